@@ -1,0 +1,4 @@
+package com.welnelix.umindsleep.check;
+
+public class CheckNewNotice {
+}

@@ -1,0 +1,14 @@
+package welnelix.convertlib;
+
+public class Convert {
+
+    static {
+        // Runs at class init; a missing library throws UnsatisfiedLinkError.
+        System.loadLibrary("convert_lib");
+    }
+
+    public native static int convertmp3(String path, String fileName);
+
+    public native static String getLameVersion();
+
+}
