@@ -42,8 +42,10 @@ public class UserOperationDB {
             dao.insert(new SearchHistory(currentTimeMM, uid, keyword));
         } else {
             SearchHistory history = list.get(0);
+            // The time is the row key, so the row is stored again under the new key.
+            dao.delete(history);
             history.setSearchTimeMM(currentTimeMM);
-            dao.update(history);
+            dao.insert(history);
         }
     }
 
