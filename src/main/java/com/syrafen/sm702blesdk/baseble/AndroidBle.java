@@ -106,7 +106,7 @@ public class AndroidBle {
         countDiscovery = 0;
         handler.removeCallbacks(runnableDiscovery);
 
-        SleepDevice r = AndroidBle.getInstance().getConnectedDevice();
+        SleepDevice r = getConnectedDevice();
         if (r!=null)
             r.setRecord(false);
     }
