@@ -1,7 +1,7 @@
 package com.syrafen.sm702blesdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -156,7 +156,7 @@ public class HeadbandLinkTest {
         assertEquals(0, resendFailures);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CheckOrderUtils.TIME_OUT));
         assertEquals(1, resendFailures);
-        assertTrue(!connected);
+        assertFalse(connected);
     }
 
     private int count(String frame) {

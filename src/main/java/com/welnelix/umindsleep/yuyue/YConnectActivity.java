@@ -81,6 +81,7 @@ public class YConnectActivity extends BaseActivity implements View.OnClickListen
 
     private YScanner scanner;
     private void initData() {
+        YAndroidBle.getInstance().initBleClient(getApplicationContext());
         YAndroidBle.getInstance().setOnConnectListener(this);
 
         scanner = new YScanner();
