@@ -10,7 +10,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,6 @@ import java.util.List;
  * Frames that arrive split, broken or with frames missing in between.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class DataParseUtilTest {
     private final List<String> moves = new ArrayList<>();
     private int lost;

@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -48,7 +47,6 @@ import java.util.UUID;
  * a device that replies to the frames the SDK writes, and the resend of an unanswered query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class HeadbandLinkTest {
     private static final String ADDRESS = "00:11:22:33:44:55";
 

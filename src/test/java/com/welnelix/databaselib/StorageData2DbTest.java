@@ -15,7 +15,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,7 +25,6 @@ import java.util.List;
  * saveBodyTempRunnable and come back through DBManager's own query.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class StorageData2DbTest {
 
     @Rule

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +22,6 @@ import java.util.List;
  * Round trips through the two greenDAO tables, by way of RecordRingDB and UserOperationDB.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class GreenDaoTablesTest {
 
     @Before
