@@ -655,8 +655,8 @@ static int cmp_float(const void *a, const void *b) {
 
 /*
  * Splits the batch into 100 ms frames with a level in dB (20 log10 of the 16-bit RMS; samples
- * within ±1 are taken as full scale 1.0) and a zero-crossing rate. The background is the 20th
- * percentile level. Runs of frames 10 dB over it (and over 30 dB) are events: 0.3 to 3 s below
+ * within ±1 are taken as full scale 1.0) and a zero-crossing rate (with hysteresis). The
+ * background is the 20th percentile level. Runs of frames 10 dB over it (and over 30 dB) are events: 0.3 to 3 s below
  * 400 Hz is a snore, 0.5 s or longer between 400 and 2000 Hz is speech, and a short or broadband
  * one at least 25 dB over the background is a burst of loud noise. Two snores or more are a
  * typical snore; it is shown when its peak is 15 dB over the background. Speech of 1 s or more
@@ -696,13 +696,22 @@ static void snore_detect(SnoreWs *ws, const jfloat *x, int len, int rate) {
     for (int f = 0; f < frames; f++) {
         const jfloat *p = x + (size_t) f * frameLen;
         double sum = 0;
-        int crossings = 0;
         for (int i = 0; i < frameLen; i++) {
             double v = p[i] * scale;
             sum += v * v;
-            if (i > 0 && ((p[i] >= 0) != (p[i - 1] >= 0))) crossings++;
         }
         double rms = sqrt(sum / frameLen);
+        /* zero crossings with a hysteresis of a fifth of the frame's RMS, so that noise riding
+           on a slow wave near zero is not counted */
+        double hyst = 0.2 * rms / scale;
+        int crossings = 0, sign = 0;
+        for (int i = 0; i < frameLen; i++) {
+            int now = p[i] > hyst ? 1 : (p[i] < -hyst ? -1 : 0);
+            if (now != 0) {
+                if (sign != 0 && now != sign) crossings++;
+                sign = now;
+            }
+        }
         db[f] = (float) (20.0 * log10(rms + 1.0));
         freq[f] = (float) crossings * rate / (2.0f * frameLen);
         sorted[f] = db[f];
