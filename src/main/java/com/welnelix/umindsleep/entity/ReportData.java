@@ -7,6 +7,23 @@ import java.util.List;
  * builds DataBean rows itself for records not uploaded yet and for quick evaluations.
  */
 public class ReportData {
+    /** A report on the server. */
+    public static final int TYPE_NORMAL = 0;
+    /** A record kept on the phone whose upload failed. */
+    public static final int TYPE_FAILED = 1;
+    /** A record too short to make a report of. */
+    public static final int TYPE_SHORT = 2;
+    /** Already seen. */
+    public static final int TAG_OLD = 0;
+    /** Not opened yet. */
+    public static final int TAG_NEW = 1;
+    /** sleepType of a headband night report; the sleep list sends no other. */
+    public static final int SLEEP_NIGHT = 0;
+    /** sleepType of a SpO2 report taken asleep; 1 is a daytime one (the SpO2 filters 1 and 2). */
+    public static final int SPO2_NIGHT = 2;
+    /** sleepType of a quick evaluation row, a kind the server never sends. */
+    public static final int SLEEP_QUICK = 10;
+
     private int code;
     private String msg;
     private List<DataBean> data;

@@ -10,7 +10,7 @@ public class CheckResultModel implements Serializable {
     private int pos;
     private int mic;
     private int spo;
-    private int temp;
+    private int temp = 1; //no check on the device screen measures it, so it starts as passed
     private int battery;
     private int rssi;
     private int store;

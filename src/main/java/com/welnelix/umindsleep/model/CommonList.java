@@ -1,5 +1,7 @@
 package com.welnelix.umindsleep.model;
 
+import java.util.List;
+
 /**
  * A reply whose data is a list; each element is read as a map and parsed again by the caller.
  */

@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class Comment {
     /**
-    * How many replies each click on "expand" shows, step by step; 0 shows all.
-    */
-    public static int[] shows = {3, 10, 0};
+     * How many replies each click on "expand" shows, step by step; 0 shows all.
+     */
+    public static final int[] shows = {3, 10, 0};
 
     private int id;
     private int mainId;
