@@ -278,17 +278,18 @@ public class Constants {
      */
     public static String ESCALC = "escalc";
     /**
-     * 声音文件的上级目录，SNORE 与 DAYDREAM 在其中
+     * 其他声音文件。SNORE and DAYDREAM are its siblings, not inside it, so that the storage
+     * screen, which adds up every folder it lists, counts no file twice.
      */
     public static String VOICE = "voice";
     /**
-     * 打鼾录音
+     * 打鼾录音（每晚一个子文件夹）
      */
-    public static String SNORE = "voice" + File.separator + "snore";
+    public static String SNORE = "snore";
     /**
      * 梦话录音
      */
-    public static String DAYDREAM = "voice" + File.separator + "dream";
+    public static String DAYDREAM = "daydream";
     /**
      * 内置铃声（从 assets/ring 复制）
      */
@@ -322,8 +323,8 @@ public class Constants {
         REPORT = DATA_DIR + File.separator + "report";
         ESCALC = DATA_DIR + File.separator + "escalc";
         VOICE = DATA_DIR + File.separator + "voice";
-        SNORE = VOICE + File.separator + "snore";
-        DAYDREAM = VOICE + File.separator + "dream";
+        SNORE = DATA_DIR + File.separator + "snore";
+        DAYDREAM = DATA_DIR + File.separator + "daydream";
         RING = DATA_DIR + File.separator + "ring";
         MRING = DATA_DIR + File.separator + "mring";
         DEFAULT_RING_PATH = RING + File.separator + "唤醒";
