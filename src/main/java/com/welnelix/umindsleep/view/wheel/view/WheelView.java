@@ -43,7 +43,6 @@ public class WheelView extends View {
     private int currentItem = 0;
     private int visibleItems = DEF_VISIBLE_ITEMS;
     private int itemHeight = 0;
-    private boolean isCyclic = false;
 
     private WheelViewAdapter viewAdapter;
 
@@ -95,20 +94,12 @@ public class WheelView extends View {
         linePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     /**
      * Sets the count of visible rows; the current item sits in the middle row.
      */
     public void setVisibleItems(int count) {
         visibleItems = Math.max(1, count);
         invalidateWheel();
-    }
-
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
     }
 
     /**
@@ -130,10 +121,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
     protected void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : new LinkedList<OnWheelChangedListener>(changingListeners)) {
             listener.onChanged(this, oldValue, newValue);
@@ -142,10 +129,6 @@ public class WheelView extends View {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     protected void notifyScrollingListenersAboutStart() {
@@ -164,10 +147,6 @@ public class WheelView extends View {
         clickingListeners.add(listener);
     }
 
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
-    }
-
     protected void notifyClickListenersAboutClick(int item) {
         for (OnWheelClickedListener listener : new LinkedList<OnWheelClickedListener>(clickingListeners)) {
             listener.onItemClicked(this, item);
@@ -180,33 +159,17 @@ public class WheelView extends View {
 
     /**
      * Sets the current item, moving there at once or, when animated, by scrolling. Indexes out of
-     * range wrap round on a cyclic wheel and are clamped otherwise.
+     * range are clamped to the first or the last item.
      */
     public void setCurrentItem(int index, boolean animated) {
         if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
             return;
         }
         int itemCount = viewAdapter.getItemsCount();
-        if (index < 0 || index >= itemCount) {
-            if (isCyclic) {
-                while (index < 0) {
-                    index += itemCount;
-                }
-                index %= itemCount;
-            } else {
-                index = Math.max(0, Math.min(index, itemCount - 1));
-            }
-        }
+        index = Math.max(0, Math.min(index, itemCount - 1));
         if (index != currentItem) {
             if (animated) {
-                int itemsToScroll = index - currentItem;
-                if (isCyclic) {
-                    int scroll = itemCount + Math.min(index, currentItem) - Math.max(index, currentItem);
-                    if (scroll < Math.abs(itemsToScroll)) {
-                        itemsToScroll = itemsToScroll < 0 ? scroll : -scroll;
-                    }
-                }
-                scroll(itemsToScroll, SCROLL_DURATION);
+                scroll(index - currentItem, SCROLL_DURATION);
             } else {
                 scrollingOffset = 0;
                 int old = currentItem;
@@ -221,21 +184,12 @@ public class WheelView extends View {
         setCurrentItem(index, false);
     }
 
-    public boolean isCyclic() {
-        return isCyclic;
-    }
-
-    public void setCyclic(boolean isCyclic) {
-        this.isCyclic = isCyclic;
-        invalidateWheel();
-    }
-
     /**
      * Drops the laid-out rows so they are built again from the adapter.
      */
-    public void invalidateWheel() {
+    private void invalidateWheel() {
         itemsLayout = null;
-        if (viewAdapter != null && viewAdapter.getItemsCount() > 0 && !isCyclic
+        if (viewAdapter != null && viewAdapter.getItemsCount() > 0
                 && currentItem >= viewAdapter.getItemsCount()) {
             currentItem = viewAdapter.getItemsCount() - 1;
         }
@@ -246,7 +200,7 @@ public class WheelView extends View {
     /**
      * Scrolls the wheel by the given count of items.
      */
-    public void scroll(int itemsToScroll, int time) {
+    private void scroll(int itemsToScroll, int time) {
         int distance = itemsToScroll * getItemHeight() + scrollingOffset;
         scroller.forceFinished(true);
         lastScrollY = 0;
@@ -257,8 +211,7 @@ public class WheelView extends View {
     }
 
     private boolean isValidItemIndex(int index) {
-        return viewAdapter != null && viewAdapter.getItemsCount() > 0
-                && (isCyclic || (index >= 0 && index < viewAdapter.getItemsCount()));
+        return viewAdapter != null && index >= 0 && index < viewAdapter.getItemsCount();
     }
 
     /**
@@ -310,15 +263,10 @@ public class WheelView extends View {
         if (viewAdapter == null || viewAdapter.getItemsCount() == 0) {
             return new View(getContext());
         }
-        int count = viewAdapter.getItemsCount();
         if (!isValidItemIndex(index)) {
             View empty = viewAdapter.getEmptyItem(null, itemsLayout);
             return empty != null ? empty : new View(getContext());
         }
-        while (index < 0) {
-            index += count;
-        }
-        index %= count;
         View view = viewAdapter.getItem(index, null, itemsLayout);
         return view != null ? view : new View(getContext());
     }
@@ -371,45 +319,29 @@ public class WheelView extends View {
         if (Math.abs(fixPos) <= rowHeight / 2) {
             fixPos = 0;
         }
-        if (isCyclic) {
-            if (fixPos > 0) {
-                pos--;
-                count++;
-            } else if (fixPos < 0) {
-                pos++;
-                count--;
-            }
-            while (pos < 0) {
-                pos += itemCount;
-            }
-            pos %= itemCount;
-        } else {
-            if (pos < 0) {
-                count = currentItem;
-                pos = 0;
-            } else if (pos >= itemCount) {
-                count = currentItem - itemCount + 1;
-                pos = itemCount - 1;
-            } else if (pos > 0 && fixPos > 0) {
-                pos--;
-                count++;
-            } else if (pos < itemCount - 1 && fixPos < 0) {
-                pos++;
-                count--;
-            }
+        if (pos < 0) {
+            count = currentItem;
+            pos = 0;
+        } else if (pos >= itemCount) {
+            count = currentItem - itemCount + 1;
+            pos = itemCount - 1;
+        } else if (pos > 0 && fixPos > 0) {
+            pos--;
+            count++;
+        } else if (pos < itemCount - 1 && fixPos < 0) {
+            pos++;
+            count--;
         }
         int offset = scrollingOffset;
         if (pos != currentItem) {
             setCurrentItem(pos, false);
         }
         scrollingOffset = offset - count * rowHeight;
-        if (!isCyclic) {
-            // No room to move past the first or the last item.
-            if (currentItem == 0 && scrollingOffset > 0) {
-                scrollingOffset = 0;
-            } else if (currentItem == itemCount - 1 && scrollingOffset < 0) {
-                scrollingOffset = 0;
-            }
+        // No room to move past the first or the last item.
+        if (currentItem == 0 && scrollingOffset > 0) {
+            scrollingOffset = 0;
+        } else if (currentItem == itemCount - 1 && scrollingOffset < 0) {
+            scrollingOffset = 0;
         }
         invalidate();
     }
