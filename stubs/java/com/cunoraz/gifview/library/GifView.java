@@ -6,16 +6,22 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Movie;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Plays a GIF resource in a loop. pause() freezes the frame shown.
+ * Plays a GIF resource in a loop. pause() freezes the frame shown. Where the platform cannot
+ * decode the GIF as a movie, its first frame is shown as a still image.
  */
 public class GifView extends View {
 
     private Movie movie;
+    private Drawable still;
     private long movieStart;
     private int pausedTime;
     private boolean paused;
@@ -32,7 +38,14 @@ public class GifView extends View {
             int resId = a.getResourceId(0, 0);
             a.recycle();
             if (resId != 0) {
-                movie = Movie.decodeStream(getResources().openRawResource(resId));
+                try (InputStream in = getResources().openRawResource(resId)) {
+                    movie = Movie.decodeStream(in);
+                } catch (IOException e) {
+                    movie = null;
+                }
+                if (movie == null) {
+                    still = context.getDrawable(resId);
+                }
             }
         }
     }
@@ -62,7 +75,12 @@ public class GifView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (movie == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            if (still != null) {
+                setMeasuredDimension(resolveSize(still.getIntrinsicWidth(), widthMeasureSpec),
+                        resolveSize(still.getIntrinsicHeight(), heightMeasureSpec));
+            } else {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            }
             return;
         }
         setMeasuredDimension(resolveSize(movie.width(), widthMeasureSpec), resolveSize(movie.height(), heightMeasureSpec));
@@ -71,6 +89,10 @@ public class GifView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         if (movie == null) {
+            if (still != null) {
+                still.setBounds(0, 0, getWidth(), getHeight());
+                still.draw(canvas);
+            }
             return;
         }
         movie.setTime(paused ? pausedTime : currentTime());
