@@ -1,6 +1,6 @@
 package com.welnelix.umindsleep.data;
 
-import com.welnelix.umindsleep.eventbusmsg.OverRecordState;
+import com.syrafen.sm702blesdk.record.OverRecordState;
 import com.welnelix.umindsleep.model.record.BgNoiseDataBean;
 import com.welnelix.umindsleep.model.record.DreamDataBean;
 import com.welnelix.umindsleep.model.record.SnoreDataBean;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welnelix.umindsleep.R;
-import com.welnelix.umindsleep.eventbusmsg.OverRecordState;
+import com.syrafen.sm702blesdk.record.OverRecordState;
 import com.welnelix.umindsleep.utils.RemindTextUtils;
 
 /**

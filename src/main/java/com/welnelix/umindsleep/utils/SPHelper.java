@@ -1,0 +1,83 @@
+package com.welnelix.umindsleep.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.welnelix.umindsleep.AppContext;
+
+/**
+ * Typed access to the app's one SharedPreferences file. The Context is taken from AppContext on
+ * first use, so calls work from AppContext.onCreate on. Writes use apply(), so they are visible
+ * to reads at once and reach the disk in the background.
+ */
+public class SPHelper {
+    /**
+     * The preferences file name. Changing it loses every stored value (login, consent, settings).
+     */
+    public static final String SP_NAME = "umind_sleep_sp";
+
+    private static SharedPreferences sp;
+
+    private static synchronized SharedPreferences getSp() {
+        if (sp == null) {
+            Context context = AppContext.getInstance().getApplicationContext();
+            if (context == null) {
+                // AppContext built by hand before Android attached it has no base context.
+                context = AppContext.getInstance();
+            }
+            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+        }
+        return sp;
+    }
+
+    /**
+     * Drops the cached preferences object, so the next call opens the file again from the current
+     * AppContext (tests start a new application each time).
+     */
+    public static synchronized void reset() {
+        sp = null;
+    }
+
+    /**
+     * Returns null when nothing is stored under key.
+     */
+    public static String getString(String key) {
+        return getSp().getString(key, null);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getSp().getString(key, defValue);
+    }
+
+    public static void putString(String key, String value) {
+        getSp().edit().putString(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getSp().getBoolean(key, defValue);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        getSp().edit().putBoolean(key, value).apply();
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getSp().getInt(key, defValue);
+    }
+
+    public static void putInt(String key, int value) {
+        getSp().edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long defValue) {
+        return getSp().getLong(key, defValue);
+    }
+
+    public static void putLong(String key, long value) {
+        getSp().edit().putLong(key, value).apply();
+    }
+
+    public static void remove(String key) {
+        getSp().edit().remove(key).apply();
+    }
+}
