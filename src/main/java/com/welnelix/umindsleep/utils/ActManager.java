@@ -32,13 +32,6 @@ public class ActManager {
     }
 
     /**
-     * The most recently added activity still open, or null.
-     */
-    public synchronized Activity currentActivity() {
-        return activityStack.isEmpty() ? null : activityStack.get(activityStack.size() - 1);
-    }
-
-    /**
      * Removes the activity from the stack and finishes it unless it is already finishing.
      */
     public synchronized void finishActivity(Activity activity) {

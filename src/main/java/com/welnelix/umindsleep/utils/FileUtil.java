@@ -3,7 +3,6 @@ package com.welnelix.umindsleep.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.welnelix.umindsleep.config.Constants;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -33,7 +32,7 @@ public class FileUtil {
     /**
      * The app's storage root, set by AppContext.initStorage. save2Data writes its logs under it.
      */
-    public static String DATA_DIR = Constants.DATA_DIR;
+    public static String DATA_DIR = "";
 
     /**
      * The whole file, or null when it is missing or can't be read.

@@ -13,24 +13,19 @@ public class PreUtils {
     public static final String SP_NAME = "umind_sleep_music";
 
     private static SharedPreferences sp;
-
-    private static synchronized SharedPreferences getSp() {
-        if (sp == null) {
-            Context context = AppContext.getInstance().getApplicationContext();
-            if (context == null) {
-                context = AppContext.getInstance();
-            }
-            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
-        }
-        return sp;
-    }
+    private static Context spContext;
 
     /**
-     * Drops the cached preferences object, so the next call opens the file again from the current
-     * AppContext.
+     * Opened once per application object, so a new AppContext (as in each test) gets its own.
      */
-    public static synchronized void reset() {
-        sp = null;
+    private static synchronized SharedPreferences getSp() {
+        Context context = AppContext.getInstance();
+        if (sp == null || spContext != context) {
+            Context base = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+            sp = base.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+            spContext = context;
+        }
+        return sp;
     }
 
     public static int getInt(String key, int defValue) {
