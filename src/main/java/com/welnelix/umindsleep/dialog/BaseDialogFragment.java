@@ -17,8 +17,9 @@ import com.welnelix.umindsleep.R;
 
 /**
  * Base of the bottom sheets and panels shown as dialog fragments. A subclass builds rootView in
- * onAttach (once per instance); this class shows it as the dialog's content, without a title, and
- * sizes the window through setWidth / setHeight / setGravity, which belong in onStart.
+ * onAttach (once per instance); this class shows it as the dialog's content, without a title
+ * (STYLE_NO_TITLE), and sizes the window through setWidth / setHeight / setGravity, which belong
+ * in onStart.
  */
 public class BaseDialogFragment extends DialogFragment {
     public String TAG = this.getClass().getSimpleName();
@@ -45,10 +46,6 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Dialog dialog = getDialog();
-        if (dialog != null && dialog.getWindow() != null) {
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
         // The view is kept across shows, so it is taken out of the last dialog's window first.
         if (rootView != null && rootView.getParent() instanceof ViewGroup) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
