@@ -22,17 +22,24 @@ public class BaseAlertDialog extends Dialog {
      * Posts to the main thread.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * The context the dialog was built with (an activity for the app's dialogs).
+     */
+    protected Context context;
 
     public BaseAlertDialog(Context context) {
         super(context);
+        this.context = context;
     }
 
     public BaseAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     protected BaseAlertDialog(Context context, boolean cancelable, OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        this.context = context;
     }
 
     private DisplayMetrics getMetrics() {

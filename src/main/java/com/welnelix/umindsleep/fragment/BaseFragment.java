@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.welnelix.umindsleep.activity.BaseActivity;
 import com.welnelix.umindsleep.utils.LogUtil;
 
@@ -35,6 +36,20 @@ public abstract class BaseFragment extends Fragment {
      * Posts to the main thread.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
+    public Gson gson = new Gson();
+    /**
+     * The view inflated from getLayoutId(); null before onCreateView and after onDestroyView.
+     */
+    protected View viewRoot;
+    /**
+     * True while this fragment is hidden by its activity (show/hide of the main tabs).
+     */
+    protected boolean isHidden;
+    /**
+     * True while the user can see this fragment: resumed, not hidden, and the current page when
+     * it sits in a ViewPager.
+     */
+    protected boolean isVisible;
     private Unbinder unbinder;
 
     /**
@@ -65,9 +80,35 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LogUtil.i(TAG, "onCreateView");
         View view = inflater.inflate(getLayoutId(), container, false);
+        viewRoot = view;
         unbinder = ButterKnife.bind(this, view);
         initEvents(view);
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isVisible = !isHidden && getUserVisibleHint();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isVisible = false;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        isHidden = hidden;
+        isVisible = !hidden && isResumed() && getUserVisibleHint();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        isVisible = isVisibleToUser && !isHidden && isResumed();
     }
 
     @Override
@@ -77,6 +118,7 @@ public abstract class BaseFragment extends Fragment {
             unbinder.unbind();
             unbinder = null;
         }
+        viewRoot = null;
     }
 
     /**
