@@ -99,7 +99,7 @@ public class GlideUtils {
      * Blurs through BlurUtils after scaling down by scale.
      */
     private static class BlurTransformation extends BitmapTransformation {
-        private static final String ID = "com.welnelix.umindsleep.utils.GlideUtils.BlurTransformation";
+        private static final String ID = "GlideUtils.BlurTransformation";
         private final int radius;
         private final float scale;
 

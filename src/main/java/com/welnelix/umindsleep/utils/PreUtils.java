@@ -10,7 +10,7 @@ import com.welnelix.umindsleep.AppContext;
  * a file of their own apart from SPHelper's.
  */
 public class PreUtils {
-    public static final String SP_NAME = "umind_sleep_music";
+    public static final String SP_NAME = "music_settings";
 
     private static SharedPreferences sp;
     private static Context spContext;

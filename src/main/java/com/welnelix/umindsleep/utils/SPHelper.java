@@ -14,7 +14,7 @@ public class SPHelper {
     /**
      * The preferences file name. Changing it loses every stored value (login, consent, settings).
      */
-    public static final String SP_NAME = "umind_sleep_sp";
+    public static final String SP_NAME = "app_settings";
 
     private static SharedPreferences sp;
     private static Context spContext;

@@ -3,6 +3,7 @@ package com.welnelix.umindsleep.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -75,12 +76,16 @@ public class UIUtils {
      * Makes the selection dividers 1 px high.
      */
     public static void setNumberPickerDividerHeight(NumberPicker numberPicker) {
-        setPickerField(numberPicker, "mSelectionDividerHeight", 1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            numberPicker.setSelectionDividerHeight(1);
+        } else {
+            setPickerField(numberPicker, "mSelectionDividerHeight", 1);
+        }
     }
 
     /**
-     * NumberPicker has no public setter for these before API 29, so the private field is set. A
-     * platform without the field is left unchanged.
+     * NumberPicker has no public setter for the divider colour (nor for the height before API 29),
+     * so the private field is set. A platform that refuses the access is left unchanged.
      */
     private static void setPickerField(NumberPicker numberPicker, String name, Object value) {
         try {
