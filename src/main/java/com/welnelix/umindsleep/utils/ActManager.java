@@ -32,14 +32,15 @@ public class ActManager {
     }
 
     /**
-     * Removes the activity from the stack and finishes it unless it is already finishing.
+     * Removes the activity from the stack and finishes it unless it is already finishing or being
+     * destroyed (BaseActivity calls this from onDestroy, also on a configuration change).
      */
     public synchronized void finishActivity(Activity activity) {
         if (activity == null) {
             return;
         }
         activityStack.remove(activity);
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isDestroyed()) {
             activity.finish();
         }
     }
@@ -70,7 +71,7 @@ public class ActManager {
         Iterator<Activity> iterator = new ArrayList<>(activityStack).iterator();
         while (iterator.hasNext()) {
             Activity activity = iterator.next();
-            if (!activity.isFinishing()) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
                 activity.finish();
             }
         }
