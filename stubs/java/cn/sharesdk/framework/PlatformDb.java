@@ -26,4 +26,11 @@ public class PlatformDb {
     public String getUserGender() {
         return "";
     }
+
+    /**
+     * A stored value of the sign-in, such as "unionid".
+     */
+    public String get(String key) {
+        return "";
+    }
 }

@@ -12,6 +12,12 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 public class ShareSDK {
 
     /**
+     * Nothing to set up: the stand-in platforms need no keys.
+     */
+    public static void initSDK(android.content.Context context) {
+    }
+
+    /**
      * A new platform object for name, or null for a platform that is not built in.
      */
     public static Platform getPlatform(String name) {

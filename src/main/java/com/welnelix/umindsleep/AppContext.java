@@ -495,7 +495,7 @@ public class AppContext extends Application {
         return isCharging;
     }
 
-    public long getUserId_2()
+    public long getUserIdLong()
     {
         return userId;
     }

@@ -32,7 +32,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.titleTv.setText(list.get(position).getTitle());
+        holder.titleTv.setText(list.get(position).getName());
     }
 
     @Override

@@ -243,7 +243,7 @@ public class CheckAndSysUtils {
                     break;
             }
             progress.setProgress(updateProgress);
-            progress.setMessage(remind);
+            progress.setRemindTv(remind);
             LogUtil.s(TAG, "生成进度 " + type + " " + remind);
         }
     }

@@ -59,6 +59,12 @@ public class ReportData {
         private int sleepType;
         private int type; //TYPE_*
         private int tag; //TAG_*
+        private int sleepScore;
+        private String name; //score label of a quick evaluation
+        private String label; //device name shown on the row
+        private String filePath; //local folder of a record not uploaded yet
+        private boolean firstFail; //first row of the failed records
+        private boolean firstYear; //first row of its year
 
         public String getSleepId() {
             return sleepId;
@@ -106,6 +112,54 @@ public class ReportData {
 
         public void setTag(int tag) {
             this.tag = tag;
+        }
+
+        public int getSleepScore() {
+            return sleepScore;
+        }
+
+        public void setSleepScore(int sleepScore) {
+            this.sleepScore = sleepScore;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public String getLabel() {
+            return label;
+        }
+
+        public void setLabel(String label) {
+            this.label = label;
+        }
+
+        public String getFilePath() {
+            return filePath;
+        }
+
+        public void setFilePath(String filePath) {
+            this.filePath = filePath;
+        }
+
+        public boolean isFirstFail() {
+            return firstFail;
+        }
+
+        public void setFirstFail(boolean firstFail) {
+            this.firstFail = firstFail;
+        }
+
+        public boolean isFirstYear() {
+            return firstYear;
+        }
+
+        public void setFirstYear(boolean firstYear) {
+            this.firstYear = firstYear;
         }
     }
 }

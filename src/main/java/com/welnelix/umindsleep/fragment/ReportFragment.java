@@ -986,7 +986,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void updateUserInfo() {
-        String usId = UserInfoManager.getUserId();
+        long usId = UserInfoManager.getUserId();
         UserInfoEntity userInfoEntity = DBManager.getInstance().queryUserInfoByUserId(usId);
         if (userInfoEntity != null) {
             String nickname = userInfoEntity.getNickname();

@@ -58,6 +58,8 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
     TextView tv_hrv;
     @BindView(R.id.tv_noise)
     TextView tvNoise;
+    @BindView(R.id.tv_snore)
+    TextView tvSnore;
     @BindView(R.id.switchSpo2)
     CheckBox switchSpo2;
     @BindView(R.id.switchFall)

@@ -19,7 +19,7 @@ public class Question {
     private boolean error;
     private int scoreResult;
     private List<String> labelResult = new ArrayList<>();
-    private int def;
+    private String def;
     private int start;
     private int end;
     private int interval;
@@ -121,11 +121,11 @@ public class Question {
         this.labelResult = labelResult;
     }
 
-    public int getDef() {
+    public String getDef() {
         return def;
     }
 
-    public void setDef(int def) {
+    public void setDef(String def) {
         this.def = def;
     }
 
