@@ -12,6 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import backend.Backend;
+
 import com.welnelix.umindsleep.activity.user.LoginActivity;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
 import com.welnelix.umindsleep.utils.SPHelper;
@@ -43,18 +45,28 @@ public class AppStartTest {
 
     @Test
     public void storedLoginWithServerUnreachableStillEndsOnAScreen() throws Exception {
-        // No server listens on this machine here, so the stored password login cannot get through.
+        // The server is stopped, so the stored password login cannot get through.
+        Backend.stopRunning();
         SPHelper.putBoolean("AGREE_LOGIN", true);
         SPHelper.putInt("user_login_type", 1);
         SPHelper.putString("user_phone", "13800000000");
         SPHelper.putString("user_password", "secret1");
-        Activity screen = start();
+        Activity screen = startApp();
         assertEquals(LoginActivity.class, screen.getClass());
         assertFalse(screen.isFinishing());
     }
 
-    /** Starts the launcher as a user would and returns the activity showing after the splash. */
+    /**
+     * Starts the backend replacement (unless it answers already), then the launcher as a user
+     * would; returns the activity showing after the splash.
+     */
     static Activity start() throws Exception {
+        Backend.ensureRunning();
+        return startApp();
+    }
+
+    /** Starts the launcher as a user would and returns the activity showing after the splash. */
+    static Activity startApp() throws Exception {
         assertNotNull(AppContext.getInstance());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
