@@ -1,0 +1,191 @@
+package com.welnelix.umindsleep.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.activity.user.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Drives the app as a user would under Robolectric: starts it from the launcher with the backend
+ * replacement running, brings up each screen the app starts, clicks, types and waits for the
+ * answers that arrive from the server on other threads.
+ */
+final class Ui {
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    /** A phone number no other test uses. */
+    static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
+    Activity start() {
+        Backend.ensureRunning();
+        screens.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return settle();
+    }
+
+    /** Starts the app again, as after closing it: every screen is destroyed first. */
+    Activity restart() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = screens.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        screens.clear();
+        idle();
+        // Screens the closed ones still asked for are dropped.
+        while (nextStarted() != null) {
+            idle();
+        }
+        return start();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper and brings up every screen the app starts, until nothing new starts
+     * for one second; returns the screen on top.
+     */
+    Activity settle() {
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() - quietSince < 1000) {
+            idle();
+            Intent next = nextStarted();
+            if (next == null) {
+                sleep(20);
+                continue;
+            }
+            bringUp(next);
+            quietSince = System.currentTimeMillis();
+        }
+        return top();
+    }
+
+    /** Brings up the screen of an intent the app started (or a test builds as the app would). */
+    Activity bringUp(Intent next) {
+        try {
+            Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
+            screens.add(c);
+            idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The top screen that is not finishing. */
+    Activity top() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        fail("no screen showing");
+        return null;
+    }
+
+    /** Waits (running the main looper and bringing up started screens) until the top is of cls. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T waitFor(Class<T> cls) {
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            if (next != null) {
+                bringUp(next);
+            }
+            return cls.isInstance(top());
+        }, "screen " + cls.getSimpleName() + " (showing " + top().getClass().getSimpleName() + ")");
+        return (T) top();
+    }
+
+    /** Waits up to 10 s for a condition, running the main looper meanwhile. */
+    static void waitUntil(BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            sleep(20);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits until a toast with this text showed. */
+    static void waitToast(CharSequence text) {
+        waitUntil(() -> ShadowToast.showedToast(text.toString()), "toast \"" + text + "\" (last: "
+                + ShadowToast.getTextOfLatestToast() + ")");
+    }
+
+    /** Waits until the server's log has a line containing text written since mark. */
+    static void waitLog(int mark, String text) {
+        waitUntil(() -> ServerLog.since(mark).contains(text), "server log \"" + text + "\"");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Clicks a view of the top screen. */
+    void click(int id) {
+        View v = top().findViewById(id);
+        assertNotNull("view " + id, v);
+        v.performClick();
+        idle();
+    }
+
+    /** Types text into a field of the top screen. */
+    void type(int id, String text) {
+        EditText e = top().findViewById(id);
+        assertNotNull("field " + id, e);
+        e.setText(text);
+        idle();
+    }
+
+    /** Clicks a view of the dialog showing last. */
+    static void clickInDialog(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        View v = d.findViewById(id);
+        assertNotNull("dialog view " + id, v);
+        v.performClick();
+        idle();
+    }
+}
