@@ -2,21 +2,17 @@ package com.welnelix.umindsleep.account;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
-
+import com.google.gson.JsonObject;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
-import com.welnelix.umindsleep.activity.user.LoginActivity;
 import com.welnelix.umindsleep.activity.user.RegisterActivity;
 import com.welnelix.umindsleep.activity.user.SettingPasswordActivity;
 import com.welnelix.umindsleep.activity.user.SettingPersonalInfoActivity;
-import com.welnelix.umindsleep.view.wheel.view.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Register with phone, SMS code and password, then the first-time profile.
@@ -42,5 +38,12 @@ public class RegisterJobsTest {
         ui.waitFor(SettingPersonalInfoActivity.class);
         Accounts.fillFirstProfile(ui);
         ui.waitFor(MainActivity.class);
+        JsonObject profile = Accounts.serverProfile();
+        assertEquals(phone, profile.get("mobile").getAsString());
+        assertEquals(1, profile.get("sex").getAsInt());
+        assertEquals(175, profile.get("height").getAsInt());
+        assertEquals(70, profile.get("weight").getAsInt());
+        assertEquals("1990", profile.get("birthdate").getAsString().substring(0, 4));
+        assertEquals(3, profile.get("areaCode").getAsInt());
     }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,8 +16,11 @@ import android.widget.EditText;
 
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
+import com.welnelix.umindsleep.service.AlphaDataService;
+import com.welnelix.umindsleep.service.PlayService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +49,8 @@ final class Ui {
     /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
     Activity start() {
         Backend.ensureRunning();
+        serve(PlayService.class);
+        serve(AlphaDataService.class);
         screens.add(Robolectric.buildActivity(SplashActivity.class).setup());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return settle();
@@ -65,8 +73,17 @@ final class Ui {
         return start();
     }
 
+    /** What bindService hands back for a service (Robolectric names no component by itself). */
+    private static void serve(Class<? extends Service> cls) {
+        Application app = RuntimeEnvironment.getApplication();
+        Service service = Robolectric.buildService(cls).create().get();
+        Intent intent = new Intent(app, cls);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, cls), service.onBind(intent));
+    }
+
     private static Intent nextStarted() {
-        return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**
@@ -90,6 +107,10 @@ final class Ui {
 
     /** Brings up the screen of an intent the app started (or a test builds as the app would). */
     Activity bringUp(Intent next) {
+        if (next.getComponent() == null) {
+            // An intent for another app (settings, a picker ...): nothing of this app to show.
+            return top();
+        }
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
