@@ -107,7 +107,8 @@ public class PersonalInfoActivity extends ShowAvatarActivity {
         mWeight = userInfoEntity.getWeight();
         mHeight = userInfoEntity.getHeight();
         mBirthday = userInfoEntity.getBirthday();
-        mFullAreaName = userInfoEntity.getFullAreaName();
+        // A profile stored at login has no full area name; "" keeps the update form sendable.
+        mFullAreaName = userInfoEntity.getFullAreaName() == null ? "" : userInfoEntity.getFullAreaName();
 
         String headPath = userInfoEntity.getHeadPath();
         // headPath must not be null here. With an empty path and sex 0, the avatar keeps its
