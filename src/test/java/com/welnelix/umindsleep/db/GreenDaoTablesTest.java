@@ -55,6 +55,8 @@ public class GreenDaoTablesTest {
         Thread.sleep(5);
         // Searching "sleep" again moves it to the front, without a second row.
         UserOperationDB.storeOrUpdateHistory(1, "sleep");
+        // the search time in ms is the row key, so two searches need two different milliseconds
+        Thread.sleep(5);
         UserOperationDB.storeOrUpdateHistory(2, "other");
 
         assertEquals(List.of("sleep", "music"), keywords(UserOperationDB.getUserSearchHistory(1, 10, "")));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.welnelix.databaselib.bean.UserInfoBean;
 import com.welnelix.databaselib.db.DBManager;
 import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.view.wheel.view.WheelView;
 
@@ -26,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -52,7 +55,19 @@ public class PersonalInfoActivityTest {
     /** Answers the profile update with success and hands on the form it got. */
     private BlockingQueue<String> serveProfileUpdate() throws Exception {
         BlockingQueue<String> forms = new ArrayBlockingQueue<>(4);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        URI host = URI.create(Constants.URL_HOST_RELEASE);
+        // The host is this machine; another run may hold its port for a while.
+        long end = System.currentTimeMillis() + 60000;
+        while (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(host.getHost(), host.getPort()), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
         server.createContext("/modify/user/info", exchange -> {
             forms.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
                     StandardCharsets.UTF_8), "UTF-8"));
