@@ -33,10 +33,10 @@ public class SPHelper {
     }
 
     /**
-     * Returns null when nothing is stored under key.
+     * Returns "" when nothing is stored under key; every caller tests the result with isEmpty().
      */
     public static String getString(String key) {
-        return getSp().getString(key, null);
+        return getSp().getString(key, "");
     }
 
     public static String getString(String key, String defValue) {
