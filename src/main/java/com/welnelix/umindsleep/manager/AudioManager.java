@@ -1,8 +1,6 @@
 package com.welnelix.umindsleep.manager;
 
-import android.media.MediaRecorder;
-
-import com.welnelix.umindsleep.utils.LogUtil;
+import com.welnelix.umindsleep.snore.record.WavRecordManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -10,17 +8,16 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Records the user's own alarm rings: prepareAudio starts a new AAC file (.m4a) in the folder,
- * release stops and closes it. The newest file in the folder is the last recording.
+ * Records the user's own alarm rings from the microphone: prepareAudio starts a new WAV file in
+ * the folder (named by the current time), release stops and closes it. The newest file in the
+ * folder is the last recording.
  */
 public class AudioManager {
-    private static final String TAG = "AudioManager";
     private static AudioManager mInstance;
 
-    private MediaRecorder mMediaRecorder;
+    private final WavRecordManager recorder = new WavRecordManager();
     private String mDir;
     private String mCurrentFilePath;
-    private boolean isPrepared;
 
     private AudioManager(String dir) {
         mDir = dir;
@@ -40,53 +37,24 @@ public class AudioManager {
     }
 
     /**
-     * Starts recording into a new file named by the current time. A recording already running is
-     * stopped first.
+     * Starts recording into a new file. A recording already running is finished first.
      */
     public synchronized void prepareAudio() {
         release();
-        try {
-            File dir = new File(mDir);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-            String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".m4a";
-            File file = new File(dir, name);
-            mCurrentFilePath = file.getAbsolutePath();
-            mMediaRecorder = new MediaRecorder();
-            mMediaRecorder.setOutputFile(mCurrentFilePath);
-            mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            mMediaRecorder.prepare();
-            mMediaRecorder.start();
-            isPrepared = true;
-        } catch (Exception e) {
-            LogUtil.e(TAG, "prepareAudio " + e.getMessage());
-            releaseRecorder();
-        }
+        String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".wav";
+        mCurrentFilePath = new File(mDir, name).getAbsolutePath();
+        recorder.startRecord(mCurrentFilePath);
     }
 
     /**
-     * Stops and closes the running recording; the file stays.
+     * Stops the running recording; its WAV file stays, the raw samples beside it are removed.
      */
     public synchronized void release() {
-        if (mMediaRecorder != null && isPrepared) {
-            try {
-                mMediaRecorder.stop();
-            } catch (RuntimeException e) {
-                // Stopped right after start: the file holds no audio.
-                LogUtil.e(TAG, "stop " + e.getMessage());
-            }
+        if (mCurrentFilePath == null) {
+            return;
         }
-        releaseRecorder();
-    }
-
-    private void releaseRecorder() {
-        if (mMediaRecorder != null) {
-            mMediaRecorder.release();
-            mMediaRecorder = null;
-        }
-        isPrepared = false;
+        recorder.stopRecord();
+        new File(mCurrentFilePath.replace(".wav", ".pcm")).delete();
+        mCurrentFilePath = null;
     }
 }
