@@ -93,6 +93,8 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
             clockViewHolder.tvNever.setVisibility(View.GONE);
         }
 
+        // This row's own days; the shared field would gather every row's.
+        final ArrayList weeksFlag = new ArrayList();
         if (clock.getMonday() == 1) {
             weeksFlag.add(1);
         }
@@ -147,18 +149,18 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
                 DBManager.getInstance().updateClock(clock);
                 if (isChecked) {
                     int id = clock.getId();
-                    String customRing = Constants.RING + File.separator + clock.getClockRing();
+                    String customRing = clock.getClockPath();
                     String defaultRing = Constants.MRING + File.separator + clock.getClockRing();
                     int alarmNumber = 2;
                     if (clock.getVibration() == 1) {
-                        // The suffix is 2 when vibration is on and 1 when it is off. Ring "a.mp3"
-                        // becomes Constants.RING + "/a.mp3" + "2".
+                        // The suffix is 2 when vibration is on and 1 when it is off. The clock's
+                        // path ".../a.mp3" becomes ".../a.mp3" + "2".
                         String settingRing = (customRing == null ? defaultRing : customRing) + 2;
-                        // On Sunday (7), only a Monday entry is scheduled: the first one found,
-                        // then return.
+                        // On Sunday (7), a Sunday entry is scheduled, else a Monday one: the
+                        // first one found, then return.
                         if (week == 7) {
                             for (int m = 0; m < weeksFlag.size(); m++) {
-                                if ((int) weeksFlag.get(m) == 1) {
+                                if ((int) weeksFlag.get(m) == (weeksFlag.contains(7) ? 7 : 1)) {
                                     AlarmManagerUtil.setAlarm(mContext, 2, hour, minute, id, (int) weeksFlag.get(m), settingRing, alarmNumber);
                                     return;
                                 }
@@ -185,7 +187,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
                         String settingRing = (customRing == null ? defaultRing : customRing) + 1;
                         if (week == 7) {
                             for (int m = 0; m < weeksFlag.size(); m++) {
-                                if ((int) weeksFlag.get(m) == 1) {
+                                if ((int) weeksFlag.get(m) == (weeksFlag.contains(7) ? 7 : 1)) {
                                     AlarmManagerUtil.setAlarm(mContext, 2, hour, minute, id, (int) weeksFlag.get(m), settingRing, alarmNumber);
                                     return;
                                 }

@@ -433,7 +433,7 @@ public class AlarmManagerUtil {
             dayW = 6;
         }
         int requestCode = clock.getId();
-        String sPath = Constants.RING + File.separator + clock.getClockRing();
+        String sPath = clock.getClockPath();
         String msPath = Constants.MRING + File.separator + clock.getClockRing();
         if (clock.getVibration() == 1) {
             if (sPath == null) {
@@ -443,7 +443,7 @@ public class AlarmManagerUtil {
             if (dayW == 7) {
 
                 for (int i = 0; i < weeks.size(); i++) {
-                    if (weeks.get(i) == 1) {
+                    if (weeks.get(i) == (weeks.contains(7) ? 7 : 1)) {
                         setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
                                 , sPath, 2);
                         break;
@@ -474,7 +474,7 @@ public class AlarmManagerUtil {
             if (dayW == 7) {
 
                 for (int i = 0; i < weeks.size(); i++) {
-                    if (weeks.get(i) == 1) {
+                    if (weeks.get(i) == (weeks.contains(7) ? 7 : 1)) {
                         setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
                                 , sPath, 2);
                         break;

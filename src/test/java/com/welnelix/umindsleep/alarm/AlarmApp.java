@@ -37,8 +37,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The app as the alarm jobs meet it: logged in (the state the login screens store), the main
@@ -49,6 +51,35 @@ final class AlarmApp {
     static final long USER = 7;
 
     private AlarmApp() {
+    }
+
+    /**
+     * Moves the phone's local time (through the default time zone) to the coming dayOfWeek at
+     * hour:minute; returns the zone in force before.
+     */
+    static TimeZone localTime(int dayOfWeek, int hour, int minute) {
+        TimeZone before = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        Calendar target = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        target.add(Calendar.DAY_OF_MONTH, (dayOfWeek - target.get(Calendar.DAY_OF_WEEK) + 7) % 7);
+        target.set(Calendar.HOUR_OF_DAY, hour);
+        target.set(Calendar.MINUTE, minute);
+        long offset = (target.getTimeInMillis() - now) / 60000 * 60000;
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "local"));
+        return before;
+    }
+
+    /** When hour:minute:10 next comes, local time (as AlarmManagerUtil sets it). */
+    static long next(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 10);
+        c.set(Calendar.MILLISECOND, 0);
+        if (c.getTimeInMillis() <= System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return c.getTimeInMillis();
     }
 
     static Application app() {

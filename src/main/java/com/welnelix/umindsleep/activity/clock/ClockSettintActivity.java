@@ -417,11 +417,11 @@ public class ClockSettintActivity extends BaseActivity {
                 // vibration, "1" for the ring below.
                 String alarmRingPath = clockBean.getClockPath() + "2";
                 // Only today or tomorrow can be scheduled, and only the first such day. On Sunday
-                // only Monday (1) is looked for. Otherwise, with today Wednesday (3) and days {5,
+                // Sunday (7) is looked for, else Monday (1). Otherwise, with today Wednesday (3) and days {5,
                 // 6}, neither is 3 or 4, so no alarm is set here.
                 if (chooseDay == 7) {
                     for (int i = 0; i < dayList.size(); i++) {
-                        if (dayList.get(i) == 1) {
+                        if (dayList.get(i) == (dayList.contains(7) ? 7 : 1)) {
                             AlarmManagerUtil.setAlarm(ClockSettintActivity.this, 2,
                                     Integer.parseInt(hour), Integer.parseInt(minute), clockNum, dayList.get(i), alarmRingPath, 2);
                             return;
@@ -449,7 +449,7 @@ public class ClockSettintActivity extends BaseActivity {
                 String alarmRingPath = clockBean.getClockPath() + "1";
                 if (chooseDay == 7) {
                     for (int i = 0; i < dayList.size(); i++) {
-                        if (dayList.get(i) == 1) {
+                        if (dayList.get(i) == (dayList.contains(7) ? 7 : 1)) {
                             AlarmManagerUtil.setAlarm(ClockSettintActivity.this, 2,
                                     Integer.parseInt(hour), Integer.parseInt(minute), clockNum, dayList.get(i), alarmRingPath, 2);
                             return;
