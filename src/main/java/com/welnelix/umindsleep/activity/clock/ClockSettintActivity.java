@@ -316,6 +316,7 @@ public class ClockSettintActivity extends BaseActivity {
                 if (clockInfo != null) {
                     int deleteClockId = clockInfo.getId();
                     DBManager.getInstance().deleteClock(UserInfoManager.getUserId(), deleteClockId);
+                    AlarmManagerUtil.cancelAlarm(this, AlarmManagerUtil.ALARM_ACTION, deleteClockId);
                 }
                 IntentUtil.finish(this);
                 break;
@@ -409,6 +410,8 @@ public class ClockSettintActivity extends BaseActivity {
             chooseDay = 6;
         }
 
+        // The entry saved before goes; an open clock is set anew below.
+        AlarmManagerUtil.cancelAlarm(this, AlarmManagerUtil.ALARM_ACTION, clockNum);
         //打开了闹钟
         if (clockBean.getOpenClock() == 1) {
             //震动闹钟
