@@ -48,6 +48,7 @@ final class Ui {
 
     /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
     Activity start() {
+        butterknife.internal.Debounce.reset();
         Backend.ensureRunning();
         serve(PlayService.class);
         serve(AlphaDataService.class);
