@@ -28,6 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         it.putExtra("ringOrVib", flag);
         it.putExtra("hour", hour);
         it.putExtra("minute", minute);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
 
     }

@@ -15,6 +15,7 @@ import com.welnelix.umindsleep.entity.AddAlarmData;
 import com.welnelix.umindsleep.entity.AddRingData;
 import com.welnelix.umindsleep.eventbusmsg.UpdateClockListMsg;
 import com.welnelix.umindsleep.http.OkhttpUtils;
+import com.welnelix.umindsleep.receiver.AlarmReceiver;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class AlarmManagerUtil {
 
     public static void cancelAlarm(Context context, String action, int id) {
         Intent intent = new Intent(action);
+        intent.setClass(context, AlarmReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(context
                 , id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -73,6 +75,8 @@ public class AlarmManagerUtil {
         }
 
         Intent intent = new Intent(ALARM_ACTION);
+        // Named receiver: an implicit broadcast reaches no manifest receiver (API 26+).
+        intent.setClass(context, AlarmReceiver.class);
         intent.putExtra("intervalMillis", intervalMillis);
         intent.putExtra("msg", msg);
         intent.putExtra("id", id);

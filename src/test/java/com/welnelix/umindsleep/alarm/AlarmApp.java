@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -220,6 +221,29 @@ final class AlarmApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The players the app creates from now on, newest last. */
+    static List<MediaPlayer> players() {
+        List<MediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** Waits (up to 3 s) until the newest player plays the file at path. */
+    static MediaPlayer playing(List<MediaPlayer> players, String path) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            idle();
+            if (!players.isEmpty()) {
+                MediaPlayer last = players.get(players.size() - 1);
+                if (DataSource.toDataSource(path).equals(shadowOf(last).getDataSource())
+                        && shadowOf(last).getState() == ShadowMediaPlayer.State.STARTED) {
+                    return last;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not playing " + path);
     }
 
     /** Every file now in dir is a sound the media player can open (one second long). */
