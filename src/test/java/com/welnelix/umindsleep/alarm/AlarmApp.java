@@ -115,11 +115,14 @@ final class AlarmApp {
                 new ComponentName(app(), cls), service.onBind(intent));
     }
 
+    /** The sleep screen that clockList went through last. */
+    static Activity sleep;
+
     /** Home → sleep screen → its clock row → the clock list. */
     static Activity clockList(MainActivity main) {
         Intent intent = new Intent(main, SleepActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        Activity sleep = Robolectric.buildActivity(SleepActivity.class, intent).setup().get();
+        sleep = Robolectric.buildActivity(SleepActivity.class, intent).setup().get();
         idle();
         sleep.findViewById(R.id.llClock).performClick();
         return next(sleep);
