@@ -429,7 +429,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                     clockBean = tomorrowList.get(0);
                 } else {
                     tvClock.setText(getString(R.string.default_clock));
-                    int tomorrowWeek = week + 1 == 6 ? 0 : week + 1;
+                    int tomorrowWeek = week + 1 == 7 ? 0 : week + 1;
                     tvSleepTime.setText(DateUtil.weekName[tomorrowWeek] +
                             getString(R.string.not_clock));
                     clockHour = -1;
