@@ -89,6 +89,7 @@ final class AlarmApp {
 
     /** Logged in, consent given, main screen up; waits for its worker (clocks, ring files). */
     static MainActivity main() throws Exception {
+        rearmButterKnifeClicks();
         SPHelper.putBoolean("AGREE_LOGIN", true);
         AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);
@@ -105,6 +106,17 @@ final class AlarmApp {
         idle();
         playable(Constants.RING);
         return main;
+    }
+
+    /**
+     * ButterKnife lets one click through per main-loop pass: a static flag, re-armed by a message
+     * it posts. A message left by an earlier test in this JVM goes with that test's looper, so the
+     * flag is re-armed here.
+     */
+    private static void rearmButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** What bindService hands back for the service (Robolectric names no component by itself). */
