@@ -130,7 +130,7 @@ public class RecordedRingTest {
 
     @Test
     public void recordingIsDeletedAfterConfirmation() throws Exception {
-        hold(2600);
+        hold(3000);
         File recorded = recordings()[0];
         select.findViewById(R.id.delete_record).performClick();
         Activity confirm = AlarmApp.next(select);
@@ -145,7 +145,7 @@ public class RecordedRingTest {
 
     @Test
     public void abandoningTheNameDropsTheRecording() throws Exception {
-        hold(2600);
+        hold(3000);
         File recorded = recordings()[0];
         select.findViewById(R.id.confirm_rebtn).performClick();
         select.findViewById(R.id.navigation_img_btn).performClick();
