@@ -420,8 +420,8 @@ public class ClockSettintActivity extends BaseActivity {
                 // vibration, "1" for the ring below.
                 String alarmRingPath = clockBean.getClockPath() + "2";
                 // Only today or tomorrow can be scheduled, and only the first such day. On Sunday
-                // Sunday (7) is looked for, else Monday (1). Otherwise, with today Wednesday (3) and days {5,
-                // 6}, neither is 3 or 4, so no alarm is set here.
+                // Sunday (7) is looked for, else Monday (1). Otherwise, with today Wednesday (3)
+                // and days {5, 6}, neither is 3 or 4, so no alarm is set here.
                 if (chooseDay == 7) {
                     for (int i = 0; i < dayList.size(); i++) {
                         if (dayList.get(i) == (dayList.contains(7) ? 7 : 1)) {
