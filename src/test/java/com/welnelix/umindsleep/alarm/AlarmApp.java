@@ -10,6 +10,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -115,11 +116,14 @@ final class AlarmApp {
                 new ComponentName(app(), cls), service.onBind(intent));
     }
 
+    /** The sleep screen that clockList went through last. */
+    static Activity sleep;
+
     /** Home → sleep screen → its clock row → the clock list. */
     static Activity clockList(MainActivity main) {
         Intent intent = new Intent(main, SleepActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        Activity sleep = Robolectric.buildActivity(SleepActivity.class, intent).setup().get();
+        sleep = Robolectric.buildActivity(SleepActivity.class, intent).setup().get();
         idle();
         sleep.findViewById(R.id.llClock).performClick();
         return next(sleep);
@@ -221,6 +225,29 @@ final class AlarmApp {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The players the app creates from now on, newest last. */
+    static List<MediaPlayer> players() {
+        List<MediaPlayer> players = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        return players;
+    }
+
+    /** Waits (up to 3 s) until the newest player plays the file at path. */
+    static MediaPlayer playing(List<MediaPlayer> players, String path) throws InterruptedException {
+        for (int i = 0; i < 60; i++) {
+            idle();
+            if (!players.isEmpty()) {
+                MediaPlayer last = players.get(players.size() - 1);
+                if (DataSource.toDataSource(path).equals(shadowOf(last).getDataSource())
+                        && shadowOf(last).getState() == ShadowMediaPlayer.State.STARTED) {
+                    return last;
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not playing " + path);
     }
 
     /** Every file now in dir is a sound the media player can open (one second long). */
