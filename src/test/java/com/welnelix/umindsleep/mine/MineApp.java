@@ -1,0 +1,37 @@
+package com.welnelix.umindsleep.mine;
+
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.account.Accounts;
+import com.welnelix.umindsleep.account.Ui;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.utils.SPHelper;
+
+/**
+ * The app as the Mine jobs meet it: an account on the server, its login kept from an earlier
+ * session, the app started from the launcher (which signs in again) up to the main screen.
+ */
+final class MineApp {
+    static final String PASSWORD = "secret1";
+
+    private MineApp() {
+    }
+
+    /** Starts the app logged in as a new account; returns the main screen. */
+    static MainActivity loggedIn(Ui ui) throws Exception {
+        String phone = Ui.newPhone();
+        Accounts.registerOnServer(phone, PASSWORD, true);
+        SPHelper.putBoolean("AGREE_LOGIN", true);
+        SPHelper.putInt("user_login_type", 1);
+        SPHelper.putString("user_phone", phone);
+        SPHelper.putString("user_password", PASSWORD);
+        ui.start();
+        return ui.waitFor(MainActivity.class);
+    }
+
+    /** Logged in, with the Mine tab showing. */
+    static MainActivity mine(Ui ui) throws Exception {
+        MainActivity main = loggedIn(ui);
+        ui.click(R.id.mineRb);
+        return main;
+    }
+}
