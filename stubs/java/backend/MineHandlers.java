@@ -44,6 +44,7 @@ public class MineHandlers {
     /** Orders by number: uid, product, price and state ("unpaid" or "cancelled"). */
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private int orderCount;
+    private int releaseCount;
 
     public MineHandlers(Backend backend) {
         this.backend = backend;
@@ -52,6 +53,7 @@ public class MineHandlers {
     public void register() {
         backend.on("/new/check/version", this::checkVersion);
         backend.on("/backend/app/release", this::publishRelease);
+        backend.on("/backend/app/withdraw", this::withdrawRelease);
         backend.on("/get/app/function/list", this::functionList);
         backend.on("/function/h5", this::functionPage);
         backend.on("/feedback", this::feedback);
@@ -115,7 +117,7 @@ public class MineHandlers {
      */
     private Object publishRelease(Request r) throws Backend.Refused {
         JsonObject release = new JsonObject();
-        release.addProperty("id", releases().size() + 1);
+        release.addProperty("id", 1000 + (++releaseCount));
         release.addProperty("versionName", r.required("versionName"));
         version(release);
         release.addProperty("versionCode", r.intParam("versionCode", 0));
@@ -126,6 +128,15 @@ public class MineHandlers {
                 .format(new java.util.Date()));
         releases.add(release);
         return release;
+    }
+
+    /** An editor withdraws a release published through /backend/app/release (id). */
+    private Object withdrawRelease(Request r) throws Backend.Refused {
+        int id = r.intParam("id", -1);
+        if (!releases.removeIf(release -> release.get("id").getAsInt() == id)) {
+            throw new Backend.Refused(2, "版本不存在");
+        }
+        return null;
     }
 
     /** A download address; one starting with "/" is on this server. */
