@@ -6,7 +6,9 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.utils.LogUtil;
+import com.welnelix.umindsleep.utils.ToastUtil;
 
 /**
  * Hands requests to the WeChat app: a payment already signed by the server (the answer of the
@@ -30,10 +32,15 @@ public class WXPayUtils {
 
     /**
      * Sends the pay request with the server's signature to WeChat, registered under appId. False
-     * when WeChat is not installed or refuses the request.
+     * when WeChat is not installed (the user is told)
+     * or refuses the request.
      */
     public boolean toWXPayNotSign(Context context, String appId) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        if (!api.isWXAppInstalled()) {
+            ToastUtil.showShort(context, R.string.wx_not_install);
+            return false;
+        }
         api.registerApp(appId);
         PayReq request = new PayReq();
         request.appId = builder.appId;
@@ -49,10 +56,15 @@ public class WXPayUtils {
     }
 
     /**
-     * Opens the shop's mini program in WeChat at path. False when WeChat is not installed.
+     * Opens the shop's mini program in WeChat at path. False, and the user is told, when WeChat is
+     * not installed.
      */
     public boolean jumpYouzanPath(Context context, String path) {
         IWXAPI api = WXAPIFactory.createWXAPI(context, WX_APP_ID);
+        if (!api.isWXAppInstalled()) {
+            ToastUtil.showShort(context, R.string.wx_not_install);
+            return false;
+        }
         WXLaunchMiniProgram.Req request = new WXLaunchMiniProgram.Req();
         request.userName = YOUZAN_MINI_PROGRAM_ID;
         request.path = path;

@@ -1,5 +1,9 @@
 package com.welnelix.umindsleep.mine;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Accounts;
 import com.welnelix.umindsleep.account.Ui;
@@ -33,5 +37,31 @@ final class MineApp {
         MainActivity main = loggedIn(ui);
         ui.click(R.id.mineRb);
         return main;
+    }
+
+    /** Lays a screen out at a phone's size, so that lists make their rows. */
+    static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Ui.idle();
+    }
+
+    /** The first view of a type inside a view, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
