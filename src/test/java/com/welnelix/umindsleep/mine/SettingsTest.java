@@ -1,6 +1,7 @@
 package com.welnelix.umindsleep.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The settings screen, from the Mine tab and from the home tab: each row opens its setting screen,
- * and log out ends the login on the server and shows the login screen.
+ * a switch stores its preference, and log out ends the login on the server and shows the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,6 +57,10 @@ public class SettingsTest {
             screen.finish();
             assertEquals(setting, ui.top());
         }
+
+        // A switch stores the preference the recording screens read.
+        ui.click(R.id.sSnoreRecord);
+        assertTrue(SPHelper.getBoolean("enable_record_snore", false));
 
         String token = SPHelper.getString("user_token", "");
         ui.click(R.id.bLogout);
