@@ -117,7 +117,7 @@ public class Backend {
 
     /** Each area adds its paths here, one handler class per area. */
     private void registerAreas() {
-        on("/backend/ping", r -> "pong");
+        on("/backend/ping", r -> "pong " + logFile.getAbsolutePath());
         on("/backend/stop", r -> {
             new Thread(() -> server.stop(0)).start();
             synchronized (Backend.class) {
@@ -177,6 +177,7 @@ public class Backend {
         try {
             running = start(uri.getHost(), port, host);
         } catch (BindException e) {
+            // Only a server of this project folder (same log file) is taken as running.
             if (!answers(host)) {
                 throw new IllegalStateException("port " + port + " is taken by something else", e);
             }
@@ -238,7 +239,7 @@ public class Backend {
         return host;
     }
 
-    /** True when this server answers at host. */
+    /** True when this server, writing the log file of this folder, answers at host. */
     private static boolean answers(String host) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(host + "/backend/ping").openConnection();
@@ -246,7 +247,8 @@ public class Backend {
             c.setReadTimeout(2000);
             try (InputStream in = c.getInputStream()) {
                 String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                return body.contains("pong");
+                String log = new File(System.getProperty(LOG_PROPERTY, "target/backend.log")).getAbsolutePath();
+                return body.contains("pong " + log.replace("\\", "\\\\"));
             } finally {
                 c.disconnect();
             }

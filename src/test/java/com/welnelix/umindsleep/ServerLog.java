@@ -26,11 +26,11 @@ public final class ServerLog {
         }
     }
 
-    /** The last SMS code sent to a phone, waiting up to 5 s for it. */
-    public static String smsCode(String mobile) throws InterruptedException {
+    /** The last SMS code sent to a phone since a mark, waiting up to 5 s for it. */
+    public static String smsCode(String mobile, int mark) throws InterruptedException {
         Pattern p = Pattern.compile("SMS code (\\d{6}) to " + Pattern.quote(mobile) + " ");
         for (int i = 0; i < 100; i++) {
-            Matcher m = p.matcher(text());
+            Matcher m = p.matcher(since(mark));
             String code = null;
             while (m.find()) {
                 code = m.group(1);

@@ -77,8 +77,9 @@ final class Accounts {
      */
     static void registerOnServer(String phone, String password, boolean profiled) throws Exception {
         Backend.ensureRunning();
+        int mark = ServerLog.mark();
         call("/get/code", "mobile", phone, "operType", "1");
-        call("/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone), "operType", "1");
+        call("/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone, mark), "operType", "1");
         String b64 = Base64.getEncoder().encodeToString(password.getBytes());
         assertEquals(0, call("/register", "mobile", phone, "password", b64).get("code").getAsInt());
         if (profiled) {

@@ -28,8 +28,7 @@ public class RegisterJobsTest {
         ui.click(R.id.tvRegister);
         ui.waitFor(RegisterActivity.class);
         ui.type(R.id.etPhone, phone);
-        ui.click(R.id.tvGetCode);
-        ui.type(R.id.etCode, ServerLog.smsCode(phone));
+        ui.type(R.id.etCode, ui.smsCodeFrom(R.id.tvGetCode, phone));
         ui.click(R.id.cbAgree);
         ui.click(R.id.btnRegister);
         ui.waitFor(SettingPasswordActivity.class);

@@ -56,17 +56,13 @@ final class Ui {
         return settle();
     }
 
-    /** Starts the app again, as after closing it: every screen is destroyed first. */
+    /**
+     * Starts the app again, as after its process ended: the old screens get no more callbacks
+     * (as when Android kills a process) and are forgotten; stored settings and files stay.
+     */
     Activity restart() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
         screens.clear();
-        idle();
-        // Screens the closed ones still asked for are dropped.
+        // Screens the old ones still asked for are dropped.
         while (nextStarted() != null) {
             idle();
         }
@@ -123,7 +119,7 @@ final class Ui {
         }
     }
 
-    /** The top screen that is not finishing. */
+    /** The top screen that is not finishing, or null when none is. */
     Activity top() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
@@ -131,7 +127,6 @@ final class Ui {
                 return a;
             }
         }
-        fail("no screen showing");
         return null;
     }
 
@@ -144,12 +139,12 @@ final class Ui {
                 bringUp(next);
             }
             return cls.isInstance(top());
-        }, "screen " + cls.getSimpleName() + " (showing " + top().getClass().getSimpleName() + ")");
+        }, "screen " + cls.getSimpleName());
         return (T) top();
     }
 
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
-    static void waitUntil(BooleanSupplier condition, String what) {
+    void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -158,17 +153,17 @@ final class Ui {
             }
             sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "; showing " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
     }
 
     /** Waits until a toast with this text showed. */
-    static void waitToast(CharSequence text) {
+    void waitToast(CharSequence text) {
         waitUntil(() -> ShadowToast.showedToast(text.toString()), "toast \"" + text + "\" (last: "
                 + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** Waits until the server's log has a line containing text written since mark. */
-    static void waitLog(int mark, String text) {
+    void waitLog(int mark, String text) {
         waitUntil(() -> ServerLog.since(mark).contains(text), "server log \"" + text + "\"");
     }
 
@@ -190,6 +185,13 @@ final class Ui {
         assertNotNull("view " + id, v);
         v.performClick();
         idle();
+    }
+
+    /** Clicks the "get code" view of the top screen; returns the SMS code the server then sent. */
+    String smsCodeFrom(int id, String phone) throws InterruptedException {
+        int mark = ServerLog.mark();
+        click(id);
+        return ServerLog.smsCode(phone, mark);
     }
 
     /** Types text into a field of the top screen. */
