@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.setting.SettingActivity;
 import com.welnelix.umindsleep.activity.user.LoginActivity;
 import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.utils.SPHelper;
@@ -98,6 +100,30 @@ final class Accounts {
         ui.type(R.id.etPhone, phone);
         ui.type(R.id.etPassword, password);
         ui.click(R.id.btnLogin);
+    }
+
+    /**
+     * A new account with its profile, signed in with its password from the first launch; the
+     * main screen shows.
+     */
+    static MainActivity signedIn(Ui ui, String phone, String password) throws Exception {
+        registerOnServer(phone, password, true);
+        consent(ui);
+        passwordLogin(ui, phone, password);
+        return ui.waitFor(MainActivity.class);
+    }
+
+    /** The Mine tab of the main screen. */
+    static void openMine(Ui ui) {
+        ui.click(R.id.mineRb);
+        ui.settle();
+    }
+
+    /** Mine → settings. */
+    static SettingActivity openSettings(Ui ui) {
+        openMine(ui);
+        ui.click(R.id.rlSetting);
+        return ui.waitFor(SettingActivity.class);
     }
 
     /** Moves the wheel of the dialog showing last to an item. */
