@@ -73,6 +73,15 @@ final class Accounts {
         return reply.getAsJsonObject("data");
     }
 
+    /** One field of the profile the server keeps, as text ("" when the server can't be asked). */
+    static String profileValue(String name) {
+        try {
+            return serverProfile().get(name).getAsString();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /**
      * Sets up an account on the server as the register screens would (code, verify, register),
      * and, when profiled, its first-time profile; the app's stored state is left as it was.

@@ -1,6 +1,7 @@
 package com.welnelix.umindsleep.account;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,11 @@ final class Ui {
         return null;
     }
 
+    /** The screen brought up last, finishing or not. */
+    Activity lastScreen() {
+        return screens.get(screens.size() - 1).get();
+    }
+
     /** Waits (running the main looper and bringing up started screens) until the top is of cls. */
     @SuppressWarnings("unchecked")
     <T extends Activity> T waitFor(Class<T> cls) {
@@ -192,6 +198,19 @@ final class Ui {
         int mark = ServerLog.mark();
         click(id);
         return ServerLog.smsCode(phone, mark);
+    }
+
+    /**
+     * Hands the result of a screen that finished to the screen below it, as the system does
+     * (Robolectric leaves that to the test); returns the screen below.
+     */
+    Activity returnResult(Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " still showing", child.isFinishing());
+        Activity parent = top();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+        return parent;
     }
 
     /** Types text into a field of the top screen. */
