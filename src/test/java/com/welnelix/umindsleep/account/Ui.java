@@ -41,6 +41,8 @@ import backend.Backend;
  */
 final class Ui {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Intents the app sent to other apps (pickers, crop, settings), oldest first. */
+    final List<Intent> outside = new ArrayList<>();
 
     /** A phone number no other test uses. */
     static String newPhone() {
@@ -105,7 +107,9 @@ final class Ui {
     /** Brings up the screen of an intent the app started (or a test builds as the app would). */
     Activity bringUp(Intent next) {
         if (next.getComponent() == null) {
-            // An intent for another app (settings, a picker ...): nothing of this app to show.
+            // An intent for another app (settings, a picker ...): nothing of this app to show;
+            // kept for a test to answer as that app would.
+            outside.add(next);
             return top();
         }
         try {
@@ -129,6 +133,25 @@ final class Ui {
             }
         }
         return null;
+    }
+
+    /** Waits until the app sends an intent with this action to another app; returns it. */
+    Intent waitOutside(String action) {
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            if (next != null) {
+                bringUp(next);
+            }
+            return outside.stream().anyMatch(i -> action.equals(i.getAction()));
+        }, "intent " + action);
+        Intent found = null;
+        for (Intent i : outside) {
+            if (action.equals(i.getAction())) {
+                found = i;
+            }
+        }
+        outside.remove(found);
+        return found;
     }
 
     /** The screen brought up last, finishing or not. */
