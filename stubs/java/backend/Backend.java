@@ -55,7 +55,7 @@ public class Backend {
     /** Code of a reply to a request without a known login (unknown or ended token). */
     public static final int CODE_NOT_LOGGED_IN = -1;
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private static Backend running;
 

@@ -1,6 +1,7 @@
 package com.welnelix.umindsleep.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,14 @@ public class LoginJobsTest {
         ui.click(R.id.cbAgree);
         assertTrue(((CheckBox) login.findViewById(R.id.cbAgree)).isChecked());
         assertTrue(SPHelper.getBoolean("AGREE_LOGIN", false));
+    }
+
+    @Test
+    public void declinedAgreementClosesTheApp() {
+        Activity login = ui.start();
+        Ui.clickInDialog(R.id.confirm_btn_left);
+        assertTrue(login.isFinishing());
+        assertFalse(SPHelper.getBoolean("AGREE_PROTOCOL", false));
     }
 
     @Test
