@@ -1,9 +1,11 @@
 package com.welnelix.umindsleep.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnelix.umindsleep.R;
@@ -11,6 +13,7 @@ import com.welnelix.umindsleep.activity.user.PersonalInfoActivity;
 import com.welnelix.umindsleep.activity.user.SettingNicknameActivity;
 import com.welnelix.umindsleep.activity.user.StateActivity;
 import com.welnelix.umindsleep.utils.SPHelper;
+import com.welnelix.umindsleep.utils.ScoreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +83,11 @@ public class ProfileJobsTest {
         grid.performItemClick(null, 2, 2);
         ui.click(R.id.end_tv);
         ui.waitToast(state.getString(R.string.upload_succeed));
-        ui.returnResult(state);
+        Activity main = ui.returnResult(state);
         assertEquals("3", Accounts.call("/get/user/data").getAsJsonObject("data").get("status").getAsString());
+        // Mine fetches its data again and shows the chosen state's picture.
+        ImageView shown = main.findViewById(R.id.ivState);
+        ui.waitUntil(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() == ScoreUtils.getStateStroke(3),
+                "state picture on Mine");
     }
 }
