@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.welnelix.umindsleep.R;
-import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.user.RegisterActivity;
 import com.welnelix.umindsleep.activity.user.SettingPasswordActivity;
