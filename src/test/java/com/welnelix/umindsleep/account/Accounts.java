@@ -8,6 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.setting.SettingActivity;
 import com.welnelix.umindsleep.activity.user.LoginActivity;
 import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.utils.SPHelper;
@@ -71,14 +73,24 @@ public final class Accounts {
         return reply.getAsJsonObject("data");
     }
 
+    /** One field of the profile the server keeps, as text ("" when the server can't be asked). */
+    static String profileValue(String name) {
+        try {
+            return serverProfile().get(name).getAsString();
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
     /**
      * Sets up an account on the server as the register screens would (code, verify, register),
      * and, when profiled, its first-time profile; the app's stored state is left as it was.
      */
     public static void registerOnServer(String phone, String password, boolean profiled) throws Exception {
         Backend.ensureRunning();
+        int mark = ServerLog.mark();
         call("/get/code", "mobile", phone, "operType", "1");
-        call("/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone), "operType", "1");
+        call("/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone, mark), "operType", "1");
         String b64 = Base64.getEncoder().encodeToString(password.getBytes());
         assertEquals(0, call("/register", "mobile", phone, "password", b64).get("code").getAsInt());
         if (profiled) {
@@ -97,6 +109,30 @@ public final class Accounts {
         ui.type(R.id.etPhone, phone);
         ui.type(R.id.etPassword, password);
         ui.click(R.id.btnLogin);
+    }
+
+    /**
+     * A new account with its profile, signed in with its password from the first launch; the
+     * main screen shows.
+     */
+    static MainActivity signedIn(Ui ui, String phone, String password) throws Exception {
+        registerOnServer(phone, password, true);
+        consent(ui);
+        passwordLogin(ui, phone, password);
+        return ui.waitFor(MainActivity.class);
+    }
+
+    /** The Mine tab of the main screen. */
+    static void openMine(Ui ui) {
+        ui.click(R.id.mineRb);
+        ui.settle();
+    }
+
+    /** Mine → settings. */
+    static SettingActivity openSettings(Ui ui) {
+        openMine(ui);
+        ui.click(R.id.rlSetting);
+        return ui.waitFor(SettingActivity.class);
     }
 
     /** Moves the wheel of the dialog showing last to an item. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.welnelix.umindsleep.R;
-import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.user.RegisterActivity;
 import com.welnelix.umindsleep.activity.user.SettingPasswordActivity;
@@ -28,8 +27,7 @@ public class RegisterJobsTest {
         ui.click(R.id.tvRegister);
         ui.waitFor(RegisterActivity.class);
         ui.type(R.id.etPhone, phone);
-        ui.click(R.id.tvGetCode);
-        ui.type(R.id.etCode, ServerLog.smsCode(phone));
+        ui.type(R.id.etCode, ui.smsCodeFrom(R.id.tvGetCode, phone));
         ui.click(R.id.cbAgree);
         ui.click(R.id.btnRegister);
         ui.waitFor(SettingPasswordActivity.class);

@@ -1,6 +1,7 @@
 package com.welnelix.umindsleep.account;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,8 @@ import backend.Backend;
  */
 public final class Ui {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    /** Intents the app sent to other apps (pickers, crop, settings), oldest first. */
+    final List<Intent> outside = new ArrayList<>();
 
     /** A phone number no other test uses. */
     public static String newPhone() {
@@ -48,7 +51,6 @@ public final class Ui {
 
     /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
     public Activity start() {
-        butterknife.internal.Debounce.reset();
         Backend.ensureRunning();
         serve(PlayService.class);
         serve(AlphaDataService.class);
@@ -57,17 +59,13 @@ public final class Ui {
         return settle();
     }
 
-    /** Starts the app again, as after closing it: every screen is destroyed first. */
+    /**
+     * Starts the app again, as after its process ended: the old screens get no more callbacks
+     * (as when Android kills a process) and are forgotten; stored settings and files stay.
+     */
     public Activity restart() {
-        for (int i = screens.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> c = screens.get(i);
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
         screens.clear();
-        idle();
-        // Screens the closed ones still asked for are dropped.
+        // Screens the old ones still asked for are dropped.
         while (nextStarted() != null) {
             idle();
         }
@@ -109,7 +107,9 @@ public final class Ui {
     /** Brings up the screen of an intent the app started (or a test builds as the app would). */
     public Activity bringUp(Intent next) {
         if (next.getComponent() == null) {
-            // An intent for another app (settings, a picker ...): nothing of this app to show.
+            // An intent for another app (settings, a picker ...): nothing of this app to show;
+            // kept for a test to answer as that app would.
+            outside.add(next);
             return top();
         }
         try {
@@ -124,7 +124,7 @@ public final class Ui {
         }
     }
 
-    /** The top screen that is not finishing. */
+    /** The top screen that is not finishing, or null when none is. */
     public Activity top() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
@@ -132,8 +132,31 @@ public final class Ui {
                 return a;
             }
         }
-        fail("no screen showing");
         return null;
+    }
+
+    /** Waits until the app sends an intent with this action to another app; returns it. */
+    public Intent waitOutside(String action) {
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            if (next != null) {
+                bringUp(next);
+            }
+            return outside.stream().anyMatch(i -> action.equals(i.getAction()));
+        }, "intent " + action);
+        Intent found = null;
+        for (Intent i : outside) {
+            if (action.equals(i.getAction())) {
+                found = i;
+            }
+        }
+        outside.remove(found);
+        return found;
+    }
+
+    /** The screen brought up last, finishing or not. */
+    public Activity lastScreen() {
+        return screens.get(screens.size() - 1).get();
     }
 
     /** Waits (running the main looper and bringing up started screens) until the top is of cls. */
@@ -145,12 +168,12 @@ public final class Ui {
                 bringUp(next);
             }
             return cls.isInstance(top());
-        }, "screen " + cls.getSimpleName() + " (showing " + top().getClass().getSimpleName() + ")");
+        }, "screen " + cls.getSimpleName());
         return (T) top();
     }
 
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
-    public static void waitUntil(BooleanSupplier condition, String what) {
+    public void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -159,17 +182,17 @@ public final class Ui {
             }
             sleep(20);
         }
-        fail("timed out waiting for " + what);
+        fail("timed out waiting for " + what + "; showing " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
     }
 
     /** Waits until a toast with this text showed. */
-    public static void waitToast(CharSequence text) {
+    public void waitToast(CharSequence text) {
         waitUntil(() -> ShadowToast.showedToast(text.toString()), "toast \"" + text + "\" (last: "
                 + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** Waits until the server's log has a line containing text written since mark. */
-    public static void waitLog(int mark, String text) {
+    public void waitLog(int mark, String text) {
         waitUntil(() -> ServerLog.since(mark).contains(text), "server log \"" + text + "\"");
     }
 
@@ -191,6 +214,26 @@ public final class Ui {
         assertNotNull("view " + id, v);
         v.performClick();
         idle();
+    }
+
+    /** Clicks the "get code" view of the top screen; returns the SMS code the server then sent. */
+    public String smsCodeFrom(int id, String phone) throws InterruptedException {
+        int mark = ServerLog.mark();
+        click(id);
+        return ServerLog.smsCode(phone, mark);
+    }
+
+    /**
+     * Hands the result of a screen that finished to the screen below it, as the system does
+     * (Robolectric leaves that to the test); returns the screen below.
+     */
+    public Activity returnResult(Activity child) {
+        assertTrue(child.getClass().getSimpleName() + " still showing", child.isFinishing());
+        Activity parent = top();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+        return parent;
     }
 
     /** Types text into a field of the top screen. */

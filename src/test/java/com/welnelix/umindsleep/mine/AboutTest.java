@@ -42,7 +42,7 @@ public class AboutTest {
         assertEquals("3.6.1", ((TextView) about.findViewById(R.id.tvVersionApp)).getText().toString());
         assertEquals("", ((TextView) about.findViewById(R.id.tvVersionDevice)).getText().toString());
         ui.click(R.id.firmwareVersionLayout);
-        Ui.waitToast(about.getString(R.string.not_connect_device));
+        ui.waitToast(about.getString(R.string.not_connect_device));
 
         ui.click(R.id.gradeLayout);
         Intent grade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -56,7 +56,7 @@ public class AboutTest {
         about.findViewById(R.id.functionLayout).performClick();
         FunctionListActivity functions = ui.waitFor(FunctionListActivity.class);
         RecyclerView list = functions.findViewById(R.id.historyList);
-        Ui.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, "two releases");
+        ui.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, "two releases");
         MineApp.layout(functions);
         list.getChildAt(0).performClick();
         FunctionExpActivity newest = ui.waitFor(FunctionExpActivity.class);

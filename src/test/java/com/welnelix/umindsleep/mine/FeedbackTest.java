@@ -29,14 +29,14 @@ public class FeedbackTest {
 
         ui.type(R.id.feedback_edit, "   ");
         feedback.findViewById(R.id.act_feedback_title).findViewById(R.id.end_tv).performClick();
-        Ui.waitToast(feedback.getText(R.string.feedback_empty));
+        ui.waitToast(feedback.getText(R.string.feedback_empty));
         assertFalse(ServerLog.since(mark).contains("/feedback"));
 
         ui.type(R.id.feedback_edit, "夜里醒来后报告没有更新");
         feedback.findViewById(R.id.act_feedback_title).findViewById(R.id.end_tv).performClick();
-        Ui.waitToast(feedback.getText(R.string.feedback_succeed));
-        Ui.waitLog(mark, ": 夜里醒来后报告没有更新");
-        Ui.waitUntil(feedback::isFinishing, "feedback screen closed");
+        ui.waitToast(feedback.getText(R.string.feedback_succeed));
+        ui.waitLog(mark, ": 夜里醒来后报告没有更新");
+        ui.waitUntil(feedback::isFinishing, "feedback screen closed");
         ShadowToast.reset();
     }
 }

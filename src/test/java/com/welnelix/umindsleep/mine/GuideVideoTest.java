@@ -40,15 +40,15 @@ public class GuideVideoTest {
         Ui.clickInDialog(R.id.confirm_btn_right);
         shadowOf(operation).getOnPreparedListener().onPrepared(null);
         shadowOf(operation).getOnCompletionListener().onCompletion(null);
-        Ui.waitLog(mark, "watched V001, +10 coins");
+        ui.waitLog(mark, "watched V001, +10 coins");
         int watched = ServerLog.text().length();
         videos.finish();
         Ui.idle();
         // The balance is shown when the Mine tab is shown again.
-        Ui.waitLog(watched, "/get/user/data");
+        ui.waitLog(watched, "/get/user/data");
         Ui.sleep(300);
         ui.click(R.id.firstPageRb);
         ui.click(R.id.mineRb);
-        Ui.waitUntil(() -> "10".equals(coins.getText().toString()), "10 coins shown (" + coins.getText() + ")");
+        ui.waitUntil(() -> "10".equals(coins.getText().toString()), "10 coins shown (" + coins.getText() + ")");
     }
 }

@@ -29,7 +29,7 @@ public class MessagesTest {
         ui.click(R.id.infoIv);
         InfoActivity info = ui.waitFor(InfoActivity.class);
         RecyclerView list = info.findViewById(R.id.rvInfo);
-        Ui.waitUntil(() -> list.getAdapter().getItemCount() == 2, "two messages");
+        ui.waitUntil(() -> list.getAdapter().getItemCount() == 2, "two messages");
         assertEquals(View.GONE, info.findViewById(R.id.noInfoLayout).getVisibility());
         MineApp.layout(info);
         View first = list.getChildAt(0);
@@ -37,7 +37,7 @@ public class MessagesTest {
 
         first.findViewById(R.id.itemLayout).performLongClick();
         Ui.clickInDialog(R.id.confirm_btn_right);
-        Ui.waitToast(info.getString(R.string.delete_ok));
+        ui.waitToast(info.getString(R.string.delete_ok));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, Accounts.call("/get/find/messages", "pageIndex", "1", "pageSize", "1000")
                 .getAsJsonArray("data").size());

@@ -26,7 +26,7 @@ public class RechargeTest {
     public void anUnpaidRechargeLeavesTheBalance() throws Exception {
         int mark = ServerLog.text().length();
         MineApp.mine(ui);
-        Ui.waitLog(mark, "/get/user/data");
+        ui.waitLog(mark, "/get/user/data");
         Ui.sleep(300);
         ui.click(R.id.tvCoin);
         RechargeActivity recharge = ui.waitFor(RechargeActivity.class);
@@ -36,10 +36,10 @@ public class RechargeTest {
         assertEquals("60 U币", ((android.widget.TextView) pay.findViewById(R.id.commodityNameTv)).getText().toString());
 
         ui.click(R.id.confirmPriceTv);
-        Ui.waitToast(pay.getString(R.string.wx_not_install));
+        ui.waitToast(pay.getString(R.string.wx_not_install));
         ui.click(R.id.airPayLayout);
-        Ui.waitToast("已取消支付");
-        Ui.waitLog(mark, "cancelled");
+        ui.waitToast("已取消支付");
+        ui.waitLog(mark, "cancelled");
         assertEquals(0, Accounts.call("/get/user/data").getAsJsonObject("data").get("myUMoney").getAsInt());
         assertFalse(recharge.isFinishing());
     }

@@ -19,6 +19,6 @@ public class StoreLinkTest {
     public void shopLinkWithoutWeChatSaysSo() throws Exception {
         MainActivity main = MineApp.mine(ui);
         ui.click(R.id.rlMarket);
-        Ui.waitToast(main.getString(R.string.wx_not_install));
+        ui.waitToast(main.getString(R.string.wx_not_install));
     }
 }

@@ -47,8 +47,8 @@ public class VersionCheckTest {
         releaseId = reply.getAsJsonObject("data").get("id").getAsString();
     }
 
-    private static UpdateDialog updateDialog() {
-        Ui.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
+    private UpdateDialog updateDialog() {
+        ui.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog
                 && ShadowDialog.getLatestDialog().isShowing(), "update dialog");
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
