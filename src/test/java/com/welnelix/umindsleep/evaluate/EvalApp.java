@@ -32,14 +32,14 @@ import okhttp3.Response;
  * 55 kg, born 1992-05-06) set up on the server, the app started and logged in through its login
  * screen, the main screen up. Also reads what the server keeps for that login.
  */
-final class EvalApp {
+public final class EvalApp {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private EvalApp() {
     }
 
     /** Registers a profiled account, starts the app, logs in; returns the main screen. */
-    static MainActivity login(Ui ui) throws Exception {
+    public static MainActivity login(Ui ui) throws Exception {
         String phone = Ui.newPhone();
         Accounts.registerOnServer(phone, "secret1", true);
         Accounts.consent(ui);
@@ -54,7 +54,7 @@ final class EvalApp {
      * not started yet.
      */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T waitFor(Ui ui, Class<T> cls) {
+    public static <T extends Activity> T waitFor(Ui ui, Class<T> cls) {
         Ui.waitUntil(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
@@ -69,8 +69,32 @@ final class EvalApp {
         return (T) ui.top();
     }
 
+    /**
+     * Sets up a second account with the same profile on the server, logged in there (not in the
+     * app); returns its token for {@link #getAs}.
+     */
+    public static String otherUser() throws Exception {
+        String phone = Ui.newPhone();
+        Accounts.registerOnServer(phone, "secret1", true);
+        Request request = new Request.Builder().url(Accounts.host() + "/login")
+                .post(new okhttp3.FormBody.Builder().add("account", phone)
+                        .add("password", java.util.Base64.getEncoder().encodeToString("secret1".getBytes()))
+                        .build()).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("token").getAsString();
+        }
+    }
+
+    /** GET of a server path with the login of a token; returns the parsed reply. */
+    public static JsonObject getAs(String token, String pathAndQuery) throws IOException {
+        Request request = new Request.Builder().url(Accounts.host() + pathAndQuery).header("smToken", token).build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
     /** GET of a server path as the app's stored login; returns the parsed reply. */
-    static JsonObject get(String pathAndQuery) throws IOException {
+    public static JsonObject get(String pathAndQuery) throws IOException {
         Request request = new Request.Builder().url(Accounts.host() + pathAndQuery)
                 .header("smToken", SPHelper.getString("user_token", "")).build();
         try (Response response = CLIENT.newCall(request).execute()) {
@@ -79,14 +103,14 @@ final class EvalApp {
     }
 
     /** A page the server serves (the web host is the server here), as text. */
-    static String page(String url) throws IOException {
+    public static String page(String url) throws IOException {
         try (Response response = CLIENT.newCall(new Request.Builder().url(url).build()).execute()) {
             return response.body().string();
         }
     }
 
     /** JSON POST as the app's stored login (the form postQuick uses). */
-    static JsonObject postJson(String path, JsonObject body) throws IOException {
+    public static JsonObject postJson(String path, JsonObject body) throws IOException {
         Request request = new Request.Builder().url(Accounts.host() + path)
                 .header("smToken", SPHelper.getString("user_token", ""))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
@@ -97,14 +121,14 @@ final class EvalApp {
     }
 
     /** The quick results the server lists for the login, newest first. */
-    static JsonArray quickList() throws IOException {
+    public static JsonArray quickList() throws IOException {
         JsonObject reply = get("/get/quick/list?pageIndex=1&pageSize=50");
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
         return reply.getAsJsonArray("data");
     }
 
     /** Measures and lays out a screen as a 1080 x 1920 display would. */
-    static void layout(Activity activity) {
+    public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
