@@ -1,6 +1,7 @@
 package com.welnelix.umindsleep.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,10 @@ public class HealthAgeTest {
         // Every day, over 60 minutes, high intensity: 4 years younger.
         ui.click(R.id.llSport);
         HealthSportActivity sport = EvalApp.waitFor(ui, HealthSportActivity.class);
+        // Sent with nothing chosen, the answers are refused and the screen stays.
+        ui.click(R.id.bSubmit);
+        Ui.waitToast("请完成所有选项");
+        assertFalse(sport.isFinishing());
         ui.click(R.id.rbSportRate4);
         ui.click(R.id.rbSportLength3);
         ui.click(R.id.rbSportStrength3);
