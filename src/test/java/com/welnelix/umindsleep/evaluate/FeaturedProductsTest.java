@@ -12,14 +12,23 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.evaluate.EvaluateFeatureActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /** Featured products from the found tab: each tab shows its type's products that are on sale. */
 @RunWith(RobolectricTestRunner.class)
 public class FeaturedProductsTest {
     private final Ui ui = new Ui();
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
 
     @Test
     public void eachTabShowsProductsOnSale() throws Exception {

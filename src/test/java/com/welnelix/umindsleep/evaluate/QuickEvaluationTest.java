@@ -18,12 +18,15 @@ import com.welnelix.umindsleep.activity.evaluate.QuickReportActivity;
 import com.welnelix.umindsleep.activity.evaluate.QuickStartActivity;
 import com.welnelix.umindsleep.config.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import backend.Backend;
 
 /**
  * Quick evaluation from the found tab: every page of the question file answered, an unanswered
@@ -32,6 +35,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class QuickEvaluationTest {
     private final Ui ui = new Ui();
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
 
     @Test
     public void everyPageAnsweredPostsResultAndOpensReport() throws Exception {

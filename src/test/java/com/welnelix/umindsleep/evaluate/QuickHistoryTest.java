@@ -22,9 +22,12 @@ import com.welnelix.umindsleep.activity.evaluate.QuickStartActivity;
 import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.webview.MJavascriptInterface;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /**
  * The list of earlier quick results: an entry deleted with a long press, another opened; the
@@ -34,6 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuickHistoryTest {
     private final Ui ui = new Ui();
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
 
     /** A result as QuickQuestionActivity posts it. */
     private static int upload(int total, String label) throws Exception {

@@ -22,6 +22,7 @@ import com.welnelix.umindsleep.model.better.Question;
 import com.welnelix.umindsleep.model.better.Quick;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.Backend;
+
 /**
  * QuickQuestionActivity's scoring: part scores scaled from their bounds, the weighted total, the
  * total's label by sleep-problem duration and band, and the part labels. Each case is a user whose
@@ -47,6 +50,12 @@ public class QuickScoringTest {
     /** Option indexes by question id that differ from the case's default (first or last). */
     private final Map<Integer, Integer> choices = new HashMap<>();
     private final Ui ui = new Ui();
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
     private QuickStartActivity start;
 
     /** Logged in, on the quick evaluation's start page. */

@@ -16,6 +16,7 @@ import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.dialog.report.ShareFragment;
 import com.welnelix.umindsleep.evaluate.EvalApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,8 @@ import java.io.File;
 import java.time.LocalDate;
 import java.time.Period;
 
+import backend.Backend;
+
 /**
  * Health age from the home card: the age the server computes from the profile, its level, the
  * panel shared as an image; the motion answers bring it down; then it goes into the ranking.
@@ -31,6 +34,12 @@ import java.time.Period;
 @RunWith(RobolectricTestRunner.class)
 public class HealthAgeTest {
     private final Ui ui = new Ui();
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -12,14 +12,23 @@ import com.welnelix.umindsleep.activity.health.HealthBmiActivity;
 import com.welnelix.umindsleep.activity.health.HealthSuggestActivity;
 import com.welnelix.umindsleep.evaluate.EvalApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /** BMI from the home card: the profile's values, weight changed to 80 kg, a man; the advice. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthBmiTest {
     private final Ui ui = new Ui();
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

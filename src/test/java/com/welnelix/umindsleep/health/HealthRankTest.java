@@ -16,9 +16,13 @@ import com.welnelix.umindsleep.activity.health.HealthPkActivity;
 import com.welnelix.umindsleep.activity.health.HealthRankActivity;
 import com.welnelix.umindsleep.evaluate.EvalApp;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
 
 /**
  * The health age ranking: another user, 4 years younger by motion, ranks first; a praise given
@@ -27,6 +31,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HealthRankTest {
     private final Ui ui = new Ui();
+
+    /** The ranking holds the uploads of every test that used the server: start from a fresh one. */
+    @Before
+    public void freshServer() {
+        Backend.stopRunning();
+    }
+
+    /** The server this test started is stopped, so no state or port outlasts the test. */
+    @After
+    public void stopServer() {
+        Backend.stopRunning();
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
