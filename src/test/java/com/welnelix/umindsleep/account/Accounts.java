@@ -36,7 +36,7 @@ public final class Accounts {
     }
 
     /** First launch: accepts both agreements and ticks consent; the login screen shows. */
-    static LoginActivity consent(Ui ui) {
+    public static LoginActivity consent(Ui ui) {
         LoginActivity login = (LoginActivity) ui.start();
         Ui.clickInDialog(R.id.confirm_btn_right);
         Ui.clickInDialog(R.id.confirm_btn_right);
@@ -67,7 +67,7 @@ public final class Accounts {
     }
 
     /** The profile the server keeps for the app's stored login. */
-    static JsonObject serverProfile() throws IOException {
+    public static JsonObject serverProfile() throws IOException {
         JsonObject reply = call("/get/user/info");
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
         return reply.getAsJsonObject("data");
@@ -105,7 +105,7 @@ public final class Accounts {
     }
 
     /** Logs in on the login screen with a password, as a user would. */
-    static void passwordLogin(Ui ui, String phone, String password) {
+    public static void passwordLogin(Ui ui, String phone, String password) {
         ui.type(R.id.etPhone, phone);
         ui.type(R.id.etPassword, password);
         ui.click(R.id.btnLogin);
@@ -136,7 +136,7 @@ public final class Accounts {
     }
 
     /** Moves the wheel of the dialog showing last to an item. */
-    static void turnWheel(int wheelId, int item) {
+    public static void turnWheel(int wheelId, int item) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((WheelView) d.findViewById(wheelId)).setCurrentItem(item);
         Ui.idle();
@@ -146,7 +146,7 @@ public final class Accounts {
      * The first-time profile: declines the location prompt, then man, height 175, weight 70,
      * a birthday and the second area of the list; "experience now".
      */
-    static void fillFirstProfile(Ui ui) {
+    public static void fillFirstProfile(Ui ui) {
         Ui.clickInDialog(R.id.confirm_btn_left);
         ui.click(R.id.llMan);
         ui.click(R.id.rlHeight);

@@ -51,6 +51,7 @@ public final class Ui {
 
     /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
     public Activity start() {
+        butterknife.internal.Debounce.reset();
         Backend.ensureRunning();
         serve(PlayService.class);
         serve(AlphaDataService.class);
@@ -173,7 +174,7 @@ public final class Ui {
     }
 
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
-    public void waitUntil(BooleanSupplier condition, String what) {
+    public static void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -182,17 +183,17 @@ public final class Ui {
             }
             sleep(20);
         }
-        fail("timed out waiting for " + what + "; showing " + (top() == null ? "nothing" : top().getClass().getSimpleName()));
+        fail("timed out waiting for " + what);
     }
 
     /** Waits until a toast with this text showed. */
-    public void waitToast(CharSequence text) {
+    public static void waitToast(CharSequence text) {
         waitUntil(() -> ShadowToast.showedToast(text.toString()), "toast \"" + text + "\" (last: "
                 + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** Waits until the server's log has a line containing text written since mark. */
-    public void waitLog(int mark, String text) {
+    public static void waitLog(int mark, String text) {
         waitUntil(() -> ServerLog.since(mark).contains(text), "server log \"" + text + "\"");
     }
 
