@@ -1,0 +1,115 @@
+package com.welnelix.umindsleep.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.account.Accounts;
+import com.welnelix.umindsleep.account.Ui;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.utils.SPHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app as the content jobs meet it: a new account set up on the server, logged in on the login
+ * screen, the main screen showing; then the found tab. Helpers read lists and texts on screens.
+ */
+final class ContentApp {
+    static final String PASSWORD = "abc12345";
+
+    private ContentApp() {
+    }
+
+    /**
+     * A new profiled account, remembered as the login screen leaves it (consent given, phone and
+     * password stored); the app starts, signs in again from the splash and shows the main screen.
+     */
+    static MainActivity login(Ui ui) throws Exception {
+        String phone = Ui.newPhone();
+        Accounts.registerOnServer(phone, PASSWORD, true);
+        SPHelper.putBoolean("AGREE_PROTOCOL", true);
+        SPHelper.putBoolean("AGREE_PRIVACY", true);
+        SPHelper.putBoolean("AGREE_LOGIN", true);
+        SPHelper.putInt("user_login_type", 1);
+        SPHelper.putString("user_phone", phone);
+        SPHelper.putString("user_password", PASSWORD);
+        ui.start();
+        return ui.waitFor(MainActivity.class);
+    }
+
+    /** Logged in, on the found tab. */
+    static MainActivity found(Ui ui) throws Exception {
+        MainActivity main = login(ui);
+        ui.click(R.id.recordRb);
+        ui.settle();
+        return main;
+    }
+
+    /** Calls the server as the app's stored login. */
+    static JsonObject call(String path, String... form) throws Exception {
+        JsonObject reply = Accounts.call(path, form);
+        assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
+        return reply;
+    }
+
+    /** Every text shown under a view, in order. */
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Texts of the whole screen. */
+    static List<String> screenTexts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    /** Waits until the screen shows a text. */
+    static void waitText(Activity a, String text) {
+        Ui.waitUntil(() -> screenTexts(a).contains(text), "text \"" + text + "\" on "
+                + a.getClass().getSimpleName() + " " + screenTexts(a));
+    }
+
+    /** Lays out a list so that its rows exist, then returns the row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, vh);
+        return vh.itemView;
+    }
+
+    /** Clicks an item of an AdapterView (grid or list) as a tap would. */
+    static void clickItem(AdapterView<?> view, int position) {
+        view.performItemClick(view.getAdapter().getView(position, null, view), position,
+                view.getAdapter().getItemId(position));
+        Ui.idle();
+    }
+}
