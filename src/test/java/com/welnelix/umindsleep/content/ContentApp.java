@@ -106,6 +106,52 @@ final class ContentApp {
         return vh.itemView;
     }
 
+    /** Taps the row at position of a list that takes taps through an item touch listener. */
+    static void tap(RecyclerView list, int position) {
+        View row = row(list, position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Ui.idle();
+    }
+
+    /** Clicks the page at position of a banner. */
+    static void clickBanner(ViewGroup banner, int position) {
+        banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banner.layout(0, 0, 1080, 400);
+        androidx.viewpager.widget.ViewPager pager = find(banner, androidx.viewpager.widget.ViewPager.class);
+        assertNotNull("banner pages", pager);
+        pager.setCurrentItem(position, false);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                page.performClick();
+                Ui.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no banner page " + position);
+    }
+
+    /** The first view of a type under root. */
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Clicks an item of an AdapterView (grid or list) as a tap would. */
     static void clickItem(AdapterView<?> view, int position) {
         view.performItemClick(view.getAdapter().getView(position, null, view), position,

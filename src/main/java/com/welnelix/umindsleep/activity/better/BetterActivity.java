@@ -288,7 +288,7 @@ public class BetterActivity extends BaseActivity {
 					@Override
 					public void run(Object o) {
 						List<ActivityModel> list = (List<ActivityModel>) o;
-						activityFragment.mRefreshLayout.endRefreshing();
+						if (activityFragment.mRefreshLayout != null) activityFragment.mRefreshLayout.endRefreshing();
 						activityFragment.addData(list);
 						if (!list.isEmpty()) {
 							pageIndexAction++;
