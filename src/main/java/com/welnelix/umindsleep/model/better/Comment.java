@@ -17,11 +17,11 @@ public class Comment {
     private long uid;
     private String nickName;
     private String headUrl;
-    private String msg;
+    private String msg = ""; //列表尾项在本地创建，没有内容
     private String addTime;
     private String isLiked; //"1" 已点赞
     private int likesNum;
-    private String isShield; //"1" 已屏蔽
+    private String isShield = "0"; //"1" 已屏蔽；列表尾项在本地创建，默认未屏蔽
     private String reNickName;
     private String reHeadUrl;
     private List<CommentSub> commentSubResList = new ArrayList<>();
