@@ -101,6 +101,10 @@ final class ContentApp {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            list.layout(0, 0, 1080, 4000);
+        }
         RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, vh);
         return vh.itemView;
