@@ -167,7 +167,7 @@ public class SearchActivity extends BaseSpecialActivity implements View.OnClickL
                 // Only an ENTER key-down with a key event searches; editor actions that arrive
                 // with a null event are ignored. Returning false leaves the default editor
                 // handling in place.
-                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH || event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
