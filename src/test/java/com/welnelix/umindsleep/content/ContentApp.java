@@ -102,7 +102,10 @@ final class ContentApp {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         if (list.findViewHolderForAdapterPosition(position) == null) {
+            // Rows that fill the height: bring this one to the top.
             list.scrollToPosition(position);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
         }
         RecyclerView.ViewHolder vh = list.findViewHolderForAdapterPosition(position);

@@ -53,12 +53,12 @@ public class SearchTest {
         box.setText("");
         Ui.idle();
         TagFlowLayout chips = search.findViewById(R.id.tflHistory);
-        assertEquals(2, chips.getAdapter().getCount());
+        assertEquals(2, chips.getChildCount());
         assertEquals(View.GONE, search.findViewById(R.id.no_history_tip_tv).getVisibility());
 
         search.findViewById(R.id.delSearchIv).performClick();
         Ui.idle();
-        assertEquals(0, chips.getAdapter().getCount());
+        assertEquals(0, chips.getChildCount());
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_history_tip_tv).getVisibility());
     }
 }

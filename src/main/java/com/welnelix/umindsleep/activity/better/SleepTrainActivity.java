@@ -542,7 +542,7 @@ public class SleepTrainActivity extends BaseSpecialActivity implements View.OnCl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                collectorNotIv.setImageResource(isCollect ? R.drawable.icon_star_gray : R.drawable.icon_star_gold);
+                collectorNotIv.setImageResource(isCollect ? R.drawable.icon_star_gold : R.drawable.icon_star_gray);
                 collectNumbersTv.setText(foundSleepTrain.getCollectionNum() > 1000 ? "999+" : String.valueOf(foundSleepTrain.getCollectionNum()));
             }
         });

@@ -292,7 +292,7 @@ public class SleepTrainVideoActivity extends BaseSpecialActivity implements View
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
-        collectorNotIv.setImageResource(isCollect ? R.drawable.icon_star_gray : R.drawable.icon_star_gold);
+        collectorNotIv.setImageResource(isCollect ? R.drawable.icon_star_gold : R.drawable.icon_star_gray);
         collectNumbersTv.setText(foundSleepTrain.getCollectionNum() > 1000 ? "999+" : String.valueOf(foundSleepTrain.getCollectionNum()));
       }
     });
