@@ -100,6 +100,10 @@ public class CourseTest {
         assertEquals(R.drawable.icon_star_gold, shadowOf(star.getDrawable()).getCreatedFromResId());
         assertEquals(8, ContentApp.call("/get/course/detail", "catalogId", "1")
                 .getAsJsonObject("data").get("collectionNum").getAsInt());
+        butterknife.internal.Debounce.reset();
+        star.performClick();
+        Ui.waitToast(course.getString(R.string.collect_cancel));
+        assertEquals(R.drawable.icon_star_gray, shadowOf(star.getDrawable()).getCreatedFromResId());
     }
 
     @Test
