@@ -88,6 +88,7 @@ public class CollectShareTest {
         TextView count = sheet.findViewById(R.id.tvShare);
         String expected = String.format(a1.getString(R.string.share_count), 10);
         Ui.waitUntil(() -> expected.equals(count.getText().toString()), "share rewards left");
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.ivCoin).getVisibility());
         // No share app is installed: only copying the link is offered.
         assertEquals(View.GONE, sheet.findViewById(R.id.wx_friend_label).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.qq_friend_label).getVisibility());
