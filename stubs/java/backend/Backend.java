@@ -131,6 +131,7 @@ public class Backend {
         new AccountHandlers(this).register();
         new MineHandlers(this).register();
         new EvaluationHandlers(this).register();
+        new ContentHandlers(this).register();
     }
 
     /**
