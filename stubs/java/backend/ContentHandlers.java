@@ -1,8 +1,8 @@
 // Part of the stand-in for the app's backend server (see Backend): the content paths of the found
 // tab: labels and recommendations, banners, articles with praises, comments and collects, topics,
 // activities, scale tests bought with U-coins, shares and their coins, search, courses with their
-// lessons and play counts, orders (always unpaid), messages and products; and the small H5 pages the
-// app's web views load.
+// lessons and play counts, and products; and the small H5 pages the app's web views load. Orders
+// and messages are MineHandlers'.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -19,12 +19,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * The content area. The items come from the "content" section of the content file; their counts
  * (views, praises, comments, collects, plays, joined users, shares) change as users act. Praises,
- * collects, comments, comment likes, bought tests and orders are kept per user. Coins come only
+ * collects, comments, comment likes and bought tests are kept per user. Coins come only
  * from what the server grants: one per rewarded share, up to {@link #SHARE_REWARDS_PER_DAY} a day.
  */
 public class ContentHandlers {
@@ -42,7 +41,6 @@ public class ContentHandlers {
     private final Map<Integer, JsonObject> courses = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> topics = new LinkedHashMap<>();
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
-    private final Map<Integer, JsonObject> messages = new LinkedHashMap<>();
     private JsonArray labels = new JsonArray();
     private JsonArray banners = new JsonArray();
     private JsonArray music = new JsonArray();
@@ -55,8 +53,6 @@ public class ContentHandlers {
     private final Map<Long, Set<String>> joined = new HashMap<>();
     /** Per user: ids of scale tests bought. */
     private final Map<Long, Set<Integer>> boughtScales = new HashMap<>();
-    /** Per user: messages removed. */
-    private final Map<Long, Set<Integer>> removedMessages = new HashMap<>();
     /** Per user: "yyyy-MM-dd" to rewarded shares that day. */
     private final Map<Long, Map<String, Integer>> rewardedShares = new HashMap<>();
     /** Comments by id (main comments and replies); replies carry mainId != id. */
@@ -64,8 +60,6 @@ public class ContentHandlers {
     /** Per comment: users who liked it. */
     private final Map<Integer, Set<Long>> commentLikes = new HashMap<>();
     private int nextCommentId = 1;
-    /** Orders by number: "unpaid" or "cancelled". */
-    public final Map<String, String> orders = new LinkedHashMap<>();
 
     public ContentHandlers(Backend backend) {
         this.backend = backend;
@@ -109,10 +103,6 @@ public class ContentHandlers {
         backend.on("/remove/collect", r -> collectCourse(r, false));
         backend.on("/fetch/catalog", r -> page("course", courses.get(r.intParam("catalogId", 0))));
         backend.onPrefix("/share/course/", r -> page("course", courses.get(lastNumber(r.path))));
-        backend.on("/pre/pay", this::prePay);
-        backend.on("/cancel/order", this::cancelOrder);
-        backend.on("/get/find/messages", this::messageList);
-        backend.on("/remove/message", this::removeMessage);
         backend.on("/submit/click/number", r -> null);
         backend.on("/get/commodity/detail", this::commodityDetail);
         backend.on("/get/commodity/detail/h5", r -> page("product", products.get(r.intParam("commodityId", 0))));
@@ -122,7 +112,6 @@ public class ContentHandlers {
             collected.remove(uid);
             joined.remove(uid);
             boughtScales.remove(uid);
-            removedMessages.remove(uid);
             comments.values().removeIf(c -> c.get("uid").getAsLong() == uid);
         });
     }
@@ -146,7 +135,6 @@ public class ContentHandlers {
         index(c, "courses", courses);
         index(c, "topics", topics);
         index(c, "products", products);
-        index(c, "messages", messages);
         return this;
     }
 
@@ -644,7 +632,7 @@ public class ContentHandlers {
         return out;
     }
 
-    // ------------------------------------------------------------------ courses and orders
+    // ------------------------------------------------------------------ courses
 
     /** A course as the app reads it: purchase 2 while the user has not paid for a priced one. */
     private JsonObject course(User user, int id) throws Backend.Refused {
@@ -714,66 +702,11 @@ public class ContentHandlers {
         return collect(user, COURSE, c, on, "collectionNum");
     }
 
-    /**
-     * Opens an order for a product (productType 2 a course) at the server's price; payMethod 1
-     * Alipay, 2 WeChat. The order stays unpaid: no payment service answers here.
-     */
-    private Object prePay(Request r) throws Backend.Refused {
-        User user = r.user();
-        int productType = r.intParam("productType", 0);
-        if (productType == 2) {
-            JsonObject c = course(user, r.intParam("productId", 0));
-            if (c.get("purchase").getAsInt() != 2) {
-                throw new Backend.Refused(3, "无需购买");
-            }
-        }
-        String orderNo = "O" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-        orders.put(orderNo, "unpaid");
-        JsonObject data = new JsonObject();
-        data.addProperty("orderNo", orderNo);
-        if ("2".equals(r.param("payMethod"))) {
-            data.addProperty("appid", "wx-local");
-            data.addProperty("mch_id", "local");
-            data.addProperty("prepay_id", "prepay-" + orderNo);
-            data.addProperty("nonce_str", UUID.randomUUID().toString().replace("-", ""));
-            data.addProperty("timestamp", System.currentTimeMillis() / 1000);
-            data.addProperty("sign", "unsigned");
-        } else {
-            data.addProperty("orderInfo", "out_trade_no=" + orderNo + "&uid=" + user.uid);
-        }
-        return data;
-    }
 
-    private Object cancelOrder(Request r) throws Backend.Refused {
-        r.user();
-        String orderNo = r.required("orderNo");
-        if (!orders.containsKey(orderNo)) {
-            throw new Backend.Refused(404, "订单不存在");
-        }
-        orders.put(orderNo, "cancelled");
-        return null;
-    }
 
-    // ------------------------------------------------------------------ messages and products
+    // ------------------------------------------------------------------ products
 
-    private Object messageList(Request r) throws Backend.Refused {
-        User user = r.user();
-        load();
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : messages.values()) {
-            if (!removedMessages.getOrDefault(user.uid, new HashSet<>()).contains(m.get("id").getAsInt())) {
-                out.add(m.deepCopy());
-            }
-        }
-        return page(r, out);
-    }
 
-    private Object removeMessage(Request r) throws Backend.Refused {
-        User user = r.user();
-        int id = item(messages, r.intParam("id", 0)).get("id").getAsInt();
-        removedMessages.computeIfAbsent(user.uid, k -> new HashSet<>()).add(id);
-        return null;
-    }
 
     private Object commodityDetail(Request r) throws Backend.Refused {
         JsonObject p = item(products, r.intParam("commodityId", 0));

@@ -67,7 +67,7 @@ public class ContentServerTest {
         assertEquals(404, code("/comment/article", "id", "99", "msg", "hi"));
         assertEquals(3, code("/submit/course/play/num", "catalogId", "3", "courseId", "32"));
         assertEquals(0, code("/submit/course/play/num", "catalogId", "3", "courseId", "31"));
-        assertEquals(404, code("/cancel/order", "orderNo", "O-none"));
+        assertEquals(2, code("/cancel/order", "orderNo", "O-none"));
         assertEquals(0, code("/buy/scale", "testingId", "2"));
         assertEquals(3, code("/buy/scale", "testingId", "2"));
         assertEquals(3, code("/buy/scale", "testingId", "1"));
