@@ -129,6 +129,7 @@ public class Backend {
         });
         new QiniuHandlers(this).register();
         new AccountHandlers(this).register();
+        new FamilyHandlers(this).register();
     }
 
     /**
@@ -154,6 +155,11 @@ public class Backend {
     /** Registers the handler of every path under a prefix (such as "/files/"). */
     public void onPrefix(String prefix, Handler handler) {
         prefixHandlers.put(prefix, handler);
+    }
+
+    /** The handler of one path, or null (an area may answer through another's paths). */
+    public Handler handler(String path) {
+        return handlers.get(path);
     }
 
     /** This server's address as the app uses it, such as http://127.0.0.1:8080. */

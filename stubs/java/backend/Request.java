@@ -31,6 +31,8 @@ public class Request {
     public final byte[] body;
     private final Backend backend;
     private final HttpExchange exchange;
+    /** The user answered for instead of the signed-in one (a family member's reports), or null. */
+    private User actingAs;
 
     Request(Backend backend, HttpExchange exchange) throws IOException {
         this.backend = backend;
@@ -97,6 +99,9 @@ public class Request {
 
     /** The signed-in user named by smToken (and smUserId when sent), or null. */
     public User userOrNull() {
+        if (actingAs != null) {
+            return actingAs;
+        }
         String token = header("smToken");
         if (token == null) {
             return null;
@@ -117,6 +122,11 @@ public class Request {
             throw new Backend.Refused(Backend.CODE_NOT_LOGGED_IN, "登录已失效，请重新登录");
         }
         return user;
+    }
+
+    /** Answers as another user from now on (null: the signed-in one again). */
+    public void actAs(User user) {
+        actingAs = user;
     }
 
     /** The login token sent, or null. */
