@@ -107,7 +107,11 @@ final class Driver {
 
     /** Closes the top screen as Back does; the one below resumes. */
     Activity back() {
-        Activity top = top();
+        return close(top());
+    }
+
+    /** Closes a screen (finishing already or not); the one below resumes. */
+    private Activity close(Activity top) {
         top.finish();
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (screens.get(i).get() == top) {
@@ -122,6 +126,15 @@ final class Driver {
         }
         idle();
         return top();
+    }
+
+    /** Hands a finished screen's result to the screen below it, as Android does. */
+    Activity returnResult(Activity child) {
+        Activity parent = close(child);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        idle();
+        return parent;
     }
 
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
