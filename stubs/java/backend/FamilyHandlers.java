@@ -31,6 +31,8 @@ public class FamilyHandlers {
             {"/get/family/month/sleep/data", "/get/new/month/sleep/data"},
             {"/get/family/sleep/diary", "/get/sleep/diary"},
     };
+    /** Report paths that name a night by its sleepId only; the app calls them for a member's night too. */
+    private static final String[] NIGHT_PATHS = {"/get/last/day", "/get/hitsdb", "/fetch/sleep/data/sleepid"};
 
     /** One request from a user to another, with who of the two no longer lists it. */
     private static class Verify {
@@ -58,6 +60,7 @@ public class FamilyHandlers {
     /** Links by owner, then by member. */
     private final Map<Long, Map<Long, Link>> links = new HashMap<>();
     private int nextVerifyId = 1;
+    private boolean nightPathsWrapped;
 
     public FamilyHandlers(Backend backend) {
         this.backend = backend;
@@ -308,6 +311,7 @@ public class FamilyHandlers {
         if (!visibleTo(member.uid, me.uid)) {
             throw new Backend.Refused(5, "对方未允许查看报告");
         }
+        wrapNightPaths();
         Backend.Handler own = backend.handler(ownPath);
         if (own == null) {
             throw new Backend.Refused(1, "暂无睡眠数据");
@@ -317,6 +321,46 @@ public class FamilyHandlers {
             return own.handle(r);
         } finally {
             r.actAs(null);
+        }
+    }
+
+    /**
+     * Lets the report paths that take only a sleepId answer for a night of a member who lets the
+     * asker see it: when the asker's own nights lack it, each such member is tried. Done at the
+     * first member report, when every area has registered its paths.
+     */
+    private void wrapNightPaths() {
+        if (nightPathsWrapped) {
+            return;
+        }
+        nightPathsWrapped = true;
+        for (String path : NIGHT_PATHS) {
+            Backend.Handler own = backend.handler(path);
+            if (own == null) {
+                continue;
+            }
+            backend.on(path, r -> {
+                try {
+                    return own.handle(r);
+                } catch (Backend.Refused refused) {
+                    User me = r.user();
+                    for (long owner : new ArrayList<>(linksOf(me.uid).keySet())) {
+                        User member = state.users.get(owner);
+                        if (member == null || !visibleTo(owner, me.uid)) {
+                            continue;
+                        }
+                        r.actAs(member);
+                        try {
+                            return own.handle(r);
+                        } catch (Backend.Refused ignored) {
+                            // Not this member's night.
+                        } finally {
+                            r.actAs(null);
+                        }
+                    }
+                    throw refused;
+                }
+            });
         }
     }
 
