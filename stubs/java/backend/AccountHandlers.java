@@ -60,7 +60,6 @@ public class AccountHandlers {
         backend.on("/upload/head/pic", this::uploadHeadPic);
         backend.on("/get/user/data", this::getUserData);
         backend.on("/update/user/state", this::updateUserState);
-        backend.on("/fetch/new/notice", this::fetchNewNotice);
         backend.on("/send/hand/msg", r -> {
             r.user();
             return null;
@@ -318,22 +317,6 @@ public class AccountHandlers {
         User user = r.user();
         user.status = String.valueOf(r.intParam("status", 0));
         return null;
-    }
-
-    /** Notices newer than lastMaxId, from the content file's "notices". */
-    private Object fetchNewNotice(Request r) throws Backend.Refused {
-        r.user();
-        int last = r.intParam("lastMaxId", 0);
-        JsonArray answer = new JsonArray();
-        JsonElement notices = backend.content("notices");
-        if (notices != null) {
-            for (JsonElement e : notices.getAsJsonArray()) {
-                if (e.getAsJsonObject().get("id").getAsInt() > last) {
-                    answer.add(e);
-                }
-            }
-        }
-        return answer;
     }
 
     private Object pushToken(Request r) throws Backend.Refused {

@@ -132,6 +132,7 @@ public class Backend {
         new MineHandlers(this).register();
         new EvaluationHandlers(this).register();
         new ContentHandlers(this).register();
+        new FamilyHandlers(this).register();
     }
 
     /**
@@ -157,6 +158,11 @@ public class Backend {
     /** Registers the handler of every path under a prefix (such as "/files/"). */
     public void onPrefix(String prefix, Handler handler) {
         prefixHandlers.put(prefix, handler);
+    }
+
+    /** The handler of one path, or null (an area may answer through another's paths). */
+    public Handler handler(String path) {
+        return handlers.get(path);
     }
 
     /** This server's address as the app uses it, such as http://127.0.0.1:8080. */
