@@ -114,11 +114,19 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewRoot = null;
+    }
+
+    /**
+     * The bound views are let go here, after the subclasses' onDestroyView, which still use them.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        viewRoot = null;
     }
 
     /**

@@ -33,10 +33,11 @@ public class SPHelper {
     }
 
     /**
-     * Returns null when nothing is stored under key.
+     * Returns "" when nothing is stored under key (callers split and test it without a null
+     * check).
      */
     public static String getString(String key) {
-        return getSp().getString(key, null);
+        return getSp().getString(key, "");
     }
 
     public static String getString(String key, String defValue) {

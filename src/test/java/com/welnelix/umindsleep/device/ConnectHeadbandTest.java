@@ -1,0 +1,60 @@
+package com.welnelix.umindsleep.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.syrafen.sm702blesdk.baseble.AndroidBle;
+import com.syrafen.sm702blesdk.scanner.SleepDevice;
+import com.welnelix.umindsleep.AppContext;
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Scan and connect the headband from the home tab's record card: the scan list, the handshake
+ * (serial number, firmware, battery), the connected slot, then disconnect.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectHeadbandTest extends HeadbandJob {
+
+    @Test
+    public void scanConnectShowDisconnect() {
+        MainActivity main = signedInMain();
+        click(main, R.id.llRecord);
+        ConnectDeviceActivity connect = next(main, ConnectDeviceActivity.class);
+
+        idle(2500);
+        GridView list = connect.findViewById(R.id.devicesListView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(3000);
+
+        SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
+        assertNotNull(device);
+        assertEquals(SN, device.getSn());
+        assertEquals("V1.2.3", device.getVersionSoft());
+        assertTrue(device.getBattery() > 80);
+        assertTrue(AppContext.getInstance().isDateConnect());
+        TextView state = connect.findViewById(R.id.tvDeviceState);
+        assertEquals(connect.getString(R.string.connected_device), state.getText().toString());
+        assertEquals(headband.getName(), ((TextView) connect.findViewById(R.id.tvDeviceName)).getText().toString());
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.completeTv).getVisibility());
+        assertTrue(headband.isStreaming(0x04));
+
+        click(connect, R.id.tvDeviceDisconnect);
+        confirm();
+        idle(2000);
+        assertNull(AndroidBle.getInstance().getConnectedDevice());
+        assertEquals(connect.getString(R.string.not_connect_device), state.getText().toString());
+    }
+}

@@ -1,0 +1,150 @@
+package com.welnelix.umindsleep.device;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.syrafen.sm702blesdk.baseble.AndroidBle;
+import com.syrafen.sm702blesdk.check.CheckOrderUtils;
+import com.welnelix.umindsleep.AppContext;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.user.SplashActivity;
+import com.welnelix.umindsleep.service.AlphaDataService;
+import com.welnelix.umindsleep.service.PlayService;
+import com.welnelix.umindsleep.utils.SPHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import sim.Sm702Headband;
+
+/**
+ * The ground of the headband jobs: Bluetooth on, a simulated headband switched on beside the
+ * phone, and the app started and signed in. Screens are brought up the way the app starts them and
+ * torn down at the end, so the SDK's singletons keep no listener of a finished test.
+ */
+public abstract class HeadbandJob {
+    static final String ADDRESS = "C4:7F:51:00:70:21";
+    static final String SN = "S1A2000001";
+
+    protected Sm702Headband headband;
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
+    @Before
+    public void phoneAndHeadband() {
+        // frames come only as the clock moves on, so the spinning scan icon can't hold idle()
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(AppContext.getInstance());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        headband = new Sm702Headband(ADDRESS, SN);
+        headband.powerOn();
+    }
+
+    @After
+    public void tearDown() {
+        // the first screen stays: the app ends its process when its last activity goes
+        for (int i = controllers.size() - 1; i >= 1; i--) {
+            ActivityController<? extends Activity> c = controllers.get(i);
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        for (ServiceController<? extends Service> c : services) {
+            c.destroy();
+        }
+        AndroidBle.getInstance().disConnectAndNotReconnect();
+        CheckOrderUtils.destroyHandler();
+        headband.powerOff();
+        idle(2000);
+    }
+
+    /**
+     * The app's start for a user who signed in before: the splash initialises Bluetooth, then the
+     * main screen opens as after a successful sign-in (the keys that sign-in stores).
+     */
+    protected MainActivity signedInMain() {
+        SPHelper.putBoolean("AGREE_LOGIN", true);
+        SPHelper.putLong("user_id", 1001L);
+        SPHelper.putString("user_token", "token-1001");
+        SPHelper.putString("user_login_id", "13800000000");
+        launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), SplashActivity.class);
+        bindable(PlayService.class);
+        bindable(AlphaDataService.class);
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), MainActivity.class);
+    }
+
+    /**
+     * The service runs as Android would run it, and binding to it hands out its binder.
+     */
+    private void bindable(Class<? extends Service> type) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, type);
+        ServiceController<? extends Service> c = Robolectric.buildService(type, intent).create();
+        services.add(c);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, type), c.get().onBind(intent));
+    }
+
+    protected <T extends Activity> T launch(Intent intent, Class<T> type) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(c);
+        idle(0);
+        return c.get();
+    }
+
+    /**
+     * The screen that from started last, brought up.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        while (!type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started from " + from.getClass().getSimpleName(), intent);
+        }
+        return launch(intent, type);
+    }
+
+    protected void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+        idle(0);
+    }
+
+    /**
+     * Taps the right-hand button of the confirm dialog showing.
+     */
+    protected void confirm() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        dialog.findViewById(com.welnelix.umindsleep.R.id.confirm_btn_right).performClick();
+        idle(0);
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+}
