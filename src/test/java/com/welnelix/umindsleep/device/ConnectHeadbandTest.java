@@ -36,7 +36,7 @@ public class ConnectHeadbandTest extends HeadbandJob {
         idle(2500);
         GridView list = connect.findViewById(R.id.devicesListView);
         assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(null, 0, 0);
         idle(3000);
 
         SleepDevice device = AndroidBle.getInstance().getConnectedDevice();

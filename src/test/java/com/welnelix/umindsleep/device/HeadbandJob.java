@@ -44,6 +44,7 @@ import sim.Sm702Headband;
 public abstract class HeadbandJob {
     static final String ADDRESS = "C4:7F:51:00:70:21";
     static final String SN = "S1A2000001";
+    private static final long STEP = 25;
 
     protected Sm702Headband headband;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
@@ -144,7 +145,13 @@ public abstract class HeadbandJob {
         idle(0);
     }
 
+    /**
+     * Lets ms of time pass in small steps, so that what each step posts runs in its turn.
+     */
     protected static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long t = 0; t < ms; t += STEP) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(STEP, ms - t)));
+        }
     }
 }
