@@ -30,14 +30,7 @@ public class ConnectHeadbandTest extends HeadbandJob {
     @Test
     public void scanConnectShowDisconnect() {
         MainActivity main = signedInMain();
-        click(main, R.id.llRecord);
-        ConnectDeviceActivity connect = next(main, ConnectDeviceActivity.class);
-
-        idle(2500);
-        GridView list = connect.findViewById(R.id.devicesListView);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(null, 0, 0);
-        idle(3000);
+        ConnectDeviceActivity connect = connectFromRecordCard(main);
 
         SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
         assertNotNull(device);
@@ -56,5 +49,14 @@ public class ConnectHeadbandTest extends HeadbandJob {
         idle(2000);
         assertNull(AndroidBle.getInstance().getConnectedDevice());
         assertEquals(connect.getString(R.string.not_connect_device), state.getText().toString());
+
+        // a new scan finds it again, and it connects again
+        click(connect, R.id.scanImageButton);
+        idle(2500);
+        GridView list = connect.findViewById(R.id.devicesListView);
+        list.performItemClick(null, 0, 0);
+        idle(3000);
+        assertEquals(SN, AndroidBle.getInstance().getConnectedDevice().getSn());
+        assertEquals(connect.getString(R.string.connected_device), state.getText().toString());
     }
 }

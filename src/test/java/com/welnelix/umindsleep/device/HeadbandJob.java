@@ -1,5 +1,6 @@
 package com.welnelix.umindsleep.device;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import com.syrafen.sm702blesdk.baseble.AndroidBle;
 import com.syrafen.sm702blesdk.check.CheckOrderUtils;
 import com.welnelix.umindsleep.AppContext;
+import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
 import com.welnelix.umindsleep.service.AlphaDataService;
 import com.welnelix.umindsleep.service.PlayService;
@@ -58,12 +62,24 @@ public abstract class HeadbandJob {
         assertNotNull(AppContext.getInstance());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the phone: 80 % battery, not charging
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
+        // and 8 GB free of 32 GB
+        org.robolectric.shadows.ShadowStatFs.registerStats(
+                android.os.Environment.getExternalStorageDirectory(), 8_000_000, 2_000_000, 2_000_000);
         headband = new Sm702Headband(ADDRESS, SN);
         headband.powerOn();
     }
 
     @After
     public void tearDown() {
+        AndroidBle.getInstance().disConnectAndNotReconnect();
+        CheckOrderUtils.destroyHandler();
+        headband.powerOff();
+        idle(1500);
         // the first screen stays: the app ends its process when its last activity goes
         for (int i = controllers.size() - 1; i >= 1; i--) {
             ActivityController<? extends Activity> c = controllers.get(i);
@@ -74,10 +90,6 @@ public abstract class HeadbandJob {
         for (ServiceController<? extends Service> c : services) {
             c.destroy();
         }
-        AndroidBle.getInstance().disConnectAndNotReconnect();
-        CheckOrderUtils.destroyHandler();
-        headband.powerOff();
-        idle(2000);
     }
 
     /**
@@ -107,6 +119,21 @@ public abstract class HeadbandJob {
                 new ComponentName(app, type), c.get().onBind(intent));
     }
 
+    /**
+     * From the home tab's record card: the scan lists the headband, a tap connects it and the
+     * handshake runs.
+     */
+    protected ConnectDeviceActivity connectFromRecordCard(MainActivity main) {
+        click(main, R.id.llRecord);
+        ConnectDeviceActivity connect = next(main, ConnectDeviceActivity.class);
+        idle(2500);
+        GridView list = connect.findViewById(R.id.devicesListView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        idle(3000);
+        return connect;
+    }
+
     protected <T extends Activity> T launch(Intent intent, Class<T> type) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         controllers.add(c);
@@ -132,7 +159,8 @@ public abstract class HeadbandJob {
         View v = activity.findViewById(id);
         assertNotNull(v);
         v.performClick();
-        idle(0);
+        // a frame passes, which lets ButterKnife take the next click
+        idle(100);
     }
 
     /**
