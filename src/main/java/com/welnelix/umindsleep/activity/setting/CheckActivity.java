@@ -589,7 +589,7 @@ public class CheckActivity extends BaseActivity {
                     stateTv.setText(getString(R.string.bad_signal));
                 }
                 toResultTv.setVisibility(View.VISIBLE);
-                String action = AndroidBle.getInstance().getConnectedDevice().getVersionSoft();
+                String action = AndroidBle.getInstance().getConnectedDevice() == null ? null : AndroidBle.getInstance().getConnectedDevice().getVersionSoft();
                 // With no firmware version, curResult keeps its earlier value and may be null.
                 // Example: "V1.0.5" becomes "1.0.5_" followed by the current date.
                 if (action != null) {
