@@ -772,8 +772,8 @@ public class Sm702Headband extends SimBleDevice {
             if (streams.contains(SIGNAL)) sendData(SIGNAL, new byte[]{(byte) (worn ? 0 : 200)});
             if (streams.contains(WEAR)) sendData(WEAR, new byte[]{(byte) (worn ? 0 : 200)});
             if (streams.contains(EEG_ALGO)) {
-                int stage = stageAt(t);
-                sendData(EEG_ALGO, new byte[]{(byte) (worn ? (stage == 0 ? 60 : stage == 2 ? 15 : 35) + (int) (t % 7) : 0)});
+                // disturbance of the EEG: none on the head, full off it
+                sendData(EEG_ALGO, new byte[]{(byte) (worn ? 0 : 100)});
             }
             if (streams.contains(HR_SPO2)) {
                 int hr = heartRate(t);
