@@ -2,22 +2,12 @@ package com.welnelix.umindsleep.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import com.welnelix.umindsleep.R;
-import com.welnelix.umindsleep.activity.MainActivity;
-import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
-import com.welnelix.umindsleep.activity.record.SleepActivity;
 import com.welnelix.umindsleep.activity.record.Sm702ActivityPage;
-import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
-import com.welnelix.umindsleep.utils.SPHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +22,7 @@ public class EngineeringPageTest extends HeadbandJob {
 
     @Test
     public void liveValuesAndStreamSwitches() {
-        SPHelper.putBoolean("is_connect_guide_over", true);
-        MainActivity main = signedInMain();
-        ConnectDeviceActivity connect = connectFromRecordCard(main);
-        click(connect, R.id.completeTv);
-        SleepActivity sleep = next(connect, SleepActivity.class);
-        idle(1000);
-
-        View title = null;
-        for (Fragment f : sleep.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SleepRealTimeFragment) {
-                title = f.getView().findViewById(R.id.tvTitle);
-            }
-        }
-        assertNotNull(title);
-        for (int i = 0; i < 6; i++) {
-            title.performClick();
-            idle(50);
-        }
-        Sm702ActivityPage page = next(sleep, Sm702ActivityPage.class);
+        Sm702ActivityPage page = engineeringPage();
         idle(11000);
 
         assertEquals("0", text(page, R.id.tv_noise));

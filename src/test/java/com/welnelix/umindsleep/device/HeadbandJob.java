@@ -21,10 +21,15 @@ import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
+import com.welnelix.umindsleep.activity.record.SleepActivity;
+import com.welnelix.umindsleep.activity.record.Sm702ActivityPage;
+import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
 import com.welnelix.umindsleep.service.AlphaDataService;
 import com.welnelix.umindsleep.service.PlayService;
 import com.welnelix.umindsleep.utils.SPHelper;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +137,31 @@ public abstract class HeadbandJob {
         list.performItemClick(null, 0, 0);
         idle(3000);
         return connect;
+    }
+
+    /**
+     * The engineering page: connect, complete, then six taps on the real-time page's title.
+     */
+    protected Sm702ActivityPage engineeringPage() {
+        SPHelper.putBoolean("is_connect_guide_over", true);
+        MainActivity main = signedInMain();
+        ConnectDeviceActivity connect = connectFromRecordCard(main);
+        click(connect, R.id.completeTv);
+        SleepActivity sleep = next(connect, SleepActivity.class);
+        idle(1000);
+
+        View title = null;
+        for (Fragment f : sleep.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SleepRealTimeFragment) {
+                title = f.getView().findViewById(R.id.tvTitle);
+            }
+        }
+        assertNotNull(title);
+        for (int i = 0; i < 6; i++) {
+            title.performClick();
+            idle(50);
+        }
+        return next(sleep, Sm702ActivityPage.class);
     }
 
     protected <T extends Activity> T launch(Intent intent, Class<T> type) {

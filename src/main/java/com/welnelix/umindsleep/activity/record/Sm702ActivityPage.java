@@ -25,6 +25,8 @@ import com.welnelix.umindsleep.utils.UIUtils;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 import com.welnelix.umindsleep.view.chart.LineChartView;
 import com.welnelix.umindsleep.yuyue.YConnectActivity;
+import com.welnelix.umindsleep.yuyue.YDataParseUtil;
+import com.welnelix.umindsleep.yuyue.YOnDataListener;
 import com.syrafen.sm702blesdk.baseble.AndroidBle;
 import com.syrafen.sm702blesdk.listener.OnConnectListener;
 import com.syrafen.sm702blesdk.listener.OnDataListener;
@@ -231,6 +233,12 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
 
     };
 
+    // 鱼跃血氧仪的数据
+    private YOnDataListener yOnDataListener = (spo2, bpm) -> runOnUiThread(() -> {
+        yuyuespo2Tv.setText("鱼跃spo2： " + spo2);
+        yuyuebpmTv.setText("鱼跃bpm： " + bpm);
+    });
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -241,6 +249,7 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
         device = AndroidBle.getInstance().getConnectedDevice();
         DataParseUtil.getInstance().addOnDataListener(onDataListener);
         AndroidBle.getInstance().addOnConnectListener(onConnectListener);
+        YDataParseUtil.getInstance().setOnDataListener(yOnDataListener);
         initView();
         refreshTagUI();
         initData();
@@ -342,6 +351,7 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
         // Without these removals the singletons would keep calling into this destroyed activity.
         DataParseUtil.getInstance().removeOnDataListener(onDataListener);
         AndroidBle.getInstance().removeOnConnectListener(onConnectListener);
+        YDataParseUtil.getInstance().removeOnDataListener(yOnDataListener);
         EventBus.getDefault().unregister(this);
     }
 
