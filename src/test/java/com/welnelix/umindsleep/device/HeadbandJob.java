@@ -67,6 +67,9 @@ public abstract class HeadbandJob {
         assertNotNull(AppContext.getInstance());
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the user agreed to the terms at an earlier start, so the app's start sets up its storage
+        SPHelper.putBoolean("AGREE_LOGIN", true);
+        AppContext.getInstance().checkAgree();
         // the phone: 80 % battery, not charging
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80)
