@@ -114,6 +114,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // UI work still waiting goes with the view
+        handler.removeCallbacksAndMessages(null);
         viewRoot = null;
     }
 
@@ -135,7 +137,12 @@ public abstract class BaseFragment extends Fragment {
     public void runOnUiThread(Runnable runnable) {
         Activity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(runnable);
+            // dropped too when the view is gone by the time it runs
+            activity.runOnUiThread(() -> {
+                if (viewRoot != null) {
+                    runnable.run();
+                }
+            });
         }
     }
 
