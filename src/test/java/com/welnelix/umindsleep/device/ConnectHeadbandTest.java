@@ -1,10 +1,12 @@
 package com.welnelix.umindsleep.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Scan and connect the headband from the home tab's record card: the scan list, the handshake
@@ -58,5 +61,23 @@ public class ConnectHeadbandTest extends HeadbandJob {
         idle(3000);
         assertEquals(SN, AndroidBle.getInstance().getConnectedDevice().getSn());
         assertEquals(connect.getString(R.string.connected_device), state.getText().toString());
+    }
+
+    @Test
+    public void chargingHeadbandIsNotConnectedFromMine() {
+        headband.setCharging(true);
+        MainActivity main = signedInMain();
+        click(main, R.id.rlControlGuide);
+        ConnectDeviceActivity connect = next(main, ConnectDeviceActivity.class);
+        idle(2500);
+        GridView list = connect.findViewById(R.id.devicesListView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        idle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(connect.getString(R.string.charge_ing),
+                ((TextView) dialog.findViewById(R.id.confirm_title_tv)).getText().toString());
+        assertNull(AndroidBle.getInstance().getConnectedDevice());
+        assertFalse(headband.isConnected());
     }
 }
