@@ -15,6 +15,7 @@ import com.welnelix.umindsleep.entity.AddAlarmData;
 import com.welnelix.umindsleep.entity.AddRingData;
 import com.welnelix.umindsleep.eventbusmsg.UpdateClockListMsg;
 import com.welnelix.umindsleep.http.OkhttpUtils;
+import com.welnelix.umindsleep.receiver.AlarmReceiver;
 import com.google.gson.Gson;
 
 import java.io.File;
@@ -35,6 +36,7 @@ public class AlarmManagerUtil {
 
     public static void cancelAlarm(Context context, String action, int id) {
         Intent intent = new Intent(action);
+        intent.setClass(context, AlarmReceiver.class);
         PendingIntent sender = PendingIntent.getBroadcast(context
                 , id, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -73,6 +75,8 @@ public class AlarmManagerUtil {
         }
 
         Intent intent = new Intent(ALARM_ACTION);
+        // Named receiver: an implicit broadcast reaches no manifest receiver (API 26+).
+        intent.setClass(context, AlarmReceiver.class);
         intent.putExtra("intervalMillis", intervalMillis);
         intent.putExtra("msg", msg);
         intent.putExtra("id", id);
@@ -433,7 +437,7 @@ public class AlarmManagerUtil {
             dayW = 6;
         }
         int requestCode = clock.getId();
-        String sPath = Constants.RING + File.separator + clock.getClockRing();
+        String sPath = clock.getClockPath();
         String msPath = Constants.MRING + File.separator + clock.getClockRing();
         if (clock.getVibration() == 1) {
             if (sPath == null) {
@@ -443,7 +447,7 @@ public class AlarmManagerUtil {
             if (dayW == 7) {
 
                 for (int i = 0; i < weeks.size(); i++) {
-                    if (weeks.get(i) == 1) {
+                    if (weeks.get(i) == (weeks.contains(7) ? 7 : 1)) {
                         setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
                                 , sPath, 2);
                         break;
@@ -474,7 +478,7 @@ public class AlarmManagerUtil {
             if (dayW == 7) {
 
                 for (int i = 0; i < weeks.size(); i++) {
-                    if (weeks.get(i) == 1) {
+                    if (weeks.get(i) == (weeks.contains(7) ? 7 : 1)) {
                         setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
                                 , sPath, 2);
                         break;

@@ -33,8 +33,7 @@ public class SPHelper {
     }
 
     /**
-     * Returns "" when nothing is stored under key (callers split and test it without a null
-     * check).
+     * Returns "" when nothing is stored under key; every caller tests the result with isEmpty().
      */
     public static String getString(String key) {
         return getSp().getString(key, "");
