@@ -130,6 +130,7 @@ public class Backend {
         new QiniuHandlers(this).register();
         new AccountHandlers(this).register();
         new MineHandlers(this).register();
+        new DeviceHandlers(this).register();
     }
 
     /**

@@ -75,7 +75,7 @@ public class Sm702Headband extends SimBleDevice {
 
     private final String sn;
     private String hardware = "H2.0";
-    private String firmware = "V1.2.3";
+    private String firmware = "V1.2.4";
     private float battery = 87;
     private boolean charging;
     private boolean worn = true;
@@ -128,6 +128,13 @@ public class Sm702Headband extends SimBleDevice {
 
     public void setBattery(float percent) {
         battery = percent;
+    }
+
+    /**
+     * The firmware it runs, "V" and the version.
+     */
+    public void setFirmware(String version) {
+        firmware = version;
     }
 
     public void setSdCard(boolean present) {

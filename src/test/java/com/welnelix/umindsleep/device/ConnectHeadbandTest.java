@@ -17,6 +17,8 @@ import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
+import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.utils.SPHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +35,13 @@ public class ConnectHeadbandTest extends HeadbandJob {
     @Test
     public void scanConnectShowDisconnect() {
         MainActivity main = signedInMain();
+        int mark = ServerLog.mark();
         ConnectDeviceActivity connect = connectFromRecordCard(main);
 
         SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
         assertNotNull(device);
         assertEquals(SN, device.getSn());
-        assertEquals("V1.2.3", device.getVersionSoft());
+        assertEquals("V1.2.4", device.getVersionSoft());
         assertTrue(device.getBattery() > 80);
         assertTrue(AppContext.getInstance().isDateConnect());
         TextView state = connect.findViewById(R.id.tvDeviceState);
@@ -46,6 +49,14 @@ public class ConnectHeadbandTest extends HeadbandJob {
         assertEquals(headband.getName(), ((TextView) connect.findViewById(R.id.tvDeviceName)).getText().toString());
         assertEquals(View.VISIBLE, connect.findViewById(R.id.completeTv).getVisibility());
         assertTrue(headband.isStreaming(0x04));
+        // the server was asked about the headband and its firmware
+        String log = awaitLog(mark, "/get/device/info", "/new/check/firmware");
+        assertTrue(log, log.contains("sn=" + SN));
+        assertTrue(log, log.contains("devType=S1"));
+        for (int i = 0; i < 50 && SPHelper.getString("DEVICE_INFO_" + SN).isEmpty(); i++) {
+            idle(50);
+        }
+        assertTrue(SPHelper.getString("DEVICE_INFO_" + SN), SPHelper.getString("DEVICE_INFO_" + SN).contains("\"model\":\"S1\""));
 
         click(connect, R.id.tvDeviceDisconnect);
         confirm();

@@ -6,12 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.syrafen.sm702blesdk.baseble.AndroidBle;
 import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.FirmwareActivity;
-import com.welnelix.umindsleep.check.CheckFirmwareVersion;
-import com.welnelix.umindsleep.entity.FirmwareData;
 import com.welnelix.umindsleep.upgrade.FileSys;
 
 import org.junit.Test;
@@ -20,29 +21,41 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
- * Firmware update: with a newer firmware offered and downloaded, the main screen asks, the
- * firmware screen sends the image block by block, the headband checks each block's CRC, takes the
- * image and restarts with the new version, and the app reconnects to it.
- *
- * The offer itself comes from the server (URL_NEW_CHECK_FIRMWARE, then the download into
- * FileSys.BIN_PATH); until the backend replacement serves it, the test puts the downloaded file
- * in place and hands the app the parsed offer where CheckFirmwareVersion does.
+ * Firmware update: the server offers a newer firmware for the headband's model, the app downloads
+ * it and asks on the main screen; the firmware screen lists the releases and sends the image block
+ * by block; the headband checks each block's CRC, takes the image and restarts with the new
+ * version, and the app connects to it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest extends HeadbandJob {
 
     @Test
     public void offeredFirmwareGoesToTheHeadband() throws Exception {
+        headband.setFirmware("V1.2.3");
         MainActivity main = signedInMain();
+        int mark = ServerLog.mark();
         connectFromRecordCard(main);
-        offer("V1.2.4", 2597);
+        awaitLog(mark, "/new/check/firmware", "/firmware/s1_V1.2.4.bin");
+        File image = new File(FileSys.SD_PATH + FileSys.BIN_PATH, "s1_V1.2.4.bin");
+        for (int i = 0; i < 50 && image.length() < 2597; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2597, image.length());
         idle(500);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.download_firmware),
+                ((TextView) ask.findViewById(R.id.confirm_title_tv)).getText().toString());
         confirm();
         FirmwareActivity firmware = next(main, FirmwareActivity.class);
         assertEquals("V1.2.3", ((TextView) firmware.findViewById(R.id.versionTv)).getText().toString());
+        RecyclerView history = firmware.findViewById(R.id.historyList);
+        for (int i = 0; i < 50 && history.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        assertEquals(2, history.getAdapter().getItemCount());
 
         click(firmware, R.id.updateBt);
         idle(8000);
@@ -57,32 +70,5 @@ public class FirmwareUpdateTest extends HeadbandJob {
         idle(5000);
         assertTrue(headband.isConnected());
         assertEquals("V1.2.4", AndroidBle.getInstance().getConnectedDevice().getVersionSoft());
-    }
-
-    /**
-     * What the firmware check leaves behind on a newer version: the downloaded image and the
-     * offer.
-     */
-    private void offer(String version, int size) throws Exception {
-        String name = "sm702_" + version + ".bin";
-        byte[] image = new byte[size];
-        byte[] head = version.getBytes("US-ASCII");
-        System.arraycopy(head, 0, image, 0, head.length);
-        for (int i = head.length; i < size; i++) {
-            image[i] = (byte) (i * 31 + (i >> 7));
-        }
-        File dir = new File(FileSys.SD_PATH + FileSys.BIN_PATH);
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            out.write(image);
-        }
-        FirmwareData data = new FirmwareData();
-        data.setCode(0);
-        FirmwareData.DataBean bean = new FirmwareData.DataBean();
-        bean.setUpdateStatus(1);
-        bean.setDownUrl("http://127.0.0.1:8080/firmware/" + name);
-        bean.setVersionName(version);
-        data.setData(bean);
-        CheckFirmwareVersion.setIsNeedUpdate(data, true);
     }
 }

@@ -27,7 +27,10 @@ import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
 import com.welnelix.umindsleep.service.AlphaDataService;
 import com.welnelix.umindsleep.service.PlayService;
+import com.welnelix.umindsleep.account.Accounts;
+import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.utils.SPHelper;
+import com.google.gson.JsonObject;
 
 import androidx.fragment.app.Fragment;
 
@@ -41,8 +44,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
+import backend.Backend;
 import sim.Sm702Headband;
 
 /**
@@ -101,14 +106,25 @@ public abstract class HeadbandJob {
     }
 
     /**
-     * The app's start for a user who signed in before: the splash initialises Bluetooth, then the
-     * main screen opens as after a successful sign-in (the keys that sign-in stores).
+     * The app's start for a user who signed in before: an account on the server (the backend
+     * replacement), the splash, which initialises Bluetooth, then the main screen with the keys
+     * that sign-in stores (the server's login answer).
      */
     protected MainActivity signedInMain() {
-        SPHelper.putBoolean("AGREE_LOGIN", true);
-        SPHelper.putLong("user_id", 1001L);
-        SPHelper.putString("user_token", "token-1001");
-        SPHelper.putString("user_login_id", "13800000000");
+        try {
+            Backend.ensureRunning();
+            String phone = "1390000" + String.format("%04d", (int) (System.nanoTime() % 10000));
+            Accounts.registerOnServer(phone, "secret1", true);
+            JsonObject login = Accounts.call("/login", "account", phone, "password",
+                    Base64.getEncoder().encodeToString("secret1".getBytes()));
+            SPHelper.putLong("user_id", login.get("userId").getAsLong());
+            SPHelper.putString("user_token", login.get("token").getAsString());
+            SPHelper.putString("user_login_id", login.getAsJsonObject("data").get("loginId").getAsString());
+            SPHelper.putString("user_phone", phone);
+            AppContext.getInstance().updateHttpHeader();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), SplashActivity.class);
         bindable(PlayService.class);
         bindable(AlphaDataService.class);
@@ -204,6 +220,30 @@ public abstract class HeadbandJob {
         assertNotNull("no dialog", dialog);
         dialog.findViewById(com.welnelix.umindsleep.R.id.confirm_btn_right).performClick();
         idle(0);
+    }
+
+    /**
+     * The server's log since mark, once it holds each of the paths (the app's requests go out on
+     * other threads, in real time), waiting up to 5 s.
+     */
+    protected static String awaitLog(int mark, String... paths) {
+        for (int i = 0; i < 100; i++) {
+            String log = ServerLog.since(mark);
+            boolean all = true;
+            for (String p : paths) {
+                all &= log.contains(p);
+            }
+            if (all) {
+                return log;
+            }
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return ServerLog.since(mark);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.syrafen.sm702blesdk.util.DataParseUtil;
 import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.setting.CheckActivity;
 
@@ -34,7 +35,7 @@ public class SelfTestTest extends HeadbandJob {
         assertNotEquals("--", text(check, R.id.heartTv));
         assertNotEquals("--", text(check, R.id.posTv));
         assertNotEquals("--", text(check, R.id.bleSignalTv));
-        assertTrue(text(check, R.id.checkResultTv).startsWith("1.2.3_"));
+        assertTrue(text(check, R.id.checkResultTv).startsWith("1.2.4_"));
         assertEquals(View.VISIBLE, check.findViewById(R.id.toResultTv).getVisibility());
     }
 
@@ -42,11 +43,14 @@ public class SelfTestTest extends HeadbandJob {
     public void missingMemoryCardFailsTheStorageItem() {
         headband.setSdCard(false);
         CheckActivity check = selfTest();
+        int mark = ServerLog.mark();
         idle(17000);
         assertEquals(check.getString(R.string.abnormal), text(check, R.id.storeTv));
         // the run ended at the time-out, with the report of the failed item sent
         assertEquals(check.getString(R.string.check_again), text(check, R.id.checkStateTv));
         assertFalse(DataParseUtil.getInstance().getSdState() == 1);
+        String log = awaitLog(mark, "/equipment/report");
+        assertTrue(log, log.contains("equipmentCode=" + SN) && log.contains("storage=2") && log.contains("eegSensor=1"));
     }
 
     private CheckActivity selfTest() {
