@@ -133,6 +133,7 @@ public class Backend {
         new EvaluationHandlers(this).register();
         new ContentHandlers(this).register();
         new FamilyHandlers(this).register();
+        new DeviceHandlers(this).register();
     }
 
     /**
