@@ -45,8 +45,9 @@ final class Family {
         Member() throws Exception {
             Backend.ensureRunning();
             phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+            int mark = ServerLog.text().length();
             post(null, "/get/code", "mobile", phone, "operType", "1");
-            post(null, "/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone), "operType", "1");
+            post(null, "/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone, mark), "operType", "1");
             String b64 = Base64.getEncoder().encodeToString(PASSWORD.getBytes());
             assertEquals(0, post(null, "/register", "mobile", phone, "password", b64).get("code").getAsInt());
             JsonObject login = post(null, "/login", "account", phone, "password", b64);
