@@ -333,10 +333,12 @@ public class FileUtil {
     }
 
     /**
-     * Zips the given files (flat, by name) into zipPath. Missing files are skipped.
+     * Zips the given files into zipPath, under a folder named after the archive without its
+     * extension (the report reads REPORT/abc.zip back from REPORT/abc/). Missing files are skipped.
      */
     public static void zipFile(String[] paths, String zipPath) throws IOException {
         File zip = new File(zipPath);
+        String folder = zip.getName().contains(".") ? zip.getName().substring(0, zip.getName().lastIndexOf('.')) : zip.getName();
         makeParent(zip);
         try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip)))) {
             if (paths == null) {
@@ -350,7 +352,7 @@ public class FileUtil {
                 if (!file.isFile()) {
                     continue;
                 }
-                out.putNextEntry(new ZipEntry(file.getName()));
+                out.putNextEntry(new ZipEntry(folder + "/" + file.getName()));
                 try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
                     copy(in, out);
                 }
