@@ -27,14 +27,14 @@ import okhttp3.Response;
 /**
  * Steps several account jobs share, each done through the app's screens.
  */
-final class Accounts {
+public final class Accounts {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private Accounts() {
     }
 
     /** First launch: accepts both agreements and ticks consent; the login screen shows. */
-    static LoginActivity consent(Ui ui) {
+    public static LoginActivity consent(Ui ui) {
         LoginActivity login = (LoginActivity) ui.start();
         Ui.clickInDialog(R.id.confirm_btn_right);
         Ui.clickInDialog(R.id.confirm_btn_right);
@@ -51,7 +51,7 @@ final class Accounts {
      * Calls the server directly (not through the app), as the app's stored login: for setting up an
      * account and for reading what the server keeps. Returns the parsed reply.
      */
-    static JsonObject call(String path, String... form) throws IOException {
+    public static JsonObject call(String path, String... form) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
@@ -75,7 +75,7 @@ final class Accounts {
      * Sets up an account on the server as the register screens would (code, verify, register),
      * and, when profiled, its first-time profile; the app's stored state is left as it was.
      */
-    static void registerOnServer(String phone, String password, boolean profiled) throws Exception {
+    public static void registerOnServer(String phone, String password, boolean profiled) throws Exception {
         Backend.ensureRunning();
         call("/get/code", "mobile", phone, "operType", "1");
         call("/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone), "operType", "1");
@@ -93,7 +93,7 @@ final class Accounts {
     }
 
     /** Logs in on the login screen with a password, as a user would. */
-    static void passwordLogin(Ui ui, String phone, String password) {
+    public static void passwordLogin(Ui ui, String phone, String password) {
         ui.type(R.id.etPhone, phone);
         ui.type(R.id.etPassword, password);
         ui.click(R.id.btnLogin);
