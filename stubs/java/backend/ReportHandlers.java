@@ -148,8 +148,46 @@ public class ReportHandlers {
                 throw new Backend.Refused(1, "数据格式错误 " + field);
             }
         }
+        night.add("sleepIndex", sleepIndex(night));
         nightsOf(user).put(sleepId, night);
         return null;
+    }
+
+    /**
+     * The verdict of each card of a night: a text and an index (0 normal, 1 or -1 slightly high or
+     * low, 2 or -2 far off, -100 no data), as the day screen colours them.
+     */
+    static JsonObject sleepIndex(JsonObject night) {
+        JsonObject index = new JsonObject();
+        int hours10 = num(night, "sleep_data", "totalSleepTimes") / 360;
+        int total = hours10 >= 70 && hours10 <= 90 ? 0 : hours10 >= 60 && hours10 < 70 ? -1
+                : hours10 > 90 && hours10 <= 100 ? 1 : hours10 < 60 ? -2 : 2;
+        index.addProperty("totalSleepIndex", total);
+        index.addProperty("totalSleepTimesLevel", total == 0 ? "正常" : total < 0 ? "偏短" : "偏长");
+        int bpm = num(night, "bpm_data", "sleepMinValue");
+        int bpmType = bpm <= 0 || bpm >= 300 ? -100 : bpm < 45 ? -1 : bpm > 65 ? 1 : 0;
+        index.addProperty("bpmType", bpmType);
+        index.addProperty("bpmMinZB", bpmType == -100 ? "无数据" : bpmType == 0 ? "正常" : bpmType < 0 ? "偏低" : "偏高");
+        int spo2 = num(night, "spo2_data", "sleepMinSpo2");
+        int spo2Index = spo2 <= 0 ? -100 : spo2 >= 90 ? 0 : spo2 >= 85 ? -1 : -2;
+        index.addProperty("spo2Index", spo2Index);
+        index.addProperty("xyStr", spo2Index == -100 ? "无数据" : spo2Index == 0 ? "正常" : "偏低");
+        int turns = num(night, "body_position_data", "sleepTurnOverCount");
+        int posIndex = turns < 5 ? -1 : turns > 30 ? 1 : 0;
+        index.addProperty("bodyPostIndex", posIndex);
+        index.addProperty("bodyPostStr", posIndex == 0 ? "正常" : posIndex < 0 ? "翻身偏少" : "翻身偏多");
+        int moves = num(night, "body_position_data", "recordTurnOverCount");
+        index.addProperty("bodyRankIndex", moves > 40 ? 1 : 0);
+        index.addProperty("bodyRankStr", moves > 40 ? "体动偏多" : "正常");
+        JsonObject temp = night.getAsJsonObject("temperature_data");
+        double span = dbl(temp, "maxValue") - dbl(temp, "minValue");
+        int ew = dbl(temp, "maxValue") <= 0 ? -100 : span <= 1 ? 0 : 1;
+        index.addProperty("ewIndex", ew);
+        index.addProperty("ewTips", ew == -100 ? "无数据" : ew == 0 ? "正常" : "波动较大");
+        int snores = num(night, "snore_data", "snoreCount");
+        index.addProperty("has_snore_flag", snores > 0 ? 1 : 0);
+        index.addProperty("has_snore_str", snores > 0 ? "有鼾声 " + snores + " 次" : "未发现鼾声");
+        return index;
     }
 
     // ------------------------------------------------------------------ dashboard

@@ -78,6 +78,14 @@ final class Nights {
      * (it moves the score). Returns its sleep id.
      */
     static String upload(Date start, int minutes, double deep) throws Exception {
+        return upload(start, minutes, deep, false);
+    }
+
+    /**
+     * Uploads a night; with db its series are left to the server ("DB" in place of a chart zip,
+     * as the nights of devices that sync their data to the server).
+     */
+    static String upload(Date start, int minutes, double deep, boolean db) throws Exception {
         String sleepId = UserInfoManager.getUserId() + "_" + start.getTime();
         AlphaData2File.SLEEP_ID = sleepId;
         AlphaData2File.FILE_PATH = AlphaData2File.FILE_DIR + File.separator + sleepId;
@@ -146,10 +154,13 @@ final class Nights {
         Map<String, String> map = CalcPerSleepDate.calcDrawViewDate(model, 0);
         assertNotNull(map);
 
-        String zipPath = AlphaData2File.FILE_DIR + File.separator + sleepId + "_chart.zip";
-        FileUtil.zipFile(AlphaData2File.getInstance().getCalcFilePath(), zipPath);
-        String url = uploadFile(new File(zipPath));
-        map.put("gzipFile", url);
+        if (db) {
+            map.put("gzipFile", "DB");
+        } else {
+            String zipPath = AlphaData2File.FILE_DIR + File.separator + sleepId + "_chart.zip";
+            FileUtil.zipFile(AlphaData2File.getInstance().getCalcFilePath(), zipPath);
+            map.put("gzipFile", uploadFile(new File(zipPath)));
+        }
         CommonResult result = post(map);
         assertEquals(0, result.getCode());
         // As UploadReportThread does after a stored night: the screens reload.
