@@ -419,7 +419,11 @@ public class ReportHandlers {
                 data.add("summarry_result", s);
                 return new Backend.Reply(0, earlier ? "没有更早的数据了" : "没有更新的数据了", data);
             }
-            c.add(month ? Calendar.MONTH : Calendar.DAY_OF_MONTH, earlier ? -1 : month ? 1 : 7);
+            if (month) {
+                c.add(Calendar.MONTH, earlier ? -1 : 1);
+            } else {
+                c.add(Calendar.DAY_OF_MONTH, earlier ? -7 : 7);
+            }
         }
     }
 

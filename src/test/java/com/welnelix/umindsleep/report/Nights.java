@@ -57,6 +57,15 @@ final class Nights {
         return ui.waitFor(MainActivity.class);
     }
 
+    /** Lays out a screen at a phone's size, so lists make their rows. */
+    static void layout(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Ui.idle();
+    }
+
     /** Midnight of a day some days before today, plus hours (23 = 11 pm). */
     static Date daysAgo(int days, int hour) {
         Calendar c = Calendar.getInstance();
@@ -67,6 +76,21 @@ final class Nights {
         c.add(Calendar.DAY_OF_MONTH, -days);
         c.add(Calendar.HOUR_OF_DAY, hour);
         return c.getTime();
+    }
+
+    /** 11 pm on the day before a day of the week some weeks ago (Monday 0 .. Sunday 6). */
+    static Date eveBefore(int weeksAgo, int weekday) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(daysAgo(0, 0));
+        int fromMonday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        c.add(Calendar.DAY_OF_MONTH, -fromMonday - 7 * weeksAgo + weekday - 1);
+        c.add(Calendar.HOUR_OF_DAY, 23);
+        return c.getTime();
+    }
+
+    /** The day after a night's evening: the day the night belongs to. */
+    static String morningAfter(Date eve) {
+        return day(new Date(eve.getTime() + 8 * 3600000L));
     }
 
     static String day(Date d) {
