@@ -142,6 +142,7 @@ final class Nights {
         write(AlphaData2File.SLEEP_STATE_FILE, bytes(stages));
         write(AlphaData2File.NOISE_DATA_FILE, bytes(signal));
         write(AlphaData2File.BPM_DATA_FILE, bytes(bpm));
+        write(AlphaData2File.SPO2_BMP_SIGNAL_DATA_FILE, bytes(signal));
         write(AlphaData2File.SPO2_DATA_FILE, bytes(spo2));
         write(AlphaData2File.BODY_POSITION_DATA_FILE, bytes(pos));
         write(AlphaData2File.BODY_MOVE_DATA_FILE, bytes(pos));
@@ -168,6 +169,7 @@ final class Nights {
         model.setSleepData(AlphaData2File.SLEEP_STATE_FILE);
         model.setSignalData(AlphaData2File.NOISE_DATA_FILE);
         model.setBpmData(AlphaData2File.BPM_DATA_FILE);
+        model.setBpmSignalData(AlphaData2File.SPO2_BMP_SIGNAL_DATA_FILE);
         model.setSpo2Data(AlphaData2File.SPO2_DATA_FILE);
         model.setTemperatureData(AlphaData2File.TEMPERATURE_DATA_FILE);
         model.setPositionData(AlphaData2File.BODY_POSITION_DATA_FILE);
