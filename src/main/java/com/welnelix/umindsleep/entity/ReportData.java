@@ -61,7 +61,7 @@ public class ReportData {
         private int tag; //TAG_*
         private int sleepScore;
         private String name; //score label of a quick evaluation
-        private String label; //device name shown on the row
+        private String label = ""; //device name shown on the row ("" for a record kept on the phone)
         private String filePath; //local folder of a record not uploaded yet
         private boolean firstFail; //first row of the failed records
         private boolean firstYear; //first row of its year
