@@ -22,9 +22,10 @@ import java.util.Map;
 
 /**
  * The report area. A night is kept as the form the app posts (its *_data fields parsed from JSON);
- * it belongs to the day its recording ends. Durations are seconds as the app computes them. Score
- * levels: 1 from 80, 2 from 60, 3 from 40, 4 below (ScoreUtils' bands); a night with score 0 has
- * no level. Week statistics need 3 scored days, month ones 10 (the screens show them from there).
+ * it belongs to the day its recording ends. Durations (totals and per-day series) are seconds as
+ * the app computes them and the week/month charts draw them. Score levels: 1 from 80, 2 from 60,
+ * 3 from 40, 4 below (ScoreUtils' bands); a night with score 0 has no level. Week statistics need 3
+ * scored days, month ones 10 (the screens show them from there).
  */
 public class ReportHandlers {
     /** Share coins a user can earn a day (the share sheet shows what is left). */
@@ -519,10 +520,10 @@ public class ReportHandlers {
             JsonObject sd = n.getAsJsonObject("sleep_data");
             JsonObject t = new JsonObject();
             t.addProperty("time", d);
-            t.addProperty("lightSleepTimesData", num(n, "sleep_data", "lightSleepTimes") / 60);
-            t.addProperty("deepSleepTimesData", num(n, "sleep_data", "deepSleepTimes") / 60);
-            t.addProperty("awakeTimes", num(n, "sleep_data", "awakeTimes") / 60);
-            t.addProperty("remTimes", num(n, "sleep_data", "remTimes") / 60);
+            t.addProperty("lightSleepTimesData", num(n, "sleep_data", "lightSleepTimes"));
+            t.addProperty("deepSleepTimesData", num(n, "sleep_data", "deepSleepTimes"));
+            t.addProperty("awakeTimes", num(n, "sleep_data", "awakeTimes"));
+            t.addProperty("remTimes", num(n, "sleep_data", "remTimes"));
             times.add(t);
             for (int i = 0; i < timeFields.length; i++) {
                 timeSums[i] += num(n, "sleep_data", timeFields[i]);
@@ -549,7 +550,7 @@ public class ReportHandlers {
             for (int i = 0; i < lies.length; i++) {
                 int v = num(n, "body_position_data", lies[i]);
                 posSums[i] += v;
-                lieLists.get(lies[i]).add(point(d, v / 60));
+                lieLists.get(lies[i]).add(point(d, v));
             }
             posSums[lies.length] += num(n, "body_position_data", "recordTurnOverCount");
             posSums[lies.length + 1] += num(n, "body_position_data", "sleepTurnOverCount");
