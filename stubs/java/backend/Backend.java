@@ -134,6 +134,7 @@ public class Backend {
         new ContentHandlers(this).register();
         new FamilyHandlers(this).register();
         new DeviceHandlers(this).register();
+        new ReportHandlers(this).register();
     }
 
     /**

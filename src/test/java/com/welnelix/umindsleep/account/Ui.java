@@ -173,6 +173,17 @@ public final class Ui {
         return (T) top();
     }
 
+    /** The name of the top screen, or "none" while every screen is finishing. */
+    private String showing() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a.getClass().getSimpleName();
+            }
+        }
+        return "none";
+    }
+
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
     public static void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
