@@ -144,20 +144,26 @@ public final class Ui {
             if (next != null) {
                 bringUp(next);
             }
-            return cls.getSimpleName().equals(showing());
+            return cls.isInstance(topOrNull());
         }, "screen " + cls.getSimpleName() + " (showing " + showing() + ")");
         return (T) top();
     }
 
-    /** The name of the top screen, or "none" while every screen is finishing. */
-    private String showing() {
+    /** The top screen that is not finishing, or null while every screen is finishing. */
+    private Activity topOrNull() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
-                return a.getClass().getSimpleName();
+                return a;
             }
         }
-        return "none";
+        return null;
+    }
+
+    /** The name of the top screen, or "none" while every screen is finishing. */
+    private String showing() {
+        Activity a = topOrNull();
+        return a == null ? "none" : a.getClass().getSimpleName();
     }
 
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
