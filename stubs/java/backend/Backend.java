@@ -129,6 +129,7 @@ public class Backend {
         });
         new QiniuHandlers(this).register();
         new AccountHandlers(this).register();
+        new MusicHandlers(this).register();
     }
 
     /**
