@@ -27,14 +27,14 @@ import okhttp3.Response;
 /**
  * Steps several account jobs share, each done through the app's screens.
  */
-final class Accounts {
+public final class Accounts {
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     private Accounts() {
     }
 
     /** First launch: accepts both agreements and ticks consent; the login screen shows. */
-    static LoginActivity consent(Ui ui) {
+    public static LoginActivity consent(Ui ui) {
         LoginActivity login = (LoginActivity) ui.start();
         Ui.clickInDialog(R.id.confirm_btn_right);
         Ui.clickInDialog(R.id.confirm_btn_right);
@@ -43,7 +43,7 @@ final class Accounts {
     }
 
     /** The server's address, as the app reads it. */
-    static String host() {
+    public static String host() {
         return Constants.URL_HOST_RELEASE;
     }
 
@@ -51,7 +51,7 @@ final class Accounts {
      * Calls the server directly (not through the app), as the app's stored login: for setting up an
      * account and for reading what the server keeps. Returns the parsed reply.
      */
-    static JsonObject call(String path, String... form) throws IOException {
+    public static JsonObject call(String path, String... form) throws IOException {
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
@@ -65,7 +65,7 @@ final class Accounts {
     }
 
     /** The profile the server keeps for the app's stored login. */
-    static JsonObject serverProfile() throws IOException {
+    public static JsonObject serverProfile() throws IOException {
         JsonObject reply = call("/get/user/info");
         assertEquals(reply.toString(), 0, reply.get("code").getAsInt());
         return reply.getAsJsonObject("data");
@@ -75,7 +75,7 @@ final class Accounts {
      * Sets up an account on the server as the register screens would (code, verify, register),
      * and, when profiled, its first-time profile; the app's stored state is left as it was.
      */
-    static void registerOnServer(String phone, String password, boolean profiled) throws Exception {
+    public static void registerOnServer(String phone, String password, boolean profiled) throws Exception {
         Backend.ensureRunning();
         call("/get/code", "mobile", phone, "operType", "1");
         call("/verify/code", "mobile", phone, "verifyCode", ServerLog.smsCode(phone), "operType", "1");
@@ -93,14 +93,14 @@ final class Accounts {
     }
 
     /** Logs in on the login screen with a password, as a user would. */
-    static void passwordLogin(Ui ui, String phone, String password) {
+    public static void passwordLogin(Ui ui, String phone, String password) {
         ui.type(R.id.etPhone, phone);
         ui.type(R.id.etPassword, password);
         ui.click(R.id.btnLogin);
     }
 
     /** Moves the wheel of the dialog showing last to an item. */
-    static void turnWheel(int wheelId, int item) {
+    public static void turnWheel(int wheelId, int item) {
         Dialog d = ShadowDialog.getLatestDialog();
         ((WheelView) d.findViewById(wheelId)).setCurrentItem(item);
         Ui.idle();
@@ -110,7 +110,7 @@ final class Accounts {
      * The first-time profile: declines the location prompt, then man, height 175, weight 70,
      * a birthday and the second area of the list; "experience now".
      */
-    static void fillFirstProfile(Ui ui) {
+    public static void fillFirstProfile(Ui ui) {
         Ui.clickInDialog(R.id.confirm_btn_left);
         ui.click(R.id.llMan);
         ui.click(R.id.rlHeight);

@@ -38,16 +38,16 @@ import backend.Backend;
  * replacement running, brings up each screen the app starts, clicks, types and waits for the
  * answers that arrive from the server on other threads.
  */
-final class Ui {
+public final class Ui {
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** A phone number no other test uses. */
-    static String newPhone() {
+    public static String newPhone() {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
     /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
-    Activity start() {
+    public Activity start() {
         butterknife.internal.Debounce.reset();
         Backend.ensureRunning();
         serve(PlayService.class);
@@ -58,7 +58,7 @@ final class Ui {
     }
 
     /** Starts the app again, as after closing it: every screen is destroyed first. */
-    Activity restart() {
+    public Activity restart() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = screens.get(i);
             if (!c.get().isDestroyed()) {
@@ -91,7 +91,7 @@ final class Ui {
      * Runs the main looper and brings up every screen the app starts, until nothing new starts
      * for one second; returns the screen on top.
      */
-    Activity settle() {
+    public Activity settle() {
         long quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() - quietSince < 1000) {
             idle();
@@ -107,7 +107,7 @@ final class Ui {
     }
 
     /** Brings up the screen of an intent the app started (or a test builds as the app would). */
-    Activity bringUp(Intent next) {
+    public Activity bringUp(Intent next) {
         if (next.getComponent() == null) {
             // An intent for another app (settings, a picker ...): nothing of this app to show.
             return top();
@@ -125,7 +125,7 @@ final class Ui {
     }
 
     /** The top screen that is not finishing. */
-    Activity top() {
+    public Activity top() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             Activity a = screens.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
@@ -138,7 +138,7 @@ final class Ui {
 
     /** Waits (running the main looper and bringing up started screens) until the top is of cls. */
     @SuppressWarnings("unchecked")
-    <T extends Activity> T waitFor(Class<T> cls) {
+    public <T extends Activity> T waitFor(Class<T> cls) {
         waitUntil(() -> {
             Intent next = nextStarted();
             if (next != null) {
@@ -150,7 +150,7 @@ final class Ui {
     }
 
     /** Waits up to 10 s for a condition, running the main looper meanwhile. */
-    static void waitUntil(BooleanSupplier condition, String what) {
+    public static void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             idle();
@@ -163,21 +163,21 @@ final class Ui {
     }
 
     /** Waits until a toast with this text showed. */
-    static void waitToast(CharSequence text) {
+    public static void waitToast(CharSequence text) {
         waitUntil(() -> ShadowToast.showedToast(text.toString()), "toast \"" + text + "\" (last: "
                 + ShadowToast.getTextOfLatestToast() + ")");
     }
 
     /** Waits until the server's log has a line containing text written since mark. */
-    static void waitLog(int mark, String text) {
+    public static void waitLog(int mark, String text) {
         waitUntil(() -> ServerLog.since(mark).contains(text), "server log \"" + text + "\"");
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void sleep(long ms) {
+    public static void sleep(long ms) {
         try {
             Thread.sleep(ms);
         } catch (InterruptedException e) {
@@ -186,7 +186,7 @@ final class Ui {
     }
 
     /** Clicks a view of the top screen. */
-    void click(int id) {
+    public void click(int id) {
         View v = top().findViewById(id);
         assertNotNull("view " + id, v);
         v.performClick();
@@ -194,7 +194,7 @@ final class Ui {
     }
 
     /** Types text into a field of the top screen. */
-    void type(int id, String text) {
+    public void type(int id, String text) {
         EditText e = top().findViewById(id);
         assertNotNull("field " + id, e);
         e.setText(text);
@@ -202,7 +202,7 @@ final class Ui {
     }
 
     /** Clicks a view of the dialog showing last. */
-    static void clickInDialog(int id) {
+    public static void clickInDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", d);
         View v = d.findViewById(id);
