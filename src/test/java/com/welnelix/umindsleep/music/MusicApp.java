@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +63,7 @@ final class MusicApp {
         SPHelper.putString("user_phone", phone);
         SPHelper.putString("user_password", PASSWORD);
         wifi();
+        animationsOff();
         Activity screen = ui.start();
         assertEquals(MainActivity.class, screen.getClass());
         // MainActivity binds the player a second after it starts.
@@ -67,6 +71,17 @@ final class MusicApp {
         Ui.waitUntil(() -> AppContext.getInstance().getPlayService() != null, "player service");
         knowSongs();
         return (MainActivity) screen;
+    }
+
+    /**
+     * Animations are off in the phone's settings (the player's disc and thumb spin forever, which
+     * would keep Robolectric's paused main looper from ever going idle).
+     */
+    static void animationsOff() {
+        Settings.Global.putFloat(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Global.ANIMATOR_DURATION_SCALE, 0f);
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale",
+                ReflectionHelpers.ClassParameter.from(float.class, 0f));
     }
 
     /** The phone is on Wi-Fi (Robolectric's default network is mobile data). */
