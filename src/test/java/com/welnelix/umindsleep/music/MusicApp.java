@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -166,6 +167,18 @@ final class MusicApp {
         assertNotNull("no row " + position, row);
         row.performClick();
         Ui.idle();
+    }
+
+    /**
+     * Lets the player's disc finish switching (0.55 s), as the screen would while it is drawn:
+     * the disc pager computes its scroll on each frame.
+     */
+    static void settleDisc(Activity player) {
+        ViewPager pager = player.findViewById(R.id.vpDiscContain);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     static void layout(Activity activity) {
