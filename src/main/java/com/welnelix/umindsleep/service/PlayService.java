@@ -1132,7 +1132,7 @@ public class PlayService extends Service implements VolumeChangeObserver.VolumeC
         ArrayList<MusicInfo> musicLists = getPlayMusicList();
         // Index 0 and out-of-range positions leave the list unchanged. The list is still saved
         // either way.
-        if (position > 0 && position < musicLists.size()) {
+        if (position >= 0 && position < musicLists.size()) {
             musicLists.remove(position);
         }
         MusicUtils.saveMusicPlayList(musicLists);

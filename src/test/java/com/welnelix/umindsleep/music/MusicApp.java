@@ -30,6 +30,7 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.better.BetterActivity;
 import com.welnelix.umindsleep.activity.better.MusicListActivity;
+import com.welnelix.umindsleep.activity.better.MusicPlayingActivity;
 import com.welnelix.umindsleep.service.PlayService;
 import com.welnelix.umindsleep.utils.SPHelper;
 
@@ -95,6 +96,23 @@ final class MusicApp {
 
     static PlayService player() {
         return AppContext.getInstance().getPlayService();
+    }
+
+    /** Main screen → albums → the album at position → its song at row: the player, playing. */
+    static MusicPlayingActivity play(Ui ui, int album, int row) throws Exception {
+        MusicListActivity list = openAlbum(ui, albums(ui, start(ui)), album);
+        tapRow(list, songs(list), row);
+        MusicPlayingActivity player = ui.waitFor(MusicPlayingActivity.class);
+        Ui.waitUntil(() -> player().isPlaying(), "playing");
+        return player;
+    }
+
+    /** Runs the main looper's clock forward a second at a time until a condition holds (30 s at most). */
+    static void playUntil(java.util.function.BooleanSupplier condition, String what) {
+        for (int i = 0; i < 30 && !condition.getAsBoolean(); i++) {
+            idleFor(1);
+        }
+        Ui.waitUntil(condition, what);
     }
 
     /** Runs the main looper's clock forward. */

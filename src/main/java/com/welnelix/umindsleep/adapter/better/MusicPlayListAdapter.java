@@ -100,7 +100,6 @@ public class MusicPlayListAdapter extends RecyclerView.Adapter<MusicPlayListAdap
                 // The row is removed here and the same position is then removed in PlayService,
                 // keeping both queues aligned. index moves down when an earlier row is deleted:
                 // with index 3, deleting row 1 makes it 2.
-                list.remove(position);
                 if(index>position){
                     index--;
                 }
