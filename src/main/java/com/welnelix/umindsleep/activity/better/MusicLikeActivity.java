@@ -143,6 +143,7 @@ public class MusicLikeActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < 10; i++) {
             MusicMenuData data = new MusicMenuData();
             data.setMenuName("专辑" + i);
+            data.setIsHot("0");
             CommonMusicMenu menu = new CommonMusicMenu();
             menu.setData(data);
             menu.setFavor(true);

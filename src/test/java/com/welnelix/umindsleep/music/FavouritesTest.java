@@ -1,0 +1,76 @@
+package com.welnelix.umindsleep.music;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.account.Ui;
+import com.welnelix.umindsleep.activity.better.BetterActivity;
+import com.welnelix.umindsleep.activity.better.MusicLikeActivity;
+import com.welnelix.umindsleep.activity.better.MusicListActivity;
+import com.welnelix.umindsleep.activity.better.MusicPlayingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Favourite songs: the player's heart adds the playing song; the favourites list (albums tab's
+ * "favourite" entry) shows them, removes one after a long press, and plays them all.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+    private final Ui ui = new Ui();
+
+    @Test
+    public void heartAddsSongsThatTheFavouritesListRemovesAndPlays() throws Exception {
+        BetterActivity better = MusicApp.albums(ui, MusicApp.start(ui));
+        MusicListActivity list = MusicApp.openAlbum(ui, better, 0);
+        int mark = ServerLog.mark();
+        MusicApp.tapRow(list, MusicApp.songs(list), 0);
+        MusicPlayingActivity player = ui.waitFor(MusicPlayingActivity.class);
+        Ui.waitLog(mark, "/check/favor/music");
+        ui.click(R.id.playMusicFavorIcon);
+        Ui.waitToast(player.getString(R.string.add_to_favor));
+        MusicApp.settleDisc(player);
+        int next = ServerLog.mark();
+        ui.click(R.id.iv_next);
+        Ui.waitLog(next, "/check/favor/music");
+        ui.click(R.id.playMusicFavorIcon);
+        Ui.waitUntil(() -> favourites().size() == 2, "two favourites");
+        assertEquals(102, favourites().get(0).getAsJsonObject().get("id").getAsInt());
+
+        better.findViewById(R.id.llFavorite).performClick();
+        MusicLikeActivity like = ui.waitFor(MusicLikeActivity.class);
+        Ui.waitUntil(() -> MusicApp.songs(like).getAdapter() != null
+                && MusicApp.songs(like).getAdapter().getItemCount() == 2, "favourites listed");
+        assertEquals("2首", ((TextView) like.findViewById(R.id.musicMenuCount)).getText().toString());
+
+        MusicApp.layout(like);
+        MusicApp.songs(like).getLayoutManager().findViewByPosition(0).performLongClick();
+        Ui.idle();
+        Ui.clickInDialog(R.id.confirm_btn_right);
+        Ui.waitUntil(() -> MusicApp.songs(like).getAdapter().getItemCount() == 1, "one favourite left");
+        assertEquals(1, favourites().size());
+        assertEquals(101, favourites().get(0).getAsJsonObject().get("id").getAsInt());
+
+        int play = ServerLog.mark();
+        ui.click(R.id.playMusicMenu);
+        ui.waitFor(MusicPlayingActivity.class);
+        Ui.waitUntil(() -> MusicApp.player().isPlaying(), "playing favourites");
+        assertEquals(1, MusicApp.player().getPlayMusicList().size());
+        assertEquals(101, MusicApp.player().getPlayingMusic().getId());
+        Ui.waitLog(play, "/submit/song/favor/play/count");
+    }
+
+    private static JsonArray favourites() {
+        try {
+            return MusicApp.server("/get/song/favor").getAsJsonArray();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

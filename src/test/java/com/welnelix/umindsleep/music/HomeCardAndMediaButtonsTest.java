@@ -1,0 +1,116 @@
+package com.welnelix.umindsleep.music;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.imuxuan.floatingview.FloatingView;
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.account.Ui;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.better.MusicPlayingActivity;
+import com.welnelix.umindsleep.receiver.RemoteControlReceiver;
+import com.welnelix.umindsleep.service.PlayService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The home page's music card plays the server's random list and shows the floating bubble, which
+ * opens the player; a headset pulled out, the audio becoming noisy and media buttons steer the player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeCardAndMediaButtonsTest {
+    private final Ui ui = new Ui();
+
+    @Test
+    public void homeCardPlaysAndTheBubbleOpensThePlayer() throws Exception {
+        MainActivity main = MusicApp.start(ui);
+        PlayService service = MusicApp.player();
+        TextView card = main.findViewById(R.id.tvMusic);
+        Ui.waitUntil(() -> card.getText().toString().contains(" - "), "random song on the card");
+        assertEquals(6 - 1, service.getAllMusicList().size());
+        String first = service.getAllMusicList().get(0).getSongName();
+        assertTrue(card.getText().toString().startsWith(first));
+
+        main.findViewById(R.id.ivMusic).performClick();
+        Ui.waitUntil(service::isPlaying, "card playing");
+        assertEquals(first, service.getPlayingMusic().getSongName());
+        View bubble = FloatingView.get().getView();
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        ui.waitFor(MusicPlayingActivity.class);
+    }
+
+    @Test
+    public void headsetNoisyAndMediaButtonsSteerThePlayer() throws Exception {
+        MainActivity main = MusicApp.start(ui);
+        PlayService service = MusicApp.player();
+        Ui.waitUntil(() -> !service.getAllMusicList().isEmpty(), "random list");
+        main.findViewById(R.id.ivMusic).performClick();
+        Ui.waitUntil(service::isPlaying, "playing");
+
+        send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
+        assertTrue("paused when the headset is pulled out", service.isPausing());
+
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        MusicApp.deliverServiceCommands();
+        Ui.waitUntil(service::isPlaying, "playing after the play button");
+
+        int before = service.getPlayingMusic().getId();
+        mediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
+        MusicApp.deliverServiceCommands();
+        Ui.waitUntil(service::isPlaying, "next playing");
+        assertNotEquals(before, service.getPlayingMusic().getId());
+
+        noisy();
+        MusicApp.deliverServiceCommands();
+        assertTrue("paused when the audio becomes noisy", service.isPausing());
+    }
+
+    /** A media button pressed: the system hands the key to the app's media-button receiver. */
+    private static void mediaButton(int code) {
+        Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, code));
+        new RemoteControlReceiver().onReceive(RuntimeEnvironment.getApplication(), intent);
+        Ui.idle();
+    }
+
+    /**
+     * Audio becoming noisy: since Android 8 the system delivers it only to receivers registered at
+     * run time (the player's), not to ones the manifest declares.
+     */
+    private static void noisy() {
+        Intent intent = new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+        Object own = ReflectionHelpers.getField(MusicApp.player(), "mNoisyReceiver");
+        boolean delivered = false;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (w.getBroadcastReceiver() == own && w.getIntentFilter().hasAction(intent.getAction()) && !delivered) {
+                w.getBroadcastReceiver().onReceive(w.getContext(), intent);
+                delivered = true;
+            }
+        }
+        assertTrue("the player listens for noisy audio while playing", delivered);
+        Ui.idle();
+    }
+
+    private static void send(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        Ui.idle();
+    }
+}
