@@ -66,8 +66,9 @@ final class MusicApp {
         SPHelper.putString("user_password", PASSWORD);
         wifi();
         animationsOff();
-        Activity screen = ui.start();
-        assertEquals(MainActivity.class, screen.getClass());
+        ui.start();
+        // The stored login is checked with the server before the main screen shows.
+        Activity screen = ui.waitFor(MainActivity.class);
         // MainActivity binds the player a second after it starts.
         idleFor(2);
         Ui.waitUntil(() -> AppContext.getInstance().getPlayService() != null, "player service");
