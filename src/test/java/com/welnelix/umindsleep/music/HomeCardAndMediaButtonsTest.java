@@ -42,7 +42,8 @@ public class HomeCardAndMediaButtonsTest {
         PlayService service = MusicApp.player();
         TextView card = main.findViewById(R.id.tvMusic);
         Ui.waitUntil(() -> card.getText().toString().contains(" - "), "random song on the card");
-        assertEquals(6 - 1, service.getAllMusicList().size());
+        // The free songs: all of the two free albums and the paid album's trial song.
+        assertEquals(5, service.getAllMusicList().size());
         String first = service.getAllMusicList().get(0).getSongName();
         assertTrue(card.getText().toString().startsWith(first));
 
