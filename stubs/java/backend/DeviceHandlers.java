@@ -38,7 +38,11 @@ public class DeviceHandlers {
         });
     }
 
-    /** What the server knows of a headband, by its serial number (the model is its first two characters). */
+    /**
+     * What the server knows of a headband, in the app's DeviceInfo shape: its serial number, sales
+     * channel (retail, "10"; "20" marks the research channel, whose nights ask extra questions)
+     * and activation, which its first question here does.
+     */
     private Object deviceInfo(Request r) throws Backend.Refused {
         r.user();
         String sn = r.required("sn");
@@ -47,9 +51,10 @@ public class DeviceHandlers {
         }
         JsonObject data = new JsonObject();
         data.addProperty("sn", sn);
-        data.addProperty("model", sn.substring(0, 2).toUpperCase());
-        data.addProperty("offline", !sn.toUpperCase().startsWith("S0"));
-        data.addProperty("heartSensor", !sn.toUpperCase().startsWith("E1") && !sn.toUpperCase().startsWith("H1"));
+        data.addProperty("activationStatus", 1);
+        data.addProperty("channelCode", "10");
+        data.addProperty("channelValue", "retail");
+        data.addProperty("produceTime", "2025-06-01");
         return data;
     }
 

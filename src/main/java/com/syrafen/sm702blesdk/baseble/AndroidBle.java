@@ -239,6 +239,8 @@ public class AndroidBle {
             Log.d(TAG, "命令 " + "发送:" + str + " 剩余 " + listValue.size());
 
             //发送完成
+            // the queue was cleared (disconnect) while this write was under way
+            if (listValue.isEmpty()) { isWriting = false; return; }
             byte[] value = listValue.get(0);
             if (bb == null ||
                     bb.length == 0 ||

@@ -56,7 +56,7 @@ public class ConnectHeadbandTest extends HeadbandJob {
         for (int i = 0; i < 50 && SPHelper.getString("DEVICE_INFO_" + SN).isEmpty(); i++) {
             idle(50);
         }
-        assertTrue(SPHelper.getString("DEVICE_INFO_" + SN), SPHelper.getString("DEVICE_INFO_" + SN).contains("\"model\":\"S1\""));
+        assertTrue(SPHelper.getString("DEVICE_INFO_" + SN), SPHelper.getString("DEVICE_INFO_" + SN).contains("\"channelCode\":\"10\""));
 
         click(connect, R.id.tvDeviceDisconnect);
         confirm();

@@ -1,6 +1,7 @@
 package com.welnelix.umindsleep.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -44,10 +45,16 @@ public class FirmwareUpdateTest extends HeadbandJob {
         }
         assertEquals(2597, image.length());
         idle(500);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.download_firmware),
-                ((TextView) ask.findViewById(R.id.confirm_title_tv)).getText().toString());
-        confirm();
+        Dialog ask = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView title = d.findViewById(R.id.confirm_title_tv);
+            if (d.isShowing() && title != null && main.getString(R.string.download_firmware).equals(title.getText().toString())) {
+                ask = d;
+            }
+        }
+        assertNotNull(ask);
+        ask.findViewById(R.id.confirm_btn_right).performClick();
+        idle(100);
         FirmwareActivity firmware = next(main, FirmwareActivity.class);
         assertEquals("V1.2.3", ((TextView) firmware.findViewById(R.id.versionTv)).getText().toString());
         RecyclerView history = firmware.findViewById(R.id.historyList);
@@ -61,9 +68,12 @@ public class FirmwareUpdateTest extends HeadbandJob {
         idle(8000);
         assertEquals(1, headband.getFirmwareUpdates());
         assertEquals("V1.2.4", headband.getFirmware());
-        Dialog result = ShadowDialog.getLatestDialog();
-        assertEquals(firmware.getString(R.string.update_ok),
-                ((TextView) result.findViewById(R.id.confirm_msg_tv)).getText().toString());
+        boolean ok = false;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            TextView msg = d.findViewById(R.id.confirm_msg_tv);
+            ok |= msg != null && firmware.getString(R.string.update_ok).equals(msg.getText().toString());
+        }
+        assertTrue(ok);
         assertEquals("100%", ((TextView) firmware.findViewById(R.id.tvUpgradePercent)).getText().toString());
 
         // the headband restarts with the new firmware and the app connects to it again
