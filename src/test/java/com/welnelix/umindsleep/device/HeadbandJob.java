@@ -66,6 +66,7 @@ public abstract class HeadbandJob {
 
     @Before
     public void phoneAndHeadband() {
+        FreshProcess.reset();
         // frames come only as the clock moves on, so the spinning scan icon can't hold idle()
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
