@@ -78,7 +78,7 @@ public class HeadbandLinkTest {
         // frames come only as the clock moves on: an endless animation left by an earlier test's
         // screen can't hold idle()
         ShadowChoreographer.setPaused(true);
-        com.welnelix.umindsleep.device.FreshProcess.reset();
+        com.welnelix.umindsleep.FreshProcess.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();

@@ -67,7 +67,7 @@ public class AppStartTest {
 
     /** Starts the launcher as a user would and returns the activity showing after the splash. */
     static Activity startApp() throws Exception {
-        butterknife.internal.Debounce.reset();
+        FreshProcess.reset();
         assertNotNull(AppContext.getInstance());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -51,7 +51,7 @@ public final class Ui {
 
     /** Starts the server (unless it answers already) and the launcher; returns the screen after it. */
     public Activity start() {
-        butterknife.internal.Debounce.reset();
+        com.welnelix.umindsleep.FreshProcess.reset();
         Backend.ensureRunning();
         serve(PlayService.class);
         serve(AlphaDataService.class);

@@ -89,7 +89,7 @@ final class AlarmApp {
 
     /** Logged in, consent given, main screen up; waits for its worker (clocks, ring files). */
     static MainActivity main() throws Exception {
-        butterknife.internal.Debounce.reset();
+        com.welnelix.umindsleep.FreshProcess.reset();
         SPHelper.putBoolean("AGREE_LOGIN", true);
         AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);

@@ -1,5 +1,6 @@
 package com.welnelix.umindsleep.device;
 
+import com.welnelix.umindsleep.FreshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -40,7 +40,7 @@ final class Driver {
 
     /** Signed in as user, consent given, main screen up. */
     MainActivity main(Family.Member user) {
-        butterknife.internal.Debounce.reset();
+        com.welnelix.umindsleep.FreshProcess.reset();
         SPHelper.putBoolean("AGREE_LOGIN", true);
         AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);

@@ -1,4 +1,4 @@
-package com.welnelix.umindsleep.device;
+package com.welnelix.umindsleep;
 
 import com.syrafen.sm702blesdk.baseble.AndroidBle;
 import com.syrafen.sm702blesdk.baseble.Spo2Ble;
@@ -12,14 +12,16 @@ import java.util.Collection;
 
 /**
  * A job starts as in a new app process: the device SDK's singletons keep no listener of screens
- * an earlier test left open, and the event bus has no subscriber. Tests of one Robolectric
- * sandbox share these singletons, which a phone never would across starts of the app.
+ * an earlier test left open, the event bus has no subscriber and ButterKnife takes clicks again.
+ * Tests of one Robolectric sandbox share these singletons, which a phone never would across starts
+ * of the app; every app start in the tests calls reset() first.
  */
 public final class FreshProcess {
     private FreshProcess() {
     }
 
     public static void reset() {
+        butterknife.internal.Debounce.reset();
         clear(AndroidBle.getInstance(), "onConnectListeners");
         clear(AndroidBle.getInstance(), "updateFirmwareListenerList");
         clear(Spo2Ble.getInstance(), "spo2Listeners");
