@@ -135,6 +135,7 @@ public class Backend {
         new FamilyHandlers(this).register();
         new DeviceHandlers(this).register();
         new ReportHandlers(this).register();
+        new Spo2Handlers(this).register();
     }
 
     /**

@@ -61,18 +61,6 @@ public class ReportHandlers {
         backend.on("/delete/day/record", this::deleteDayRecord);
         backend.on("/fetch/report/sleep/data", this::reportList);
         backend.on("/get/user/sleep/number", this::sleepNumber);
-        backend.on("/get/spo2/report/number", r -> {
-            r.user();
-            JsonObject data = new JsonObject();
-            data.addProperty("totalNum", 0);
-            data.addProperty("dayReportNum", 0);
-            data.addProperty("nightReportNum", 0);
-            return data;
-        });
-        backend.on("/get/spo2/report", r -> {
-            r.user();
-            return new JsonArray();
-        });
         backend.onClearUserData(uid -> {
             nights.remove(uid);
             diaries.remove(uid);
