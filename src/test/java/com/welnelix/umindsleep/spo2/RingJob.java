@@ -1,0 +1,77 @@
+package com.welnelix.umindsleep.spo2;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+
+import com.syrafen.sm702blesdk.baseble.Spo2Ble;
+import com.syrafen.sm702blesdk.scanner.SleepDevice;
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
+import com.welnelix.umindsleep.device.HeadbandJob;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import sim.Spo2Ring;
+
+/**
+ * The ground of the ring jobs: the headband's ground (Bluetooth on, the phone, a headband beside
+ * it) plus a simulated SpO2 ring switched on, on the user's finger.
+ */
+public abstract class RingJob extends HeadbandJob {
+    static final String RING_ADDRESS = "D0:2A:11:00:33:05";
+
+    protected Spo2Ring ring;
+
+    @Before
+    public void ring() throws Exception {
+        File folder = Files.createTempDirectory("ring").toFile();
+        ring = new Spo2Ring(RING_ADDRESS, folder);
+        ring.powerOn();
+    }
+
+    @After
+    public void ringOff() {
+        Spo2Ble.getInstance().disConnectAndNotReconnect();
+        ring.powerOff();
+    }
+
+    /**
+     * From the home tab's record card: the scan lists the ring beside the headband, a tap on the
+     * ring connects it.
+     */
+    protected ConnectDeviceActivity connectRing(MainActivity main) {
+        click(main, R.id.llRecord);
+        ConnectDeviceActivity connect = next(main, ConnectDeviceActivity.class);
+        idle(2500);
+        tapDevice(connect, Spo2Ring.NAME);
+        idle(3000);
+        assertTrue(ring.isConnected());
+        return connect;
+    }
+
+    /** Taps the scan list's device of this name. */
+    protected void tapDevice(ConnectDeviceActivity connect, String name) {
+        GridView list = connect.findViewById(R.id.devicesListView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            SleepDevice d = (SleepDevice) list.getAdapter().getItem(i);
+            if (name.equals(d.getName()) || d.getName().startsWith(name)) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    protected static SleepDevice ringDevice() {
+        SleepDevice d = Spo2Ble.getInstance().getConnectedDevice();
+        assertNotNull("ring not connected", d);
+        return d;
+    }
+}
