@@ -3,7 +3,20 @@ package com.welnelix.umindsleep.spo2;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.welnelix.umindsleep.account.Accounts;
+import com.welnelix.umindsleep.dialog.report.OfflineListDialog;
+import com.welnelix.umindsleep.fragment.ReportFragment;
+
+import org.robolectric.shadows.ShadowDialog;
+import java.io.IOException;
 
 import com.syrafen.sm702blesdk.baseble.Spo2Ble;
 import com.syrafen.sm702blesdk.scanner.SleepDevice;
@@ -73,5 +86,39 @@ public abstract class RingJob extends HeadbandJob {
         SleepDevice d = Spo2Ble.getInstance().getConnectedDevice();
         assertNotNull("ring not connected", d);
         return d;
+    }
+
+    /** A long press on the home tab's avatar: the ring's stored recordings are listed. */
+    protected Dialog offlineList(MainActivity main) {
+        View avatar = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportFragment) {
+                avatar = f.getView().findViewById(R.id.civAvatar);
+            }
+        }
+        assertNotNull(avatar);
+        avatar.performLongClick();
+        idle(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof OfflineListDialog);
+        return dialog;
+    }
+
+    /** The rows of the offline list, laid out as on a phone's screen. */
+    protected static RecyclerView rows(Dialog dialog) {
+        RecyclerView rv = dialog.findViewById(R.id.rvReport);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1000, 20000);
+        return rv;
+    }
+
+    /** What the server keeps of the user's SpO2 reports (asked as the app's stored login). */
+    protected static JsonObject serverCount() {
+        try {
+            return Accounts.call("/get/spo2/report/number").getAsJsonObject("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

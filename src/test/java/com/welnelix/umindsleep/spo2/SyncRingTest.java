@@ -1,0 +1,56 @@
+package com.welnelix.umindsleep.spo2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.setting.AllDayReportActivity;
+import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.utils.SPHelper;
+import com.welnelix.umindsleep.utils.UserInfoManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Sync the ring's stored recordings: a long press on the avatar lists them, each is fetched,
+ * uploaded and then deleted on the ring; the server keeps them; the view button leads to the
+ * SpO2 report list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncRingTest extends RingJob {
+
+    @Test
+    public void storedRecordingsAreUploadedAndDeleted() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        ring.storeRecording(now - 20 * 3600, 600);
+        ring.storeRecording(now - 10 * 3600, 900);
+        MainActivity main = signedInMain();
+        SPHelper.putBoolean("SHOW_SPO2_SYNC" + UserInfoManager.getUserId(), true);
+        connectRing(main);
+
+        Dialog list = offlineList(main);
+        RecyclerView rv = rows(list);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        int mark = ServerLog.mark();
+        rv.getChildAt(0).findViewById(R.id.tvImport).performClick();
+        rows(list).getChildAt(1).findViewById(R.id.tvImport).performClick();
+        idle(3000);
+        awaitLog(mark, "/post/spo2/report");
+        for (int i = 0; i < 100 && ring.getRecordings().size() > 0; i++) {
+            idle(100);
+        }
+        assertEquals(0, ring.getRecordings().size());
+        assertEquals(2, serverCount().get("totalNum").getAsInt());
+
+        list.findViewById(R.id.bReport).performClick();
+        idle(500);
+        next(main, AllDayReportActivity.class);
+    }
+}
