@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welnelix.umindsleep.account.Accounts;
+import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.dialog.report.OfflineListDialog;
 import com.welnelix.umindsleep.fragment.ReportFragment;
 
@@ -102,6 +103,35 @@ public abstract class RingJob extends HeadbandJob {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof OfflineListDialog);
         return dialog;
+    }
+
+    /**
+     * The sync: the avatar's long press lists the ring's stored recordings, a tap on each row's
+     * import fetches and uploads it; returns the list once the ring holds none of them.
+     */
+    protected Dialog syncAll(MainActivity main) {
+        Dialog list = offlineList(main);
+        int n = rows(list).getAdapter().getItemCount();
+        for (int i = 0; i < n; i++) {
+            rows(list).getChildAt(i).findViewById(R.id.tvImport).performClick();
+        }
+        until(() -> ring.getRecordings().isEmpty(), "the ring's recordings uploaded and deleted");
+        return list;
+    }
+
+    /**
+     * Waits up to 10 s (real time, for the server's answers) for a condition, the app's clock
+     * moving on meanwhile.
+     */
+    protected static void until(java.util.function.BooleanSupplier condition, String what) {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            idle(100);
+            Ui.sleep(50);
+        }
+        throw new AssertionError("timed out waiting for " + what);
     }
 
     /** The rows of the offline list, laid out as on a phone's screen. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.setting.AllDayReportActivity;
@@ -35,17 +33,10 @@ public class SyncRingTest extends RingJob {
         SPHelper.putBoolean("SHOW_SPO2_SYNC" + UserInfoManager.getUserId(), true);
         connectRing(main);
 
-        Dialog list = offlineList(main);
-        RecyclerView rv = rows(list);
-        assertEquals(2, rv.getAdapter().getItemCount());
         int mark = ServerLog.mark();
-        rv.getChildAt(0).findViewById(R.id.tvImport).performClick();
-        rows(list).getChildAt(1).findViewById(R.id.tvImport).performClick();
-        idle(3000);
+        Dialog list = syncAll(main);
+        assertEquals(2, rows(list).getAdapter().getItemCount());
         awaitLog(mark, "/post/spo2/report");
-        for (int i = 0; i < 100 && ring.getRecordings().size() > 0; i++) {
-            idle(100);
-        }
         assertEquals(0, ring.getRecordings().size());
         assertEquals(2, serverCount().get("totalNum").getAsInt());
 
