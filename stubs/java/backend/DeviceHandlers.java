@@ -50,6 +50,9 @@ public class DeviceHandlers {
         data.addProperty("model", sn.substring(0, 2).toUpperCase());
         data.addProperty("offline", !sn.toUpperCase().startsWith("S0"));
         data.addProperty("heartSensor", !sn.toUpperCase().startsWith("E1") && !sn.toUpperCase().startsWith("H1"));
+        // sold in retail (the clinical channel "20" asks the KSS question at a night's start), active
+        data.addProperty("channelCode", "10");
+        data.addProperty("activationStatus", 1);
         return data;
     }
 

@@ -170,8 +170,8 @@ public class Spo2Ring extends SimBleDevice {
     }
 
     private long now() {
-        // the app's clock (Robolectric's), so samples and the app's records agree in time
-        return org.robolectric.shadows.ShadowSystem.currentTimeMillis() / 1000;
+        // the phone's wall clock, as the app reads it
+        return System.currentTimeMillis() / 1000;
     }
 
     private final Runnable tick = new Runnable() {

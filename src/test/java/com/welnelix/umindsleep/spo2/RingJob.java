@@ -134,6 +134,16 @@ public abstract class RingJob extends HeadbandJob {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /** The user slides the record switch of the recording screen to the other end. */
+    protected static void swipeOn(android.app.Activity activity) {
+        View switchView = activity.findViewById(R.id.switchView);
+        long t = android.os.SystemClock.uptimeMillis();
+        switchView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 0, 10, 0));
+        switchView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_MOVE, 600, 10, 0));
+        switchView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, 2000, 10, 0));
+        idle(0);
+    }
+
     /** The rows of the offline list, laid out as on a phone's screen. */
     protected static RecyclerView rows(Dialog dialog) {
         RecyclerView rv = dialog.findViewById(R.id.rvReport);
