@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
@@ -43,5 +44,24 @@ public class SyncRingTest extends RingJob {
         list.findViewById(R.id.bReport).performClick();
         idle(500);
         next(main, AllDayReportActivity.class);
+    }
+
+    @Test
+    public void stalledTransferFailsAndKeepsTheRecording() {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        ring.storeRecording(now - 8 * 3600, 600);
+        ring.setAnswerFileData(false);
+        MainActivity main = signedInMain();
+        SPHelper.putBoolean("SHOW_SPO2_SYNC" + UserInfoManager.getUserId(), true);
+        connectRing(main);
+
+        Dialog list = offlineList(main);
+        rows(list).getChildAt(0).findViewById(R.id.tvImport).performClick();
+        // the app gives up after 5 s without a frame
+        idle(6000);
+        assertEquals(list.getContext().getString(R.string.offline_import_failure),
+                ((TextView) rows(list).getChildAt(0).findViewById(R.id.tvImportState)).getText().toString());
+        assertEquals(1, ring.getRecordings().size());
+        assertEquals(0, serverCount().get("totalNum").getAsInt());
     }
 }
