@@ -8,8 +8,7 @@
  * level (strong motion gives no pulse reading), the battery draining in bars 1-4 while it runs,
  * and the finger in or out. A test (ring-only or with the headband) keeps one [pulse][SpO2] pair
  * per second; when it ends (asked, or the sensor unplugged) it is held as a file in the ring's
- * folder until the app deletes it. Time can run faster than real time (setSpeed): each second of
- * the model then takes 1/speed s of the looper's clock.
+ * folder until the app deletes it.
  */
 package sim;
 
@@ -38,7 +37,6 @@ public class Spo2Ring extends SimBleDevice {
     private double battery = 90;
     private boolean onFinger = true;
     private int motion;
-    private int speed = 1;
     private int testType;
     private int testStart;
     private ByteArrayOutputStream testSamples;
@@ -69,13 +67,6 @@ public class Spo2Ring extends SimBleDevice {
 
     public void setBattery(double percent) {
         this.battery = percent;
-    }
-
-    /** Model seconds per second of the looper's clock. */
-    public void setSpeed(int speed) {
-        this.speed = Math.max(1, speed);
-        main.removeCallbacks(tick);
-        main.postDelayed(tick, 1000 / this.speed);
     }
 
     /** A stalled transfer: file data is asked for but never sent. */
@@ -161,7 +152,7 @@ public class Spo2Ring extends SimBleDevice {
     @Override
     protected void onPowerOn() {
         main.removeCallbacks(tick);
-        main.postDelayed(tick, 1000 / speed);
+        main.postDelayed(tick, 1000);
     }
 
     @Override
@@ -190,7 +181,7 @@ public class Spo2Ring extends SimBleDevice {
                 reply(LIVE_DATA, new byte[]{(byte) hr, (byte) spo2, (byte) perfusion(), (byte) getBars(),
                         VERSION, (byte) minutes, (byte) (minutes >> 8), (byte) testType});
             }
-            main.postDelayed(this, 1000 / speed);
+            main.postDelayed(this, 1000);
         }
     };
 
