@@ -136,6 +136,7 @@ public class Backend {
         new DeviceHandlers(this).register();
         new ReportHandlers(this).register();
         new MusicHandlers(this).register();
+        new Spo2Handlers(this).register();
     }
 
     /**
