@@ -41,6 +41,17 @@ final class Driver {
     /** Signed in as user, consent given, main screen up. */
     MainActivity main(Family.Member user) {
         butterknife.internal.Debounce.reset();
+        signIn(user);
+        serve(PlayService.class);
+        serve(AlphaDataService.class);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** Stores user as the signed-in one (what the login screen stores); the app's calls go as user. */
+    static void signIn(Family.Member user) {
         SPHelper.putBoolean("AGREE_LOGIN", true);
         AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);
@@ -49,12 +60,6 @@ final class Driver {
         SPHelper.putString("user_phone", user.phone);
         SPHelper.putString("user_password", Family.PASSWORD);
         AppContext.getInstance().updateHttpHeader();
-        serve(PlayService.class);
-        serve(AlphaDataService.class);
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        screens.add(c);
-        idle();
-        return c.get();
     }
 
     private static void serve(Class<? extends Service> cls) {

@@ -72,7 +72,7 @@ public class DayViewJobTest {
     }
 
     /** Points the sleep-stage chart draws. */
-    static int sleepPoints(View day) {
+    public static int sleepPoints(View day) {
         List<?> points = ReflectionHelpers.getField(day.findViewById(R.id.sleepColumnChart), "pointDatas");
         return points == null ? 0 : points.size();
     }

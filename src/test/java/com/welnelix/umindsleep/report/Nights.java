@@ -43,7 +43,7 @@ import okhttp3.Response;
  * chart files a recording leaves, zipped by FileUtil, the upload token and Qiniu upload, then
  * URL_UPLOAD_SLEEP_DATA with the map CalcPerSleepDate computes), as UploadReportThread does.
  */
-final class Nights {
+public final class Nights {
     private Nights() {
     }
 
@@ -79,7 +79,7 @@ final class Nights {
     }
 
     /** 11 pm on the day before a day of the week some weeks ago (Monday 0 .. Sunday 6). */
-    static Date eveBefore(int weeksAgo, int weekday) {
+    public static Date eveBefore(int weeksAgo, int weekday) {
         Calendar c = Calendar.getInstance();
         c.setTime(daysAgo(0, 0));
         int fromMonday = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7;
@@ -89,7 +89,7 @@ final class Nights {
     }
 
     /** The day after a night's evening: the day the night belongs to. */
-    static String morningAfter(Date eve) {
+    public static String morningAfter(Date eve) {
         return day(new Date(eve.getTime() + 8 * 3600000L));
     }
 
@@ -101,7 +101,7 @@ final class Nights {
      * Uploads a night from start lasting minutes; deep is the share of sleep epochs that are deep
      * (it moves the score). Returns its sleep id.
      */
-    static String upload(Date start, int minutes, double deep) throws Exception {
+    public static String upload(Date start, int minutes, double deep) throws Exception {
         return upload(start, minutes, deep, false);
     }
 

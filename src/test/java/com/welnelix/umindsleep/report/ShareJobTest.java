@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Ui;
@@ -62,7 +63,7 @@ public class ShareJobTest {
     }
 
     /** Waits for the share sheet, checks its coin line, and copies the link. */
-    private static void copyLink(RecordActivity record) {
+    public static void copyLink(FragmentActivity record) {
         Ui.waitUntil(() -> sheet(record) != null, "the share sheet");
         View root = sheet(record).getDialog().findViewById(R.id.tvShare);
         assertNotNull(root);
@@ -73,7 +74,7 @@ public class ShareJobTest {
         Ui.waitUntil(() -> sheet(record) == null, "the sheet closing");
     }
 
-    private static DialogFragment sheet(RecordActivity record) {
+    private static DialogFragment sheet(FragmentActivity record) {
         for (Fragment f : record.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShareFragment && f.isAdded() && ((DialogFragment) f).getDialog() != null
                     && ((DialogFragment) f).getDialog().isShowing()) {
@@ -83,7 +84,7 @@ public class ShareJobTest {
         return null;
     }
 
-    private static String clipboard(RecordActivity record) {
+    public static String clipboard(FragmentActivity record) {
         ClipboardManager cm = (ClipboardManager) record.getSystemService(Context.CLIPBOARD_SERVICE);
         return cm.getPrimaryClip().getItemAt(0).getText().toString();
     }
