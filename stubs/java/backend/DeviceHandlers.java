@@ -48,6 +48,8 @@ public class DeviceHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("sn", sn);
         data.addProperty("model", sn.substring(0, 2).toUpperCase());
+        data.addProperty("channelCode", "01");
+        data.addProperty("activationStatus", 1);
         data.addProperty("offline", !sn.toUpperCase().startsWith("S0"));
         data.addProperty("heartSensor", !sn.toUpperCase().startsWith("E1") && !sn.toUpperCase().startsWith("H1"));
         return data;

@@ -239,6 +239,7 @@ public class AndroidBle {
             Log.d(TAG, "命令 " + "发送:" + str + " 剩余 " + listValue.size());
 
             //发送完成
+            if (listValue.isEmpty()) { isWriting = false; return; }
             byte[] value = listValue.get(0);
             if (bb == null ||
                     bb.length == 0 ||

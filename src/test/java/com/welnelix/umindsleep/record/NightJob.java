@@ -1,0 +1,77 @@
+package com.welnelix.umindsleep.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
+import com.welnelix.umindsleep.activity.record.SleepActivity;
+import com.welnelix.umindsleep.device.HeadbandJob;
+import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
+import com.welnelix.umindsleep.utils.SPHelper;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * The ground of the night jobs: the signed-in app connected to the simulated headband, on the
+ * sleep screen, where the record switch starts a night once the checks pass.
+ */
+public abstract class NightJob extends HeadbandJob {
+
+    /**
+     * Main screen, record card, connect, complete: the sleep screen (the wear guide was seen before).
+     */
+    protected SleepActivity sleepScreen() {
+        SPHelper.putBoolean("is_connect_guide_over", true);
+        MainActivity main = signedInMain();
+        ConnectDeviceActivity connect = connectFromRecordCard(main);
+        click(connect, R.id.completeTv);
+        SleepActivity sleep = next(connect, SleepActivity.class);
+        idle(1000);
+        return sleep;
+    }
+
+    /**
+     * The user slides the record switch to the other end; the signal check then runs.
+     */
+    protected void swipeOn(Activity activity) {
+        View switchView = activity.findViewById(R.id.switchView);
+        long t = SystemClock.uptimeMillis();
+        switchView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 10, 0));
+        switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 600, 10, 0));
+        switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 2000, 10, 0));
+        idle(0);
+        assertEquals(View.VISIBLE, switchView.getVisibility());
+    }
+
+    /**
+     * The real-time page of the sleep screen.
+     */
+    protected static SleepRealTimeFragment realTime(SleepActivity sleep) {
+        for (Fragment f : sleep.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SleepRealTimeFragment) {
+                return (SleepRealTimeFragment) f;
+            }
+        }
+        throw new AssertionError("no real-time page");
+    }
+
+    /**
+     * The real-time grid's cells (heart rate, SpO2, posture, movement, temperature) as shown.
+     */
+    protected static String[] realTimeValues(SleepActivity sleep) {
+        android.widget.GridView grid = realTime(sleep).getView().findViewById(R.id.dataGridView);
+        assertNotNull(grid);
+        String[] out = new String[grid.getAdapter().getCount()];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = String.valueOf(grid.getAdapter().getItem(i));
+        }
+        return out;
+    }
+}
