@@ -51,6 +51,18 @@ public abstract class NightJob extends HeadbandJob {
     }
 
     /**
+     * The user slides the record switch back: the night stops.
+     */
+    protected void swipeOff(Activity activity) {
+        View switchView = activity.findViewById(R.id.switchView);
+        long t = SystemClock.uptimeMillis();
+        switchView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2000, 10, 0));
+        switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 600, 10, 0));
+        switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, -2000, 10, 0));
+        idle(0);
+    }
+
+    /**
      * The real-time page of the sleep screen.
      */
     protected static SleepRealTimeFragment realTime(SleepActivity sleep) {
