@@ -2,6 +2,7 @@ package com.welnelix.umindsleep.record;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -48,6 +49,20 @@ public abstract class NightJob extends HeadbandJob {
         switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 2000, 10, 0));
         idle(0);
         assertEquals(View.VISIBLE, switchView.getVisibility());
+    }
+
+    /**
+     * The screen of the given type that from started, passing over other intents (a
+     * notification's, a broadcast's) on the way.
+     */
+    protected <T extends Activity> T screen(Activity from, Class<T> type) {
+        android.content.Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return launch(intent, type);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not started from " + from.getClass().getSimpleName());
     }
 
     /**
