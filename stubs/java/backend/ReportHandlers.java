@@ -57,6 +57,9 @@ public class ReportHandlers {
         backend.on("/get/new/week/sleep/data", r -> period(r, false));
         backend.on("/get/new/month/sleep/data", r -> period(r, true));
         backend.on("/upload/sleep/logs", this::uploadSleepLogs);
+        backend.on("/algo", this::stageFeatures);
+        backend.on("/algo/ce", this::stageFeatures);
+        backend.on("/upload/file/to/sm702", this::rawFile);
         backend.on("/get/sleep/diary", this::sleepDiary);
         backend.on("/delete/day/record", this::deleteDayRecord);
         backend.on("/fetch/report/sleep/data", this::reportList);
@@ -726,6 +729,55 @@ public class ReportHandlers {
     }
 
     // ------------------------------------------------------------------ diary
+
+    /**
+     * Stages a night from its uploaded feature file (CSV rows epoch,stage,signal,delta,theta,
+     * alpha,beta,high,amplitude, '#' lines skipped): a noisy epoch is wake with the noise flag;
+     * otherwise delta share >= 0.5 is deep (2), beta+high >= 0.4 wake (4), theta >= 0.3 REM (5),
+     * the rest light (3).
+     */
+    private Object stageFeatures(Request r) throws Backend.Refused {
+        r.user();
+        String url = r.required("fileName");
+        int at = url.indexOf("/files/");
+        byte[] file = at < 0 ? null : backend.state.files.get(url.substring(at + "/files/".length()));
+        if (file == null) {
+            throw new Backend.Refused(1, "feature file not found");
+        }
+        JsonArray stages = new JsonArray();
+        JsonArray noise = new JsonArray();
+        for (String line : new String(file, java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+            String[] f = line.trim().split(",");
+            if (line.startsWith("#") || f.length < 8 || !f[0].matches("\\d+")) {
+                continue;
+            }
+            boolean noisy = Integer.parseInt(f[2]) != 0;
+            double delta = Double.parseDouble(f[3]);
+            double theta = Double.parseDouble(f[4]);
+            double fast = Double.parseDouble(f[6]) + Double.parseDouble(f[7]);
+            stages.add(noisy || fast >= 0.4 ? 4 : delta >= 0.5 ? 2 : theta >= 0.3 ? 5 : 3);
+            noise.add(noisy ? 1 : 0);
+        }
+        if (stages.size() == 0) {
+            throw new Backend.Refused(1, "no epochs in the feature file");
+        }
+        JsonObject data = new JsonObject();
+        data.add("phasedSleepRecord", stages);
+        data.add("phasedSleepRecordNoise", noise);
+        return data;
+    }
+
+    /** Notes the raw data zip of a night (URL_UPLOAD_FILE_TO_SM702); it must have been uploaded. */
+    private Object rawFile(Request r) throws Backend.Refused {
+        r.user();
+        String url = r.required("rawFile");
+        r.required("sleepId");
+        int at = url.indexOf("/files/");
+        if (at < 0 || !backend.state.files.containsKey(url.substring(at + "/files/".length()))) {
+            throw new Backend.Refused(1, "raw file not found");
+        }
+        return null;
+    }
 
     private Object uploadSleepLogs(Request r) throws Backend.Refused {
         User user = r.user();

@@ -12,6 +12,7 @@ import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.record.SleepActivity;
 import com.welnelix.umindsleep.activity.record.SleepResultActivity;
+import com.welnelix.umindsleep.dialog.record.NoSleepDialog;
 import com.welnelix.umindsleep.utils.SPHelper;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A night long enough for a report: stopped by the user, the diary, then the upload of its logs,
- * features, chart data and raw data, and the server's staged night.
+ * features, chart data and raw data; the server stages the night from its features, and a night
+ * awake throughout ends in the no-sleep dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadNightTest extends NightJob {
@@ -48,7 +50,15 @@ public class UploadNightTest extends NightJob {
         Intent asked = shadowOf(sleep).getNextStartedActivityForResult().intent;
         shadowOf(sleep).receiveResult(asked, shadowOf(diary).getResultCode(), shadowOf(diary).getResultIntent());
         String log = awaitLog(mark, "/upload/sleep/logs", "/algo", "/upload/sleep/data", "/upload/file/to/sm702");
-        System.out.println("LOG " + log);
-        assertTrue(log, log.contains("/upload/file/to/sm702"));
+        for (String path : new String[]{"/upload/sleep/logs", "/qiniu/upload", "/algo", "/upload/sleep/data",
+                "/upload/file/to/sm702"}) {
+            assertTrue(path + "\n" + log, log.contains("POST " + path + " uid="));
+        }
+        assertFalse(log, log.contains("-> 4"));
+        assertTrue(log, log.contains("_chart.zip") && log.contains("_origin.zip"));
+        // the simulated night was awake throughout: the server staged it so, and the app says so
+        assertTrue(log, log.contains("phasedSleepRecord=4,4"));
+        idle(2000);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof NoSleepDialog);
     }
 }
