@@ -1,0 +1,71 @@
+package com.welnelix.umindsleep.record;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.activity.MainActivity;
+import com.welnelix.umindsleep.dialog.report.OfflineListDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A night the headband recorded on its own: on connecting, the report list offers it; importing
+ * it transfers the file, stages it, uploads it and deletes it from the headband.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineSyncTest extends NightJob {
+
+    @Test
+    public void storedNightIsImported() {
+        int start = (int) (System.currentTimeMillis() / 1000) - 9 * 3600;
+        // the report list is asked of firmware 2.13.0 and later
+        headband.setFirmware("V2.13.1");
+        headband.storeRecording(start, 120);
+        MainActivity main = signedInMain();
+        int mark = ServerLog.text().length();
+        connectFromRecordCard(main);
+        idle(2000);
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof OfflineListDialog && d.isShowing()) {
+                dialog = d;
+            }
+        }
+        assertNotNull(ShadowDialog.getShownDialogs().toString(), dialog);
+        RecyclerView list = dialog.findViewById(R.id.rvReport);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // a recording the headband has not made into a report yet: the first tap makes it
+        tapImport(list);
+        idle(3000);
+        // then the import: transfer, staging, upload, deletion from the headband
+        tapImport(list);
+        for (int i = 0; i < 60 && !headband.getRecordings().isEmpty(); i++) {
+            idle(500);
+        }
+        String log = awaitLog(mark, "/upload/sleep/data");
+        assertTrue(log, log.contains("POST /algo"));
+        assertTrue(log, log.contains("POST /upload/sleep/data uid="));
+        assertTrue(headband.getRecordings().isEmpty());
+    }
+
+    private static void tapImport(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder item = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(item);
+        item.itemView.findViewById(R.id.tvImport).performClick();
+        idle(100);
+    }
+}
