@@ -6,7 +6,7 @@ package com.welnelix.umindsleep.entity;
 public class UserByEegDevNo {
     private int code;
     private String msg;
-    private DataBean data;
+    private DataBean data = new DataBean();
 
     public int getCode() {
         return code;

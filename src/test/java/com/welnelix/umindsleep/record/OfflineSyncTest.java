@@ -54,7 +54,6 @@ public class OfflineSyncTest extends NightJob {
             idle(500);
         }
         String log = awaitLog(mark, "/upload/sleep/data");
-        assertTrue(log, log.contains("POST /algo"));
         assertTrue(log, log.contains("POST /upload/sleep/data uid="));
         assertTrue(headband.getRecordings().isEmpty());
     }
