@@ -32,10 +32,30 @@ public class DeviceHandlers {
         backend.onPrefix("/firmware/", this::firmwareImage);
         backend.on("/equipment/report", this::equipmentReport);
         backend.on("/submit/eeg/dev/no", r -> {
-            r.user();
-            r.required("eegdevNo");
+            User user = r.user();
+            owners.put(r.required("eegdevNo"), user.uid);
             return null;
         });
+        backend.on("/get/user/by/eegdevno", this::userByEegDevNo);
+    }
+
+    /** The user who last recorded with each headband (EEG device number, as submitted). */
+    private final java.util.Map<String, Long> owners = new java.util.HashMap<>();
+
+    /** The user who last recorded with the headband: id, nickname and age; none for an unknown one. */
+    private Object userByEegDevNo(Request r) throws Backend.Refused {
+        r.user();
+        Long uid = owners.get(r.required("eegdevNo"));
+        User owner = uid == null ? null : backend.state.users.get(uid);
+        if (owner == null) {
+            throw new Backend.Refused(1, "no user for this device");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", owner.uid);
+        data.addProperty("nickName", owner.nickName);
+        int year = owner.birthdate.length() >= 4 ? Integer.parseInt(owner.birthdate.substring(0, 4)) : 0;
+        data.addProperty("age", year == 0 ? 0 : java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year);
+        return data;
     }
 
     /** What the server knows of a headband, by its serial number (the model is its first two characters). */

@@ -13,6 +13,8 @@ import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.dialog.report.OfflineListDialog;
+import com.welnelix.umindsleep.dialog.ConfirmDialog;
+import com.welnelix.umindsleep.account.Accounts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A night the headband recorded on its own: on connecting, the report list offers it; importing
- * it transfers the file, stages it, uploads it and deletes it from the headband.
+ * it transfers the file, stages it, uploads it and deletes it from the headband. A night already
+ * made into a report is offered as soon as the headband connects.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSyncTest extends NightJob {
@@ -56,6 +59,37 @@ public class OfflineSyncTest extends NightJob {
         String log = awaitLog(mark, "/upload/sleep/data");
         assertTrue(log, log.contains("POST /upload/sleep/data uid="));
         assertTrue(headband.getRecordings().isEmpty());
+    }
+
+    @Test
+    public void readyNightIsOfferedOnConnect() throws Exception {
+        int start = (int) (System.currentTimeMillis() / 1000) - 9 * 3600;
+        headband.setFirmware("V2.13.1");
+        // a night the headband has already made into a report, waiting to be fetched
+        headband.storeRecording(start, 120).state = 1;
+        MainActivity main = signedInMain();
+        // this user recorded with the headband before
+        Accounts.call("/submit/eeg/dev/no", "eegdevNo", headband.getSn());
+        int mark = ServerLog.text().length();
+        connectFromRecordCard(main);
+        idle(2000);
+        assertTrue(awaitLog(mark, "/get/user/by/eegdevno").contains("POST /get/user/by/eegdevno uid="));
+        idle(500);
+        // the check-on-connect prompt, beside the report list that the connection also brings
+        Dialog ask = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ConfirmDialog && d.isShowing()) {
+                ask = d;
+            }
+        }
+        assertNotNull(ShadowDialog.getShownDialogs().toString(), ask);
+        ask.findViewById(R.id.confirm_btn_right).performClick();
+        idle(0);
+        for (int i = 0; i < 30 && !ServerLog.since(mark).contains("/upload/sleep/data"); i++) {
+            idle(500);
+        }
+        String log = awaitLog(mark, "/upload/sleep/data");
+        assertTrue(log, log.contains("POST /upload/sleep/data uid="));
     }
 
     private static void tapImport(RecyclerView list) {
