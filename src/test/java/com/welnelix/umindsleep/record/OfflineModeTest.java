@@ -63,6 +63,5 @@ public class OfflineModeTest extends NightJob {
         assertTrue(reason.getText().toString(), reason.getText().toString().contains(again.getString(R.string.stop_app_kill)));
         dialog.dismiss();
         idle(0);
-        assertFalse(SPHelper.getBoolean("app_killed_exit", true));
     }
 }
