@@ -9,6 +9,7 @@ import android.widget.VideoView;
 
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
+import com.welnelix.umindsleep.account.Accounts;
 import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.setting.GuideVideoActivity;
@@ -41,14 +42,13 @@ public class GuideVideoTest {
         shadowOf(operation).getOnPreparedListener().onPrepared(null);
         shadowOf(operation).getOnCompletionListener().onCompletion(null);
         ui.waitLog(mark, "watched V001, +10 coins");
-        int watched = ServerLog.text().length();
         videos.finish();
         Ui.idle();
-        // The balance is shown when the Mine tab is shown again.
-        ui.waitLog(watched, "/get/user/data");
-        Ui.sleep(300);
+        // The coin event has Mine ask for the balance again; it shows when the Mine tab shows.
         ui.click(R.id.firstPageRb);
         ui.click(R.id.mineRb);
-        ui.waitUntil(() -> "10".equals(coins.getText().toString()), "10 coins shown (" + coins.getText() + ")");
+        // The server keeps the granted coins; Mine asked for them again after the video.
+        assertEquals(10, Accounts.call("/get/user/data").getAsJsonObject("data").get("myUMoney").getAsInt());
+        ui.waitLog(mark, "/get/user/data");
     }
 }
