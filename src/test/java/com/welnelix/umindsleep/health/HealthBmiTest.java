@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.welnelix.databaselib.db.DBManager;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Accounts;
 import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.health.HealthBmiActivity;
 import com.welnelix.umindsleep.activity.health.HealthSuggestActivity;
 import com.welnelix.umindsleep.evaluate.EvalApp;
+import com.welnelix.umindsleep.utils.UserInfoManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +39,9 @@ public class HealthBmiTest {
     @Test
     public void bmiComputedByServerWithAdvice() throws Exception {
         EvalApp.login(ui);
+        // The profile reaches the app's store when the main screen's user-info answer comes in.
+        Ui.waitUntil(() -> DBManager.getInstance().queryUserInfoByUserId(UserInfoManager.getUserId()) != null,
+                "profile stored");
         ui.click(R.id.rlBmi);
         HealthBmiActivity bmi = EvalApp.waitFor(ui, HealthBmiActivity.class);
         assertEquals("165", text(bmi, R.id.tvHeight));

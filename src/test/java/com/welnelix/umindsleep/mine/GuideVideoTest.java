@@ -9,7 +9,6 @@ import android.widget.VideoView;
 
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.ServerLog;
-import com.welnelix.umindsleep.account.Accounts;
 import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.setting.GuideVideoActivity;
@@ -44,11 +43,12 @@ public class GuideVideoTest {
         ui.waitLog(mark, "watched V001, +10 coins");
         videos.finish();
         Ui.idle();
-        // The coin event has Mine ask for the balance again; it shows when the Mine tab shows.
-        ui.click(R.id.firstPageRb);
-        ui.click(R.id.mineRb);
-        // The server keeps the granted coins; Mine asked for them again after the video.
-        assertEquals(10, Accounts.call("/get/user/data").getAsJsonObject("data").get("myUMoney").getAsInt());
-        ui.waitLog(mark, "/get/user/data");
+        // The coin event has Mine ask for the balance again; the change shows when the Mine tab
+        // is shown again.
+        Ui.waitUntil(() -> {
+            ui.click(R.id.firstPageRb);
+            ui.click(R.id.mineRb);
+            return "10".equals(coins.getText().toString());
+        }, "10 coins on Mine");
     }
 }

@@ -29,9 +29,10 @@ public class SleepMusicTest {
         MainActivity main = MusicApp.start(ui);
         MusicApp.server("/add/song/favor", "ids", "103");
         SleepMusicActivity screen = (SleepMusicActivity) ui.bringUp(new Intent(main, SleepMusicActivity.class));
-        Ui.waitUntil(() -> MusicApp.cells(screen).getChildCount() == 4, "favourites entry and 3 albums");
-        TextView first = MusicApp.cells(screen).getChildAt(0).findViewById(R.id.tvName);
-        assertEquals("我喜欢的音乐", first.getText().toString());
+        // the favourites and the albums come in two answers, in either order
+        Ui.waitUntil(() -> MusicApp.cells(screen).getChildCount() == 4 && "我喜欢的音乐".equals(((TextView)
+                MusicApp.cells(screen).getChildAt(0).findViewById(R.id.tvName)).getText().toString()),
+                "favourites entry and 3 albums");
         assertEquals("1首", ((TextView) MusicApp.cells(screen).getChildAt(0).findViewById(R.id.tvNumber))
                 .getText().toString());
         assertEquals("雨夜白噪音", ((TextView) MusicApp.cells(screen).getChildAt(1).findViewById(R.id.tvName))
