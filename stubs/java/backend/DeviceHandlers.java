@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend server (see Backend): the paths of the headband: its
-// information, the firmware releases (check, download, history) and the self-test reports.
+// information, the firmware releases (check, download, history), the self-test reports and the
+// page of an alert raised by its live values.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import java.util.Map;
  * The headband area. Firmware releases come from the content file's "firmwareReleases" (per
  * device model, oldest first); each release's image is made here from its version: the version
  * text, then bytes computed from it, to the release's size. Self-test reports are kept in order.
+ * The alert pages come from the content file's "alertMessages" (quotaType, quota, title, text).
  */
 public class DeviceHandlers {
     private final Backend backend;
@@ -37,6 +39,31 @@ public class DeviceHandlers {
             return null;
         });
         backend.on("/get/user/by/eegdevno", this::userByEegDevNo);
+        backend.on("/get/alert/msg", this::alertPage);
+    }
+
+    /**
+     * The small H5 page an alert dialog shows for an index (quotaType 3 with quota 7 for a fever,
+     * 9 for a low and 10 for a high heart rate): its title and advice, or 404 for another index.
+     */
+    private Object alertPage(Request r) {
+        int type = r.intParam("quotaType", -1);
+        int quota = r.intParam("quota", -1);
+        JsonElement all = backend.content("alertMessages");
+        if (all != null) {
+            for (JsonElement e : all.getAsJsonArray()) {
+                JsonObject message = e.getAsJsonObject();
+                if (message.get("quotaType").getAsInt() == type && message.get("quota").getAsInt() == quota) {
+                    String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
+                            + message.get("title").getAsString() + "</title></head><body><h3>"
+                            + message.get("title").getAsString() + "</h3><p>" + message.get("text").getAsString()
+                            + "</p></body></html>";
+                    return new Backend.Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        }
+        return new Backend.Raw(404, "text/html; charset=utf-8",
+                "<html><body>not found</body></html>".getBytes(StandardCharsets.UTF_8));
     }
 
     /** The user who last recorded with each headband (EEG device number, as submitted). */

@@ -81,6 +81,8 @@ public class Sm702Headband extends SimBleDevice {
     private boolean worn = true;
     private boolean sdCard = true;
     private boolean answering = true;
+    private float fever;
+    private int heartRateOffset;
     private final Set<Integer> streams = new HashSet<>();
     private final List<Recording> recordings = new ArrayList<>();
     private Recording current;
@@ -128,6 +130,21 @@ public class Sm702Headband extends SimBleDevice {
 
     public void setBattery(float percent) {
         battery = percent;
+    }
+
+    /**
+     * The wearer runs a fever: the body temperature is that many degrees above the model's.
+     */
+    public void setFever(float degrees) {
+        fever = degrees;
+    }
+
+    /**
+     * The wearer's heart beats that many times a minute faster than the model's (slower when
+     * negative).
+     */
+    public void setHeartRateOffset(int bpm) {
+        heartRateOffset = bpm;
     }
 
     /**
@@ -695,7 +712,7 @@ public class Sm702Headband extends SimBleDevice {
     private int heartRate(double t) {
         if (!worn || hasNoHeartSensor()) return 0;
         int stage = stageAt(t);
-        return (int) Math.round((stage == 0 ? 68 : stage == 2 ? 56 : 60) + 3 * Math.sin(2 * Math.PI * t / 47));
+        return (int) Math.round((stage == 0 ? 68 : stage == 2 ? 56 : 60) + heartRateOffset + 3 * Math.sin(2 * Math.PI * t / 47));
     }
 
     private int spo2(double t) {
@@ -723,7 +740,7 @@ public class Sm702Headband extends SimBleDevice {
     }
 
     private float bodyTemperature(double t) {
-        return worn ? (float) (36.4 + 0.2 * Math.sin(2 * Math.PI * t / 3600)) : 26.5f;
+        return worn ? (float) (36.4 + fever + 0.2 * Math.sin(2 * Math.PI * t / 3600)) : 26.5f;
     }
 
     private final Runnable tick = new Runnable() {

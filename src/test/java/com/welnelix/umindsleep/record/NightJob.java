@@ -13,6 +13,7 @@ import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
 import com.welnelix.umindsleep.activity.record.SleepActivity;
+import com.welnelix.umindsleep.activity.setting.SettingActivity;
 import com.welnelix.umindsleep.device.HeadbandJob;
 import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
 import com.welnelix.umindsleep.utils.SPHelper;
@@ -27,10 +28,21 @@ public abstract class NightJob extends HeadbandJob {
 
     /**
      * Main screen, record card, connect, complete: the sleep screen (the wear guide was seen before).
+     * The given switches of the settings screen (Mine tab, settings) are turned on first.
      */
-    protected SleepActivity sleepScreen() {
+    protected SleepActivity sleepScreen(int... settingSwitches) {
         SPHelper.putBoolean("is_connect_guide_over", true);
         MainActivity main = signedInMain();
+        if (settingSwitches.length > 0) {
+            click(main, R.id.mineRb);
+            click(main, R.id.rlSetting);
+            SettingActivity setting = next(main, SettingActivity.class);
+            for (int id : settingSwitches) {
+                click(setting, id);
+            }
+            setting.finish();
+            click(main, R.id.firstPageRb);
+        }
         ConnectDeviceActivity connect = connectFromRecordCard(main);
         click(connect, R.id.completeTv);
         SleepActivity sleep = next(connect, SleepActivity.class);
