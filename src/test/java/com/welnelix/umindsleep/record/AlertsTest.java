@@ -15,10 +15,12 @@ import com.welnelix.umindsleep.activity.record.HeartAlertActivity;
 import com.welnelix.umindsleep.activity.record.SleepActivity;
 import com.welnelix.umindsleep.config.Constants;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -32,6 +34,12 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlertsTest extends NightJob {
+
+    /** Robolectric's player takes the alert sound (assets/alert.mp3) as a 3-second clip. */
+    @Before
+    public void alertSound() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+    }
 
     @Test
     public void feverShowsTheTemperatureAlert() throws Exception {
