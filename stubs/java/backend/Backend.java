@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -92,7 +93,12 @@ public class Backend {
         }
     }
 
-    private final HttpServer server;
+    private HttpServer server;
+    private final Executor executor = Executors.newFixedThreadPool(4, r -> {
+        Thread t = new Thread(r, "backend");
+        t.setDaemon(true);
+        return t;
+    });
     private final String host;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, Handler> prefixHandlers = new HashMap<>();
@@ -108,11 +114,7 @@ public class Backend {
         this.logFile = new File(System.getProperty(LOG_PROPERTY, "target/backend.log"));
         registerAreas();
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
-            Thread t = new Thread(r, "backend");
-            t.setDaemon(true);
-            return t;
-        }));
+        server.setExecutor(executor);
     }
 
     /** Each area adds its paths here, one handler class per area. */
@@ -218,6 +220,29 @@ public class Backend {
                 }
             } catch (IOException | InterruptedException ignored) {
             }
+        }
+    }
+
+    /**
+     * Takes the server started here down (its port refuses connections), or brings it back up on
+     * the same port with everything it kept, as the app's server through an outage.
+     */
+    public static synchronized void setDown(boolean down) throws IOException {
+        if (running == null) {
+            throw new IllegalStateException("no server started here");
+        }
+        if (down) {
+            running.server.stop(0);
+            running.log("down");
+        } else {
+            URI uri = URI.create(running.host);
+            int port = uri.getPort() > 0 ? uri.getPort() : 80;
+            HttpServer server = HttpServer.create(new InetSocketAddress(uri.getHost(), port), 0);
+            server.createContext("/", running::serve);
+            server.setExecutor(running.executor);
+            server.start();
+            running.server = server;
+            running.log("up again");
         }
     }
 

@@ -132,6 +132,12 @@ public class ReportHandlers {
                 throw new Backend.Refused(1, "数据格式错误 " + field);
             }
         }
+        // a night without snore or dream clips has no archive of them: its name is empty
+        for (String[] archive : new String[][]{{"snore_data", "snoreFile"}, {"dream_data", "dreamFile"}}) {
+            if (!night.getAsJsonObject(archive[0]).has(archive[1])) {
+                night.getAsJsonObject(archive[0]).addProperty(archive[1], "");
+            }
+        }
         night.add("sleepIndex", sleepIndex(night));
         nightsOf(user).put(sleepId, night);
         return null;
@@ -720,9 +726,9 @@ public class ReportHandlers {
 
     /**
      * Stages a night from its uploaded feature file (CSV rows epoch,stage,signal,delta,theta,
-     * alpha,beta,high,amplitude, '#' lines skipped): a noisy epoch is wake with the noise flag;
-     * otherwise delta share >= 0.5 is deep (2), beta+high >= 0.4 wake (4), theta >= 0.3 REM (5),
-     * the rest light (3).
+     * alpha,beta,high,amplitude with the five band powers, '#' lines skipped): a noisy epoch is
+     * wake with the noise flag; otherwise, by each band's share of the five, alpha+beta+high >= 0.4
+     * is wake (4), delta >= 0.5 deep (2), theta >= 0.3 REM (5), the rest light (3).
      */
     private Object stageFeatures(Request r) throws Backend.Refused {
         r.user();
@@ -740,10 +746,14 @@ public class ReportHandlers {
                 continue;
             }
             boolean noisy = Integer.parseInt(f[2]) != 0;
-            double delta = Double.parseDouble(f[3]);
-            double theta = Double.parseDouble(f[4]);
-            double fast = Double.parseDouble(f[6]) + Double.parseDouble(f[7]);
-            stages.add(noisy || fast >= 0.4 ? 4 : delta >= 0.5 ? 2 : theta >= 0.3 ? 5 : 3);
+            double[] band = new double[5];
+            double total = 0;
+            for (int b = 0; b < band.length; b++) {
+                band[b] = Double.parseDouble(f[3 + b]);
+                total += band[b];
+            }
+            boolean wake = noisy || total <= 0 || (band[2] + band[3] + band[4]) / total >= 0.4;
+            stages.add(wake ? 4 : band[0] / total >= 0.5 ? 2 : band[1] / total >= 0.3 ? 5 : 3);
             noise.add(noisy ? 1 : 0);
         }
         if (stages.size() == 0) {

@@ -88,6 +88,7 @@ public class Sm702Headband extends SimBleDevice {
     private long clockBase = -1;
     private long clockSetAt;
     private long poweredAt;
+    private double bodyShift;
     private long lastTick;
     private long lastEpoch;
     private long sampleIndex;
@@ -117,6 +118,14 @@ public class Sm702Headband extends SimBleDevice {
 
     public void setWorn(boolean worn) {
         this.worn = worn;
+    }
+
+    /**
+     * A wearer already that many seconds into the night when the headband is switched on: the
+     * sleep model (stageAt) runs that far ahead of the device's own time.
+     */
+    public void setBodyClock(double seconds) {
+        bodyShift = seconds;
     }
 
     public void setCharging(boolean charging) {
@@ -645,8 +654,9 @@ public class Sm702Headband extends SimBleDevice {
     // ---------------------------------------------------------------- the body and its signals
 
     /**
-     * Sleep stage at t seconds after the device was switched on: awake for 10 minutes, then
-     * 90-minute cycles of light, deep, light and REM sleep. 0 wake, 1 light, 2 deep, 3 REM.
+     * Sleep stage at t seconds into the wearer's night (from the device's switch-on, moved on by
+     * setBodyClock): awake for 10 minutes, then 90-minute cycles of light, deep, light and REM
+     * sleep. 0 wake, 1 light, 2 deep, 3 REM.
      */
     public static int stageAt(double t) {
         if (t < 600) return 0;
@@ -658,7 +668,7 @@ public class Sm702Headband extends SimBleDevice {
     }
 
     private double seconds() {
-        return (SystemClock.uptimeMillis() - poweredAt) / 1000.0;
+        return (SystemClock.uptimeMillis() - poweredAt) / 1000.0 + bodyShift;
     }
 
     private int clock() {
@@ -673,7 +683,7 @@ public class Sm702Headband extends SimBleDevice {
         if (!worn) {
             return 3;
         }
-        double t = (double) n / FS;
+        double t = (double) n / FS + bodyShift;
         double v;
         switch (stageAt(t)) {
             case 0:

@@ -1159,6 +1159,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void parsePerData(ReportLast data) {
+        if (!isAdded()) return;
         ReportLast.IndexUser indexUser = data.getIndexUser();
         String nickname = getString(R.string.welcome) + indexUser.getNickName();
         tvNickname.setText(nickname);

@@ -127,6 +127,13 @@ public abstract class HeadbandJob {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        return appStart();
+    }
+
+    /**
+     * The app started again by the user signed in: the splash, then the main screen.
+     */
+    protected MainActivity appStart() {
         launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), SplashActivity.class);
         bindable(PlayService.class);
         bindable(AlphaDataService.class);

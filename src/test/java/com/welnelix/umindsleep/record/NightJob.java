@@ -1,7 +1,9 @@
 package com.welnelix.umindsleep.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +11,13 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
 import com.welnelix.umindsleep.activity.record.SleepActivity;
+import com.welnelix.umindsleep.activity.record.SleepResultActivity;
 import com.welnelix.umindsleep.device.HeadbandJob;
 import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
 import com.welnelix.umindsleep.utils.SPHelper;
@@ -75,6 +80,48 @@ public abstract class NightJob extends HeadbandJob {
         switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 600, 10, 0));
         switchView.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, -2000, 10, 0));
         idle(0);
+    }
+
+    /**
+     * A night of twenty minutes by the app's clock, ended by the user and its diary answered,
+     * which starts the upload. Two epochs are streamed; the app times the night by the wall clock,
+     * which runs on here in real time, so the start it keeps in its preferences is moved twenty
+     * minutes back. Returns the server log's mark taken before the stop.
+     */
+    protected int recordNightWithDiary(SleepActivity sleep) {
+        swipeOn(sleep);
+        idle(5000);
+        assertTrue(headband.isRecording());
+        idle(65_000);
+        SPHelper.putLong("start_time", System.currentTimeMillis() - 20 * 60_000L);
+        assertTrue(AppContext.getInstance().getIsStartRecord());
+        int mark = ServerLog.text().length();
+        swipeOff(sleep);
+        idle(2000);
+        assertFalse(headband.isRecording());
+
+        SleepResultActivity diary = screen(sleep, SleepResultActivity.class);
+        click(diary, R.id.goodRb);
+        click(diary, R.id.btnConfirm);
+        assertTrue(diary.isFinishing());
+        android.content.Intent asked = shadowOf(sleep).getNextStartedActivityForResult().intent;
+        shadowOf(sleep).receiveResult(asked, shadowOf(diary).getResultCode(), shadowOf(diary).getResultIntent());
+        return mark;
+    }
+
+    /**
+     * Lets time pass in steps until the condition holds (the app's uploads answer in real time),
+     * failing after 10 s.
+     */
+    protected static void waitUntil(java.util.function.BooleanSupplier condition, String what) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            idle(50);
+            com.welnelix.umindsleep.account.Ui.sleep(20);
+        }
     }
 
     /**
