@@ -87,8 +87,9 @@ public class DeviceHandlers {
 
     /**
      * What the server knows of a headband, in the app's DeviceInfo shape: its serial number, sales
-     * channel (retail, "10"; "20" marks the research channel, whose nights ask extra questions)
-     * and activation, which its first question here does.
+     * channel (retail, "10"; "20" marks the research channel, whose nights ask extra questions:
+     * the serial numbers of the content's "researchDevices") and activation, which its first
+     * question here does.
      */
     private Object deviceInfo(Request r) throws Backend.Refused {
         r.user();
@@ -99,8 +100,15 @@ public class DeviceHandlers {
         JsonObject data = new JsonObject();
         data.addProperty("sn", sn);
         data.addProperty("activationStatus", 1);
-        data.addProperty("channelCode", "10");
-        data.addProperty("channelValue", "retail");
+        boolean research = false;
+        JsonElement researchDevices = backend.content("researchDevices");
+        if (researchDevices != null) {
+            for (JsonElement e : researchDevices.getAsJsonArray()) {
+                research |= sn.equalsIgnoreCase(e.getAsString());
+            }
+        }
+        data.addProperty("channelCode", research ? "20" : "10");
+        data.addProperty("channelValue", research ? "research" : "retail");
         data.addProperty("produceTime", "2025-06-01");
         return data;
     }

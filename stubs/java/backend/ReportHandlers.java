@@ -64,6 +64,7 @@ public class ReportHandlers {
         backend.on("/delete/day/record", this::deleteDayRecord);
         backend.on("/fetch/report/sleep/data", this::reportList);
         backend.on("/get/user/sleep/number", this::sleepNumber);
+        backend.on("/set/report/other", this::reportOther);
         backend.onClearUserData(uid -> {
             nights.remove(uid);
             diaries.remove(uid);
@@ -804,6 +805,28 @@ public class ReportHandlers {
             }
         }
         return page(list, r.intParam("pageIndex", 1), r.intParam("pageSize", 0));
+    }
+
+    /**
+     * Keeps an answer given about a night (code "D01": the sleepiness asked at its start and end,
+     * sent as JSON) with the night, under "reportOther" by code; a later answer replaces it. The
+     * night must be stored already.
+     */
+    private Object reportOther(Request r) throws Backend.Refused {
+        JsonObject night = night(r.user(), r.required("sleepId"));
+        String code = r.required("code");
+        JsonObject answer;
+        try {
+            answer = JsonParser.parseString(r.required("jsonData")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new Backend.Refused(1, "数据格式错误 jsonData");
+        }
+        answer.addProperty("sn", r.param("sn") == null ? "" : r.param("sn"));
+        if (!night.has("reportOther")) {
+            night.add("reportOther", new JsonObject());
+        }
+        night.getAsJsonObject("reportOther").add(code, answer);
+        return null;
     }
 
     // ------------------------------------------------------------------ report list

@@ -103,6 +103,13 @@ public abstract class NightJob extends HeadbandJob {
     protected int recordNightWithDiary(SleepActivity sleep) {
         swipeOn(sleep);
         idle(5000);
+        return endNightWithDiary(sleep);
+    }
+
+    /**
+     * The rest of recordNightWithDiary once the night has started (the switch slid 5 s ago).
+     */
+    protected int endNightWithDiary(SleepActivity sleep) {
         assertTrue(headband.isRecording());
         idle(65_000);
         SPHelper.putLong("start_time", System.currentTimeMillis() - 20 * 60_000L);
