@@ -34,7 +34,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.concurrent.Executor;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The backend replacement. {@link #ensureRunning()} starts it on the port of the system property
@@ -309,8 +311,31 @@ public class Backend {
 
     // ------------------------------------------------------------------ serving
 
+    private static volatile CountDownLatch held;
+
+    /**
+     * Holds every answer until released (at most 5 s): a phone shows a screen's first frame
+     * before the answers to the requests of its start come back, and a test brings a screen up
+     * whole under this hold to keep that order.
+     */
+    public static void holdAnswers(boolean hold) {
+        CountDownLatch latch = held;
+        held = hold ? new CountDownLatch(1) : null;
+        if (latch != null) {
+            latch.countDown();
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            CountDownLatch latch = held;
+            if (latch != null) {
+                try {
+                    latch.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             Request request = new Request(this, exchange);
             String path = exchange.getRequestURI().getPath();
             Handler handler = handlers.get(path);

@@ -116,12 +116,16 @@ public final class Ui {
         try {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            // the answers to the screen's first requests come after its first frame, as on a phone
+            Backend.holdAnswers(true);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, next).setup();
             screens.add(c);
             idle();
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
+        } finally {
+            Backend.holdAnswers(false);
         }
     }
 

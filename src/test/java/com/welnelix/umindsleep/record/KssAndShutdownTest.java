@@ -16,7 +16,6 @@ import com.welnelix.umindsleep.activity.record.SleepActivity;
 import com.welnelix.umindsleep.dialog.record.KssAlertDialog;
 import com.welnelix.umindsleep.dialog.record.KssTimerDialog;
 import com.welnelix.umindsleep.dialog.record.ReportProgressDialog;
-import com.welnelix.umindsleep.http.OkhttpHelper;
 import com.welnelix.umindsleep.utils.SPHelper;
 
 import org.junit.Test;
@@ -25,12 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 import sim.Sm702Headband;
 
 /**
@@ -73,7 +69,6 @@ public class KssAndShutdownTest extends NightJob {
         assertEquals("3", answer.get("end").getAsString());
         assertEquals(RESEARCH_SN, answer.get("sn").getAsString());
         waitUntil(() -> SPHelper.getString("KSS_SLEEP_" + sleepId).isEmpty(), "the answer's stored copy dropped");
-        awaitAnswers();
     }
 
     @Test
@@ -87,7 +82,6 @@ public class KssAndShutdownTest extends NightJob {
         String off = sleep.getString(R.string.report_shutdown_success);
         waitUntil(() -> off.contentEquals(text.getText()), "the dialog saying the headband was shut down");
         assertFalse(headband.isPowered());
-        awaitAnswers();
     }
 
     @Test
@@ -109,19 +103,6 @@ public class KssAndShutdownTest extends NightJob {
         assertFalse(SPHelper.getString("KSS_SLEEP_ID").contains(sleepId));
         String log = ServerLog.since(mark);
         assertTrue(log, log.contains("POST /set/report/other") && log.contains("sn=" + RESEARCH_SN) && log.contains("-> ok"));
-        awaitAnswers();
-    }
-
-    /**
-     * Waits until every request the app has made is answered and the answers handled, so that
-     * none reaches a screen after the test closes it.
-     */
-    private static void awaitAnswers() throws ReflectiveOperationException {
-        Field field = OkhttpHelper.class.getDeclaredField("mOkHttpClient");
-        field.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) field.get(OkhttpHelper.getInstance())).dispatcher();
-        waitUntil(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0, "the app's requests answered");
-        idle(100);
     }
 
     /** Picks the KSS level (1 to 9) in the question showing and confirms it. */
