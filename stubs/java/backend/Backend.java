@@ -311,7 +311,8 @@ public class Backend {
 
     // ------------------------------------------------------------------ serving
 
-    private static volatile CountDownLatch held;
+    /** Key of the hold, kept in the system properties: a server started by another class loader sees it too. */
+    private static final String HOLD = "umind.backend.hold";
 
     /**
      * Holds every answer until released (at most 5 s): a phone shows a screen's first frame
@@ -319,19 +320,19 @@ public class Backend {
      * whole under this hold to keep that order.
      */
     public static void holdAnswers(boolean hold) {
-        CountDownLatch latch = held;
-        held = hold ? new CountDownLatch(1) : null;
-        if (latch != null) {
-            latch.countDown();
+        Object latch = hold ? System.getProperties().put(HOLD, new CountDownLatch(1))
+                : System.getProperties().remove(HOLD);
+        if (latch instanceof CountDownLatch) {
+            ((CountDownLatch) latch).countDown();
         }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            CountDownLatch latch = held;
-            if (latch != null) {
+            Object latch = System.getProperties().get(HOLD);
+            if (latch instanceof CountDownLatch) {
                 try {
-                    latch.await(5, TimeUnit.SECONDS);
+                    ((CountDownLatch) latch).await(5, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
