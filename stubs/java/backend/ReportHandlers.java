@@ -326,27 +326,44 @@ public class ReportHandlers {
         return data;
     }
 
-    /** Drops one clip name from a night's snore or dream list. */
+    /**
+     * Drops one clip from a night's snore or dream lists: its name, and the start time, length and
+     * size at the same place in the lists beside it (the day report pairs them by place).
+     */
     private Object removeClip(Request r, String kind) throws Backend.Refused {
         JsonObject night = night(r.user(), r.required("sleepId"));
         String name = r.required(kind + "FileName");
         JsonObject bean = night.getAsJsonObject(kind + "_data");
-        String names = bean.has(kind + "FileNames") && !bean.get(kind + "FileNames").isJsonNull()
-                ? bean.get(kind + "FileNames").getAsString() : "";
-        List<String> kept = new ArrayList<>();
-        boolean found = false;
-        for (String n : names.split(",")) {
-            if (n.equals(name)) {
-                found = true;
-            } else if (!n.isEmpty()) {
-                kept.add(n);
-            }
-        }
-        if (!found) {
+        int at = items(bean, kind + "FileNames").indexOf(name);
+        if (at < 0) {
             throw new Backend.Refused(1, "文件不存在");
         }
-        bean.addProperty(kind + "FileNames", String.join(",", kept));
+        for (String field : new String[]{"SoundStartTime", "SoundTimes", "FileSizes", "FileNames"}) {
+            List<String> list = items(bean, kind + field);
+            if (at < list.size()) {
+                list.remove(at);
+            }
+            // in the app's form: each item followed by a comma
+            StringBuilder joined = new StringBuilder();
+            for (String item : list) {
+                joined.append(item).append(',');
+            }
+            bean.addProperty(kind + field, joined.toString());
+        }
         return null;
+    }
+
+    /** The items of a comma-separated list field. */
+    private static List<String> items(JsonObject bean, String field) {
+        List<String> list = new ArrayList<>();
+        if (bean.has(field) && !bean.get(field).isJsonNull()) {
+            for (String item : bean.get(field).getAsString().split(",")) {
+                if (!item.isEmpty()) {
+                    list.add(item);
+                }
+            }
+        }
+        return list;
     }
 
     // ------------------------------------------------------------------ week and month
