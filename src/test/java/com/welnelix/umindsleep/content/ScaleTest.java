@@ -66,8 +66,8 @@ public class ScaleTest {
     public void paidTestIsBoughtOnlyWithEnoughCoins() throws Exception {
         ScaleTestActivity test = openTest(1);
         Button buy = test.findViewById(R.id.bBuy);
-        Ui.waitUntil(() -> buy.getVisibility() == View.VISIBLE, "buy button");
-        assertEquals("3" + test.getString(R.string.buy_money), buy.getText().toString());
+        String price = "3" + test.getString(R.string.buy_money);
+        Ui.waitUntil(() -> buy.getVisibility() == View.VISIBLE && price.contentEquals(buy.getText()), "buy button");
         buy.performClick();
         Ui.waitToast("U币不足");
         assertEquals(View.VISIBLE, buy.getVisibility());
