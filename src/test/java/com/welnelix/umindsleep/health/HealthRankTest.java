@@ -58,7 +58,8 @@ public class HealthRankTest {
         String otherName = EvalApp.getAs(other, "/get/user/info").getAsJsonObject("data").get("nickName").getAsString();
 
         ui.click(R.id.rlHealthAge);
-        EvalApp.waitFor(ui, HealthAgeActivity.class);
+        HealthAgeActivity health = EvalApp.waitFor(ui, HealthAgeActivity.class);
+        Ui.waitUntil(() -> !text(health, R.id.tvAgeHealth).isEmpty(), "health age");
         ui.click(R.id.bUpload);
         Ui.waitToast("上传成功，已加入排行");
         ui.click(R.id.bRankList);
