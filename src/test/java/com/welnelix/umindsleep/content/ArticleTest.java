@@ -25,6 +25,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Articles: the popular list, reading one (its page, counts and text size), praising, commenting,
@@ -103,7 +104,8 @@ public class ArticleTest {
         ((EditText) comments.findViewById(R.id.etComment)).setText("同意");
         comments.findViewById(R.id.ivSend).performClick();
         Ui.waitUntil(() -> ContentApp.texts(ContentApp.row(list, 0)).stream().anyMatch(t -> t.startsWith("同意")), "reply");
-        // A like on the comment.
+        // A like on the comment (its toast is the article praise's, shown again).
+        ShadowToast.reset();
         ContentApp.row(list, 0).findViewById(R.id.ivLike).performClick();
         Ui.waitToast(comments.getString(R.string.agree_ok));
 
