@@ -149,8 +149,8 @@ public class SnoreNightTest extends NightJob {
         clips.getAdapter().getView(0, null, clips).findViewById(R.id.tvVoice).performLongClick();
         idle(100);
         confirm();
-        Ui.waitUntil(() -> clips.getAdapter().getCount() == 0, "the clip gone from the list");
-        assertEquals(View.GONE, day.findViewById(R.id.rlVoiceSnore).getVisibility());
+        Ui.waitUntil(() -> clips.getAdapter().getCount() == 0
+                && day.findViewById(R.id.rlVoiceSnore).getVisibility() == View.GONE, "the clip gone from the list");
         assertEquals("", serverClips(sleepId));
     }
 
