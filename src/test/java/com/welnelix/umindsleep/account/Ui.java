@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
+import com.welnelix.umindsleep.http.OkhttpHelper;
 import com.welnelix.umindsleep.service.AlphaDataService;
 import com.welnelix.umindsleep.service.PlayService;
 
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,8 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Drives the app as a user would under Robolectric: starts it from the launcher with the backend
@@ -216,6 +220,24 @@ public final class Ui {
     /** Waits until the server's log has a line containing text written since mark. */
     public static void waitLog(int mark, String text) {
         waitUntil(() -> ServerLog.since(mark).contains(text), "server log \"" + text + "\"");
+    }
+
+    /**
+     * Waits (at most 20 s) until every request the app has made is answered and the answers
+     * handled, so that none reaches a screen after the test closes it, or the next test.
+     */
+    public static void awaitAnswers() {
+        try {
+            Field field = OkhttpHelper.class.getDeclaredField("mOkHttpClient");
+            field.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) field.get(OkhttpHelper.getInstance())).dispatcher();
+            for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {

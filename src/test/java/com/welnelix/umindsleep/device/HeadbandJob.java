@@ -25,19 +25,16 @@ import com.welnelix.umindsleep.activity.record.ConnectDeviceActivity;
 import com.welnelix.umindsleep.activity.record.SleepActivity;
 import com.welnelix.umindsleep.activity.record.Sm702ActivityPage;
 import com.welnelix.umindsleep.fragment.record.SleepRealTimeFragment;
-import com.welnelix.umindsleep.http.OkhttpHelper;
 import com.welnelix.umindsleep.activity.user.SplashActivity;
 import com.welnelix.umindsleep.service.AlphaDataService;
 import com.welnelix.umindsleep.service.PlayService;
 import com.welnelix.umindsleep.account.Accounts;
+import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.utils.SPHelper;
 import com.google.gson.JsonObject;
 
 import androidx.fragment.app.Fragment;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -100,7 +96,7 @@ public abstract class HeadbandJob {
         CheckOrderUtils.destroyHandler();
         headband.powerOff();
         idle(1500);
-        awaitAnswers();
+        Ui.awaitAnswers();
         // the first screen stays: the app ends its process when its last activity goes
         for (int i = controllers.size() - 1; i >= 1; i--) {
             ActivityController<? extends Activity> c = controllers.get(i);
@@ -264,24 +260,6 @@ public abstract class HeadbandJob {
     /**
      * Lets ms of time pass in small steps, so that what each step posts runs in its turn.
      */
-    /**
-     * Waits (at most 20 s) until every request the app has made is answered and the answers
-     * handled, so that none reaches a screen after the test closes it.
-     */
-    private static void awaitAnswers() {
-        try {
-            Field field = OkhttpHelper.class.getDeclaredField("mOkHttpClient");
-            field.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) field.get(OkhttpHelper.getInstance())).dispatcher();
-            for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
-                idle(100);
-            }
-            idle(100);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     protected static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idle();
         for (long t = 0; t < ms; t += STEP) {

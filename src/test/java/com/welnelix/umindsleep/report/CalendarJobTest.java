@@ -16,6 +16,7 @@ import com.welnelix.umindsleep.activity.record.RecordActivity;
 import com.welnelix.umindsleep.activity.record.RecordDayActivity;
 import com.welnelix.umindsleep.fragment.record.RecordWeekFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void weekCalendarColouredAndDayOpens() throws Exception {

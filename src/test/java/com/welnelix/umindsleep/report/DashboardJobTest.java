@@ -12,6 +12,7 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.SleepReportActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void lastNightCardAndFullReport() throws Exception {

@@ -15,6 +15,7 @@ import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
 import com.welnelix.umindsleep.fragment.record.RecordDayFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DayViewJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void nightsChartsAndPreviousNights() throws Exception {

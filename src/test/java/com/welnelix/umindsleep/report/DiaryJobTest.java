@@ -15,6 +15,7 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
 import com.welnelix.umindsleep.activity.record.SleepResultActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class DiaryJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void diaryEditedUploadedAndShown() throws Exception {

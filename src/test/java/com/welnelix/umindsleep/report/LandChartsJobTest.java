@@ -22,6 +22,7 @@ import com.welnelix.umindsleep.activity.land.WMSnoreLandActivity;
 import com.welnelix.umindsleep.activity.land.WMWorkResetActivity;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LandChartsJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void dayAndWeekChartsOpenFullScreen() throws Exception {

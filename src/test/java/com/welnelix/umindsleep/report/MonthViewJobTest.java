@@ -12,6 +12,7 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
 import com.welnelix.umindsleep.fragment.record.RecordMonthFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class MonthViewJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void monthStatisticsFromTenDays() throws Exception {

@@ -23,6 +23,7 @@ import com.welnelix.umindsleep.activity.record.RecordDayActivity;
 import com.welnelix.umindsleep.activity.setting.AllDayReportActivity;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,12 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class ReportListJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void filtersOpenDeleteAndLocalItems() throws Exception {

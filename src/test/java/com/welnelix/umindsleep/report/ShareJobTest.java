@@ -19,6 +19,7 @@ import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.dialog.report.ShareFragment;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void shareDayAndWeekByLink() throws Exception {

@@ -9,6 +9,7 @@ import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ThresholdRulesTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void weekWithTwoScoredDaysShowsHints() throws Exception {

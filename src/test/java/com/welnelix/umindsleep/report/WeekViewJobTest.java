@@ -14,6 +14,7 @@ import com.welnelix.umindsleep.activity.record.SleepReportActivity;
 import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.utils.TimeUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeekViewJobTest {
     private final Ui ui = new Ui();
+
+    /** The app's open requests are answered before the test ends, so none reaches the next one. */
+    @After
+    public void awaitAnswers() {
+        Ui.awaitAnswers();
+    }
 
     @Test
     public void weekStatisticsSlidingAndReport() throws Exception {
