@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,10 +32,12 @@ import java.time.Duration;
 /**
  * The start: the Application from the manifest, the launcher activity and its 3-second splash,
  * then the screen the code goes to. Run alone it is the start command (README); it prints the
- * screen showing and writes a PNG of it under target/screens.
+ * screen showing and writes a PNG of it under target/screens, drawn as a phone of 1080x1920 pixels
+ * (360x640 dp at xxhdpi) shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStartTest {
 
     @Test
