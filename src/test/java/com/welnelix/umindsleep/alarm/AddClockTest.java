@@ -51,7 +51,8 @@ public class AddClockTest {
     public void addedClockIsSavedAndScheduled() throws Exception {
         Activity form = addForm(AlarmApp.clockList(AlarmApp.main()), 6, 45);
         form.findViewById(R.id.cb_sat).performClick();
-        form.findViewById(R.id.clock_on).performClick();
+        // a new clock's switch starts on
+        assertTrue(((android.widget.Switch) form.findViewById(R.id.clock_on)).isChecked());
         form.findViewById(R.id.vibration_on).performClick();
         form.findViewById(R.id.end_tv).performClick();
 
@@ -77,7 +78,6 @@ public class AddClockTest {
             form.findViewById(id).performClick();
         }
         assertTrue(((CheckBox) form.findViewById(R.id.cb_sun)).isChecked());
-        form.findViewById(R.id.clock_on).performClick();
         form.findViewById(R.id.end_tv).performClick();
 
         ShadowAlarmManager.ScheduledAlarm alarm = AlarmApp.alarmOf(AlarmApp.clockAt(11, 0).getId());
