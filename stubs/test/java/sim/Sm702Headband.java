@@ -832,15 +832,15 @@ public class Sm702Headband extends SimBleDevice {
     }
 
     /**
-     * One 30-second epoch: stage, signal, position, movement, heart rate, SpO2, SpO2 wave, loudest
-     * sound, snore count, snore seconds, temperature u16 in 0.01 °C.
+     * One 30-second epoch: stage (in the app's numbering: 2 deep, 3 light, 4 wake, 5 REM), signal,
+     * position, movement, heart rate, SpO2, SpO2 wave, loudest sound, snore count, snore seconds, temperature u16 in 0.01 °C.
      */
     private void writeEpoch(Recording r, double t) {
         int hr = heartRate(t);
         int sp = spo2(t);
         int temp = Math.round(bodyTemperature(t) * 100);
         boolean snore = snoring(t);
-        byte[] e = {(byte) stageAt(t), (byte) (worn ? 0 : 200), (byte) position(t), (byte) movement(t),
+        byte[] e = {(byte) new int[]{4, 3, 2, 5}[stageAt(t)], (byte) (worn ? 0 : 200), (byte) position(t), (byte) movement(t),
                 (byte) (hr == 0 ? 255 : hr), (byte) (sp == 0 ? 255 : sp), (byte) 255, (byte) (snore ? 58 : 32),
                 (byte) (snore ? 3 : 0), (byte) (snore ? 9 : 0), (byte) temp, (byte) (temp >> 8)};
         r.epochs.write(e, 0, e.length);

@@ -58,6 +58,8 @@ public class OfflineSyncTest extends NightJob {
         }
         String log = awaitLog(mark, "/upload/sleep/data");
         assertTrue(log, log.contains("POST /upload/sleep/data uid="));
+        // in the app's stages: 10 minutes awake (4), then light (3), then deep (2)
+        assertTrue(log, log.contains("phasedSleepRecord=" + "4,".repeat(20) + "3,".repeat(50) + "2,2,"));
         assertTrue(headband.getRecordings().isEmpty());
     }
 
