@@ -1,5 +1,6 @@
 // Stand-in for Sophix (com.taobao.sophix, Alibaba Cloud hot fix), which no registry serves: the wrapper
-// application that starts the real application named by @SophixEntry and hands every callback on to it.
+// application that starts the real application named by @SophixEntry, hands the process and every
+// callback on to it.
 package com.taobao.sophix;
 
 import android.app.Activity;
@@ -13,7 +14,8 @@ import java.lang.reflect.Method;
 /**
  * The system creates this application; at onCreate it creates the real application (the value of
  * the @SophixEntry on one of the subclass's nested classes), gives it this application's base
- * context, runs its onCreate, and from then on passes activity lifecycle, configuration and memory
+ * context, hands the process on to it (the application context is the real one from then on), runs
+ * its onCreate, and from then on passes activity lifecycle, configuration and memory
  * callbacks to it.
  */
 public class SophixApplication extends Application {
@@ -24,6 +26,7 @@ public class SophixApplication extends Application {
     public void onCreate() {
         super.onCreate();
         realApplication = createRealApplication();
+        handOn();
         registerActivityLifecycleCallbacks(new LifecycleForwarder());
         realApplication.onCreate();
     }
@@ -51,6 +54,40 @@ public class SophixApplication extends Application {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("Cannot start " + realClass.getName(), e);
         }
+    }
+
+    /**
+     * Makes the real application the process's own, as Sophix does: the one the base context, its
+     * package and the main thread answer, so that getApplicationContext() is the real application.
+     */
+    @SuppressWarnings("unchecked")
+    private void handOn() {
+        try {
+            Context base = getBaseContext();
+            Method setOuter = base.getClass().getDeclaredMethod("setOuterContext", Context.class);
+            setOuter.setAccessible(true);
+            setOuter.invoke(base, realApplication);
+            set(field(base, "mPackageInfo"), "mApplication", realApplication);
+            Object thread = field(base, "mMainThread");
+            set(thread, "mInitialApplication", realApplication);
+            java.util.List<Application> all = (java.util.List<Application>) field(thread, "mAllApplications");
+            all.remove(this);
+            all.add(realApplication);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot hand the process on to " + realApplication, e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(owner, value);
     }
 
     @Override

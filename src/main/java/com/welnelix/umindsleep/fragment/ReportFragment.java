@@ -1231,9 +1231,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
         String bmiString = decimalFormat.format(bmi);
         tvBmiValue.setText(bmiString);
-        // The cast applies before the multiply, so a BMI of 22.7 gives a progress of 220 while the
-        // text shows 22.7.
-        updateDelay(apBmi, (int) bmi * 10);
+        // The gauge takes tenths of the BMI: 22.7 gives a progress of 227.
+        updateDelay(apBmi, (int) (bmi * 10));
 
         int positionTime = indexReport.getTurnOverCount();
         String positionStr = String.format(Locale.getDefault(), getString(R.string.turn_over), positionTime);

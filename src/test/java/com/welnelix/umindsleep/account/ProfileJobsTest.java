@@ -49,6 +49,10 @@ public class ProfileJobsTest {
         Accounts.turnWheel(R.id.number_wheel, 60);
         Ui.clickInDialog(R.id.tvOk);
         ui.waitUntil(() -> Accounts.profileValue("weight").equals("60"), "weight saved");
+        // OK on the sex wheel as it opened keeps the sex shown
+        ui.click(R.id.rlSex);
+        Ui.clickInDialog(R.id.tvOk);
+        assertEquals(info.getString(R.string.women), text(info, R.id.tvSex));
         ui.click(R.id.rlSex);
         Accounts.turnWheel(R.id.number_wheel, 0);
         Ui.clickInDialog(R.id.tvOk);

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The player's timer button steps forever → 10 min; the list plays on for ten minutes, then the
+ * The player's timer button steps forever → 10 min, which a toast confirms; the list plays on for ten minutes, then the
  * music stops.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +29,7 @@ public class SleepTimerTest {
 
         ui.click(R.id.playMusicTimeSetup);
         assertEquals(10, PreUtils.getInt("musicPlayTimeSet", 0));
+        Ui.waitToast(service.getString(R.string.set_time_ten));
 
         MusicApp.idleFor(9 * 60);
         assertTrue("still playing after 9 min", service.isPlaying() || service.isPreparing());

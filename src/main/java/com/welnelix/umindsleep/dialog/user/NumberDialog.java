@@ -154,12 +154,13 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 			// 性别
 			arrayList.add(context.getString(R.string.man));
 			arrayList.add(context.getString(R.string.women));
-			// An unmatched focusString falls back to the first option. numberString is not set
-			// here, so it stays null until the wheel changes.
+			// An unmatched focusString falls back to the first option, the value until the wheel
+			// changes.
 			int pos = arrayList.indexOf(focusString);
 			if(pos == -1){
 				pos = 0;
 			}
+			numberString = arrayList.get(pos);
 			mNumberAdapter = new CalendarTextAdapter(context, arrayList, pos, maxTextSize, minTextSize);
 			// Only two options, so only two rows are shown.
 			numberWheelView.setVisibleItems(2);
