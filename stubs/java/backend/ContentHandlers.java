@@ -44,6 +44,7 @@ public class ContentHandlers {
     private JsonArray labels = new JsonArray();
     private JsonArray banners = new JsonArray();
     private JsonArray music = new JsonArray();
+    private JsonObject introduce;
     private boolean loaded;
 
     /** Per user: "kind/id" of what they praised and collected (in the order collected). */
@@ -60,6 +61,10 @@ public class ContentHandlers {
     /** Per comment: users who liked it. */
     private final Map<Integer, Set<Long>> commentLikes = new HashMap<>();
     private int nextCommentId = 1;
+    /** The lessons' media files made so far, by path. */
+    private final Map<String, byte[]> media = new HashMap<>();
+    /** Pitch of the lessons' audio tones, in Hz. */
+    private static final int LESSON_TONE = 220;
 
     public ContentHandlers(Backend backend) {
         this.backend = backend;
@@ -94,6 +99,7 @@ public class ContentHandlers {
         backend.on("/get/test/detail", this::scaleDetail);
         backend.on("/buy/scale", this::buyScale);
         backend.on("/scale/h5", r -> page("scale", scales.get(r.intParam("id", 0))));
+        backend.onPrefix("/scale/h5/", r -> scalePage(lastNumber(r.path)));
         backend.on("/search/data", this::search);
         backend.on("/get/course/list", this::courseList);
         backend.on("/get/course/detail", r -> course(r.user(), r.intParam("catalogId", 0)));
@@ -103,6 +109,9 @@ public class ContentHandlers {
         backend.on("/remove/collect", r -> collectCourse(r, false));
         backend.on("/fetch/catalog", r -> page("course", courses.get(r.intParam("catalogId", 0))));
         backend.onPrefix("/share/course/", r -> page("course", courses.get(lastNumber(r.path))));
+        backend.onPrefix("/content/audio/", this::lessonMedia);
+        backend.onPrefix("/content/video/", this::lessonMedia);
+        backend.on("/html/introduce", r -> page("introduce", load().introduce));
         backend.on("/submit/click/number", r -> null);
         backend.on("/get/commodity/detail", this::commodityDetail);
         backend.on("/get/commodity/detail/h5", r -> page("product", products.get(r.intParam("commodityId", 0))));
@@ -129,6 +138,7 @@ public class ContentHandlers {
         labels = array(c, "labels");
         banners = array(c, "banners");
         music = array(c, "music");
+        introduce = c.has("introduce") ? c.getAsJsonObject("introduce") : null;
         index(c, "articles", articles);
         index(c, "activities", activities);
         index(c, "scales", scales);
@@ -572,12 +582,52 @@ public class ContentHandlers {
         JsonObject scale = item(scales, r.intParam("id", 0));
         JsonObject data = view(scale, user);
         int id = scale.get("id").getAsInt();
-        data.addProperty("url", backend.host() + "/scale/h5?id=" + id);
+        data.addProperty("url", backend.host() + "/scale/h5/" + id);
         data.addProperty("shareUrl", backend.host() + "/scale/h5");
         if (boughtScales.getOrDefault(user.uid, new HashSet<>()).contains(id)) {
             data.addProperty("isFree", "1");
         }
         return data;
+    }
+
+    /**
+     * A test's page (/scale/h5/<id>, to which the app adds ?userId=): its questions from the content
+     * file, each option with its score; the page adds up the scores of the answers chosen, shows the
+     * total and offers it to the app's share bridge.
+     */
+    private Object scalePage(int id) {
+        JsonObject scale = load().scales.get(id);
+        if (scale == null || !scale.has("questions")) {
+            return page("scale", null);
+        }
+        String title = escape(scale.get("title").getAsString());
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(title).append("</title></head><body class=\"scale\"><h1>").append(title).append("</h1><p>")
+                .append(escape(scale.get("text").getAsString())).append("</p><form>");
+        JsonArray questions = scale.getAsJsonArray("questions");
+        for (int i = 0; i < questions.size(); i++) {
+            JsonObject q = questions.get(i).getAsJsonObject();
+            html.append("<fieldset class=\"question\"><legend>").append(i + 1).append(". ")
+                    .append(escape(q.get("text").getAsString())).append("</legend>");
+            for (JsonElement e : q.getAsJsonArray("options")) {
+                JsonObject o = e.getAsJsonObject();
+                html.append("<label><input type=\"radio\" name=\"q").append(i).append("\" value=\"")
+                        .append(o.get("score").getAsInt()).append("\">").append(escape(o.get("text").getAsString()))
+                        .append("</label><br>");
+            }
+            html.append("</fieldset>");
+        }
+        html.append("<button type=\"button\" onclick=\"score()\">提交</button></form><p id=\"result\"></p>")
+                .append("<button id=\"share\" hidden onclick=\"share()\">分享</button><script>")
+                .append("function score(){var total=0,qs=document.querySelectorAll('.question');")
+                .append("for(var i=0;i<qs.length;i++){var a=qs[i].querySelector('input:checked');")
+                .append("if(!a){document.getElementById('result').textContent='请回答第'+(i+1)+'题';return;}")
+                .append("total+=Number(a.value);}document.getElementById('result').textContent='得分 '+total;")
+                .append("document.getElementById('share').hidden=false;}")
+                .append("function share(){WebViewJavascriptBridge.callHandler('openShareWindow',{shareId:'").append(id)
+                .append("',shareTitle:document.title,shareContent:document.getElementById('result').textContent});}")
+                .append("</script></body></html>");
+        return new Backend.Raw(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** Buys a test with U-coins: refused when the user's coins are short or it is free/bought. */
@@ -604,14 +654,18 @@ public class ContentHandlers {
 
     // ------------------------------------------------------------------ search
 
-    /** keyWords in the title (or name) of: type 0 articles, 1 albums, 2 tests, 3 activities. */
-    private Object search(Request r) {
+    /**
+     * keyWords in the title (or name) of: type 0 articles, 1 albums (the music area's menus), 2 tests,
+     * 3 activities.
+     */
+    private Object search(Request r) throws Backend.Refused {
         load();
         String words = String.valueOf(r.param("keyWords")).trim();
         int type = r.intParam("type", 0);
         JsonObject data = new JsonObject();
         data.add("knowledgeViewList", matching(type == 0 ? articles : null, words, r));
-        data.add("musicMenuResList", matching(null, words, r));
+        data.add("musicMenuResList", type == 1 && !words.isEmpty() ? (JsonArray) backend.handler("/get/song/menus").handle(r)
+                : new JsonArray());
         data.add("testingViewList", matching(type == 2 ? scales : null, words, r));
         data.add("activityViewList", matching(type == 3 ? activities : null, words, r));
         return data;
@@ -693,6 +747,25 @@ public class ContentHandlers {
             }
         }
         throw new Backend.Refused(404, "课时不存在");
+    }
+
+    /**
+     * A lesson's media file as its url names it, generated on first request and its duration long:
+     * a WAV tone as the music files are (.wav), or an MP4 video (.mp4).
+     */
+    private Object lessonMedia(Request r) {
+        for (JsonObject c : load().courses.values()) {
+            for (JsonElement e : c.getAsJsonArray("lessons")) {
+                JsonObject l = e.getAsJsonObject();
+                if (l.get("url").getAsString().endsWith(r.path) && (r.path.endsWith(".wav") || r.path.endsWith(".mp4"))) {
+                    int seconds = l.get("duration").getAsInt();
+                    boolean video = r.path.endsWith(".mp4");
+                    return new Backend.Raw(200, video ? "video/mp4" : "audio/wav", media.computeIfAbsent(r.path,
+                            k -> video ? Mp4.video(seconds) : MusicHandlers.tone(LESSON_TONE, seconds)));
+                }
+            }
+        }
+        return new Backend.Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
     /** articleId is the course; the course's collectionNum counts the users who collected it. */

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's backend server (see Backend): the paths of the headband: its
-// information, the firmware releases (check, download, history), the self-test reports and the
-// page of an alert raised by its live values.
+// information, its connections, the firmware releases (check, download, history), the self-test
+// reports and the page of an alert raised by its live values.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -40,6 +40,31 @@ public class DeviceHandlers {
         });
         backend.on("/get/user/by/eegdevno", this::userByEegDevNo);
         backend.on("/get/alert/msg", this::alertPage);
+        backend.on("/connect/device", this::connect);
+        backend.on("/disconnect/device", this::disconnect);
+    }
+
+    /** Open headband connections by id: "uid serial". */
+    public final Map<String, String> connections = new java.util.LinkedHashMap<>();
+    private int connectionCount;
+
+    /** A headband connected (eegdevNo): kept open under a new id, the data of the reply. */
+    private Object connect(Request r) throws Backend.Refused {
+        User user = r.user();
+        String id = String.valueOf(++connectionCount);
+        connections.put(id, user.uid + " " + r.required("eegdevNo"));
+        return id;
+    }
+
+    /** The user's connection of connId closed; another is refused. */
+    private Object disconnect(Request r) throws Backend.Refused {
+        User user = r.user();
+        String id = r.required("connId");
+        if (!String.valueOf(connections.get(id)).startsWith(user.uid + " ")) {
+            throw new Backend.Refused(1, "no such connection");
+        }
+        connections.remove(id);
+        return null;
     }
 
     /**

@@ -155,10 +155,15 @@ public class MusicHandlers {
 
     // ------------------------------------------------------------------ menus and songs
 
-    /** One page of menus (pageIndex from 1; pageSize 0 or less means all). */
+    /**
+     * One page of menus (pageIndex from 1; pageSize 0 or less means all); with keyWords (the search's
+     * albums), those whose name holds them.
+     */
     private Object menus(Request r) {
         User user = r.userOrNull();
         List<JsonObject> all = menus();
+        String words = r.param("keyWords");
+        all.removeIf(menu -> words != null && !str(menu, "name").contains(words.trim()));
         int size = r.intParam("pageSize", 0);
         int index = Math.max(1, r.intParam("pageIndex", 1));
         int from = size <= 0 ? (index == 1 ? 0 : all.size()) : Math.min(all.size(), (index - 1) * size);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Accounts;
 import com.welnelix.umindsleep.account.Ui;
@@ -40,7 +41,9 @@ final class ContentApp {
         Accounts.registerOnServer(phone, PASSWORD, true);
         SPHelper.putBoolean("AGREE_PROTOCOL", true);
         SPHelper.putBoolean("AGREE_PRIVACY", true);
+        // consent given at an earlier start, so the app's start sets up its storage folders
         SPHelper.putBoolean("AGREE_LOGIN", true);
+        AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);
         SPHelper.putString("user_phone", phone);
         SPHelper.putString("user_password", PASSWORD);

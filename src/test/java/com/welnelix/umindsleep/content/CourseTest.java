@@ -34,9 +34,10 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 
 /**
- * Courses: the bought list, an audio course (lessons, play count after 30 s, charged lessons
- * locked, collect), a video course into the video player, and a paid course reached from the
- * messages whose payment answers unpaid, so its order is cancelled and it stays locked.
+ * Courses: the bought list, an audio course (lessons and their served audio, play count after 30 s,
+ * charged lessons locked, collect), a video course into the video player with its served video,
+ * and a paid course reached from the messages whose payment answers unpaid, so its order is
+ * cancelled and it stays locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
@@ -67,6 +68,13 @@ public class CourseTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
     }
 
+    /** A lesson's media file as the server serves it (the request fails unless it is served). */
+    private static byte[] served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
     public void audioCourseCountsAPlayAfter30sAndLocksChargedLessons() throws Exception {
         BuyCourseActivity bought = boughtCourses();
@@ -76,7 +84,11 @@ public class CourseTest {
         Ui.waitUntil(() -> lessons.getAdapter().getItemCount() == 3, "lessons");
         assertEquals(View.GONE, course.findViewById(R.id.payLayout).getVisibility());
         String host = com.welnelix.umindsleep.config.Constants.URL_HOST_RELEASE;
-        playable(host + "/content/audio/11.mp3");
+        // the lesson's audio: a WAV of its 600 s (8 kHz, 8-bit mono)
+        byte[] wav = served(host + "/content/audio/11.wav");
+        assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
+        assertEquals(44 + 600 * 8000, wav.length);
+        playable(host + "/content/audio/11.wav");
         int mark = ServerLog.mark();
         // The charged lesson does not play (on mobile data the app asks first).
         ContentApp.row(lessons, 2).findViewById(R.id.nameTv).performClick();
@@ -117,6 +129,10 @@ public class CourseTest {
         PlayVideoActivity player = ui.waitFor(PlayVideoActivity.class);
         SleepTrainModel lesson = (SleepTrainModel) player.getIntent().getSerializableExtra("sleepTrainModel");
         assertEquals(21, lesson.getId());
+        // the lesson's video: an MP4 with an H.264 track
+        byte[] mp4 = served(lesson.getUrl());
+        assertEquals("ftyp", new String(mp4, 4, 4, "US-ASCII"));
+        assertTrue(new String(mp4, "ISO-8859-1").contains("avc1"));
     }
 
     @Test

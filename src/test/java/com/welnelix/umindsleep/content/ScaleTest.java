@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 
 /**
- * Scale tests: the list, a test's page with its share bridge, and buying a paid test with U-coins
- * (refused while the coins are short; taken once the server's balance covers the price).
+ * Scale tests: the list, a test's page (its questions, scored in the page) with its share bridge,
+ * and buying a paid test with U-coins (refused while the coins are short; taken once the server's
+ * balance covers the price).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleTest {
@@ -48,7 +49,15 @@ public class ScaleTest {
         ScaleTestActivity test = openTest(0);
         BridgeWebView web = test.findViewById(R.id.wvScale);
         Ui.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null, "test page");
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("/scale/h5?id=1"));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.matches(".*/scale/h5/1\\?userId=\\d+"));
+        // the page served: the test's questions with their options' scores, added up in the page
+        String page;
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            page = new String(in.readAllBytes(), "UTF-8");
+        }
+        assertTrue(page, page.contains("近一个月，从上床到入睡通常需要多久？") && page.contains("value=\"3\">60分钟以上")
+                && page.contains("function score()") && !page.contains("得分 5"));
         // Free test: no buy button.
         assertEquals(View.GONE, test.findViewById(R.id.bBuy).getVisibility());
         // The page asks for the share window through the bridge.

@@ -50,8 +50,9 @@ public class ConnectHeadbandTest extends HeadbandJob {
         assertEquals(View.VISIBLE, connect.findViewById(R.id.completeTv).getVisibility());
         assertTrue(headband.isStreaming(0x04));
         // the server was asked about the headband and its firmware
-        String log = awaitLog(mark, "/get/device/info", "/new/check/firmware");
+        String log = awaitLog(mark, "/get/device/info", "/new/check/firmware", "/connect/device");
         assertTrue(log, log.contains("sn=" + SN));
+        assertTrue(log, log.matches("(?s).*/connect/device uid=\\d+ \\{eegdevNo=" + SN + "\\} -> ok.*"));
         assertTrue(log, log.contains("devType=S1"));
         for (int i = 0; i < 50 && SPHelper.getString("DEVICE_INFO_" + SN).isEmpty(); i++) {
             idle(50);
@@ -63,6 +64,9 @@ public class ConnectHeadbandTest extends HeadbandJob {
         idle(2000);
         assertNull(AndroidBle.getInstance().getConnectedDevice());
         assertEquals(connect.getString(R.string.not_connect_device), state.getText().toString());
+        // the server closed the connection it opened
+        log = awaitLog(mark, "/disconnect/device");
+        assertTrue(log, log.matches("(?s).*/disconnect/device uid=\\d+ \\{connId=\\d+\\} -> ok.*"));
 
         // a new scan finds it again, and it connects again
         click(connect, R.id.scanImageButton);

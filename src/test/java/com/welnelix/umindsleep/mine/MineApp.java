@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Accounts;
 import com.welnelix.umindsleep.account.Ui;
@@ -24,7 +25,9 @@ final class MineApp {
     static MainActivity loggedIn(Ui ui) throws Exception {
         String phone = Ui.newPhone();
         Accounts.registerOnServer(phone, PASSWORD, true);
+        // consent given at an earlier start, so the app's start sets up its storage folders
         SPHelper.putBoolean("AGREE_LOGIN", true);
+        AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);
         SPHelper.putString("user_phone", phone);
         SPHelper.putString("user_password", PASSWORD);

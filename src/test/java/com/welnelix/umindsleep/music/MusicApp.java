@@ -60,7 +60,9 @@ final class MusicApp {
     static MainActivity start(Ui ui) throws Exception {
         String phone = Ui.newPhone();
         Accounts.registerOnServer(phone, PASSWORD, true);
+        // consent given at an earlier start, so the app's start sets up its storage folders
         SPHelper.putBoolean("AGREE_LOGIN", true);
+        AppContext.getInstance().checkAgree();
         SPHelper.putInt("user_login_type", 1);
         SPHelper.putString("user_phone", phone);
         SPHelper.putString("user_password", PASSWORD);
