@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.imuxuan.floatingview.FloatingView;
@@ -52,9 +54,14 @@ public class HomeCardAndMediaButtonsTest {
         assertEquals(first, service.getPlayingMusic().getSongName());
         View bubble = FloatingView.get().getView();
         assertEquals(View.VISIBLE, bubble.getVisibility());
+        // a tap on the cover, beside the close button
+        View cover = bubble.findViewById(R.id.ivCover);
+        Rect at = new Rect();
+        cover.getDrawingRect(at);
+        ((ViewGroup) bubble).offsetDescendantRectToMyCoords(cover, at);
         long t = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         ui.waitFor(MusicPlayingActivity.class);
     }
 
