@@ -827,5 +827,5 @@ public class ContentHandlers {
 
     /** A 1x1 grey PNG served for every cover and banner image. */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mN8+P9/PQAJYwPnBJrJ/wAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mPoX3biPwAGwgL9GTVkBQAAAABJRU5ErkJggg==");
 }
