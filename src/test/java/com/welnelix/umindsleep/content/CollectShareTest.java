@@ -35,8 +35,11 @@ public class CollectShareTest {
     private final Ui ui = new Ui();
 
     private ArticleDetailsActivity article(MainActivity main, int id) {
-        return (ArticleDetailsActivity) ui.bringUp(new android.content.Intent(main, ArticleDetailsActivity.class)
-                .putExtra("ARTICLE_ID", id));
+        ArticleDetailsActivity article = (ArticleDetailsActivity) ui.bringUp(
+                new android.content.Intent(main, ArticleDetailsActivity.class).putExtra("ARTICLE_ID", id));
+        // the article's details are in before a person taps its counts (they start at 0)
+        Ui.awaitAnswers();
+        return article;
     }
 
     private static String text(android.app.Activity a, int id) {
