@@ -145,6 +145,8 @@ public class SnoreNightTest extends NightJob {
         View day = dayView(report);
         ListView clips = day.findViewById(R.id.lvSnoreRecordVoice);
         Ui.waitUntil(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 1, "the clip listed");
+        // every load of the page is in before the clip is removed, so none lists it again after
+        Ui.awaitAnswers();
         assertEquals(View.VISIBLE, day.findViewById(R.id.rlVoiceSnore).getVisibility());
         clips.getAdapter().getView(0, null, clips).findViewById(R.id.tvVoice).performLongClick();
         idle(100);
