@@ -233,6 +233,8 @@ public final class Ui {
             Dispatcher calls = ((OkHttpClient) field.get(OkhttpHelper.getInstance())).dispatcher();
             for (int i = 0; i < 200 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                // idleFor only moves the looper's clock: the server answers in real time
+                sleep(100);
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         } catch (ReflectiveOperationException e) {
