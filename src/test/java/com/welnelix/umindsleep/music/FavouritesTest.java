@@ -33,12 +33,15 @@ public class FavouritesTest {
         MusicApp.tapRow(list, MusicApp.songs(list), 0);
         MusicPlayingActivity player = ui.waitFor(MusicPlayingActivity.class);
         Ui.waitLog(mark, "/check/favor/music");
+        // the heart shows the check's answer before a person taps it
+        Ui.awaitAnswers();
         ui.click(R.id.playMusicFavorIcon);
         Ui.waitToast(player.getString(R.string.add_to_favor));
         MusicApp.settleDisc(player);
         int next = ServerLog.mark();
         ui.click(R.id.iv_next);
         Ui.waitLog(next, "/check/favor/music");
+        Ui.awaitAnswers();
         ui.click(R.id.playMusicFavorIcon);
         Ui.waitUntil(() -> favourites().size() == 2, "two favourites");
         assertEquals(102, favourites().get(0).getAsJsonObject().get("id").getAsInt());
