@@ -16,6 +16,7 @@ import com.welnelix.umindsleep.activity.better.MusicPlayingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Favourite songs: the player's heart adds the playing song; the favourites list (albums tab's
@@ -29,20 +30,8 @@ public class FavouritesTest {
     public void heartAddsSongsThatTheFavouritesListRemovesAndPlays() throws Exception {
         BetterActivity better = MusicApp.albums(ui, MusicApp.start(ui));
         MusicListActivity list = MusicApp.openAlbum(ui, better, 0);
-        int mark = ServerLog.mark();
-        MusicApp.tapRow(list, MusicApp.songs(list), 0);
-        MusicPlayingActivity player = ui.waitFor(MusicPlayingActivity.class);
-        Ui.waitLog(mark, "/check/favor/music");
-        // the heart shows the check's answer before a person taps it
-        Ui.awaitAnswers();
-        ui.click(R.id.playMusicFavorIcon);
-        Ui.waitToast(player.getString(R.string.add_to_favor));
-        MusicApp.settleDisc(player);
-        int next = ServerLog.mark();
-        ui.click(R.id.iv_next);
-        Ui.waitLog(next, "/check/favor/music");
-        Ui.awaitAnswers();
-        ui.click(R.id.playMusicFavorIcon);
+        favourite(list, 0);
+        favourite(list, 1);
         Ui.waitUntil(() -> favourites().size() == 2, "two favourites");
         assertEquals(102, favourites().get(0).getAsJsonObject().get("id").getAsInt());
 
@@ -67,6 +56,21 @@ public class FavouritesTest {
         assertEquals(1, MusicApp.player().getPlayMusicList().size());
         assertEquals(101, MusicApp.player().getPlayingMusic().getId());
         Ui.waitLog(play, "/submit/song/favor/play/count");
+    }
+
+    /** Plays a song of the list, taps the player's heart, and goes back to the list. */
+    private void favourite(MusicListActivity list, int row) {
+        ShadowToast.reset();
+        int mark = ServerLog.mark();
+        MusicApp.tapRow(list, MusicApp.songs(list), row);
+        MusicPlayingActivity player = ui.waitFor(MusicPlayingActivity.class);
+        Ui.waitLog(mark, "/check/favor/music");
+        // the heart shows the check's answer before a person taps it
+        Ui.awaitAnswers();
+        ui.click(R.id.playMusicFavorIcon);
+        Ui.waitToast(player.getString(R.string.add_to_favor));
+        ui.click(R.id.navigation_img_btn);
+        ui.waitFor(MusicListActivity.class);
     }
 
     private static JsonArray favourites() {
