@@ -11,7 +11,8 @@ import java.lang.reflect.Method;
  * the SMS code countdowns, ...), as the end of the app's process does on a phone. The screens of a
  * test stay open in the JVM, and a timer of theirs would otherwise post to the main looper while
  * the next test sets up, which Robolectric cannot run then. Registered in the pom as surefire's
- * listener; Timer.cancel() is done on the timer's thread, the only reference left.
+ * listener. It does what Timer.cancel() does, through the timer's thread, which is the only
+ * reference left.
  */
 public class EndTimers extends RunListener {
 

@@ -66,6 +66,13 @@ final class ContentApp {
         return reply;
     }
 
+    /** A file or page as the server serves it (the request fails unless it is served). */
+    static byte[] served(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     /** Every text shown under a view, in order. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();

@@ -68,13 +68,6 @@ public class CourseTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 10));
     }
 
-    /** A lesson's media file as the server serves it (the request fails unless it is served). */
-    private static byte[] served(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
     @Test
     public void audioCourseCountsAPlayAfter30sAndLocksChargedLessons() throws Exception {
         BuyCourseActivity bought = boughtCourses();
@@ -85,7 +78,7 @@ public class CourseTest {
         assertEquals(View.GONE, course.findViewById(R.id.payLayout).getVisibility());
         String host = com.welnelix.umindsleep.config.Constants.URL_HOST_RELEASE;
         // the lesson's audio: a WAV of its 600 s (8 kHz, 8-bit mono)
-        byte[] wav = served(host + "/content/audio/11.wav");
+        byte[] wav = ContentApp.served(host + "/content/audio/11.wav");
         assertEquals("RIFF", new String(wav, 0, 4, "US-ASCII"));
         assertEquals(44 + 600 * 8000, wav.length);
         playable(host + "/content/audio/11.wav");
@@ -130,7 +123,7 @@ public class CourseTest {
         SleepTrainModel lesson = (SleepTrainModel) player.getIntent().getSerializableExtra("sleepTrainModel");
         assertEquals(21, lesson.getId());
         // the lesson's video: an MP4 with an H.264 track
-        byte[] mp4 = served(lesson.getUrl());
+        byte[] mp4 = ContentApp.served(lesson.getUrl());
         assertEquals("ftyp", new String(mp4, 4, 4, "US-ASCII"));
         assertTrue(new String(mp4, "ISO-8859-1").contains("avc1"));
     }

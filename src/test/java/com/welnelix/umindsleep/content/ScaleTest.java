@@ -52,10 +52,7 @@ public class ScaleTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.matches(".*/scale/h5/1\\?userId=\\d+"));
         // the page served: the test's questions with their options' scores, added up in the page
-        String page;
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            page = new String(in.readAllBytes(), "UTF-8");
-        }
+        String page = new String(ContentApp.served(url), "UTF-8");
         assertTrue(page, page.contains("近一个月，从上床到入睡通常需要多久？") && page.contains("value=\"3\">60分钟以上")
                 && page.contains("function score()") && !page.contains("得分 5"));
         // Free test: no buy button.

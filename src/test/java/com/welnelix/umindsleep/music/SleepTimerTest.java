@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The player's timer button steps forever → 10 min, which a toast confirms; the list plays on for ten minutes, then the
- * music stops.
+ * The player's timer button steps forever → 10 min, which a toast confirms; the list plays on
+ * for ten minutes, then the music stops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SleepTimerTest {
