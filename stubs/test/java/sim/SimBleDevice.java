@@ -3,7 +3,9 @@
  * which can't be had here. It plugs into Robolectric's Bluetooth shadows: it advertises to the
  * LE scans the app starts, accepts the app's GATT connections, offers one service with a write
  * and a notify characteristic, confirms writes, and sends notifications. Like a radio, it hands
- * every callback to the app later, on the main looper, never inside the app's own call.
+ * every callback to the app later, never inside the app's own call: a task on the main looper
+ * runs the app's callback on a thread of its own, as a phone's binder thread does, and waits for
+ * it to end, so the order and the looper steps are those of the main looper.
  */
 package sim;
 
@@ -23,6 +25,9 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public abstract class SimBleDevice {
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
@@ -32,6 +37,11 @@ public abstract class SimBleDevice {
     protected static final int MTU_PAYLOAD = 20;
     private static final long ADVERTISE_PERIOD = 500;
     private static final long CONNECT_DELAY = 200;
+    private static final ExecutorService BINDER = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "sim-binder");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected final String address;
@@ -172,9 +182,26 @@ public abstract class SimBleDevice {
             main.post(() -> {
                 if (connected && g == gatt) {
                     notifyCh.setValue(chunk);
-                    app.onCharacteristicChanged(g, notifyCh);
+                    onBinder(() -> app.onCharacteristicChanged(g, notifyCh));
                 }
             });
+        }
+    }
+
+    /**
+     * Runs one of the app's GATT callbacks on the binder thread and waits for it to end.
+     */
+    private static void onBinder(Runnable callback) {
+        try {
+            BINDER.submit(callback).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            Throwable cause = e.getCause();
+            if (cause instanceof Error) {
+                throw (Error) cause;
+            }
+            throw (RuntimeException) cause;
         }
     }
 
@@ -227,7 +254,7 @@ public abstract class SimBleDevice {
 
     /**
      * The device end of one GATT connection: what the app's calls reach, handed on to the app's
-     * callback later on the main looper.
+     * callback later, from the main looper on the binder thread.
      */
     private class Radio extends BluetoothGattCallback {
         private final BluetoothGattCallback appCallback;
@@ -243,24 +270,24 @@ public abstract class SimBleDevice {
                 connected = false;
                 onDisconnected();
             }
-            main.post(() -> appCallback.onConnectionStateChange(g, status, newState));
+            main.post(() -> onBinder(() -> appCallback.onConnectionStateChange(g, status, newState)));
         }
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
-            main.post(() -> appCallback.onServicesDiscovered(g, status));
+            main.post(() -> onBinder(() -> appCallback.onServicesDiscovered(g, status)));
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            main.post(() -> appCallback.onDescriptorWrite(g, d, status));
+            main.post(() -> onBinder(() -> appCallback.onDescriptorWrite(g, d, status)));
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
             byte[] value = ch.getValue();
             main.post(() -> {
-                appCallback.onCharacteristicWrite(g, ch, status);
+                onBinder(() -> appCallback.onCharacteristicWrite(g, ch, status));
                 if (connected && g == gatt && value != null) {
                     writes.add(value.clone());
                     onWrite(value.clone());
@@ -270,7 +297,7 @@ public abstract class SimBleDevice {
 
         @Override
         public void onReadRemoteRssi(BluetoothGatt g, int ignored, int status) {
-            main.post(() -> appCallback.onReadRemoteRssi(g, rssi, status));
+            main.post(() -> onBinder(() -> appCallback.onReadRemoteRssi(g, rssi, status)));
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import sim.YuyueOximeter;
 
 /**
- * The yuyue oximeter from the engineering page: the scan lists it, a tap connects it, and its
- * pulse rate and SpO2 reach the engineering page.
+ * The yuyue oximeter from the engineering page: the scan lists it, a tap connects it, the connect
+ * screen shows its name and Complete, and its pulse rate and SpO2 reach the engineering page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YuyueOximeterTest extends HeadbandJob {
@@ -51,9 +52,12 @@ public class YuyueOximeterTest extends HeadbandJob {
         idle(2000);
         assertNotNull(YAndroidBle.getInstance().getConnectedDevice());
         assertEquals("TV2301", YAndroidBle.getInstance().getConnectedDevice().getName());
+        // the connect screen shows the device and the way on at once
+        assertEquals("TV2301", ((TextView) connect.findViewById(R.id.nameTv)).getText().toString());
+        assertEquals(View.VISIBLE, connect.findViewById(R.id.completeTv).getVisibility());
 
-        // back to the engineering page
-        click(connect, R.id.backBt);
+        // on to the engineering page
+        click(connect, R.id.completeTv);
         assertTrue(connect.isFinishing());
         idle(3000);
         String bpm = ((TextView) page.findViewById(R.id.yuyuebpmTv)).getText().toString();
