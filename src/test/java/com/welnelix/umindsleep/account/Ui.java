@@ -198,7 +198,11 @@ public final class Ui {
         return a == null ? "none" : a.getClass().getSimpleName();
     }
 
-    /** Waits up to 10 s for a condition, running the main looper meanwhile. */
+    /**
+     * Waits up to 10 s for a condition, running the main looper meanwhile. The looper's clock
+     * moves with the time waited: a pending frame's barrier holds back what other threads post
+     * until the clock reaches the frame.
+     */
     public static void waitUntil(BooleanSupplier condition, String what) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -207,6 +211,7 @@ public final class Ui {
                 return;
             }
             sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         fail("timed out waiting for " + what);
     }
