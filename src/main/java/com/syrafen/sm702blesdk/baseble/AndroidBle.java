@@ -142,8 +142,13 @@ public class AndroidBle {
                 setConnectedDevice(gatt.getDevice());
                 notifyConnectionState(gatt, 16);
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                gatt.close();
+                // a late callback of an earlier session leaves the current one alone
+                if (mBluetoothGatt != null && gatt != mBluetoothGatt) {
+                    gatt.close();
+                    return;
+                }
                 cleanBleCache();
+                gatt.close();
                 setConnectedDevice(null);
                 CheckOrderUtils.destroyHandler();
 
@@ -399,6 +404,7 @@ public class AndroidBle {
 
         if (mBluetoothGatt != null) {
             mBluetoothGatt.disconnect();
+            mBluetoothGatt.close();
         }
 
         Log.i(TAG, "connect " + address + " " + connectRetry);
@@ -510,7 +516,7 @@ public class AndroidBle {
         }
         return false;
     }
-    private List<OnConnectListener> onConnectListeners = new ArrayList<OnConnectListener>();
+    private List<OnConnectListener> onConnectListeners = new CopyOnWriteArrayList<OnConnectListener>();
 
     public void addOnConnectListener(OnConnectListener listener) {
         if (listener != null) {
@@ -553,7 +559,7 @@ public class AndroidBle {
                 case START_SENDING_CODE:
                     if (firmwareList != null && firmwareList.size() > 0 && isFirst) {
                         if (responseValue.length >= 4){
-                            int oneLen = ((responseValue[1]+responseValue[2]*256)%65536);
+                            int oneLen = (((responseValue[1] & 0xFF)+(responseValue[2] & 0xFF)*256)%65536);
                             int packageLength = ((responseValue[3] + 256) % 256);
                             if (oneLen > 0 && packageLength > 0) {
                                 BleUtil.ONE_LEN = oneLen;
