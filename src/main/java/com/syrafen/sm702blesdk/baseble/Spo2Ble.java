@@ -341,6 +341,8 @@ public class Spo2Ble extends AndroidBle {
             Spo2File.SleepData sleepData = file.getSleepData();
             int hrSum = 0, hrCount = 0, hrMax = 0, hrMin = 255;
             int spo2Sum = 0, spo2Count = 0, spo2Max = 0, spo2Min = 255;
+            file.getListHr().clear();
+            file.getListSpo2().clear();
             for (int i = 0; i + 1 < data.length; i += 2) {
                 int hr = data[i] & 0xFF;
                 int spo2 = data[i + 1] & 0xFF;
