@@ -2,6 +2,7 @@ package com.syrafen.sm702blesdk.check;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.syrafen.sm702blesdk.listener.OnResendCheckListener;
@@ -29,28 +30,33 @@ public class CheckOrderUtils {
     private static final Handler handler = new Handler(Looper.getMainLooper());
     private static OrderState.Type currentType;
     private static int resendCount = 0;
+    private static long deadline;
     private static OnResendCheckListener onResendCheckListener;
 
     private static final Runnable timeOutRunnable = new Runnable() {
         @Override
         public void run() {
-            OrderState.Type type = currentType;
-            if (type == null) {
-                return;
-            }
-            if (resendCount < MAX_RESEND) {
-                resendCount++;
-                Log.w(TAG, "no answer to " + type + ", resend " + resendCount);
-                OrderUtils.inquire(type.getOrder());
-                handler.postDelayed(timeOutRunnable, TIME_OUT);
-            } else {
+            OnResendCheckListener listener;
+            synchronized (CheckOrderUtils.class) {
+                OrderState.Type type = currentType;
+                if (type == null || SystemClock.uptimeMillis() < deadline) {
+                    return;
+                }
+                if (resendCount < MAX_RESEND) {
+                    resendCount++;
+                    Log.w(TAG, "no answer to " + type + ", resend " + resendCount);
+                    OrderUtils.inquire(type.getOrder());
+                    deadline = SystemClock.uptimeMillis() + TIME_OUT;
+                    handler.postDelayed(timeOutRunnable, TIME_OUT);
+                    return;
+                }
                 Log.e(TAG, "no answer to " + type + ", handshake failed");
                 currentType = null;
                 resendCount = 0;
-                OnResendCheckListener listener = onResendCheckListener;
-                if (listener != null) {
-                    listener.onResendCallback();
-                }
+                listener = onResendCheckListener;
+            }
+            if (listener != null) {
+                listener.onResendCallback();
             }
         }
     };
@@ -66,6 +72,7 @@ public class CheckOrderUtils {
             return;
         }
         OrderUtils.inquire(type.getOrder());
+        deadline = SystemClock.uptimeMillis() + TIME_OUT;
         handler.postDelayed(timeOutRunnable, TIME_OUT);
     }
 
