@@ -77,6 +77,9 @@ public final class Scanner702 {
             notifyScanStatus(false);
             return;
         }
+        if (scanning) {
+            mBtAdapter.stopLeScan(mLeScanCallback);
+        }
         scanning = mBtAdapter.startLeScan(mLeScanCallback);
         notifyScanStatus(scanning);
         if (scanning) {
