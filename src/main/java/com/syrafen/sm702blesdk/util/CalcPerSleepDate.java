@@ -205,11 +205,11 @@ public class CalcPerSleepDate {
         int temp = 0;
         int sign = 0;//体动事件：睡眠中间是否有清醒的标志
         if (endIndex > 0) {
-            for (int i = astartIndex; i < endIndex - 1; i++) {
+            for (int i = astartIndex; i < endIndex; i++) {
                 int start = sleepDataArray.get(i);
                 int end = sleepDataArray.get(i + 1);
                 // Each step from wake into a real stage (not -1) counts as one awakening. Only
-                // pairs starting before endIndex-1 are examined.
+                // pairs starting before endIndex are examined.
                 if (start == SLEEP_WAKE && end != SLEEP_WAKE && end != SLEEP_NONE) {
                     sleepAwakeCounts++;
 
