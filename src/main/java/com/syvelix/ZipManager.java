@@ -30,6 +30,7 @@ public class ZipManager {
         }
         boolean success = false;
         File target = new File(zipFilePath);
+        boolean existedBefore = target.exists();
         if (files != null && !files.isEmpty()) {
             ZipParameters parameters = new ZipParameters();
             char[] pass = null;
@@ -62,7 +63,7 @@ public class ZipManager {
                 success = false;
             }
         }
-        if (!success && target.exists()) {
+        if (!success && !existedBefore && target.exists()) {
             target.delete();
         }
         if (callback != null) {
