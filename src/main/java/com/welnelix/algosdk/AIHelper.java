@@ -79,7 +79,7 @@ public class AIHelper {
      * The flag is raised and buffered samples are dropped before both work areas are rebuilt, so
      * the next full period starts a new session in both algorithms.
      */
-    public static void resetAIAlgo() {
+    public synchronized static void resetAIAlgo() {
         setValueOfReset(1);
         setStep(Step.IDLE);
         clearRawDataList();
@@ -87,7 +87,7 @@ public class AIHelper {
         UMSAlgoCE.initWs();
     }
 
-    public static void clearRawDataList() {
+    public synchronized static void clearRawDataList() {
         mRawDataList.clear();
     }
 
