@@ -622,8 +622,11 @@ public class DBManager {
         if (cursor.moveToFirst()) {
             do {
                 TwoDataBean bean = new TwoDataBean();
+                bean.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                bean.setUseId(cursor.getLong(cursor.getColumnIndex("user_id")));
                 bean.setData1(cursor.getString(cursor.getColumnIndex("red")));
                 bean.setData2(cursor.getString(cursor.getColumnIndex("ir")));
+                bean.setTime(cursor.getLong(cursor.getColumnIndex("timestamp")));
                 list.add(bean);
             } while (cursor.moveToNext());
         }
