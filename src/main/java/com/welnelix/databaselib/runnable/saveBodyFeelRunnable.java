@@ -33,10 +33,9 @@ public class saveBodyFeelRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add to the end of the file.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-            fileOutputStream.write((feel + "\\n").getBytes());
+        // Append mode: repeated runs add to the end of the file.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
+            fileOutputStream.write((feel + "\n").getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
         } catch (Exception e) {
