@@ -46,8 +46,7 @@ public class saveBodyMoveAndPosiRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream fileInputStream = new FileOutputStream(file, true);
+        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < moveAndPosi.size(); i++) {
                 fileInputStream.write((String.valueOf(moveAndPosi.get(i).getMove())).getBytes());
                 fileInputStream.write(COMMA.getBytes());
