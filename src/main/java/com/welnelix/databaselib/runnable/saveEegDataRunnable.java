@@ -44,9 +44,8 @@ public class saveEegDataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode, so later runs with the same base file name extend the same file.
-            FileOutputStream fileInputStream = new FileOutputStream(file, true);
+        // Append mode, so later runs with the same base file name extend the same file.
+        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < eegData.size(); i++) {
                 int[] values = eegData.get(i);
                 for (int j : values) {
