@@ -39,9 +39,8 @@ public class saveGyroDataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add lines.
-            FileOutputStream fileInputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add lines.
+        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < gyroData.size(); i++) {
                 // Each row is built as one string and written in a single call.
                 fileInputStream.write(
