@@ -46,8 +46,7 @@ public class saveHeartAndSpo2Runnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            FileOutputStream fileInputStream = new FileOutputStream(file, true);
+        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < heartAndSpo2.size(); i++) {
                 // Row columns in order: heart, spo2, hrv, hypo, save; the database gets only the
                 // first two.
