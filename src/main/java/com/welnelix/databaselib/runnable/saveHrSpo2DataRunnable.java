@@ -47,9 +47,8 @@ public class saveHrSpo2DataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
+        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
             // Append mode: repeated runs add lines.
-            FileOutputStream fileInputStream = new FileOutputStream(file, true);
             for (int i = 0; i < hrSpo2data.size(); i++) {
                 fileInputStream.write((String.valueOf(hrSpo2data.get(i).getRed())).getBytes());
                 fileInputStream.write(COMMA.getBytes());
