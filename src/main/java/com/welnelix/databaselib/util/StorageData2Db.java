@@ -169,6 +169,7 @@ public class StorageData2Db {
         eegDataList.clear();
         bodyAmbientTempList.clear();
         batteryList.clear();
+        wearAlgoBeanList.clear();
     }
 
     public String getUserInfo() {
