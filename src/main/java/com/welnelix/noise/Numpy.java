@@ -46,7 +46,7 @@ public class Numpy {
     }
 
     public static double max(double[] array, int start, int end) {
-        double max = array[0];
+        double max = array[start];
         for (int i = start; i < array.length && i < end; i++) {
             if (array[i] > max) {
                 max = array[i];
