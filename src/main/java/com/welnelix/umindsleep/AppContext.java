@@ -274,8 +274,9 @@ public class AppContext extends Application {
         @Override
         public void onActivityDestroyed(Activity activity) {
             countActivity--;
-            // Destroying the last activity ends the whole process, services included.
-            if (countActivity == 0) {
+            // Destroying the last activity, other than for a configuration change, ends the whole
+            // process, services included.
+            if (countActivity == 0 && !activity.isChangingConfigurations()) {
                 System.exit(0);
             }
         }
