@@ -162,9 +162,10 @@ public class BaseActivity extends FragmentActivity {
         }
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(mEditText, InputMethodManager.RESULT_SHOWN);
-            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
-                    InputMethodManager.HIDE_IMPLICIT_ONLY);
+            if (!imm.showSoftInput(mEditText, InputMethodManager.SHOW_IMPLICIT)) {
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                        InputMethodManager.HIDE_IMPLICIT_ONLY);
+            }
         }
     }
 
@@ -300,6 +301,7 @@ public class BaseActivity extends FragmentActivity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 logout();
             }
         });
