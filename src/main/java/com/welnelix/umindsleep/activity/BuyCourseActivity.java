@@ -25,6 +25,7 @@ import com.welnelix.umindsleep.view.recyleview.PowerfulRecyclerView;
 import com.welnelix.umindsleep.view.uikit.BGANormalRefreshViewHolder;
 import com.welnelix.umindsleep.view.uikit.BGARefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -124,6 +125,8 @@ public class BuyCourseActivity extends BaseActivity implements BGARefreshLayout.
         if (refreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING) {
             refreshLayout.endRefreshing();
         }
+        if (pageIndex > 1)
+            pageIndex--;
 
     }
 
@@ -147,13 +150,14 @@ public class BuyCourseActivity extends BaseActivity implements BGARefreshLayout.
     }
 
     /**
-     * Shows the empty-state layout when a load fails or returns no rows, and hides it otherwise.
+     * Shows the empty-state layout when a load fails or returns no rows and the list holds no rows,
+     * and hides it otherwise.
      */
     private void updateView(final boolean isOk) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (isOk)
+                if (isOk || !list.isEmpty())
                     noInfoLayout.setVisibility(View.GONE);
                 else
                     noInfoLayout.setVisibility(View.VISIBLE);
@@ -193,8 +197,8 @@ public class BuyCourseActivity extends BaseActivity implements BGARefreshLayout.
                 //请求成功执行的方法
                 String strResults = response.body().string();
                 updateRefresh(true);
-                // Parsing runs on the OkHttp thread. Only the adapter refresh and the visibility
-                // change are moved to the UI thread.
+                // Parsing runs on the OkHttp thread. Only the list update, adapter refresh and the
+                // visibility change are moved to the UI thread.
                 parseData(strResults);
             }
         });
@@ -202,20 +206,25 @@ public class BuyCourseActivity extends BaseActivity implements BGARefreshLayout.
 
     private void parseData(String str) {
         Gson gson = new Gson();
-        SleepTrainData sleepTrainData = gson.fromJson(str, SleepTrainData.class);
-        // A code other than 0, or an empty page, shows the empty-state view and leaves the list as
-        // it was.
-        if (sleepTrainData.getCode() == 0) {
-            List<FoundSleepTrain> sleepTrainList = sleepTrainData.getData();
+        SleepTrainData sleepTrainData = null;
+        try {
+            sleepTrainData = gson.fromJson(str, SleepTrainData.class);
+        } catch (JsonParseException e) {
+            // Left null and handled below as a failed load.
+        }
+        // A code other than 0, or an empty page, shows the empty-state view when no rows are held
+        // and leaves the list as it was.
+        if (sleepTrainData != null && sleepTrainData.getCode() == 0) {
+            final List<FoundSleepTrain> sleepTrainList = sleepTrainData.getData();
             if (!ListUtils.isEmpty(sleepTrainList)) {
-                // perCount holds the size of the latest page and decides whether load-more asks
-                // for another.
-                perCount = sleepTrainList.size();
-                list.addAll(sleepTrainList);
                 updateView(true);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // perCount holds the size of the latest page and decides whether load-more asks
+                        // for another.
+                        perCount = sleepTrainList.size();
+                        list.addAll(sleepTrainList);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -230,6 +239,7 @@ public class BuyCourseActivity extends BaseActivity implements BGARefreshLayout.
         // Pull-down starts over: old rows are dropped and paging restarts at page 1 before the
         // fetch.
         list.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         perCount = 0;
         getData();
