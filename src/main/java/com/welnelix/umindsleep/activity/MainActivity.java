@@ -175,6 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private SendHandMsgThread sendHandMsgThread;
     private HeadSetReceiver mReceiver;
+    private ConnectivityManager.NetworkCallback networkCallback;
 
     private boolean isConnectSleep = false;
     private OnConnectListener onConnectListener = new OnConnectListener() {
@@ -313,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
-            cm.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     super.onAvailable(network);
@@ -327,7 +328,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     LogUtil.i(TAG, "onLost ");
                     showProgress(true, getString(R.string.check_network));
                 }
-            });
+            };
+            cm.requestNetwork(builder.build(), networkCallback);
         }
     }
 
@@ -449,6 +451,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         destroyCheckSpace();
         destroySendHandMsg();
         destroyHeadSet();
+        if (networkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+            cm.unregisterNetworkCallback(networkCallback);
+            networkCallback = null;
+        }
         CheckFirmwareVersion.setIsNeedUpdate(null, false);
 
         PlayerUtils.releasePlayer();
@@ -737,7 +744,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(SHOW_FRAGMENT);
         intentFilter.addAction("com.welnelix.alphasleep.alarm.clock");
-        registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
     }
 
     private void destroyBatteryBroadcast() {
