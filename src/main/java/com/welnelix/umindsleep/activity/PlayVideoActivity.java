@@ -27,6 +27,11 @@ public class PlayVideoActivity extends BaseActivity {
      */
     private int position = 0;
 
+    /**
+     * Whether the video was playing when the screen paused.
+     */
+    private boolean wasPlaying = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,8 +82,9 @@ public class PlayVideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (videoView.isPlaying()) {
-            position = videoView.getCurrentPosition();
+        wasPlaying = videoView.isPlaying();
+        position = videoView.getCurrentPosition();
+        if (wasPlaying) {
             videoView.pause();
         }
     }
@@ -88,7 +94,9 @@ public class PlayVideoActivity extends BaseActivity {
         super.onResume();
         if (position > 0) {
             videoView.seekTo(position);
-            videoView.start();
+            if (wasPlaying) {
+                videoView.start();
+            }
         }
     }
 
