@@ -106,12 +106,14 @@ public class SleepMusicActivity extends BaseSpecialActivity implements MusicMenu
     }
 
     /**
-     * The favourites entry always goes first, then the typed menus. Either response triggers a
+     * The favourites entry, once loaded, goes first, then the typed menus. Either response triggers a
      * rebuild from the latest of both. Runs only on the UI thread because it changes adapter data.
      */
     private void updateData() {
         combineDatas.clear();
-        combineDatas.add(datasFavor);
+        if(datasFavor!=null){
+            combineDatas.add(datasFavor);
+        }
         combineDatas.addAll(datas);
         dataAdapter.setData(combineDatas);
     }
@@ -176,19 +178,20 @@ public class SleepMusicActivity extends BaseSpecialActivity implements MusicMenu
     private void parseData(String json){
         MusicGuideModel baseModel=new Gson().fromJson(json,MusicGuideModel.class);
         if(baseModel.getCode()==0){//网络访问成功！
-            // If the response holds no list, datas is left empty and no rebuild is posted.
-            datas=new ArrayList<CommonMusicMenu>();
+            // If the response holds no list, datas keeps its previous menus and no rebuild is posted.
+            final ArrayList<CommonMusicMenu> menus=new ArrayList<CommonMusicMenu>();
             ArrayList<MusicMenuData> datasTemp= baseModel.getData();
             if(datasTemp!=null){
                 for (int i=0;i<datasTemp.size();i++){
                     CommonMusicMenu commonMusicMenu=new CommonMusicMenu();
                     commonMusicMenu.setFavor(false);
                     commonMusicMenu.setData(datasTemp.get(i));
-                    datas.add(commonMusicMenu);
+                    menus.add(commonMusicMenu);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datas=menus;
                         updateData();
                     }
                 });
@@ -278,7 +281,7 @@ public class SleepMusicActivity extends BaseSpecialActivity implements MusicMenu
      */
     @Override
     public void itemClick(int position) {
-        // Position 0 is the favourites entry, because updateData puts it first.
+        // Position 0 is the favourites entry once it has loaded, because updateData puts it first.
         CommonMusicMenu item=combineDatas.get(position);
         Bundle bundle=new Bundle();
         bundle.putSerializable("musicMenuData",item);
