@@ -147,19 +147,29 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
     private OnDataListener onDataListener = new OnDataListener() {
         @Override
         public void onEegdata(int[] eegData) {
-            rawDataChart.addData(eegData);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rawDataChart.addData(eegData);
+                }
+            });
         }
 
         @Override
         public void onBattery(BatteryStatus type, float value, float voltage) {
-            // Every status other than USING counts as charging and shows two decimals, e.g. 87.456
-            // shows as "87.46% 充电中".
-            if (type != BatteryStatus.USING) {
-                String s = String.format(Locale.CHINA, "%.2f%% " + "充电中", value);
-                esDeviceBatTv.setText(s);
-            } else {
-                esDeviceBatTv.setText("电量: " + value + "%");
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Every status other than USING counts as charging and shows two decimals, e.g. 87.456
+                    // shows as "87.46% 充电中".
+                    if (type != BatteryStatus.USING) {
+                        String s = String.format(Locale.CHINA, "%.2f%% " + "充电中", value);
+                        esDeviceBatTv.setText(s);
+                    } else {
+                        esDeviceBatTv.setText("电量: " + value + "%");
+                    }
+                }
+            });
         }
 
         @Override
@@ -168,36 +178,56 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
 
         @Override
         public void onBodyAmbientTemp(float bodyTemp, float ambientTemp) {
-            tvBodyTemp.setText(String.valueOf(bodyTemp));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvBodyTemp.setText(String.valueOf(bodyTemp));
+                }
+            });
         }
 
         @Override
         public void onHeartSpo2(int heartRate, int spo2, int hrvValue, int hypo, int diseaseRisk) {
-            String heartRateText = "检测中";
-            String spo2Text = "检测中";
-            // A heart rate of 0 or 255 means no reading yet, so both heart rate and SpO2 keep the
-            // placeholder. HRV, hypo and risk are shown whatever their value.
-            if (heartRate == 0 | heartRate == 255) {
-            } else {
-                heartRateText = heartRate + "bpm";
-                spo2Text = spo2 + "%";
-            }
-            tvHeartRate.setText(heartRateText);
-            tvHrSpo2.setText(spo2Text);
-            tv_hrv.setText(String.valueOf(hrvValue));
-            tv_hypo.setText(String.valueOf(hypo));
-            tv_save.setText(String.valueOf(diseaseRisk));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String heartRateText = "检测中";
+                    String spo2Text = "检测中";
+                    // A heart rate of 0 or 255 means no reading yet, so both heart rate and SpO2 keep the
+                    // placeholder. HRV, hypo and risk are shown whatever their value.
+                    if (heartRate == 0 | heartRate == 255) {
+                    } else {
+                        heartRateText = heartRate + "bpm";
+                        spo2Text = spo2 + "%";
+                    }
+                    tvHeartRate.setText(heartRateText);
+                    tvHrSpo2.setText(spo2Text);
+                    tv_hrv.setText(String.valueOf(hrvValue));
+                    tv_hypo.setText(String.valueOf(hypo));
+                    tv_save.setText(String.valueOf(diseaseRisk));
+                }
+            });
         }
 
         @Override
         public void onBodyMove(String posture, int posture_value, int bodyMoveValue) {
-            tvBodyPosi.setText(posture);
-            tvBodyMove.setText(String.valueOf(bodyMoveValue));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvBodyPosi.setText(posture);
+                    tvBodyMove.setText(String.valueOf(bodyMoveValue));
+                }
+            });
         }
 
         @Override
         public void onSignalQuality(int value) {
-            tvNoise.setText(String.valueOf(value));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvNoise.setText(String.valueOf(value));
+                }
+            });
         }
 
         @Override
@@ -242,7 +272,12 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
 
         @Override
         public void onDisturb(int value) {
-            tvDisturb.setText(String.valueOf(value));
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    tvDisturb.setText(String.valueOf(value));
+                }
+            });
         }
     };
 
