@@ -97,6 +97,7 @@ public class ArticleCommentActivity extends BaseActivity implements View.OnClick
                 // disappear until the response arrives.
                 pageIndex = 1;
                 listComment.clear();
+                simpleAdapterComment.notifyDataSetChanged();
                 getComments();
             }
 
