@@ -373,6 +373,8 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void run() {
                             isStar = star;
+                            mArticleChanged = true;
+                            checkArticleIsCollect(articlesId);
                             ivStar.setImageResource(star ? R.drawable.icon_star_gold :
                                     R.drawable.icon_star_gray);
                             // The count is adjusted locally instead of refetched, e.g. 12 becomes
@@ -467,7 +469,7 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
     private boolean isStar = false;
 
     @OnClick({R.id.ivLike, R.id.tvLike, R.id.ivStar, R.id.tvStar, R.id.ivComment, R.id.tvComment,
-            R.id.ivSend})
+            R.id.ivSend, R.id.vComment})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivLike:
