@@ -452,6 +452,7 @@ public class MusicLikeActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void removeFavorMusic(int musicId, final int position) {
+        final MusicInfo removed = datas.get(position);
         OkhttpUtils.removeFavorMusic(String.valueOf(musicId), new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -460,8 +461,16 @@ public class MusicLikeActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                String resultsData = response.body().string();
-                parseRemoveData(resultsData, position);
+                final String resultsData = response.body().string();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        int index = datas.indexOf(removed);
+                        if (index >= 0) {
+                            parseRemoveData(resultsData, index);
+                        }
+                    }
+                });
             }
         });
     }
@@ -481,9 +490,14 @@ public class MusicLikeActivity extends BaseActivity implements View.OnClickListe
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Removes by index on the UI thread. The index comes from the long-press, so
-                    // the list must not change order while the request is pending.
+                    // Removes by index on the UI thread. The index is looked up on the UI thread
+                    // when the response arrives.
                     datas.remove(position);
+                    if (position < positionPlay) {
+                        positionPlay--;
+                    } else if (position == positionPlay) {
+                        positionPlay = -1;
+                    }
                     updateData();
                 }
             });
