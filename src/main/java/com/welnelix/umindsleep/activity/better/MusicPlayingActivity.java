@@ -318,7 +318,7 @@ public class MusicPlayingActivity extends BaseActivity implements View.OnClickLi
         this.mCurrentMusicInfo = music;
         tblTitle.setMiddleText(music.getSongName());
         asynCheckMusicIsFavor(music.getId());
-        playMusicAuthor.setText(String.format(Locale.CHINA, "《%s》", music.getSinger()));
+        playMusicAuthor.setText(String.format(Locale.CHINA, "《%s》", music.getMenuName()));
         playMusicSeekBar.setProgress(0);
         playMusicSeekBar.setSecondaryProgress(0);
         mLastProgress = 0;
@@ -515,6 +515,7 @@ public class MusicPlayingActivity extends BaseActivity implements View.OnClickLi
         PlayService service = AppContext.getInstance().getPlayService();
         if (service != null) {
             service.setOnPlayEventListener(null);
+            service.setDurationCallback(null);
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -560,6 +561,13 @@ public class MusicPlayingActivity extends BaseActivity implements View.OnClickLi
         OkhttpUtils.checkFavorMusic(musicId, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                isFavor = false;
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playMusicFavorIcon.setImageResource(R.drawable.icon_collect_white_large);
+                    }
+                });
             }
 
             // This runs on an OkHttp worker thread, so parseData sets isFavor there and posts only
