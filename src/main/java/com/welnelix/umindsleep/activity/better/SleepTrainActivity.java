@@ -106,7 +106,8 @@ public class SleepTrainActivity extends BaseSpecialActivity implements View.OnCl
     private FoundSleepTrain foundSleepTrain;
     private List<SleepTrainModel> mTrainList;
     private SleepTrainAdapter adapter;
-    private static int courseId, catalogId;  //catalogId 是课程类型id.   courseId是具体某一节课程id
+    private static int courseId;  //courseId是具体某一节课程id
+    private int catalogId;  //catalogId 是课程类型id.
     private ObjectAnimator mThumbAnimator;
     private Drawable mThumbDrawable;
     private RotateDrawable mRotateThumbDrawable;
@@ -423,7 +424,13 @@ public class SleepTrainActivity extends BaseSpecialActivity implements View.OnCl
         OkhttpUtils.getCourseList(catalogId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                LogUtil.e("ESApp", "getCourseList onFailure", e);
+                SleepTrainActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(SleepTrainActivity.this, "网络异常，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -474,7 +481,7 @@ public class SleepTrainActivity extends BaseSpecialActivity implements View.OnCl
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                LogUtil.d("onResponse = " + response.body());
+                LogUtil.d("onResponse = " + response.body().string());
             }
         });
     }
