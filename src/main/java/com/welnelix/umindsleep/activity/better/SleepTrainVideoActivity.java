@@ -72,7 +72,7 @@ public class SleepTrainVideoActivity extends BaseSpecialActivity implements View
   private List<SleepTrainModel> sleepTrainVideoList = new ArrayList<>();
   private boolean isChange = false;
   private FoundSleepTrain foundSleepTrain;
-  private static int catalogId;
+  private int catalogId;
   private boolean isNeedPay = false;
   @BindView(R.id.rootLayout)
   View rootLayout;
