@@ -33,6 +33,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     private Vibrator vibrator;
     private String ringPath;
     private Thread thread;
+    private boolean alarmDestroyed;
 
     private View backGroundLayout;
     private View moreSleepLayout;
@@ -241,18 +242,28 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
     /**
      * vibrator stays null when no vibration was started, hence the check.
      */
-    private void destroyAlarm() {
+    private synchronized void destroyAlarm() {
+        alarmDestroyed = true;
         if (vibrator != null) {
             vibrator.cancel();
         }
         MediaManager.release();
     }
 
+    @Override
+    protected void onDestroy() {
+        destroyAlarm();
+        super.onDestroy();
+    }
+
     /**
      * Stops the sleep-training player and background music and releases any earlier MediaManager
      * player, so only the ring plays. This runs on a worker thread.
      */
-    private void playMediaSound(String ringPath) {
+    private synchronized void playMediaSound(String ringPath) {
+        if (alarmDestroyed) {
+            return;
+        }
         SleepTrainAudioPlayerCenter.getCenter().releasePlayer();
         //停止睡眠背景音乐
         PlayerUtils.stopMusic();
