@@ -571,9 +571,6 @@ public class SelectRingActivity extends BaseActivity {
         saveRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancelEditFlag = false;
-                cancelRecordFlag = false;
-
                 File file=new File(recordPath);
                 boolean isSameRecordName = false;
                 for (File f : file.listFiles()) {
@@ -586,6 +583,8 @@ public class SelectRingActivity extends BaseActivity {
                 // recording's own current file name. Otherwise a toast is shown and nothing is
                 // renamed.
                 if(!isSameRecordName){
+                    cancelEditFlag = false;
+                    cancelRecordFlag = false;
                     File newAudioFile = new File(Constants.MRING + File.separator + recordName.getText());
                     File oldAudioFile = new File(finishedRecordPath);
                     if(finishedRecordPath!=null){
