@@ -46,6 +46,9 @@ public class ArticleTopicActivity extends BaseActivity {
             // Refresh starts again from page 1 with an empty list, so earlier pages are not
             // appended a second time.
             listTopic.clear();
+            if (topicAdapter != null) {
+                topicAdapter.notifyDataSetChanged();
+            }
             pageIndex = 1;
             getTopicList();
         }
