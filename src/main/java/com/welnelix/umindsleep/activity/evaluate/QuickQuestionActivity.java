@@ -44,6 +44,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.Call;
@@ -859,6 +860,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
 
         }
         question.setScoreResult(score);
+        question.getLabelResult().removeAll(Collections.singletonList("易醒早醒"));
         if (!label.isEmpty()) {
             question.getLabelResult().add(label);
         }
