@@ -144,6 +144,12 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
         OkhttpUtils.getSearchFamily(phone, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(AddFamilyActivity.this, getString(R.string.sync_network_error));
+                    }
+                });
             }
 
             @Override
