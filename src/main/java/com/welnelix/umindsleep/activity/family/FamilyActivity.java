@@ -63,7 +63,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     private ArrayList<FamilyInfo> familyInfoList = new ArrayList<>();
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
-     * Index of the member last long-pressed, used to drop its row once the delete succeeds.
+     * Index of the member last long-pressed, whose member the delete request is sent for.
      */
     private int pos = 0;
     private ArrayList<VerifyInfo> VerifyInfoList = new ArrayList<>();
@@ -131,10 +131,14 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String strResults = response.body().string();
-                // This runs on the OkHttp thread; only the visibility update is posted to the main
-                // thread.
-                parseHistoryData(strResults);
+                final String strResults = response.body().string();
+                // Parsing is posted to the main thread, where the lists are read.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        parseHistoryData(strResults);
+                    }
+                });
             }
         });
     }
@@ -179,8 +183,8 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         familyInfoList.clear();
         if (code == 0) {
             familyInfoList.addAll(data.getData());
-            dataAdapter.notifyDataSetChanged();
         }
+        dataAdapter.notifyDataSetChanged();
         setEmptyLayoutVisibleState();
     }
 
@@ -221,9 +225,16 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void deleteFamily(int memberId) {
+        final FamilyInfo info = familyInfoList.get(pos);
         OkhttpUtils.deleteFamily(memberId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(FamilyActivity.this, getString(R.string.delete_fail));
+                    }
+                });
             }
 
             @Override
@@ -232,7 +243,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseData(strResults);
+                        parseData(strResults, info);
                     }
                 });
             }
@@ -240,7 +251,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void parseData(String strResults) {
+    private void parseData(String strResults, FamilyInfo info) {
         // A null or empty body shows no toast and changes nothing.
         if (strResults != null && !strResults.equals("")) {
             Gson gson = new Gson();
@@ -248,9 +259,8 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
             int code = result.getCode();
             if (code == 0) {
                 ToastUtil.showShort(this, getString(R.string.delete_ok));
-                // Removes the row at the position saved on long-press. This assumes familyInfoList
-                // was not reloaded between the press and the response.
-                familyInfoList.remove(pos);
+                // Removes the member the request was sent for, wherever its row is now.
+                familyInfoList.remove(info);
                 dataAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showShort(this, getString(R.string.delete_fail));
