@@ -113,10 +113,21 @@ public class InfoSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setVisibleState(int memberId, int seeType){
+        final boolean previousNotAllow = seeType != 1;
         OkhttpUtils.setVisibleOrNot(memberId, seeType, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Restore the previous state without sending it back to the server.
+                        notAllow = previousNotAllow;
+                        seeSwitch.setOnCheckedChangeListener(null);
+                        seeSwitch.setChecked(previousNotAllow);
+                        seeSwitch.setOnCheckedChangeListener(InfoSettingActivity.this);
+                        ToastUtil.showShort(InfoSettingActivity.this, getString(R.string.info_setting_fail));
+                    }
+                });
             }
 
             @Override
@@ -134,7 +145,7 @@ public class InfoSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void parseData(String jsonStr){
         CommonResult result = new Gson().fromJson(jsonStr, CommonResult.class);
-        // Any nonzero code shows the failure toast. A network failure shows nothing.
+        // Any nonzero code shows the failure toast. A network failure is handled in onFailure.
         if (result.getCode() == 0){
             ToastUtil.showShort(this, getString(R.string.info_setting_ok));
         }else {
