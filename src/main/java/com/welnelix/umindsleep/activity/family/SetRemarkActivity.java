@@ -45,6 +45,10 @@ public class SetRemarkActivity extends BaseActivity {
      * Stays 0 when the intent carries no "memberId" extra.
      */
     private int memberId = 0;
+    /**
+     * The remark that was sent in the request whose response is being parsed.
+     */
+    private String savedRemark;
 
     private CharSequence temp;
     private int editStart;
@@ -116,7 +120,7 @@ public class SetRemarkActivity extends BaseActivity {
         });
     }
 
-    private void setRemark(int memId, String remark) {
+    private void setRemark(int memId, final String remark) {
         if (remark.isEmpty()) {
             ToastUtil.showShort(this, getString(R.string.no_empty));
             return;
@@ -124,7 +128,12 @@ public class SetRemarkActivity extends BaseActivity {
         OkhttpUtils.setRemark(memId, remark, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(SetRemarkActivity.this, getString(R.string.set_remark_fail));
+                    }
+                });
             }
 
             @Override
@@ -135,6 +144,7 @@ public class SetRemarkActivity extends BaseActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        savedRemark = remark;
                         parseData(strResults);
                     }
                 });
@@ -148,8 +158,8 @@ public class SetRemarkActivity extends BaseActivity {
         if (result.getCode() == 0) {
             ToastUtil.showShort(this, getString(R.string.set_remark_ok));
             Intent intent = new Intent();
-            // The returned remark is read from the field again when the response arrives.
-            intent.putExtra("remark", etRemark.getText().toString().trim());
+            // The returned remark is the one that was sent with the request.
+            intent.putExtra("remark", savedRemark);
             setResult(RESULT_OK, intent);
             finish();
         } else {
