@@ -51,14 +51,14 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
      */
     private ArrayList<VerifyInfo> list = new ArrayList<>();
     /**
-     * This is the record from the last agree tap. A success response marks whatever record is held
-     * here when it arrives.
+     * This is the record from the last agree tap. Each request restores the record it was sent for
+     * here before its response is parsed.
      */
     private VerifyInfo agreeInfo;
 
     /**
-     * This is the row from the last long press. A successful delete removes this index, not a
-     * record matched by id.
+     * This is the row from the last long press. Before a delete response is parsed it is set to the
+     * current row of the record that request was sent for.
      */
     private int pos = 0;
 
@@ -120,6 +120,7 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
     }
 
     private void agreeAdd(int memId) {
+        final VerifyInfo info = agreeInfo;
         OkhttpUtils.addAgreeAdd(memId, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
@@ -132,6 +133,7 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        agreeInfo = info;
                         parseAddData(strResults);
                     }
                 });
@@ -164,6 +166,7 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
     }
 
     private void deleteVerifyInfo(int id) {
+        final VerifyInfo info = list.get(pos);
         OkhttpUtils.deleteVerifyInfo(id, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -178,7 +181,11 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        parseDeleteData(strResults);
+                        int index = list.indexOf(info);
+                        if (index >= 0) {
+                            pos = index;
+                            parseDeleteData(strResults);
+                        }
                     }
                 });
             }
