@@ -140,7 +140,7 @@ public class HealthAgeActivity extends BaseActivity {
         OkhttpUtils.myHealthyAge(UserInfoManager.getUserId(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ToastUtil.showShort(getActivity(), R.string.sync_network_error);
             }
 
             @Override
@@ -566,7 +566,7 @@ public class HealthAgeActivity extends BaseActivity {
         OkhttpUtils.updHealthyAge(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ToastUtil.showShort(getActivity(), R.string.sync_network_error);
             }
 
             @Override
