@@ -206,15 +206,16 @@ public class HealthRankActivity extends BaseActivity implements View.OnClickList
                         // and leaves countPk unchanged. A non-zero code also leaves it unchanged.
                         int code = jsonObject.getInt("code");
                         if (code == 0) {
-                            countPk = jsonObject.getInt("data");
-                            for (HashMap<String, String> mapCountPke : listRank) {
-                                mapCountPke.put("countPk", String.valueOf(countPk));
-                            }
-                            // The adapter is notified on the UI thread because this callback runs
-                            // on an OkHttp background thread.
+                            final int left = jsonObject.getInt("data");
+                            // The count, the rows and the adapter are updated on the UI thread
+                            // because this callback runs on an OkHttp background thread.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    countPk = left;
+                                    for (HashMap<String, String> mapCountPke : listRank) {
+                                        mapCountPke.put("countPk", String.valueOf(countPk));
+                                    }
                                     simpleAdapterRank.notifyDataSetChanged();
                                 }
                             });
