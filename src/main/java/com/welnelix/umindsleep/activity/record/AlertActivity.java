@@ -100,6 +100,7 @@ public class AlertActivity extends BaseAlertDialog implements View.OnClickListen
                     afd.getStartOffset(),
                     afd.getLength()
             );
+            afd.close();
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnPreparedListener(mPreparedListener);
@@ -160,8 +161,10 @@ public class AlertActivity extends BaseAlertDialog implements View.OnClickListen
     }
 
     private void release() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -177,13 +180,12 @@ public class AlertActivity extends BaseAlertDialog implements View.OnClickListen
                 break;
             case R.id.startCloseAlertIv: {
                 // Toggle: while playing, pause and show the static icon. Otherwise reload the
-                // asset and animate at once, before preparation completes.
+                // asset; the animation starts with the sound, once focus is granted.
                 if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                     closeAlert();
                     stopAnim();
                 } else {
                     playAlert();
-                    startAnim();
                 }
             }
             break;
@@ -196,6 +198,7 @@ public class AlertActivity extends BaseAlertDialog implements View.OnClickListen
         // Focus is given up and the manager dropped on every dismissal path, not only the "know"
         // button.
         stopAnim();
+        release();
         if (mAudioFocusManager != null) {
             mAudioFocusManager.abandonAudioFocus();
             mAudioFocusManager = null;
