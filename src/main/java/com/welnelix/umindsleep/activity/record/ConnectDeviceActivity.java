@@ -749,6 +749,10 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
                     }
                     popupWindow = ToastUtil.popupArrow(getActivity(), completeTv, true);
                 }
+                if (!showSpo2) {
+                    countDownTimer.cancel();
+                    countDownTimer.start();
+                }
             }
         });
     }
