@@ -30,6 +30,7 @@ import com.welnelix.umindsleep.utils.NetUtils;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.view.TitleBarLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.syrafen.sm702blesdk.baseble.AndroidBle;
 import com.syrafen.sm702blesdk.listener.OnConnectListener;
 import com.syrafen.sm702blesdk.scanner.SleepDevice;
@@ -233,7 +234,15 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
         if (dataString == null) {
             return;
         }
-        FirmwareListData listData = new Gson().fromJson(dataString, FirmwareListData.class);
+        FirmwareListData listData;
+        try {
+            listData = new Gson().fromJson(dataString, FirmwareListData.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (listData == null || listData.getData() == null) {
+            return;
+        }
         // Only code 0 adds items. Each DataBean becomes one HistoryModel, with the version name as
         // title and the remark as detail.
         if (listData.getCode() == 0) {
@@ -323,6 +332,7 @@ public class FirmwareActivity extends BaseActivity implements View.OnClickListen
                     public void clickRight() {
                         // Confirming disconnects the device and then closes the screen. The left
                         // button does nothing and leaves the upgrade running.
+                        isUpgrading = false;
                         AndroidBle.getInstance().disConnect();
                         IntentUtil.finish(FirmwareActivity.this);
                     }
