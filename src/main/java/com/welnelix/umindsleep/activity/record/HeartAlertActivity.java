@@ -116,6 +116,7 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
             // replayed after a pause.
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength()); // 设置音频文件的数据源
+            fd.close();
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepareAsync();
             mMediaPlayer.setOnPreparedListener(mPreparedListener);
@@ -134,7 +135,7 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
         @Override
         public void onPrepared(MediaPlayer mediaplayer) {
             // 获取音频焦点
-            if (mAudioFocusManager.requestAudioFocus() && mMediaPlayer != null) {
+            if (mAudioFocusManager != null && mAudioFocusManager.requestAudioFocus() && mMediaPlayer != null) {
                 // Playback and the animation start only when audio focus is granted.
                 mMediaPlayer.start(); // 开始播放
                 startAnim();
@@ -174,8 +175,10 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
      * 释放资源
      */
     private void release() {
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) {
+                mMediaPlayer.stop();
+            }
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
@@ -198,7 +201,6 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
                     stopAnim();
                 } else {
                     playAlert();
-                    startAnim();
                 }
                 break;
             default:
@@ -212,6 +214,7 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
         // After dismiss the animation is stopped and audio focus is given up. The manager is set
         // to null so focus is abandoned only once.
         stopAnim();
+        release();
         if (mAudioFocusManager != null) {
             mAudioFocusManager.abandonAudioFocus();
             mAudioFocusManager = null;
