@@ -342,6 +342,7 @@ public class RecordActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         AndroidBle.getInstance().removeOnConnectListener(onConnectListener);
+        DataParseUtil.getInstance().removeOnDataListener(onDataListener);
     }
 
     @Override
