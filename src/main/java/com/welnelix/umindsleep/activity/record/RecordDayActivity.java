@@ -22,6 +22,10 @@ public class RecordDayActivity extends BaseActivity {
     }
 
     private void initData() {
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RecordDayFragment;
+        if (restored) {
+            recordDayFragment = (RecordDayFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        }
         // When the extras are absent, type defaults to 2 and memberId to -1.
         int type = getIntent().getIntExtra("type", 2);
         int memberId = getIntent().getIntExtra("memberId", -1);
@@ -45,7 +49,9 @@ public class RecordDayActivity extends BaseActivity {
         }
         // The fields are set before the fragment is added. The commit does not throw after the
         // state has been saved, but it may then be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recordDayFragment).commitAllowingStateLoss();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, recordDayFragment).commitAllowingStateLoss();
+        }
         tblTitle.setRightImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
