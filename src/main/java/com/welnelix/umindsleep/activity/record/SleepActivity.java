@@ -351,6 +351,11 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
         DataParseUtil.getInstance().removeOnDataListener(onDataListener);
         Spo2Ble.getInstance().removeOnConnectListener(onConnectListenerSpo2);
         Spo2Ble.getInstance().removeOnSpo2DataListener(onSpo2DataListener);
+        handler.removeCallbacksAndMessages(null);
+        if (countDownTimerSpo2 != null) {
+            countDownTimerSpo2.cancel();
+            countDownTimerSpo2 = null;
+        }
         resetAlertValue();
     }
 
@@ -370,6 +375,7 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
             ivSleepConnect.setImageResource(R.mipmap.connect_off);
             ivSleepWear.setImageResource(R.mipmap.connect_sleep_fall);
             ivSleepBattery.setBackgroundResource(R.mipmap.icon_battery_0);
+            mIsCharging = false;
         } else {
             ivSleepConnect.setImageResource(R.mipmap.connect_on);
         }
