@@ -305,9 +305,9 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
     }
 
     private void initData() {
-        // This runs after the fall listener is attached. If the extra (default false) differs from
+        // This runs after the fall listener is attached. If the extra (default isOpenObject) differs from
         // isOpenObject, onCheckedChanged fires: it sends the fall command and posts SWITCH_FALL.
-        boolean hasFall = getIntent().getBooleanExtra("hasFall",false);
+        boolean hasFall = getIntent().getBooleanExtra("hasFall",isOpenObject);
         switchFall.setChecked(hasFall);
     }
 
