@@ -257,8 +257,8 @@ public class AllDayReportActivity extends BaseActivity {
         } else if (tab.getPosition() == 1) {
             llSpo2.setVisibility(View.VISIBLE);
             mTitleBar.setRightImageShow(true);
-            updateTabRed(1, false);
             showRedSpo2 = false;
+            updateTabRed(1, false);
             updateReportRead(reportSpo2ist);
         }
     }
@@ -271,7 +271,7 @@ public class AllDayReportActivity extends BaseActivity {
         viewHolder.setReleaseRefreshText(UIUtils.getString(R.string.refresh_release_text));
         viewHolder.setRefreshingText(UIUtils.getString(R.string.refresh_ing_text));
         refreshLayout.setRefreshViewHolder(viewHolder);
-        refreshLayout.shouldHandleRecyclerViewLoadingMore(recyclerView);
+        refreshLayout.shouldHandleRecyclerViewLoadingMore(refreshLayout == bgaSpo2 ? prvSpo2 : recyclerView);
     }
 
     // 结束刷新
@@ -486,6 +486,7 @@ public class AllDayReportActivity extends BaseActivity {
 
         // The retry data is looked up by sleepId among the failed reports that getSleepOffline
         // collected into listFail. If more than one bean matches, the last one wins.
+        failBeanRetry = null;
         for (FailBean bean : listFail) {
             if (bean.getSleepId().equals(sleepId)) {
                 failBeanRetry = bean;
@@ -751,7 +752,12 @@ public class AllDayReportActivity extends BaseActivity {
                 // thread before parsing.
                 finishRefresh(refreshLayout);
                 final String strResults = response.body().string();
-                parseReportData(strResults);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        parseReportData(strResults);
+                    }
+                });
             }
         });
     }
@@ -768,6 +774,8 @@ public class AllDayReportActivity extends BaseActivity {
         // 遍历列表数据
         for (int i = 0; i < mData.size(); i++) {
             ReportData.DataBean d = mData.get(i);
+            d.setFirstFail(false);
+            d.setFirstYear(false);
             // 格式化时间为年份
             String formatY = TimeUtils.formatY(TimeUtils.parseTimeDefault(d.getEndTime()));
             int type = d.getType();
@@ -785,8 +793,7 @@ public class AllDayReportActivity extends BaseActivity {
             lastType = type;
         }
 
-        // This is reached from the OkHttp callback thread through parseReportData as well as from
-        // the UI thread, so the notify is posted to the UI thread.
+        // Callers reach this from the UI thread, and the notify is posted to the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1009,7 +1016,12 @@ public class AllDayReportActivity extends BaseActivity {
         OkhttpUtils.deleteSpo2Report(recordId, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(getActivity(), R.string.delete_fail);
+                    }
+                });
             }
 
             @Override
