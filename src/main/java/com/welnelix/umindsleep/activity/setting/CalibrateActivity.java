@@ -43,6 +43,7 @@ public class CalibrateActivity extends BaseActivity {
             // success toast.
             if(caliAcc && caliEeg){
                 handler.removeCallbacks(runnable);
+                caliAcc = caliEeg = false;
                 ToastUtil.showShort(getActivity(),getString(R.string.calibrate_success));
                 showProgress(false);
             }
