@@ -549,6 +549,7 @@ public class CheckActivity extends BaseActivity {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
+        handler.removeCallbacks(mRunnable);
         handler.postDelayed(mRunnable, DELAY_TIME);
     }
 
