@@ -123,7 +123,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // The body is read here, off the UI thread; parsing and the result toast follow
                 // from this thread.
                 String strResults = response.body().string();
-                parseFeedbackResultsData(strResults);
+                try {
+                    parseFeedbackResultsData(strResults);
+                } catch (RuntimeException e) {
+                    onFailure(call, new IOException(e));
+                }
             }
         });
     }
@@ -141,12 +145,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void run() {
                     ToastUtil.showShort(FeedbackActivity.this, getText(R.string.feedback_succeed));
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    finish();
+                    mEditText.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            finish();
+                        }
+                    }, 1000);
                 }
             });
         } else {
