@@ -55,8 +55,8 @@ public class InfoActivity extends BaseActivity {
     protected BaseQuickAdapter mAdapter;
     private List<InfoModel> list = new ArrayList<>();
     /**
-     * Row chosen by the last long press, or -1 if none yet. It is read again when the delete is
-     * confirmed and again when the server replies, so it must still point at the same row.
+     * Row chosen by the last long press, or -1 if none yet. It is read when the delete is
+     * confirmed and looked up again from the deleted message when the server replies.
      */
     private int removeIndex = -1;
 
@@ -183,21 +183,26 @@ public class InfoActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the network thread. The list is changed here, and only the view update is posted to
-     * the UI thread.
+     * Runs on the network thread. The list change and the view update are posted to the UI thread.
      */
     private void parseData(String data) {
         Gson gson = new Gson();
         InfoListData join = gson.fromJson(data, InfoListData.class);
 
         if (join.getCode() == 0) {
-            List<InfoModel> infoModels = join.getData();
+            final List<InfoModel> infoModels = join.getData();
 
             // A null or empty list, like a non-zero code, shows the empty state and keeps the old
             // rows.
             if (!ListUtils.isEmpty(infoModels)) {
-                list.clear();
-                list.addAll(infoModels);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        list.clear();
+                        list.addAll(infoModels);
+                        mAdapter.notifyDataSetChanged();
+                    }
+                });
                 updateView(true);
             } else {
                 updateView(false);
@@ -209,11 +214,17 @@ public class InfoActivity extends BaseActivity {
 
     private void removeData() {
         // The id is taken from removeIndex when the request is sent.
-        OkhttpUtils.removeInfoData(list.get(removeIndex).getId(), new Callback() {
+        final InfoModel removed = list.get(removeIndex);
+        OkhttpUtils.removeInfoData(removed.getId(), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A failed delete shows the empty-state layout, but list keeps its rows.
-                updateView(false);
+                // A failed delete shows a toast, and list keeps its rows.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showShort(InfoActivity.this, getString(R.string.delete_fail));
+                    }
+                });
             }
 
             @Override
@@ -224,6 +235,7 @@ public class InfoActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        removeIndex = list.indexOf(removed);
                         removeParseData(strResults);
                     }
                 });
@@ -240,7 +252,9 @@ public class InfoActivity extends BaseActivity {
             if (join.getCode() == 0) {
                 ToastUtil.showShort(this, getString(R.string.delete_ok));
                 // The row is removed only after the server returns code 0.
-                list.remove(removeIndex);
+                if (removeIndex >= 0) {
+                    list.remove(removeIndex);
+                }
                 mAdapter.notifyDataSetChanged();
             } else {
                 ToastUtil.showShort(this, getString(R.string.delete_fail));
