@@ -25,6 +25,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -144,7 +145,21 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 String strResponse = response.body().string();
                 LogUtil.e(TAG, " doVerifyCode response =  " + strResponse);
                 Gson gson = new Gson();
-                VerifyCodeResultsData verifyCodeResultsData = gson.fromJson(strResponse, VerifyCodeResultsData.class);
+                VerifyCodeResultsData verifyCodeResultsData = null;
+                try {
+                    verifyCodeResultsData = gson.fromJson(strResponse, VerifyCodeResultsData.class);
+                } catch (JsonParseException e) {
+                    LogUtil.e(TAG, " doVerifyCode parse error =  " + e.getMessage());
+                }
+                if (verifyCodeResultsData == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShort(BindPhoneActivity.this, "验证码检验失败");
+                        }
+                    });
+                    return;
+                }
                 final String strMsg = verifyCodeResultsData.getMsg();
                 // A non-zero code means the server rejected the code, and its message is shown as
                 // is.
@@ -194,10 +209,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 String strResults = response.body().string();
                 // the body carries the session token, so only the status is logged
                 LogUtil.e(TAG, " doBindPhone response code =  " + response.code());
-                // The phone number is stored before the result code is inspected, so it is written
-                // whatever code the server returns.
-                SPHelper.putString("user_phone", strPhone);
-                parseBindPhoneResultsData(strPhone, strResults);
+                // The phone number is stored only once the server reports a successful bind.
+                try {
+                    parseBindPhoneResultsData(strPhone, strResults);
+                } catch (RuntimeException e) {
+                    onFailure(call, new IOException(e));
+                }
             }
         });
     }
@@ -215,6 +232,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 ToastUtil.showShort(BindPhoneActivity.this, strMsg);
                 if (code == 0) {
                     SPHelper.putLong("user_id", dataBean.getUid());
+                    SPHelper.putString("user_phone", strPhone);
                     // The stored password is blanked, and the header is rebuilt from the new token
                     // before any further request is made.
                     SPHelper.putString("user_token", dataBean.getToken());
@@ -262,11 +280,23 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         if (!LoginActivity.getPhoneInputStatus(this, strPhone)) {
             return;
         }
-        // The label is only disabled when getCode returns a call. The countdown starts either way,
-        // and failures and responses here are only logged.
+        // The label is only disabled when getCode returns a call. The countdown starts either way;
+        // a failure stops it, and responses here are only logged.
         if (OkhttpUtils.getCode(strPhone, 3, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                LogUtil.e(TAG, " doGetCodeClick onFailure =  " + e.getMessage());
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
+                        mCount = 60;
+                        tvGetCode.setText(getString(R.string.get_code));
+                        tvGetCode.setEnabled(true);
+                    }
+                });
             }
 
             @Override
@@ -286,6 +316,9 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * ticks.
      */
     private void startTimeTask() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -300,12 +333,10 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             mTimer.cancel();
                         } else {
                             tvGetCode.setText(mCount + "s");
+                            mCount--;
                         }
                     }
                 });
-                // The decrement happens on the timer thread, while the label is updated on the UI
-                // thread.
-                mCount--;
             }
         }, 0L, 1000L);
     }
