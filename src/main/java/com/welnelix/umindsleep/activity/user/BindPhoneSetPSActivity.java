@@ -142,10 +142,11 @@ public class BindPhoneSetPSActivity extends BaseActivity implements View.OnClick
                 String strResults = response.body().string();
                 // the body carries the session token, so only the status is logged
                 LogUtil.e(TAG, " doBindPhone response code =  " + response.code());
-                // The phone number is stored before the result code is inspected, so it is written
-                // whatever code the server returns.
-                SPHelper.putString("user_phone", strPhone);
-                parseBindPhoneResultsData(strPhone, strResults);
+                try {
+                    parseBindPhoneResultsData(strPhone, strResults);
+                } catch (RuntimeException e) {
+                    onFailure(call, new IOException(e));
+                }
             }
         });
     }
@@ -163,6 +164,7 @@ public class BindPhoneSetPSActivity extends BaseActivity implements View.OnClick
                 ToastUtil.showShort(BindPhoneSetPSActivity.this, strMsg);
                 if (code == 0) {
                     SPHelper.putLong("user_id", dataBean.getUid());
+                    SPHelper.putString("user_phone", strPhone);
                     SPHelper.putString("user_token", dataBean.getToken());
                     SPHelper.putString("user_login_id", dataBean.getLoginId());
                     // The password just chosen is not kept locally, and the stored value is
