@@ -174,16 +174,16 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
                 public void run() {
                     ToastUtil.showShort(ChangePasswordActivity.this, msg);
                     if (code == 0) {
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        SPHelper.putString("user_password", etNewPassword.getText().toString());
-                        SPHelper.putString("user_third_party_code", "");
-                        SPHelper.putInt("user_third_party_type", -1);
-                        ToastUtil.showShort(ChangePasswordActivity.this, getText(R.string.change_password_ok));
-                        finish();
+                        tvOk.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                SPHelper.putString("user_password", etNewPassword.getText().toString());
+                                SPHelper.putString("user_third_party_code", "");
+                                SPHelper.putInt("user_third_party_type", -1);
+                                ToastUtil.showShort(ChangePasswordActivity.this, getText(R.string.change_password_ok));
+                                finish();
+                            }
+                        }, 1000);
                     }
                 }
             });
