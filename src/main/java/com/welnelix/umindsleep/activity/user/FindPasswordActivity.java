@@ -19,6 +19,7 @@ import com.welnelix.umindsleep.utils.LogUtil;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -117,7 +118,16 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call call, Response response) throws IOException {
                 String strResults = response.body().string();
                 LogUtil.e(TAG, " doVerifyCode response =  " + strResults);
-                VerifyCodeResultsData results = new Gson().fromJson(strResults, VerifyCodeResultsData.class);
+                VerifyCodeResultsData results = null;
+                try {
+                    results = new Gson().fromJson(strResults, VerifyCodeResultsData.class);
+                } catch (JsonParseException e) {
+                    LogUtil.e(TAG, " doVerifyCode parse error =  " + e.getMessage());
+                }
+                if (results == null) {
+                    onFailure(call, new IOException("unreadable answer"));
+                    return;
+                }
                 final String strMsg = results.getMsg();
                 if (results.getCode() == 0) {
                     runOnUiThread(new Runnable() {
@@ -156,6 +166,18 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        LogUtil.e(TAG, " doGetCode onFailure =  " + e.getMessage());
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != mTimer) {
+                                    mTimer.cancel();
+                                }
+                                mCount = 60;
+                                tvGetCode.setText(getString(R.string.get_code));
+                                tvGetCode.setEnabled(true);
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
@@ -185,10 +207,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             mTimer.cancel();
                         } else {
                             tvGetCode.setText(mCount + "s");
+                            mCount--;
                         }
                     }
                 });
-                mCount--;
             }
         }, 0, 1000);
     }
