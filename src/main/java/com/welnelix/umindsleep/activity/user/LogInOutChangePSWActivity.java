@@ -21,6 +21,7 @@ import com.welnelix.umindsleep.utils.IntentUtil;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -130,7 +131,16 @@ public class LogInOutChangePSWActivity extends BaseActivity implements View.OnCl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        VerifyCodeResultsData data = new Gson().fromJson(strResults, VerifyCodeResultsData.class);
+                        VerifyCodeResultsData data = null;
+                        try {
+                            data = new Gson().fromJson(strResults, VerifyCodeResultsData.class);
+                        } catch (JsonParseException e) {
+                            Log.e(TAG, " doVerifyCode parse error =  " + e.getMessage());
+                        }
+                        if (data == null) {
+                            onFailure(call, new IOException("unreadable answer"));
+                            return;
+                        }
 
                         String strMsg = data.getMsg();
                         int code = data.getCode();
@@ -171,6 +181,17 @@ public class LogInOutChangePSWActivity extends BaseActivity implements View.OnCl
             Call call = OkhttpUtils.getCode(strPhone, 2, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != mTimer) {
+                                mTimer.cancel();
+                            }
+                            mCount = 60;
+                            tvGetCode.setText(getString(R.string.get_code));
+                            tvGetCode.setEnabled(true);
+                        }
+                    });
                 }
 
                 @Override
@@ -207,10 +228,10 @@ public class LogInOutChangePSWActivity extends BaseActivity implements View.OnCl
                             mTimer.cancel();
                         } else {
                             tvGetCode.setText(mCount + "s");
+                            mCount--;
                         }
                     }
                 });
-                mCount--;
             }
         }, 0, 1000);//每隔1000ms执行一次，初始延迟时间为0ms
     }
