@@ -26,6 +26,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -132,7 +133,21 @@ public class LogInOutResetPSWActivity extends BaseActivity {
      * @param strPassword 输入的密码。
      */
     private void parseData(final String strResults, final String strPhone, final String strPassword) {
-        CommonResult bean = new Gson().fromJson(strResults, CommonResult.class);
+        CommonResult bean;
+        try {
+            bean = new Gson().fromJson(strResults, CommonResult.class);
+        } catch (JsonParseException e) {
+            bean = null;
+        }
+        if (bean == null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showShort(LogInOutResetPSWActivity.this, "重置密码失败");
+                }
+            });
+            return;
+        }
 
         final String strMsg = bean.getMsg();
         final int code = bean.getCode();
