@@ -48,6 +48,7 @@ import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.Utils;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
@@ -110,6 +111,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private String mStrPhone;
 
     private String mStrPassword;
+
+    private CountDownTimer timer;
 
     /**
      * 验证码登录
@@ -506,7 +509,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Call call = OkhttpUtils.getCodeLogin(phoneNumber, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (timer != null) {
+                                timer.cancel();
+                            }
+                            tvGetCode.setText(getString(R.string.get_code));
+                            tvGetCode.setEnabled(true);
+                        }
+                    });
                 }
 
                 @Override
@@ -522,7 +534,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void startTimeTask() {
-        CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long l) {
                 tvGetCode.setText(l / 1000 + "s");
@@ -609,7 +621,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void parseLoginResultsData(String mStrData, int loginType) {
         LogUtil.d(TAG, "parseLoginResultsData");
         Gson gson = new Gson();
-        LoginBean bean = gson.fromJson(mStrData, LoginBean.class);
+        LoginBean bean;
+        try {
+            bean = gson.fromJson(mStrData, LoginBean.class);
+        } catch (JsonParseException e) {
+            bean = null;
+        }
+        if (bean == null) {
+            ToastUtil.showShort(LoginActivity.this, getString(R.string.login_fail));
+            return;
+        }
         String message = bean.getMsg();
         if (bean.getCode() == 0) {
             LoginBean.DataBean data = bean.getData();
@@ -803,6 +824,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
 
+        if (timer != null) {
+            timer.cancel();
+        }
         dismissDialog();
     }
 
