@@ -29,6 +29,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -253,7 +254,7 @@ public class PersonalInfoActivity extends ShowAvatarActivity {
         YMDDialog ymdDialog = new YMDDialog(this);
         // "--" means no birthday is set, so the dialog opens on today. Calendar.MONTH is
         // zero-based, hence the +1.
-        if ("--".equals(tvBirthday.getText().toString())) {
+        if ("--".equals(tvBirthday.getText().toString()) || tvBirthday.getText().toString().isEmpty()) {
             Calendar calendar = Calendar.getInstance();
             ymdDialog.setDate(calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
@@ -293,6 +294,7 @@ public class PersonalInfoActivity extends ShowAvatarActivity {
 
     private void chooseArea() {
         mAreaDialog = new AreaDialog(this);
+        isSetCityData = false;
         mAreaDialog.setOnDiglogClickListener(new AreaDialog.OnDiglogClickListener() {
             @Override
             public void onOk(String provice, String city, String area, int areaCode) {
@@ -414,8 +416,8 @@ public class PersonalInfoActivity extends ShowAvatarActivity {
                 case REQUEST_NIAKNAME:
                     LogUtil.e(TAG, " onActivityResult REQUEST_NIAKNAME ");
                     String nickname = bundle.getString("nickname");
-                    // A null current nickname also blocks the update.
-                    if (nickname != null && mNickname != null && !mNickname.equals(nickname)) {
+                    // A null current nickname is replaced by any non-null result.
+                    if (nickname != null && !nickname.equals(mNickname)) {
                         mIsNeedUpdate = true;
                         mNickname = nickname;
                         tvNickname.setText(nickname);
@@ -470,7 +472,15 @@ public class PersonalInfoActivity extends ShowAvatarActivity {
         }
         Gson gson = new Gson();
         // Code 0 means success. The toast and the database write are posted to the main thread.
-        SettingUserInfoResultsData results = gson.fromJson(strResults, SettingUserInfoResultsData.class);
+        SettingUserInfoResultsData results;
+        try {
+            results = gson.fromJson(strResults, SettingUserInfoResultsData.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (results == null) {
+            return;
+        }
         int code = results.getCode();
         String msg = results.getMsg();
         runOnUiThread(new Runnable() {
