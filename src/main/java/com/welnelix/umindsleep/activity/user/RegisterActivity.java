@@ -35,6 +35,7 @@ import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.Utils;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -117,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         ivWechat.setEnabled(enable);
         btnRegister.setEnabled(enable);
         tvGoLogin.setEnabled(enable);
-        tvGetCode.setEnabled(enable);
+        tvGetCode.setEnabled(enable && mCount == 60);
         tvUserProtocol.setEnabled(enable);
     }
 
@@ -204,7 +205,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 LogUtil.e(TAG, " doVerifyCode response =  " + result);
-                VerifyCodeResultsData data = new Gson().fromJson(result, VerifyCodeResultsData.class);
+                VerifyCodeResultsData data = null;
+                try {
+                    data = new Gson().fromJson(result, VerifyCodeResultsData.class);
+                } catch (JsonSyntaxException e) {
+                    LogUtil.e(TAG, " doVerifyCode parse error =  " + e.getMessage());
+                }
+                if (data == null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShort(RegisterActivity.this, "验证码检验失败");
+                        }
+                    });
+                    return;
+                }
                 final String strMsg = data.getMsg();
                 if (data.getCode() == 0) {
                     runOnUiThread(new Runnable() {
@@ -239,6 +254,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Call call = OkhttpUtils.getCode(strPhone, 1, new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    // A running countdown ends at its next tick, which enables the button again.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mCount != 60) {
+                                mCount = -1;
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -273,10 +297,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             mTimer.cancel();
                         } else {
                             tvGetCode.setText(mCount + "s");
+                            mCount--;
                         }
                     }
                 });
-                mCount--;
             }
         };
         mTimer.schedule(task, 0, 1000);
@@ -321,7 +345,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void parseThirdPartyLoginResultsData(String json, ThirdPartyUserInfoEntity userInfo) {
-        ThirdBean thirdBean = new Gson().fromJson(json, ThirdBean.class);
+        ThirdBean thirdBean;
+        try {
+            thirdBean = new Gson().fromJson(json, ThirdBean.class);
+        } catch (JsonSyntaxException e) {
+            thirdBean = null;
+        }
+        if (thirdBean == null) {
+            return;
+        }
         if (thirdBean.getCode() == 0) {
             ThirdBean.DataBean data = thirdBean.getData();
             if (data == null) {
