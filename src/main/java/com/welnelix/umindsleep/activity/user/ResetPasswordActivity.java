@@ -125,7 +125,17 @@ public class ResetPasswordActivity extends BaseActivity {
                 String strResults = response.body().string();
                 LogUtil.e(TAG, " doResetPassword strResults =  " + strResults);
 
-                parseRegisterResultsData(strResults, strPhone, strPassword);
+                try {
+                    parseRegisterResultsData(strResults, strPhone, strPassword);
+                } catch (RuntimeException e) {
+                    LogUtil.e(TAG, " doResetPassword parse error  =  " + e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShort(ResetPasswordActivity.this, "重置密码失败");
+                        }
+                    });
+                }
             }
 
         });
@@ -163,7 +173,17 @@ public class ResetPasswordActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String strResults = response.body().string();
-                parseLoginResultsData(strResults, strPhone, strPassword);
+                try {
+                    parseLoginResultsData(strResults, strPhone, strPassword);
+                } catch (RuntimeException e) {
+                    LogUtil.e(TAG, " doLogin parse error  =  " + e.getMessage());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showShort(ResetPasswordActivity.this, "登录失败");
+                        }
+                    });
+                }
             }
         });
     }
