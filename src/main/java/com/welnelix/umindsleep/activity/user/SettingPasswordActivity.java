@@ -23,6 +23,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -148,7 +149,15 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
     private void parseRegisterResultsData(String strResults, final String strPhone, final String strPassword
     ) {
         Gson gson = new Gson();
-        RegisterResultsData registerResultsData = gson.fromJson(strResults, RegisterResultsData.class);
+        RegisterResultsData registerResultsData = null;
+        try {
+            registerResultsData = gson.fromJson(strResults, RegisterResultsData.class);
+        } catch (JsonParseException e) {
+            LogUtil.e(TAG, " parseRegisterResultsData error = " + e.getMessage());
+        }
+        if (registerResultsData == null) {
+            return;
+        }
         final String strMsg = registerResultsData.getMsg();
         final int code = registerResultsData.getCode();
 
@@ -213,7 +222,15 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
     private void parseLoginResultsData(String strInputPassword, String strResults
     ) throws JSONException {
         Gson gson = new Gson();
-        final LoginBean loginBean = gson.fromJson(strResults, LoginBean.class);
+        LoginBean loginBean = null;
+        try {
+            loginBean = gson.fromJson(strResults, LoginBean.class);
+        } catch (JsonParseException e) {
+            LogUtil.e(TAG, " parseLoginResultsData error = " + e.getMessage());
+        }
+        if (loginBean == null) {
+            return;
+        }
         final String strMsg = loginBean.getMsg();
         final int code = loginBean.getCode();
 
