@@ -38,6 +38,7 @@ import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -154,7 +155,7 @@ public class SettingPersonalInfoActivity extends ShowAvatarActivity implements V
                 }
             }
         }
-        mSeleteBirthday = tvCity.getText().toString();
+        mSeleteBirthday = "";
         if (birthday != null && !birthday.isEmpty()) {
             tvBirthday.setText(birthday);
             mSeleteBirthday = birthday;
@@ -438,7 +439,15 @@ public class SettingPersonalInfoActivity extends ShowAvatarActivity implements V
             return;
         }
         Gson gson = new Gson();
-        SettingUserInfoResultsData mResultsData = gson.fromJson(strJson, SettingUserInfoResultsData.class);
+        SettingUserInfoResultsData mResultsData;
+        try {
+            mResultsData = gson.fromJson(strJson, SettingUserInfoResultsData.class);
+        } catch (JsonParseException e) {
+            mResultsData = null;
+        }
+        if (mResultsData == null) {
+            return;
+        }
         final int code = mResultsData.getCode();
         final String msg = mResultsData.getMsg();
         runOnUiThread(new Runnable() {
