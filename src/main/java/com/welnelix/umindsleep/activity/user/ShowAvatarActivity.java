@@ -34,6 +34,7 @@ import com.welnelix.umindsleep.utils.UserInfoManager;
 import com.welnelix.umindsleep.view.imageview.RoundImageView;
 import com.welnelix.umindsleep.widget.SelectAvatarDialogWidget;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -41,6 +42,7 @@ import com.qiniu.android.storage.UploadManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -106,7 +108,9 @@ public class ShowAvatarActivity extends BaseActivity {
                 saveAvatar(avatarPath, photo);
                 closeDialog();
                 //save_ok
-                ToastUtil.showShort(ShowAvatarActivity.this, getText(R.string.save_ok));
+                if (avatarPath != null && new File(avatarPath).exists()) {
+                    ToastUtil.showShort(ShowAvatarActivity.this, getText(R.string.save_ok));
+                }
                 // Asks the media scanner to index the file so it shows up in gallery apps.
                 if(avatarPath != null){
                     Uri uri = Uri.fromFile(new File(avatarPath));
@@ -209,9 +213,9 @@ public class ShowAvatarActivity extends BaseActivity {
      */
     private Bitmap decodeUriBitmap(Uri originalUri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(originalUri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(originalUri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -286,8 +290,10 @@ public class ShowAvatarActivity extends BaseActivity {
             saveAvatar(avatarPath, photo);
             //如果上传过程很慢，开发者可以在上一个页面通过Activity跳转的参数（选一个合适的方法）
             // 把图片路径传给你，然后把把这个页面关闭掉，在上一个页面做上传图像的操作。
-            uploadAvatar();
-            setResults(avatarPath);
+            if (new File(avatarPath).exists()) {
+                uploadAvatar();
+                setResults(avatarPath);
+            }
             //取消对话框
             closeDialog();
         }
@@ -310,7 +316,10 @@ public class ShowAvatarActivity extends BaseActivity {
             }
 
             file.createNewFile();
-            ImageUtils.bitmapToImageFile(photo, file);
+            // A failed write is removed, so no empty or partial file counts as the avatar.
+            if (!ImageUtils.bitmapToImageFile(photo, file)) {
+                file.delete();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -351,7 +360,16 @@ public class ShowAvatarActivity extends BaseActivity {
             return;
         }
         Gson gson = new Gson();
-        GetUploadTokenResultsData results = gson.fromJson(strJson, GetUploadTokenResultsData.class);
+        GetUploadTokenResultsData results;
+        try {
+            results = gson.fromJson(strJson, GetUploadTokenResultsData.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return;
+        }
+        if (results == null) {
+            return;
+        }
         final int code = results.getCode();
         final String msg = results.getMsg();
         GetUploadTokenResultsData.DataBean data = results.getData();
