@@ -23,6 +23,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.ToastUtil;
 import com.welnelix.umindsleep.utils.statusbar.StatusBarUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.syrafen.sm702blesdk.baseble.AndroidBle;
 import com.syrafen.sm702blesdk.baseble.Spo2Ble;
 
@@ -175,7 +176,17 @@ public class SplashActivity extends BaseActivity {
             isComeFromPush();
             return;
         }
-        final LoginBean resultsData = new Gson().fromJson(result, LoginBean.class);
+        final LoginBean resultsData;
+        try {
+            resultsData = new Gson().fromJson(result, LoginBean.class);
+        } catch (JsonParseException e) {
+            isComeFromPush();
+            return;
+        }
+        if (resultsData == null) {
+            isComeFromPush();
+            return;
+        }
         int code = resultsData.getCode();
         if (code != 0) {
             isComeFromPush();
@@ -268,11 +279,21 @@ public class SplashActivity extends BaseActivity {
 
     private void  parseThirdPartyLoginResultsData(String result) {
         Gson gson = new Gson();
-        ThirdBean bean = gson.fromJson(result, ThirdBean.class);
+        ThirdBean bean;
+        try {
+            bean = gson.fromJson(result, ThirdBean.class);
+        } catch (JsonParseException e) {
+            bean = null;
+        }
+        if (bean == null) {
+            isComeFromPush();
+            return;
+        }
         final String msg = bean.getMsg();
         if (bean.getCode() == 0) {
             ThirdBean.DataBean data = bean.getData();
             if (data == null) {
+                isComeFromPush();
                 return;
             }
             if (data.getResult() == 1) {
@@ -297,6 +318,8 @@ public class SplashActivity extends BaseActivity {
             }
         } else if (-1 == bean.getCode()) {
             ToastUtil.showShort(this, msg);
+            isComeFromPush();
+        } else {
             isComeFromPush();
         }
     }
