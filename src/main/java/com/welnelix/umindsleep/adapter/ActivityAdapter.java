@@ -1,7 +1,6 @@
 package com.welnelix.umindsleep.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,10 +38,6 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityModel, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder viewHolder, ActivityModel news) {
-        // Items without a title are not bound at all.
-        if (TextUtils.isEmpty(news.getTitle())) {
-            return;
-        }
         String startTime = news.getStartTime();
         String endTime = news.getEndTime();
         String dateStr = "";
@@ -78,7 +73,7 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityModel, BaseViewHol
                 viewHolder.setText(R.id.tv_title, news.getTitle())
                         .setText(R.id.tv_comment_num, personNumber)
                         .setText(R.id.tv_time, dateStr)
-                        .setVisible(R.id.ivHot, news.getIsHot().equals("1"))
+                        .setVisible(R.id.ivHot, "1".equals(news.getIsHot()))
                         .addOnClickListener(R.id.tv_title);
                 GlideUtils.load(mContext, news.getCoverUrl(),
                         (ImageView) viewHolder.getView(R.id.iv_bg_img));
