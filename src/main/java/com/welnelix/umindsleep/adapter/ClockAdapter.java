@@ -37,7 +37,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
      */
     private ArrayList weeksFlag = new ArrayList();
     /**
-     * Today's weekday in the same Monday = 1 numbering, recomputed on every bind.
+     * Today's weekday in the same Monday = 1 numbering, recomputed on every bind and toggle.
      */
     private int week;
 
@@ -144,6 +144,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean
                     isChecked) {
+                week = currentWeek();
                 // The database is updated before the alarm is scheduled or cancelled.
                 clock.setOpenClock(isChecked ? 1 : 0);
                 DBManager.getInstance().updateClock(clock);
@@ -279,6 +280,11 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
             tvSunday = (TextView) view.findViewById(R.id.tv_sunday);
             tvRing = (TextView) view.findViewById(R.id.tv_ring);
         }
+    }
+
+    private int currentWeek() {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        return day == Calendar.SUNDAY ? 7 : day - 1;
     }
 
     private int getTimeState(int hour, int minute) {
