@@ -122,8 +122,9 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (mLongListener != null) {
                     mLongListener.onViewLongClick(position);
+                    return true;
                 }
-                // Returning false lets the normal click also fire after a long press.
+                // Without a long-press listener, returning false lets the normal click fire.
                 return false;
             }
         });
