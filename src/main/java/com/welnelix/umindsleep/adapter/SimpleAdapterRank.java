@@ -85,8 +85,8 @@ public class SimpleAdapterRank extends SimpleAdapter {
             @Override
             public void onClick(View v) {
                 llMoreMe.setVisibility(View.GONE);
-                // Only the last clicked row is remembered. agree() updates whichever row this
-                // holds when the reply arrives.
+                // Only the last clicked row is remembered. agree() takes the row this holds
+                // when the request is sent.
                 positionAgree = position;
                 agree(myUid, rankId, isAgree ? 2 : 1);
             }
@@ -123,6 +123,7 @@ public class SimpleAdapterRank extends SimpleAdapter {
      * Activity.
      */
     private void agree(final long uid, final int id, final int agree) {
+        final int rowPosition = positionAgree;
         OkhttpUtils.praise(uid, id, agree, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -131,13 +132,12 @@ public class SimpleAdapterRank extends SimpleAdapter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (OkhttpHelper.isCorrect(context, response.body().string())) {
-                    HashMap item = (HashMap) data.get(positionAgree);
-                    item.put("ivAgreeMe", agree == 1 ? "1" : "2");
-                    item.put("tvNumberMe", String.valueOf(Integer.parseInt((String) item.get("tvNumberMe")) + (agree == 1 ? 1 : -1)));
-
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            HashMap item = (HashMap) data.get(rowPosition);
+                            item.put("ivAgreeMe", agree == 1 ? "1" : "2");
+                            item.put("tvNumberMe", String.valueOf(Integer.parseInt((String) item.get("tvNumberMe")) + (agree == 1 ? 1 : -1)));
                             notifyDataSetChanged();
                         }
                     });
