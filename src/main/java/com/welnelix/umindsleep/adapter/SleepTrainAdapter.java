@@ -50,7 +50,7 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
         isNeedPay = isPay;
         isComeFromCourse = isCourse;
         if (isCourse) {
-            // A single drawable is chosen once from isCourse and set on every row's seek bar.
+            // A single drawable is chosen once from isCourse; each row's seek bar gets its own copy.
             seekBarProgressDrawable = mContext.getResources().getDrawable(R.drawable.layers_seek_bar_progress_1);
         } else {
             seekBarProgressDrawable = mContext.getResources().getDrawable(R.drawable.layers_seek_bar_progress_med);
@@ -84,7 +84,7 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
         holder.nameTv.setText(trainModel.getName());
         holder.lineView.setBackgroundColor(Color.parseColor(isComeFromCourse ? "#e1e5e8" : "#303f58"));
 
-        holder.seekBar.setProgressDrawable(seekBarProgressDrawable);
+        holder.seekBar.setProgressDrawable(seekBarProgressDrawable.getConstantState().newDrawable().mutate());
 
         // This runs after the colours above, so a playing row's selectColor always wins over the
         // locked or normal colours.
@@ -231,7 +231,7 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
                 // Other rows lose their progress and fall back to the locked or normal look.
                 holder.seekBar.setProgress(0);
                 holder.seekBar.setSecondaryProgress(0);
-                holder.seekBar.setMax(trainModel.getDuration());
+                holder.seekBar.setMax(trainModel.getDuration() * 1000);
                 holder.lineView.setVisibility(View.VISIBLE);
                 boolean obstacle = false;
                 if (trainModel.getIsCharge() == 1 && isNeedPay) {
