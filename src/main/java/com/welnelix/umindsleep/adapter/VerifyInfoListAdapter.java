@@ -55,6 +55,7 @@ public class VerifyInfoListAdapter extends RecyclerView.Adapter<VerifyInfoListAd
 
         // addType 1 shows its status in gray with no click handler. Any addType other than 1 or 2
         // leaves stateBt as it was.
+        holder.stateBt.setOnClickListener(null);
         if (info.getAddType() == 1) {
             if(info.getAddStatus() == 0){ //（0,未验证，1，已验证）
                 holder.stateBt.setText(context.getString(R.string.verifying));
