@@ -65,7 +65,7 @@ public class VoiceListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        final ViewHolder holder;
         if (convertView == null) {
             // With a null parent, the root layout_* attributes of the item layout are not applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_voice_list_layout, null);
@@ -74,13 +74,13 @@ public class VoiceListAdapter extends BaseAdapter {
             holder.tvDuration = (TextView) convertView.findViewById(R.id.tvRecordTime);
             holder.tvVoiceBg = (TextView) convertView.findViewById(R.id.tvVoice);
             holder.ivIcon = (ImageView) convertView.findViewById(R.id.ivVoiceIcon);
-            // These listeners are attached only when a row is first inflated. They keep the
-            // position from that first bind, and rebinding a recycled view does not update it.
+            // These listeners are attached only when a row is first inflated. They read the
+            // position stored in the holder, which every bind updates.
             holder.tvVoiceBg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (null != mListener) {
-                        mListener.onVoiceViewClick(mViewHolders.get(position), position);
+                        mListener.onVoiceViewClick(holder, holder.position);
                     }
                 }
             });
@@ -88,7 +88,7 @@ public class VoiceListAdapter extends BaseAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     if (null != mLongListener) {
-                        mLongListener.onVoiceViewLongClick(mViewHolders.get(position), position);
+                        mLongListener.onVoiceViewLongClick(holder, holder.position);
                     }
                     // Returning true consumes the long press, so the ordinary click does not fire
                     // as well.
@@ -99,6 +99,7 @@ public class VoiceListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.position = position;
         VoiceListItemData item = mVoiceDatas.get(position);
         // A null entry leaves the recycled view's earlier text and width in place.
         if (null != item) {
@@ -113,9 +114,11 @@ public class VoiceListAdapter extends BaseAdapter {
             holder.tvVoiceBg.setWidth(barWidth);
         }
 
-        // add inserts rather than replaces. Every getView call adds one entry and shifts the later
-        // ones, and it throws IndexOutOfBoundsException if position exceeds the current size.
-        mViewHolders.add(position, holder);
+        // The list is padded up to position, and the entry at position is replaced.
+        while (mViewHolders.size() <= position) {
+            mViewHolders.add(null);
+        }
+        mViewHolders.set(position, holder);
 
         return convertView;
     }
@@ -125,6 +128,7 @@ public class VoiceListAdapter extends BaseAdapter {
         TextView tvDuration;
         TextView tvVoiceBg;
         public ImageView ivIcon;
+        int position;
     }
 
     public interface OnViewItemClickListener {
