@@ -80,10 +80,11 @@ public class MusicPlayListAdapter extends RecyclerView.Adapter<MusicPlayListAdap
         holder.musicAuthor.setText(author);
 
         // Songs whose status is not hasPublish (1) are gray regardless of whether they are
-        // current. This branch does not change the delete button's visibility.
+        // current. This branch hides the delete button only on the current row.
         if( musicInfo.getStatus()!=hasPublish){
             holder.musicTitle.setTextColor(Color.GRAY);
             holder.musicAuthor.setTextColor(Color.GRAY);
+            holder.deleteMusicPlay.setVisibility(this.index==position?View.INVISIBLE:View.VISIBLE);
         }else if(this.index==position){
             holder.musicTitle.setTextColor(ContextCompat.getColor(context,R.color.colorAccent));
             holder.musicAuthor.setTextColor(ContextCompat.getColor(context,R.color.colorAccent));
