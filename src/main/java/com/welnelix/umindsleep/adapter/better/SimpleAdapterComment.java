@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -48,6 +49,7 @@ public class SimpleAdapterComment extends RecyclerView.Adapter<SimpleAdapterComm
     private List<Comment> list = new ArrayList<>();
     private OnRecyclerItemClickListener onRecyclerItemClickListener;
     private OnRecyclerItemClickListener onRecyclerItemChildClickListener;
+    private final IdentityHashMap<Comment.CommentSub, Comment> subComments = new IdentityHashMap<>();
     /**
      * True means top-level comments, which use the outer layout with a nested reply list. False
      * means replies, which use the inner layout and never nest further.
@@ -144,13 +146,17 @@ public class SimpleAdapterComment extends RecyclerView.Adapter<SimpleAdapterComm
                 List<Comment.CommentSub> fullSubList = comment.getCommentSubResList();
                 List<Comment> reducedSubList = new ArrayList<>();
                 // Each CommentSub is turned into a new Comment through a JSON round trip so this
-                // same adapter can bind it. Changes made to those copies, such as likes, do not
-                // reach fullSubList.
+                // same adapter can bind it. The copies are kept per CommentSub, so changes made to
+                // them, such as likes, survive a rebind.
                 Gson gson = new Gson();
                 int hiddenNum = 0;
                 for (int j = 0; j < fullSubList.size(); j++) {
-                    String json = gson.toJson(fullSubList.get(j));
-                    Comment subComment = gson.fromJson(json, Comment.class);
+                    Comment subComment = subComments.get(fullSubList.get(j));
+                    if (subComment == null) {
+                        String json = gson.toJson(fullSubList.get(j));
+                        subComment = gson.fromJson(json, Comment.class);
+                        subComments.put(fullSubList.get(j), subComment);
+                    }
                     // A curShow of 0 means no limit, so every reply is listed. Otherwise only the
                     // first listCount replies are listed and the rest are counted in hiddenNum.
                     if ((curShow > 0 && j < listCount) || curShow == 0)
