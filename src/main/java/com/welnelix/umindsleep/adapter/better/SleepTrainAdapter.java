@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * Row list for training items. Every holder ever created stays in mViewHolders, and setFocusPos
- * treats holder i as the row for item i.
+ * finds each holder's row from its adapter position.
  */
 public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.ViewHolder>{
     private List<SleepTrainModel> list;
@@ -61,7 +61,7 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
         View view = LayoutInflater.from(mContext).inflate(R.layout.sleep_train_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         // Holders are never recycled, so each keeps the row it was first bound to. setFocusPos
-        // relies on this when it indexes mViewHolders by item position.
+        // reads that row from each holder's adapter position.
         holder.setIsRecyclable(false);
         // The list only grows. It has one entry per holder created, in creation order.
         mViewHolders.add(holder);
@@ -81,7 +81,8 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
         }
         holder.nameTv.setText(model.getName());
         holder.lineView.setBackgroundColor(Color.parseColor(isComeFromCourse ? "#e1e5e8" : "#303f58"));
-        holder.seekBar.setProgressDrawable(seekBarProgressDrawable);
+        // Each row's seek bar gets its own copy, so the bars' progress levels stay apart.
+        holder.seekBar.setProgressDrawable(seekBarProgressDrawable.getConstantState().newDrawable().mutate());
         // This runs after the charge colours above, so a playing row always shows selectColor,
         // even if it is charged.
         if(model.isPlay()){
@@ -166,13 +167,14 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
     public void setFocusPos(int focusPos) {
         SleepTrainModel model;
         ViewHolder holder;
-        for (int pos = 0; pos < mViewHolders.size(); pos++) {
-            // Holders past the end of the list have no item. The loop ends at the first one.
-            if (pos < list.size()) {
-                holder = mViewHolders.get(pos);
+        for (int i = 0; i < mViewHolders.size(); i++) {
+            holder = mViewHolders.get(i);
+            int pos = holder.getAdapterPosition();
+            // Holders with no current item are skipped.
+            if (pos >= 0 && pos < list.size()) {
                 model = list.get(pos);
             } else {
-                return;
+                continue;
             }
             if (pos == focusPos) {// 点击播放的
                 model.setPlay(true);
@@ -190,7 +192,7 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
             holder.seekBar.setVisibility(View.INVISIBLE);
             holder.seekBar.setProgress(0);
             holder.seekBar.setSecondaryProgress(0);
-            holder.seekBar.setMax(model.getDuration());
+            holder.seekBar.setMax(model.getDuration()*1000);
             holder.lineView.setVisibility(View.VISIBLE);
             boolean b = model.getIsCharge() == 1 && isNeedPay;
             if (isComeFromCourse) {
