@@ -66,6 +66,7 @@ public class RecyclerAdapterQuestion extends RecyclerView.Adapter<RecyclerAdapte
 				holder.tvResult.setVisibility(View.GONE);
 				holder.lvOption.setVisibility(View.VISIBLE);
 
+				holder.lvOption.setOnHierarchyChangeListener(null);
 				ArrayAdapter<String> apdRadio = new ArrayAdapter<>(context, R.layout.item_listview_question_option, question.getData());
 				holder.lvOption.setAdapter(apdRadio);
 				holder.lvOption.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
