@@ -68,9 +68,9 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Vi
                 if (mItemLongClickListener != null) {
                     mItemLongClickListener.onItemLongClick(position);
                 }
-                // Returning false leaves the long press unconsumed, so the item's click listener
-                // also fires when the finger lifts.
-                return false;
+                // The long press is consumed only when a long-click listener handled it, so the
+                // item's click listener does not also fire when the finger lifts.
+                return mItemLongClickListener != null;
             }
         });
     }
