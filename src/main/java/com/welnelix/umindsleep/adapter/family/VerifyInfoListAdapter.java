@@ -52,6 +52,7 @@ public class VerifyInfoListAdapter extends RecyclerView.Adapter<VerifyInfoListAd
         // message.
         holder.verifyTv.setText(s.getConfirmMsg());
         //add_type 1=我发出的 2=被家人发来的
+        holder.stateBt.setOnClickListener(null);
         if (s.getAddType()==1){
             //add_status 0=待同意 1=已添加
             if (s.getAddStatus()==0){
