@@ -82,8 +82,8 @@ public class CalendarAdapter extends BaseAdapter {
         } else if (exceptionType == 0) {
             //没有异常显示评分颜色
             holder.numberTv.setTextColor(ContextCompat.getColor(mContext, R.color.common_text_white));
-            // Score levels 1-4 run from well to bad. Other scores set no background in this
-            // branch.
+            // Score levels 1-4 run from well to bad. Other scores get a transparent background in
+            // this branch.
             if (score == 1) {
                 holder.numberTv.setBackgroundResource(R.drawable.calendar_well);
             } else if (score == 2) {
@@ -92,6 +92,8 @@ public class CalendarAdapter extends BaseAdapter {
                 holder.numberTv.setBackgroundResource(R.drawable.calendar_not_good);
             } else if (score == 4) {
                 holder.numberTv.setBackgroundResource(R.drawable.calendar_bad);
+            } else {
+                holder.numberTv.setBackgroundResource(R.color.transparent);
             }
         } else {
             //有异常的显示异常和评分颜色
