@@ -121,6 +121,7 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 if (mLongListener != null) {
                     mLongListener.onViewLongClick(i);
+                    return true;
                 }
                 return false;
             }
