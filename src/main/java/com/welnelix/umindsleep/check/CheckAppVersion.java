@@ -118,7 +118,7 @@ public class CheckAppVersion {
                 int versionNew = getVersionCode(strVersionNew,4);
 
 
-                String currentVersion = "3.6.1";
+                String currentVersion = Utils.getAPPVersionName(activity);
                 String[] strVersionCurrent = currentVersion.split("\\.");
                 int versionCurrent = getVersionCode(strVersionCurrent,4);
 
