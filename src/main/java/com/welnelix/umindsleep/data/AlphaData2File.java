@@ -193,7 +193,7 @@ public class AlphaData2File {
     }
 
     public void init(String path) {
-        FILE_DIR = Constants.ESCALC;
+        FILE_DIR = path;
         initFolder();
     }
 
@@ -473,10 +473,13 @@ public class AlphaData2File {
         for (String path : filePathList) {
             // "spo2BMPSignal" does not contain "spo2Data", so only the SpO2 value file matches; if
             // several paths match, the last one wins. For example ".../s1-spo2Data.bin" becomes
-            // ".../s1-spo2Data.csv". If none matches, the output path stays spo2Raw.
+            // ".../s1-spo2Data.csv". If none matches, the array comes back unchanged.
             if (path.contains(AlphaData2File.SPO2_DATA)) {
                 spo2RawNew = path.replace(FILE_SUFFIX, FILE_SUFFIX_CSV);
             }
+        }
+        if (spo2RawNew.equals(spo2Raw)) {
+            return filePathList;
         }
 
         File spo2File = new File(spo2Raw);
