@@ -185,7 +185,7 @@ public class CalcPerSleepDate {
       int stateCounts = 0;
       int DControlLieTime = 0;
       int lieWakeCounts = 0;
-      for (int i = aheadWakeTimes; i < backSleepTime - 1; i++) {
+      for (int i = aheadWakeTimes; i < backSleepTime; i++) {
         // One awakening is a wake epoch followed directly by a sleep epoch. Wake followed by
         // SLEEP_NONE is not counted.
         if (allSleepState.get(i) == SLEEP_WAKE && (allSleepState.get(i + 1) != SLEEP_WAKE && allSleepState.get(i + 1) != SLEEP_NONE)) {
