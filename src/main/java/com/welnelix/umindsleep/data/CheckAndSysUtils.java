@@ -34,6 +34,7 @@ public class CheckAndSysUtils {
     private static Context mContext;
     private static boolean isShow;
     private static ReportProgressDialog progress;
+    private static OnConnectListener activeSysListener;
 
     public static void checkDeviceData(Context context, boolean hasData) {
         LogUtil.s(TAG, "数据 " + hasData + " 显示 " + isShow);
@@ -141,7 +142,8 @@ public class CheckAndSysUtils {
 
                         // OnSysDevice reports only the download result. On success, SysDeviceData
                         // performs the later steps and reports each one through its callback.
-                        AndroidBle.getInstance().addOnConnectListener(new OnConnectListener() {
+                        AndroidBle.getInstance().removeOnConnectListener(activeSysListener);
+                        activeSysListener = new OnConnectListener() {
                             @Override
                             public void OnSysDevice(boolean succeed) {
                                 LogUtil.s(TAG, "下载数据结果 " + succeed);
@@ -179,7 +181,8 @@ public class CheckAndSysUtils {
                                     });
                                 }
                             }
-                        });
+                        };
+                        AndroidBle.getInstance().addOnConnectListener(activeSysListener);
                     }
                 }).show();
             }
