@@ -47,7 +47,7 @@ public class DataPool {
 
     private final String TAG = getClass().getSimpleName();
     private ThreadPoolExecutor mPoolExecutor;
-    private static DataPool dataPool;
+    private static volatile DataPool dataPool;
 
     /**
      * 当线程数量已达最大而队列已满时，继续提交任务，将触发 RejectedExecutionHandler.
@@ -203,14 +203,17 @@ public class DataPool {
      */
     public String[] addSpo2Raw(String[] usefulDataLists, Map<String, String> filePathMap) {
         // The column is written to the entry containing spo2Data, with .bin changed to .csv; the
-        // last such entry wins. With no such entry, the output path is the source csv itself,
-        // which is then overwritten by the extracted column.
+        // last such entry wins. With no such entry, the input array itself is returned and the
+        // source csv is left untouched.
         String heartSpo2Path = StorageData2Db.TRACK_PATH + StorageData2Db.getInstance().getUserInfo() + "_HeartAndSpo2.csv";
         String spo2RawPath = heartSpo2Path;
         for (String str : usefulDataLists) {
             if (str.contains("spo2Data")) {
                 spo2RawPath = str.replace(".bin", ".csv");
             }
+        }
+        if (spo2RawPath.equals(heartSpo2Path)) {
+            return usefulDataLists;
         }
         File file = new File(heartSpo2Path);
         // Without the source file, the input array itself is returned and nothing is added.
