@@ -461,7 +461,7 @@ public class StageFix {
         int end = section.getStart() + section.getLength() - 1;
 
         // The section must lie fully inside the heartbeat data, or the rule declines.
-        if (end >= heartbeatList.size()) {
+        if (end >= heartbeatList.size() || end >= breatheList.size()) {
             return false;
         }
 
@@ -619,6 +619,9 @@ public class StageFix {
         for (Range range : outOfBedSleep) {
             int start = range.getStart();
             int end = range.getStart() + range.getLength() - 1;
+            if (end >= heartbeatList.size()) {
+                continue;
+            }
 
             int heartbeatSum = 0;
             for (int i = start; i <= end; i++) {
