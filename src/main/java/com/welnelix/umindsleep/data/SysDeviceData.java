@@ -423,7 +423,7 @@ public class SysDeviceData {
             }
             saveEnvData(recordSnore.getMaxDb(), getDirPath(startTime, "sgnoiseData"));
             saveEnvData(0, getDirPath(startTime, "snoreData"));
-            sgnoiseCount += recordSnore.getSnoreCount();
+            sgnoiseCount += recordSnore.getMaxDb();
             sgnoiseTotalDB++;
             if (recordSnore.getMaxDb() > sgnoiseMaxDb) {
                 sgnoiseMaxDb = recordSnore.getMaxDb();
