@@ -40,9 +40,8 @@ public class SaveEegDataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode, so later runs extend the same file.
-            FileOutputStream fos = new FileOutputStream(file, true);
+        // Append mode, so later runs extend the same file.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             byte[] bytes = new byte[eegData.size() * 2];
             for (int i = 0; i < eegData.size(); i++) {
                 byte[] sample = DataConvert.shortToLittleEndianByteArray(eegData.get(i));
