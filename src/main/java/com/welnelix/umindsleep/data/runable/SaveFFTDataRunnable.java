@@ -37,9 +37,8 @@ public class SaveFFTDataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode, so later frames follow earlier ones.
-            FileOutputStream fos = new FileOutputStream(file, true);
+        // Append mode, so later frames follow earlier ones.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             byte[] bytes = new byte[fftData.length * 4];
             for (int i = 0; i < fftData.length; i++) {
                 System.arraycopy(DataConvert.float2byteArray(fftData[i]), 0, bytes, i * 4, 4);
