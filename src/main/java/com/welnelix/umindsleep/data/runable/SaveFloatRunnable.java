@@ -41,9 +41,12 @@ public class SaveFloatRunnable implements Runnable {
         try {
             // Append mode, so each run adds four bytes to the end of the file.
             FileOutputStream fos = new FileOutputStream(file, true);
-            fos.write(DataConvert.float2byteArray(value));
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(DataConvert.float2byteArray(value));
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
