@@ -38,12 +38,10 @@ public class SaveIntegerRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode, so each run adds one byte to the end of the file.
-            FileOutputStream fos = new FileOutputStream(file, true);
+        // Append mode, so each run adds one byte to the end of the file.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             fos.write(DataConvert.int2byte(value));
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
