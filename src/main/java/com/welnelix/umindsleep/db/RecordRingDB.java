@@ -35,8 +35,8 @@ public class RecordRingDB {
      */
     public static void insertOrUpdateRing(long uid, String qrCode, final String ringName, final String macAddress, final String dateStr) {
         final RecordRingDao ringDao = daoSession.getRecordRingDao();
-        // Matched on uid and ring number. For an existing row only the ring number is set again,
-        // so ringName, macAddress and dateStr passed here are not stored for it.
+        // Matched on uid and ring number. An existing row is replaced by one holding
+        // the ringName, macAddress and dateStr passed here.
         List<RecordRing> list =  ringDao.queryBuilder().
                 where(RecordRingDao.Properties.Uid.eq(uid)).
                 where(RecordRingDao.Properties.RingNo.eq(qrCode)).list();
@@ -44,8 +44,8 @@ public class RecordRingDB {
             ringDao.insert(new RecordRing(uid, qrCode, ringName, macAddress, dateStr));
         } else {
             RecordRing ring = list.get(0);
-            ring.setRingNo(qrCode);
-            ringDao.update(ring);
+            ringDao.delete(ring);
+            ringDao.insert(new RecordRing(uid, qrCode, ringName, macAddress, dateStr));
         }
     }
 
