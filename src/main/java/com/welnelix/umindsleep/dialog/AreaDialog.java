@@ -48,8 +48,8 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
     private Map<String, List<String>> mAreaNamMap = new HashMap<String, List<String>>();//区域map
     /**
      * City list of the selected province. The city wheel's change listener indexes into it, so it
-     * must be the list behind mCityAdapter. It is assigned only in the province wheel's change
-     * listener.
+     * must be the list behind mCityAdapter. It is assigned in updateView and in the province
+     * wheel's change listener.
      */
     private List<String> mCulCitys;         //当前城市
     /**
@@ -224,7 +224,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 wvCity.setVisibleItems(5);
                 wvCity.setCurrentItem(0);
 
-                String currentText = (String) mCityAdapter.getItemText(wheel.getCurrentItem());
+                String currentText = (String) mCityAdapter.getItemText(wvCity.getCurrentItem());
                 setTextviewSize(currentText, mCityAdapter);
 
                 String city = mCulCitys.get(0);
@@ -238,8 +238,8 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 wvArea.setVisibleItems(5);
                 wvArea.setCurrentItem(0);
 
-                currentText = (String) mCityAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, mCityAdapter);
+                currentText = (String) mAreaAdapter.getItemText(wvArea.getCurrentItem());
+                setTextviewSize(currentText, mAreaAdapter);
             }
         });
 
@@ -312,6 +312,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
         }
 
         mCityAdapter = new AreaTextAdapter(context, citys);
+        mCulCitys = citys;
 
         String city = citys.get(0);
         List<String> areas = mAreaNamMap.get(city);
@@ -405,6 +406,9 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.tvOk:
+                if (mProvinceAdapter == null || mCityAdapter == null || mAreaAdapter == null) {
+                    break;
+                }
                 // Reads the text at each wheel's current position. The lookup key must match the
                 // city + area form used when parsing.
                 String province = mProvinceAdapter.getItemText(wvProvince.getCurrentItem()).toString();
