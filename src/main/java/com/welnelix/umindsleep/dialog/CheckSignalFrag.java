@@ -244,8 +244,18 @@ public class CheckSignalFrag extends BaseDialogFragment {
     private void destroyHandler() {
         if (handler != null) {
             handler.removeCallbacks(mRunnable);
+            handler.removeCallbacks(mDismissRunnable);
         }
     }
+
+    private final Runnable mDismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            setCallBack(true);
+            dismiss();
+            mSignalCallBack.onDismiss();
+        }
+    };
 
     private Handler handler;
 
@@ -288,16 +298,9 @@ public class CheckSignalFrag extends BaseDialogFragment {
             enableGoodSignalView();
             // Stops polling so the success view is not replaced by a later run.
             destroyHandler();
-            // This delayed close uses its own Handler, so destroyHandler and onDestroy do not
+            // This delayed close is posted on the shared handler, so destroyHandler and onDestroy
             // cancel it.
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    setCallBack(goodSignal);
-                    dismiss();
-                    mSignalCallBack.onDismiss();
-                }
-            }, 1000);
+            handler.postDelayed(mDismissRunnable, 1000);
         } else {
             isCheckOk = false;
             if (endView) {
@@ -332,7 +335,7 @@ public class CheckSignalFrag extends BaseDialogFragment {
         checkSignalLayout.setVisibility(View.VISIBLE);
         signalSucceedLayout.setVisibility(View.GONE);
         checkingLayout.setVisibility(View.VISIBLE);
-        reCheckLayout.setVisibility(View.GONE);
+        reCheckLayout.setVisibility(View.VISIBLE);
     }
 
     private void updateSignalState(boolean noSignal) {
