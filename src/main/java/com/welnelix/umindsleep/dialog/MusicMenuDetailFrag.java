@@ -23,6 +23,7 @@ import com.welnelix.umindsleep.utils.BlurUtils;
 import com.welnelix.umindsleep.utils.GlideUtils;
 import com.welnelix.umindsleep.utils.UIUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
@@ -99,7 +100,7 @@ public class MusicMenuDetailFrag extends BaseDialogFragment {
                                     // Blurred on the main thread after the post, then set as the
                                     // layout background.
                                     final Bitmap bitmap = BlurUtils.doBlur(myBitmap, 10, 1f/8);
-                                    detailBgLayout.setBackground(new BitmapDrawable(getResources(), bitmap));
+                                    detailBgLayout.setBackground(new BitmapDrawable(detailBgLayout.getResources(), bitmap));
                                 }
                             }
                         });
@@ -144,13 +145,18 @@ public class MusicMenuDetailFrag extends BaseDialogFragment {
 
     private void parseData(String body) {
         Gson gson = new Gson();
-        final MusicMenuDescribe resultsData = gson.fromJson(body, MusicMenuDescribe.class);
+        final MusicMenuDescribe resultsData;
+        try {
+            resultsData = gson.fromJson(body, MusicMenuDescribe.class);
+        } catch (JsonSyntaxException e) {
+            return;
+        }
         // Only code 0 updates the text. Any other code leaves the view unchanged.
-        if (resultsData.getCode() == 0) {
+        if (resultsData != null && resultsData.getCode() == 0) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (resultsData.getData()!=null&&!resultsData.getData().getDescribe().equals("")){
+                    if (resultsData.getData()!=null&&resultsData.getData().getDescribe()!=null&&!resultsData.getData().getDescribe().equals("")){
                         menuDetailTv.setText(resultsData.getData().getDescribe());
                         // A full-width space is prepended as an indent. The span [1,2) enlarges
                         // the description's first character to UIUtils.dip2Px(23); it does not
