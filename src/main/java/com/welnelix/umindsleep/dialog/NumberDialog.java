@@ -138,6 +138,9 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 		// A value not in the list falls back to the first item.
 		if (index < 0) {
 			index = 0;
+			if (!arrayList.isEmpty()) {
+				numberString = arrayList.get(0);
+			}
 		}
 		mNumberAdapter = new CalendarTextAdapter(context, arrayList, index, maxTextSize, minTextSize);
 		numberWheelView.setVisibleItems(5);
@@ -164,6 +167,7 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 				// same strings.
 				index = arrayList.indexOf(focusString);
 				index = (index == -1) ? 0 : index;
+				numberString = arrayList.get(index);
 				mNumberAdapter = new CalendarTextAdapter(context, arrayList, index, maxTextSize, minTextSize);
 				numberWheelView.setVisibleItems(2);
 				numberWheelView.setViewAdapter(mNumberAdapter);
