@@ -255,7 +255,7 @@ public class OfflineListDialog extends BaseAlertDialog {
             @Override
             public int compare(ReportOffline o1, ReportOffline o2) {
                 if(o1.getTypeDevice() != o2.getTypeDevice()){
-                    return 1;
+                    return o1.getTypeDevice() < o2.getTypeDevice() ? -1 : 1;
                 }
                 return o2.getTimeStart() - o1.getTimeStart();
             }
@@ -316,27 +316,27 @@ public class OfflineListDialog extends BaseAlertDialog {
         }
 
         @Override
-        public void onResult(Object obj, boolean result, int reason) {
-            SleepReport sleepReport = (SleepReport) obj;
+        public void onResult(Object obj, final boolean result, final int reason) {
+            final SleepReport sleepReport = (SleepReport) obj;
             LogUtil.i(TAG, "onResult " + sleepReport.getTime() + " " + result);
 
-            ReportOffline reportOfflineFind = getReport(sleepReport);
-            reportOfflineFind.setState(result ? 20 : 21);
-            reportOfflineFind.setReason(reason);
-            notifyItemChanged(reportOfflineFind);
-            listUpload.remove(reportOfflineFind);
+            // The result can arrive off the UI thread, so the list changes are posted to it.
+            baseActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ReportOffline reportOfflineFind = getReport(sleepReport);
+                    reportOfflineFind.setState(result ? 20 : 21);
+                    reportOfflineFind.setReason(reason);
+                    notifyItemChanged(reportOfflineFind);
+                    listUpload.remove(reportOfflineFind);
 
-            if(result){
-                // The result can arrive off the UI thread, so the view change is posted to it.
-                baseActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+                    if(result){
                         bReport.setBackgroundResource(R.drawable.background_card_cyan);
                     }
-                });
-            }
 
-            startUpload();
+                    startUpload();
+                }
+            });
         }
     };
 
@@ -366,7 +366,7 @@ public class OfflineListDialog extends BaseAlertDialog {
                 baseActivity.showProgress(true);
                 countMake = 0;
                 OrderUtils.makeReport(reportOfflineClick.getSleepReport().getId());
-            } else {
+            } else if (reportOfflineClick.getState() != 11 && reportOfflineClick.getState() != 20) {
                 // The queue holds each item once even if it is tapped again.
                 if (!listUpload.contains(reportOfflineClick)) {
                     listUpload.add(reportOfflineClick);
