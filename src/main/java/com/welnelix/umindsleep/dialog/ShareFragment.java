@@ -310,7 +310,7 @@ public class ShareFragment extends BaseDialogFragment {
             submitShareCommon(8, mShareModel.getId());
         }
         if (mShareType == SHARE.QUICK_REPORT) {
-            // QUICK_REPORT sends two requests. Each answered one posts a coin, so one share can
+            // QUICK_REPORT sends two requests. Each accepted one posts a coin, so one share can
             // use 2 of coinLeft.
             submitShareCommon(9, mShareModel.getId());
             submitShareOperate("S001", "share", mShareModel.getId());
@@ -321,7 +321,7 @@ public class ShareFragment extends BaseDialogFragment {
      * Each event carries value 1 and decrements the count, and nothing is posted at 0. For
      * example, with coinLeft at 1 and two responses, only the first posts.
      */
-    private void postCoin() {
+    private synchronized void postCoin() {
         LogUtil.i(TAG, "postCoin " + coinLeft);
         if (coinLeft > 0) {
             EventCoin eventCoin = new EventCoin();
@@ -333,8 +333,7 @@ public class ShareFragment extends BaseDialogFragment {
     }
 
     /**
-     * Failures are ignored. Any response posts a coin, whatever its body says, since no isCorrect
-     * check is made here.
+     * Failures are ignored. A coin is only posted when the server accepts the submission.
      */
     private void submitShareCommon(int type, String id) {
         OkhttpUtils.submitCommonShare(UserInfoManager.getUserId(), type, id, id, new Callback() {
@@ -347,7 +346,9 @@ public class ShareFragment extends BaseDialogFragment {
                 // The body can be read only once, so it is kept in data for logging.
                 String data = response.body().string();
                 LogUtil.i(TAG, "submitCommonShare onResponse " + data);
-                postCoin();
+                if (OkhttpHelper.isCorrect(getActivity(), data, false)) {
+                    postCoin();
+                }
             }
         });
     }
@@ -362,7 +363,9 @@ public class ShareFragment extends BaseDialogFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String data = response.body().string();
                 LogUtil.i(TAG, "submitShareOperate onResponse " + data);
-                postCoin();
+                if (OkhttpHelper.isCorrect(getActivity(), data, false)) {
+                    postCoin();
+                }
             }
         });
     }
@@ -379,13 +382,17 @@ public class ShareFragment extends BaseDialogFragment {
                 LogUtil.i(TAG, "getShareCount onResponse " + data);
                 // coinLeft changes only for a reply that passes isCorrect and has an int "data"
                 // field. Views are touched only through runOnUiThread.
-                if (OkhttpHelper.isCorrect(getActivity(), data)) {
+                final Activity act = getActivity();
+                if (act != null && OkhttpHelper.isCorrect(act, data)) {
                     try {
                         JSONObject ob = new JSONObject(data);
                         coinLeft = ob.getInt("data");
-                        getActivity().runOnUiThread(new Runnable() {
+                        act.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 ivCoin.setVisibility(View.VISIBLE);
                                 // Formatted with the device locale, so the count's digits follow
                                 // the user's settings.
