@@ -63,6 +63,9 @@ public class UpdateDialog extends BaseAlertDialog {
 		if (msg != null) {
 			updateMsgTv.setText(msg);
 		}
+		if (rightButtonText != null) {
+			updateBt.setText(rightButtonText);
+		}
 		updateBt.setOnClickListener(new clickListener());
 		cancelBtIv.setOnClickListener(new clickListener());
 		// When the dialog is not cancelable, the close icon is hidden but keeps its space in the
