@@ -200,11 +200,12 @@ public class CheckSignalFrag extends BaseDialogFragment {
     }
 
     /**
-     * Removes only pending polls. A runnableRecord already posted still runs.
+     * Removes pending polls and any pending runnableRecord.
      */
     private void destroyHandler() {
         if (handler != null) {
             handler.removeCallbacks(mRunnable);
+            handler.removeCallbacks(runnableRecord);
         }
     }
 
@@ -272,7 +273,7 @@ public class CheckSignalFrag extends BaseDialogFragment {
         checkSignalLayout.setVisibility(View.VISIBLE);
         signalSucceedLayout.setVisibility(View.GONE);
         checkingLayout.setVisibility(View.VISIBLE);
-        reCheckLayout.setVisibility(View.GONE);
+        reCheckLayout.setVisibility(View.VISIBLE);
     }
 
     private void updateSignalState(boolean noSignal) {
