@@ -80,6 +80,7 @@ public class SleepAnimDialog extends BaseAlertDialog
                     ivShow.playAnimation();
                 }
             }, 400);
+            ivShow.removeAllAnimatorListeners();
             ivShow.addAnimatorListener(new Animator.AnimatorListener()
             {
                 @Override
