@@ -218,13 +218,13 @@ public class OfflineListDialog extends BaseAlertDialog {
                 }
             }
             // State 1 asks the device to make the report, and the retry counter starts over. Any
-            // other state queues the entry once, marks it waiting (10), and tries to start an
-            // upload.
+            // other state but importing (11) or imported (20) queues the entry once, marks it
+            // waiting (10), and tries to start an upload.
             if (reportOffline.getState() == 1) {
                 baseActivity.showProgress(true);
                 countMake = 0;
                 OrderUtils.makeReport(reportOffline.getSleepReport().getId());
-            } else {
+            } else if (reportOffline.getState() != 11 && reportOffline.getState() != 20) {
                 if (!listUpload.contains(reportOffline)) {
                     listUpload.add(reportOffline);
                 }
@@ -379,7 +379,7 @@ public class OfflineListDialog extends BaseAlertDialog {
             @Override
             public int compare(ReportOffline reportOffline1, ReportOffline reportOffline2) {
                 if (reportOffline1.getTypeDevice() != reportOffline2.getTypeDevice()) {
-                    return 1;
+                    return Integer.compare(reportOffline1.getTypeDevice(), reportOffline2.getTypeDevice());
                 } else {
                     return reportOffline2.getTimeStart() - reportOffline1.getTimeStart();
                 }
@@ -409,10 +409,14 @@ public class OfflineListDialog extends BaseAlertDialog {
                 String msgSleep = array[0];
                 String[] array2 = checkSpo2();
                 String msgSpo2 = array2[0];
-                // When the connection state changes, every queued entry ends as failed (21) and
-                // the queue is emptied, so no upload is left waiting. The banner shows the sleep
-                // message if any sleep entry is listed, otherwise the Spo2 message.
+                // When the connection state changes, waiting entries whose device is not ready end
+                // as failed (21) and leave the queue; an importing entry waits for its own result.
+                // The banner shows the sleep message if any sleep entry is listed, otherwise the
+                // Spo2 message.
                 for (ReportOffline reportOffline : listUpload) {
+                    if (reportOffline.getState() != 10) {
+                        continue;
+                    }
                     if (reportOffline.getTypeDevice() == ReportOffline.DEVICE_SLEEP) {
                         if (!msgSleep.isEmpty()) {
                             reportOffline.setState(21);
@@ -424,10 +428,13 @@ public class OfflineListDialog extends BaseAlertDialog {
                         }
                     }
                 }
+                List<ReportOffline> listFailed = new ArrayList<>();
                 for (ReportOffline reportOffline : listUpload) {
-                    reportOffline.setState(21);
+                    if (reportOffline.getState() == 21) {
+                        listFailed.add(reportOffline);
+                    }
                 }
-                listUpload.clear();
+                listUpload.removeAll(listFailed);
                 tvDisconnect.setVisibility(View.GONE);
                 if (isSleepReport) {
                     if (!msgSleep.isEmpty()) {
@@ -560,25 +567,26 @@ public class OfflineListDialog extends BaseAlertDialog {
         }
 
         @Override
-        public void onResult(Object object, boolean success, int error) {
-            SleepReport sleepReport = (SleepReport) object;
+        public void onResult(Object object, final boolean success, final int error) {
+            final SleepReport sleepReport = (SleepReport) object;
             LogUtil.i(TAG, "onResult " + sleepReport.getTime() + " " + success);
-            ReportOffline reportOffline = getReport(sleepReport);
-            // Same result handling as for Spo2: the state is set, the entry is dequeued, and the
-            // queue continues.
-            reportOffline.setState(success ? 20 : 21);
-            reportOffline.setReason(error);
-            notifyItemChanged(reportOffline);
-            listUpload.remove(reportOffline);
-            if (success) {
-                baseActivity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            // The result can arrive off the UI thread, so the list changes are posted to it.
+            baseActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ReportOffline reportOffline = getReport(sleepReport);
+                    // Same result handling as for Spo2: the state is set, the entry is dequeued,
+                    // and the queue continues.
+                    reportOffline.setState(success ? 20 : 21);
+                    reportOffline.setReason(error);
+                    notifyItemChanged(reportOffline);
+                    listUpload.remove(reportOffline);
+                    if (success) {
                         bReport.setBackgroundResource(R.drawable.background_card_cyan);
                     }
-                });
-            }
-            startUpload();
+                    startUpload();
+                }
+            });
         }
     };
 
