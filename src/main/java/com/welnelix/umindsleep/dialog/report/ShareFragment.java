@@ -285,7 +285,7 @@ public class ShareFragment extends BaseDialogFragment {
      */
     private int coinLeft = 10;
 
-    private void postCoin() {
+    private synchronized void postCoin() {
         LogUtil.i(TAG, "postCoin " + coinLeft);
         // Runs on the OkHttp callback thread, so the EventBus event is posted from a background
         // thread.
@@ -310,8 +310,10 @@ public class ShareFragment extends BaseDialogFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 LogUtil.i(TAG, "submitCommonShare onResponse " + result);
-                // Runs for any HTTP response. The body is only logged, not checked.
-                postCoin();
+                // A coin is only posted when the server accepts the submission.
+                if (OkhttpHelper.isCorrect(getActivity(), result, false)) {
+                    postCoin();
+                }
             }
         });
     }
@@ -327,7 +329,9 @@ public class ShareFragment extends BaseDialogFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 LogUtil.i(TAG, "submitShareOperate onResponse " + result);
-                postCoin();
+                if (OkhttpHelper.isCorrect(getActivity(), result, false)) {
+                    postCoin();
+                }
             }
         });
     }
@@ -343,12 +347,12 @@ public class ShareFragment extends BaseDialogFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 LogUtil.i(TAG, "getShareCount onResponse " + result);
-                if (OkhttpHelper.isCorrect(getActivity(), result)) {
+                final Activity host = getActivity();
+                if (OkhttpHelper.isCorrect(host, result, host != null)) {
                     try {
                         JSONObject object = new JSONObject(result);
                         // coinLeft is updated even when the host check below returns early.
                         coinLeft = object.getInt("data");
-                        Activity host = getActivity();
                         // the dialog may already be closed when the response arrives
                         if (host == null) {
                             return;
