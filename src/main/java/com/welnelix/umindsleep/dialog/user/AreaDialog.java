@@ -195,7 +195,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 wvCity.setVisibleItems(5);
                 wvCity.setCurrentItem(0);
 
-                currentText = (String) mCityAdapter.getItemText(wheel.getCurrentItem());
+                currentText = (String) mCityAdapter.getItemText(wvCity.getCurrentItem());
                 setTextviewSize(currentText, mCityAdapter);
 
                 // Index 0 matches the city wheel, which was just reset to its first item.
@@ -208,8 +208,8 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 wvArea.setVisibleItems(5);
                 wvArea.setCurrentItem(0);
 
-                currentText = (String) mCityAdapter.getItemText(wheel.getCurrentItem());
-                setTextviewSize(currentText, mCityAdapter);
+                currentText = (String) mAreaAdapter.getItemText(wvArea.getCurrentItem());
+                setTextviewSize(currentText, mAreaAdapter);
             }
         });
 
@@ -274,6 +274,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
             return;
         }
         mCityAdapter = new AreaTextAdapter(context, citys);
+        mCulCitys = citys;
 
         List<String> areas = mAreaNamMap.get(citys.get(0));
 
@@ -352,6 +353,9 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.tvOk:
+                if (mProvinceAdapter == null || mCityAdapter == null || mAreaAdapter == null) {
+                    break;
+                }
 
                 // The names are read from whatever the adapters show at the current wheel
                 // positions. The listener is notified before the dialog closes.
