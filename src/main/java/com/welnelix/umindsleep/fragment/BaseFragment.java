@@ -81,6 +81,9 @@ public abstract class BaseFragment extends Fragment {
         LogUtil.i(TAG, "onCreateView");
         View view = inflater.inflate(getLayoutId(), container, false);
         viewRoot = view;
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         unbinder = ButterKnife.bind(this, view);
         initEvents(view);
         return view;
