@@ -52,6 +52,7 @@ import com.welnelix.umindsleep.view.noscorll.NoScrollGridView;
 import com.welnelix.umindsleep.view.recyleview.PowerfulRecyclerView;
 import com.welnelix.umindsleep.webview.MJavascriptInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.youth.banner.Banner;
 import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
@@ -342,6 +343,8 @@ public class BetterFragment extends BaseFragment implements View.OnClickListener
 
     private void updateLabel(JSONArray array) throws JSONException {
         listBetter.clear();
+        listLabelId.clear();
+        listLabelSelect.clear();
         for (int i = 0; i < array.length(); i++) {
             JSONObject subObject = array.getJSONObject(i);
             int id = subObject.getInt("id");
@@ -508,7 +511,14 @@ public class BetterFragment extends BaseFragment implements View.OnClickListener
                 final String json = response.body().string();
                 LogUtil.i(TAG, "onResponse " + json);
                 final Gson gson = new Gson();
-                final FoundData resultsData = gson.fromJson(json, FoundData.class);
+                final FoundData resultsData;
+                try {
+                    resultsData = gson.fromJson(json, FoundData.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                if (resultsData == null) return;
                 // The callback runs off the main thread. The banner has to be changed on the
                 // thread whose looper mHandler was created with.
                 mHandler.post(new Runnable() {
