@@ -183,7 +183,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                     // Lowercases the firmware version and drops "v", so "V2.13.1" becomes
                     // ["2","13","1"]. With exactly three parts, the report list is requested only
                     // from 2.13.0 upward. Any other format requests it unconditionally.
-                    String version = device.getVersionSoft().toLowerCase().replace("v", "");
+                    String version = device != null ? device.getVersionSoft().toLowerCase().replace("v", "") : "";
                     String[] strings = version.split("\\.");
                     if (strings.length == 3) {
                         int versionCurr = CheckAppVersion.getVersionCode(strings, 3);
@@ -463,7 +463,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                             lvSearch.setSelection(positionScroll);
                         }
                     }, 300);
-                    if (positionScroll == listSearch.size() - 1) {
+                    if (positionScroll >= listSearch.size() - 1) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -514,6 +514,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         scanner702.removeListener(listener);
         DataParseUtil.getInstance().removeOnDataListener(onDataListener);
         Spo2Ble.getInstance().removeOnSpo2DataListener(onSpo2DataListener);
+        Spo2Ble.getInstance().removeOnConnectListener(onConnectListenerSpo2);
+        timer.cancel();
+        timer = new Timer();
     }
 
     private void initListener() {
@@ -750,7 +753,12 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         listSearch.add(keyword);
         arrayAdapterSearch = new ArrayAdapter<>(getActivity(), R.layout.item_listview_search, listSearch);
         lvSearch.setAdapter(arrayAdapterSearch);
-        timer.schedule(timerTask, 0, 2000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timerTask.run();
+            }
+        }, 0, 2000);
     }
 
     /**
@@ -1048,7 +1056,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                         if (playService.isIdle() && musicInfoList.isEmpty()) {
                             playService.setListType(0);
                             playService.updatePlayMusicList(musicInfoAllList);
-                            playService.playMusic(musicInfoAllList.get(0));
+                            if (!musicInfoAllList.isEmpty()) {
+                                playService.playMusic(musicInfoAllList.get(0));
+                            }
                         } else {
                             playService.revertPlayStatus();
                         }
