@@ -220,6 +220,7 @@ public class SearchResultArticleListFragment extends BaseFoundFragment implement
                 return;
             }
             isClickTabRefreshing = true;
+            isChannelTabRefresh = true;
             // The animation is static and shared by all instances. It is built once: a full turn
             // about its centre, 800 ms per turn, repeating forever.
             if (mRotateAnimation == null) {
