@@ -62,7 +62,7 @@ public class CourseFragment extends BaseFoundFragment implements BGARefreshLayou
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
-     * Pages start at 1. perCount holds the size of the last non-empty page and decides whether
+     * Pages start at 1. perCount holds the size of the last page received and decides whether
      * load-more fetches further.
      */
     private int pageIndex = 1;
@@ -185,6 +185,7 @@ public class CourseFragment extends BaseFoundFragment implements BGARefreshLayou
         OkhttpUtils.getSleepTrainListData(pageIndex, pageSize, 1, 1, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (pageIndex > 1) pageIndex--;
                 updateRefresh(false);
                 updateView();
             }
@@ -202,17 +203,28 @@ public class CourseFragment extends BaseFoundFragment implements BGARefreshLayou
 
     /**
      * Only code 0 changes the list. Rows are appended to the current list, and an empty page
-     * leaves perCount at its previous value.
+     * sets perCount to 0.
      */
     private void parseData(String json) {
-        SleepTrainData sleepTrainData = new Gson().fromJson(json, SleepTrainData.class);
-        if (sleepTrainData.getCode() == 0) {
-            List<FoundSleepTrain> list = sleepTrainData.getData();
+        SleepTrainData sleepTrainData;
+        try {
+            sleepTrainData = new Gson().fromJson(json, SleepTrainData.class);
+        } catch (RuntimeException e) {
+            return;
+        }
+        if (sleepTrainData != null && sleepTrainData.getCode() == 0) {
+            final List<FoundSleepTrain> list = sleepTrainData.getData();
             if (!ListUtils.isEmpty(list)) {
                 perCount = list.size();
-                sleepTrainList.addAll(list);
-                updateView();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sleepTrainList.addAll(list);
+                        mSleepTrainAdapter.notifyDataSetChanged();
+                    }
+                });
             } else {
+                perCount = 0;
                 updateView();
             }
         }
@@ -233,6 +245,7 @@ public class CourseFragment extends BaseFoundFragment implements BGARefreshLayou
      */
     private void getFirstPageData() {
         sleepTrainList.clear();
+        mSleepTrainAdapter.notifyDataSetChanged();
         pageIndex = 1;
         perCount = 0;
         getCourseListData();
