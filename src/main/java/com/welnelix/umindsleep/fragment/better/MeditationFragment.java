@@ -64,8 +64,8 @@ public class MeditationFragment extends BaseFoundFragment implements BGARefreshL
      */
     private int pageSize = 10;
     /**
-     * Size of the last page that came back with items, and 0 after a reset. An empty page leaves
-     * it unchanged. Load-more compares it with pageSize.
+     * Size of the last page that came back, and 0 after a reset or an empty page. Load-more
+     * compares it with pageSize.
      */
     private int perCount = 0;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -219,27 +219,53 @@ public class MeditationFragment extends BaseFoundFragment implements BGARefreshL
             @Override
             public void onFailure(Call call, IOException e) {
                 updateRefresh(false);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        rollbackPage();
+                    }
+                });
                 updateView();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String data = response.body().string();
+                final String data = response.body().string();
                 // Any HTTP response ends the indicator as a success, whatever code the body
                 // carries.
                 updateRefresh(true);
-                parseData(data);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        parseData(data);
+                    }
+                });
             }
         });
     }
 
+    private void rollbackPage() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
     private void parseData(String data) {
-        SleepTrainData sleepTrainData = new Gson().fromJson(data, SleepTrainData.class);
+        SleepTrainData sleepTrainData;
+        try {
+            sleepTrainData = new Gson().fromJson(data, SleepTrainData.class);
+        } catch (RuntimeException e) {
+            sleepTrainData = null;
+        }
+        if (sleepTrainData == null) {
+            rollbackPage();
+            return;
+        }
         int code = sleepTrainData.getCode();
         // With a nonzero code the list stays as it is and the view is not notified.
         if (code == 0) {
             List<FoundSleepTrain> freshList = sleepTrainData.getData();
-            // An empty page still notifies the view but leaves perCount at its previous value.
+            // An empty page still notifies the view and sets perCount to 0.
             if (!ListUtils.isEmpty(freshList)) {
                 perCount = freshList.size();
                 for (int i = 0; i < perCount; i++) {
@@ -254,8 +280,11 @@ public class MeditationFragment extends BaseFoundFragment implements BGARefreshL
                 }
                 updateView();
             } else {
+                perCount = 0;
                 updateView();
             }
+        } else {
+            rollbackPage();
         }
     }
 
@@ -275,6 +304,7 @@ public class MeditationFragment extends BaseFoundFragment implements BGARefreshL
     private void getFirstPageData() {
         // Same reset as pull-to-refresh, but the refresh indicator is not started.
         sleepTrainList.clear();
+        mSleepTrainAdapter.notifyDataSetChanged();
         pageIndex = 1;
         perCount = 0;
         getCourseListData();
@@ -285,6 +315,7 @@ public class MeditationFragment extends BaseFoundFragment implements BGARefreshL
         // The list is cleared before fetching so page 1 replaces the old rows instead of being
         // appended to them.
         sleepTrainList.clear();
+        mSleepTrainAdapter.notifyDataSetChanged();
         pageIndex = 1;
         perCount = 0;
         getCourseListData();
