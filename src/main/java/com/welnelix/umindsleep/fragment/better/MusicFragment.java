@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -50,8 +51,16 @@ public class MusicFragment extends BaseFragment implements View.OnClickListener{
         FragmentTransaction tr = fm.beginTransaction();
         // Both children share flMusic and tabs toggle show/hide instead of replace, so each keeps
         // its state. The album list starts hidden, so the song tab is shown first.
-        tr.add(R.id.flMusic, albumFragment).hide(albumFragment);
-        tr.add(R.id.flMusic, songFragment);
+        Fragment album = fm.findFragmentByTag("album");
+        Fragment song = fm.findFragmentByTag("song");
+        if (album instanceof AlbumFragment && song instanceof SongFragment) {
+            albumFragment = (AlbumFragment) album;
+            songFragment = (SongFragment) song;
+            tr.show(songFragment).hide(albumFragment);
+        } else {
+            tr.add(R.id.flMusic, albumFragment, "album").hide(albumFragment);
+            tr.add(R.id.flMusic, songFragment, "song");
+        }
         // Runs synchronously, and does not throw if state was already saved.
         tr.commitNowAllowingStateLoss();
     }
