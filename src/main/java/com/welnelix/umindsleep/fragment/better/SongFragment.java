@@ -382,9 +382,9 @@ public class SongFragment extends BaseFoundFragment implements View.OnClickListe
 
             LogUtil.i(TAG, "MUSIC_CHANGE " + positionPlay + "->" + position);
 
-            // If the song is not in this menu, no row is flagged, and positionPlay keeps the old,
-            // already cleared index.
+            // If the song is not in this menu, no row is flagged, and positionPlay is reset to -1.
             if (position == -1 || position >= datas.size()) {
+                positionPlay = -1;
                 return;
             }
             datas.get(position).setPlay(true);
