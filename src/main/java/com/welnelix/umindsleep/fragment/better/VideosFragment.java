@@ -29,6 +29,7 @@ import com.welnelix.umindsleep.utils.UIUtils;
 import com.welnelix.umindsleep.view.recyleview.PowerfulRecyclerView;
 import com.welnelix.umindsleep.view.uikit.BGARefreshLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -169,10 +170,15 @@ public class VideosFragment extends BaseFoundFragment implements BGARefreshLayou
      * load-more.
      */
     private void parseHealthListData(String response) {
-        ArticlesListData articlesListData = new Gson().fromJson(response, ArticlesListData.class);
-        if (articlesListData.getCode() == 0) {
+        ArticlesListData articlesListData;
+        try {
+            articlesListData = new Gson().fromJson(response, ArticlesListData.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (articlesListData != null && articlesListData.getCode() == 0) {
             List<ArticlesDetail> articlesDetails = articlesListData.getData();
-            articlesPerCount = articlesDetails.size();
+            articlesPerCount = articlesDetails == null ? 0 : articlesDetails.size();
             if (!ListUtils.isEmpty(articlesDetails)) {
                 newArticlesList.addAll(articlesDetails);
             }
@@ -180,6 +186,9 @@ public class VideosFragment extends BaseFoundFragment implements BGARefreshLayou
     }
 
     private void getArticlesListError() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         if (mRefreshLayout.getCurrentRefreshStatus() == BGARefreshLayout.RefreshStatus.REFRESHING)
             mRefreshLayout.endRefreshing();
         postRefreshCompletedEvent();
