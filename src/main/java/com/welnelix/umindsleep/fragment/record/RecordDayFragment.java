@@ -750,10 +750,10 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
     private int getLastScoreDay() {
         rlScoreCompare.setVisibility(View.INVISIBLE);
         int lastScore = -1;
-        // TYPE_DAY compares with the record at dataIndex - 1, so the first record shows no
-        // comparison.
-        if (dataIndex > 0) {
-            lastScore = dataBeans.get(dataIndex - 1).getSleep_data().getSleepScore();
+        // TYPE_DAY compares with the record at dataIndex + 1, the older one in the newest-first
+        // list, so the oldest record shows no comparison.
+        if (dataIndex + 1 < dataBeans.size()) {
+            lastScore = dataBeans.get(dataIndex + 1).getSleep_data().getSleepScore();
         }
         return lastScore;
     }
@@ -1655,11 +1655,14 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
-            mMediaPlayer.release();
             AnimUtils.stopPlayAnim(mDaydreamViewHolder);
             AnimUtils.stopPlayAnim(mSnoreViewHolder);
             mDaydreamViewHolder = null;
             mSnoreViewHolder = null;
+        }
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
@@ -1667,10 +1670,12 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateRecordState(UpdateRecordState event) {
         // Unless this is an automatic next-day report, the view goes back to the first record and
-        // the first page. The reloaded page is appended to dataBeans by parsePerData.
+        // the first page, and the loaded records are dropped. The reloaded page is appended to
+        // dataBeans by parsePerData.
         if (!event.getIsAutoNextDayReport()) {
             dataIndex = 0;
             pageIndex = 1;
+            dataBeans.clear();
         }
         currentTime = TimeUtils.getCurrentTimeInString(TimeUtils.DATE_FORMAT_DATE);
         getDaySleepData(currentTime, dataVersion, pageIndex, pageSize);
@@ -1792,7 +1797,14 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void onFailure(Call call, IOException e) {
                     showProgress(false);
-                    resetAllView();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                resetAllView();
+                            }
+                        }
+                    });
                 }
 
                 @Override
@@ -1860,8 +1872,16 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
                         code = jsonObject.getInt("code");
                         if (code == 0) {
                             dataObj = jsonObject.getJSONObject("data");
-                            int score = dataObj.getInt("lastSleepScore");
-                            hashMapScore.put(sleepId, score);
+                            final int score = dataObj.getInt("lastSleepScore");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    hashMapScore.put(sleepId, score);
+                                    if (isAdded() && listNotNull(dataBeans)) {
+                                        updateScore();
+                                    }
+                                }
+                            });
                         }
                     }
                 } catch (JSONException e) {
@@ -1891,7 +1911,9 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
 
                 // Requests the comparison score for the last loaded record so getLastScore can use
                 // it when there is no later entry. This needs at least one record in dataBeans.
-                getDayLast(dataBeans.get(dataBeans.size() - 1).getSleepId());
+                if (!dataBeans.isEmpty()) {
+                    getDayLast(dataBeans.get(dataBeans.size() - 1).getSleepId());
+                }
 
                 sleepTotalRecord = perDayData.getTotalCount();
                 // pageIndex advances only while fewer records are loaded than the server's
@@ -1916,7 +1938,11 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
                 sleepTotalRecord = dataBeans.size();
             }
 
-            updatePerView();
+            if (dataBeans.isEmpty()) {
+                resetAllView();
+            } else {
+                updatePerView();
+            }
         }
     }
 
@@ -2052,6 +2078,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         }
 
         filePath = Constants.REPORT + File.separator + name;
+        final String path = filePath;
         file = new File(filePath);
         LogUtil.i(TAG, "bin file " + filePath + " " + file.exists());
         // A non-empty cached archive is reused with no network call. A zero-length one, such as
@@ -2079,19 +2106,21 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
                 showProgress(false);
                 // Deleting the file on failure makes the next visit retry the download instead of
                 // unzipping an empty or partial archive.
-                FileUtil.deleteFile(filePath);
+                FileUtil.deleteFile(path);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // This runs on the network callback thread, so fileExit unzips here and only the
                 // parsing and drawing are posted to the UI thread.
-                boolean isOK = FileUtil.saveByte2File(response.body().bytes(), filePath);
-                LogUtil.i(TAG, "downLoadOK " + isOK + " " + filePath);
+                boolean isOK = FileUtil.saveByte2File(response.body().bytes(), path);
+                LogUtil.i(TAG, "downLoadOK " + isOK + " " + path);
                 if (isOK) {
-                    fileExit();
+                    if (path.equals(filePath)) {
+                        fileExit();
+                    }
                 } else {
-                    FileUtil.deleteFile(filePath);
+                    FileUtil.deleteFile(path);
                 }
                 showProgress(false);
             }
@@ -2152,7 +2181,11 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         heartBMPData = ReportFileData.getsPObMPData(fileDir + heartDataBean.getBpmSignalData(), exceptionType);
         posDatas = ReportFileData.getPos(fileDir + bodyDataBean.getPositionData(), exceptionType);
         moveDatas = ReportFileData.getPos(fileDir + moveDataBean.getMoveData(), exceptionType);
-        snoreDatas = ReportFileData.getSnore(fileDir + snoreDataBean.getSnoreData(), exceptionType);
+        if (snoreDataBean != null) {
+            snoreDatas = ReportFileData.getSnore(fileDir + snoreDataBean.getSnoreData(), exceptionType);
+        } else {
+            snoreDatas = null;
+        }
 
         if (bgNoiseDataBean != null) {
             bgNoiseDatas = ReportFileData.getBgNoise(fileDir + bgNoiseDataBean.getSgnoiseData(), exceptionType);
@@ -2340,6 +2373,9 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
      * 上一条、下一条
      */
     private void move2LeftOrRight(boolean m) {
+        if (dataBeans.isEmpty()) {
+            return;
+        }
         if (m) {
             dataIndex++;
             // m = true moves to a higher index, the same as the left arrow. On reaching the last
