@@ -228,6 +228,7 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
                 @Override
                 public void onFailure(Call call, final IOException e) {
                     LogUtil.e(TAG, " getMonthSleepData onFailure  =  " + e.getMessage());
+                    endRefresh();
                 }
 
                 @Override
@@ -237,6 +238,7 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
                     // posted to the UI thread, and it is dropped if the fragment no longer has an
                     // activity.
                     results = response.body().string();
+                    endRefresh();
                     if (mActivity != null) {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
@@ -335,7 +337,7 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
                 // is updated. An empty or missing boundary date means there is no further month
                 // that way.
                 if (DIRECTION == LEFT_DIRECTION) {//向左切换
-                    if (summaryBean.getStartDate() == null || "".equals(summaryBean.getStartDate())) {//已经没有数据了
+                    if (summaryBean == null || summaryBean.getStartDate() == null || "".equals(summaryBean.getStartDate())) {//已经没有数据了
                         ivLeft.setVisibility(View.INVISIBLE);
                         if (isVisible) {
                             ToastUtil.showShort(getActivity(), monthSleepData.getMsg());
@@ -344,7 +346,7 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
                         ivLeft.setVisibility(View.VISIBLE);
                     }
                 } else {//向右切换
-                    if (summaryBean.getEndDate() == null || "".equals(summaryBean.getEndDate())) {//已经没有数据了
+                    if (summaryBean == null || summaryBean.getEndDate() == null || "".equals(summaryBean.getEndDate())) {//已经没有数据了
                         ivRight.setVisibility(View.INVISIBLE);
                         if (isVisible) {
                             ToastUtil.showShort(getActivity(), monthSleepData.getMsg());
@@ -977,7 +979,7 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
         cal.add(Calendar.MONTH, monthOffset);
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH) + 1;
-        int day = cal.get(Calendar.DAY_OF_MONTH) + 1;
+        int day = cal.getActualMinimum(Calendar.DAY_OF_MONTH);
         tvDate.setText(String.format("%d%s%d%s", year, mStrYear, month, mStrMonth));
         // Only year and month survive requestTimeFormat for the request. monthStartDay is replaced
         // by the server's start date once a month with data arrives.
