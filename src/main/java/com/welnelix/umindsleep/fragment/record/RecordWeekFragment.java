@@ -555,6 +555,7 @@ public class RecordWeekFragment extends BaseFragment implements
                 @Override
                 public void onFailure(Call call, IOException e) {
                     LogUtil.e(TAG, " getWeekSleepData onFailure  =  " + e.getMessage());
+                    endRefresh();
                 }
 
                 @Override
@@ -563,6 +564,7 @@ public class RecordWeekFragment extends BaseFragment implements
                     // posted to the UI thread, and they are dropped when the fragment has no
                     // activity.
                     final String strResults = response.body().string();
+                    endRefresh();
                     if (mActivity != null)
                         mActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -674,9 +676,16 @@ public class RecordWeekFragment extends BaseFragment implements
                 }
             } else {
                 String allDate = tvDate.getText().toString();
-                // The title's start text is compared with the start date returned by the server.
-                // The hint state is switched on only when they match.
-                if (allDate.split(dateSplit)[0].equals(summary.getStartDate())) {
+                // The title's start text, zero-padded, is compared with the start date returned by
+                // the server. The hint state is switched on only when they match.
+                String titleStart = allDate.split(dateSplit)[0];
+                try {
+                    SimpleDateFormat titleFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    titleStart = titleFormat.format(titleFormat.parse(titleStart));
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+                if (titleStart.equals(summary.getStartDate())) {
                     setMindState(true);
                 }
 
@@ -944,11 +953,13 @@ public class RecordWeekFragment extends BaseFragment implements
     }
 
     private void updateDreamView(List<WeekSleepData.DreamBean> beans) {
-        // An absent or empty list only sets the two texts to "--". The dream chart and dreamDatas
-        // are left unchanged.
+        // An absent or empty list sets the two texts to "--" and clears the dream chart and
+        // dreamDatas.
         if (beans == null || (beans != null && beans.size() == 0)) {
             dreamsTv.setText("--");
             dreamDaysTv.setText("--");
+            dreamDatas = getInitData();
+            dreamLineChat.setData(dreamDatas);
             return;
         }
         dreamDatas = getInitData();
