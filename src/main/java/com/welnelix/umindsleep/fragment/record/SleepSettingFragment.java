@@ -555,6 +555,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
     }
 
     private void startRecordSnore(String sleepId, long timestamp) {
+        destroyRecordSnore();
         recordSnore = new RecordSnore(getActivity(), sleepId, timestamp);
         recordSnore.startTimerLoop();
     }
@@ -860,6 +861,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
 
     private void stopRecordSpo2() {
         LogUtil.s(TAG, "stopRecordSpo2 " + startT + " " + endT + " " + OVER_RECORD_TYPE);
+        destroyRecordSnore();
         isUpload = true;
 
         long spend = endT - startT;
