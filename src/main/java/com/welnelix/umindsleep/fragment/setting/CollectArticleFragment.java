@@ -137,11 +137,20 @@ public class CollectArticleFragment extends BaseFragment {
         // was.
         ArticlesListData articlesListData = gson.fromJson(body, ArticlesListData.class);
         if (articlesListData.getCode() == 0) {
-            List<ArticlesDetail> articlesDetailList = articlesListData.getData();
+            final List<ArticlesDetail> articlesDetailList = articlesListData.getData();
             if (!ListUtils.isEmpty(articlesDetailList)) {
-                articlesList.clear();
-                articlesList.addAll(articlesDetailList);
-                updateView(true);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        articlesList.clear();
+                        articlesList.addAll(articlesDetailList);
+                        updateView(true);
+                    }
+                });
             } else {
                 updateView(false);
             }
@@ -155,7 +164,11 @@ public class CollectArticleFragment extends BaseFragment {
      * arrived.
      */
     private void updateView(final boolean isShow) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 hasCollectLayout.setVisibility(isShow ? View.VISIBLE : View.GONE);
