@@ -170,11 +170,17 @@ public class CollectCourseFragment extends BaseFragment {
         Gson gson = new Gson();
         SleepTrainData sleepTrainData = gson.fromJson(body, SleepTrainData.class);
         if (sleepTrainData.getCode() == 0) {
-            List<FoundSleepTrain> sleepTrainList = sleepTrainData.getData();
+            final List<FoundSleepTrain> sleepTrainList = sleepTrainData.getData();
             if (!ListUtils.isEmpty(sleepTrainList)) {
-                this.sleepTrainList.clear();
-                this.sleepTrainList.addAll(sleepTrainList);
-                updateView(true);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CollectCourseFragment.this.sleepTrainList.clear();
+                        CollectCourseFragment.this.sleepTrainList.addAll(sleepTrainList);
+                        updateListView();
+                        updateView(true);
+                    }
+                });
             } else {
                 updateView(false);
             }
@@ -184,9 +190,12 @@ public class CollectCourseFragment extends BaseFragment {
     }
 
     private void updateView(final boolean isShow) {
-        getActivity().runOnUiThread(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 // INVISIBLE keeps the list's layout space on failure or an empty result. Existing
                 // items stay in the adapter.
                 courseRv.setVisibility(isShow ? View.VISIBLE : View.INVISIBLE);
