@@ -169,16 +169,21 @@ public class CollectMeditationFragment extends BaseFragment {
         // On a non-zero code or an empty list, the list is hidden but sleepTrainList keeps its
         // previous contents.
         if (data.getCode() == 0) {
-            List<FoundSleepTrain> tempList = data.getData();
+            final List<FoundSleepTrain> tempList = data.getData();
             if (!ListUtils.isEmpty(tempList)) {
-                sleepTrainList.clear();
-                for (int i = 0; i < tempList.size(); i++) {
-                    FoundSleepTrain foundSleepTrain = tempList.get(i);
-                    // Every collected item is marked with course type 0 before it is shown.
-                    foundSleepTrain.setCourseType(0);
-                    sleepTrainList.add(foundSleepTrain);
-                }
-                updateView(true);
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        sleepTrainList.clear();
+                        for (int i = 0; i < tempList.size(); i++) {
+                            FoundSleepTrain foundSleepTrain = tempList.get(i);
+                            // Every collected item is marked with course type 0 before it is shown.
+                            foundSleepTrain.setCourseType(0);
+                            sleepTrainList.add(foundSleepTrain);
+                        }
+                        updateView(true);
+                    }
+                });
             } else {
                 updateView(false);
             }
