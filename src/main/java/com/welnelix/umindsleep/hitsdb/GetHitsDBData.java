@@ -44,7 +44,7 @@ public class GetHitsDBData {
                 Log.e(TAG,"strResults = "+strResults);
                 Gson gson = new Gson();
                 HitsDBData data = gson.fromJson(strResults, HitsDBData.class);
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     callBack.dataCallBack(data);
                 }else {
                     callBack.dataCallBack(null);
