@@ -132,6 +132,8 @@ public class OkhttpHelper {
                 // onFailure.
                 if (callback != null) {
                     callback.onResponse(call, response);
+                } else {
+                    response.close();
                 }
             }
         });
@@ -262,12 +264,14 @@ public class OkhttpHelper {
     }
 
     /**
-     * Returns true only for JSON with code 0. A non-zero code toasts the server's msg. Null,
-     * malformed JSON or a missing code toasts day_no_data.
+     * Returns true only for JSON with code 0. When isShowErrorMessage is true, a non-zero code
+     * toasts the server's msg, and null, malformed JSON or a missing code toasts day_no_data.
      */
     public static boolean isCorrect(Context context, String result, boolean isShowErrorMessage) {
         if (result == null) {
-            ToastUtil.showShort(context, R.string.day_no_data);
+            if (isShowErrorMessage) {
+                ToastUtil.showShort(context, R.string.day_no_data);
+            }
             return false;
         }
         try {
@@ -276,7 +280,9 @@ public class OkhttpHelper {
                 if (jsonObject.getInt("code") == 0) {
                     return true;
                 } else {
-                    ToastUtil.showShort(context, jsonObject.getString("msg"));
+                    if (isShowErrorMessage) {
+                        ToastUtil.showShort(context, jsonObject.getString("msg"));
+                    }
                     return false;
                 }
             }
@@ -284,7 +290,9 @@ public class OkhttpHelper {
             e.printStackTrace();
         }
 
-        ToastUtil.showShort(context, R.string.day_no_data);
+        if (isShowErrorMessage) {
+            ToastUtil.showShort(context, R.string.day_no_data);
+        }
         return false;
     }
 
