@@ -1,5 +1,6 @@
 package com.welnelix.umindsleep.http;
 
+import android.net.Uri;
 import android.util.Base64;
 
 import com.welnelix.umindsleep.AppContext;
@@ -474,6 +475,11 @@ public class OkhttpUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    LogUtil.e(TAG, " downloadAvatar code = " + response.code());
+                    response.close();
+                    return;
+                }
                 byte[] bs = response.body().bytes();
 
                 try {
@@ -520,18 +526,20 @@ public class OkhttpUtils {
         params.put("start_time", startTime + "");
 
         String token = UserInfoManager.get702Token();
-        String sign = EncryptUtil.md5(UserInfoManager.get702Sign() + System.currentTimeMillis() / 1000);
-        String url = String.format(Locale.ENGLISH, "%sindex.php?m=driveApi&c=Sleep&a=doSleep&token=%s&sign=%s&time=%s", "http://203.0.113.10:599/", token, sign, String.valueOf(System.currentTimeMillis() / 1000));
+        long time = System.currentTimeMillis() / 1000;
+        String sign = EncryptUtil.md5(UserInfoManager.get702Sign() + time);
+        String url = String.format(Locale.ENGLISH, "%sindex.php?m=driveApi&c=Sleep&a=doSleep&token=%s&sign=%s&time=%s", "http://203.0.113.10:599/", token, sign, String.valueOf(time));
 
         OkhttpHelper.getInstance().post(url, params, callback);
     }
 
     public static void postFinishRecord(Callback callback) {
+        long time = System.currentTimeMillis() / 1000;
         String url = "http://203.0.113.10:599/index.php?m=driveApi&c=Sleep&a=sleepFinish&" +
                 "badnum=1231&" +
                 "token=" + UserInfoManager.get702Token() +
-                "&sign=" + EncryptUtil.md5(UserInfoManager.get702Sign() + System.currentTimeMillis() / 1000) +
-                "&time=" + System.currentTimeMillis() / 1000;
+                "&sign=" + EncryptUtil.md5(UserInfoManager.get702Sign() + time) +
+                "&time=" + time;
         Map<String, String> params = new HashMap<>();
         params.put("sid", UserInfoManager.get702Sid());
         params.put("data", "Fatigue_record_files");
@@ -552,14 +560,15 @@ public class OkhttpUtils {
 
     public static void postUploadSuccessMsg(String fileName, ES_FILE_TYPE type, Callback callback) {
         String token = UserInfoManager.get702Token();
-        String sign = EncryptUtil.md5(UserInfoManager.get702Sign() + System.currentTimeMillis() / 1000);
+        long time = System.currentTimeMillis() / 1000;
+        String sign = EncryptUtil.md5(UserInfoManager.get702Sign() + time);
         String url = "";
         switch (type) {
             case CSV:
-                url = String.format(Locale.ENGLISH, "%sindex.php?m=driveApi&c=Sleep&a=uploadEsenseUrl&token=%s&sign=%s&time=%d", "http://203.0.113.10:599/", token, sign, System.currentTimeMillis() / 1000);
+                url = String.format(Locale.ENGLISH, "%sindex.php?m=driveApi&c=Sleep&a=uploadEsenseUrl&token=%s&sign=%s&time=%d", "http://203.0.113.10:599/", token, sign, time);
                 break;
             case BIN:
-                url = String.format(Locale.ENGLISH, "%sindex.php?m=driveApi&c=Sleep&a=uploadRawdataUrl&token=%s&sign=%s&time=%d", "http://203.0.113.10:599/", token, sign, System.currentTimeMillis() / 1000);
+                url = String.format(Locale.ENGLISH, "%sindex.php?m=driveApi&c=Sleep&a=uploadRawdataUrl&token=%s&sign=%s&time=%d", "http://203.0.113.10:599/", token, sign, time);
                 break;
         }
 
@@ -870,7 +879,7 @@ public class OkhttpUtils {
      */
     public static void postSearchData(String keyWords, int type, int pageNo, int pageSize, Callback callback) {
         String paramKey = "keyWords", paramType = "type", paramPageNo = "pageIndex", paramPageSize = "pageSize";
-        String url = Constants.URL_SEARCH_DATA + "?" + paramKey + "=" + keyWords + "&" +
+        String url = Constants.URL_SEARCH_DATA + "?" + paramKey + "=" + Uri.encode(keyWords) + "&" +
                 paramType + "=" + type + "&" + paramPageNo + "=" + pageNo + "&" + paramPageSize + "=" + pageSize;
         OkhttpHelper.getInstance().get(url, callback);
     }
@@ -1054,7 +1063,7 @@ public class OkhttpUtils {
      */
     public static void submitCommonShare(long uId, int id, String tittle, String url, Callback
             callback) {
-        String url1 = Constants.URL_SUBMIT_COMMON_SHARE + "?uid=" + uId + "&type=" + id + "&resId" + "=" + tittle + "&resStrId" + "=" + url;
+        String url1 = Constants.URL_SUBMIT_COMMON_SHARE + "?uid=" + uId + "&type=" + id + "&resId" + "=" + Uri.encode(tittle) + "&resStrId" + "=" + Uri.encode(url);
         OkhttpHelper.getInstance().get(url1, callback);
     }
 
