@@ -109,6 +109,9 @@ public class SleepTrainAudioPlayerCenter {
             @Override
             public boolean onError(MediaPlayer mp, int i, int i1) {
                 LogUtil.e(TAG_PREFIX + " onERR i = " + i + " i1 = " + i1);
+                mediaPreparing = false;
+                mProgressHandler.removeCallbacksAndMessages(null);
+                setPlayerStateAndNotify(STATE.IDLE);
                 // Returning true marks the error as handled, so MediaPlayer does not go on to call
                 // onCompletion and skip to the next track.
                 return true;
@@ -272,6 +275,9 @@ public class SleepTrainAudioPlayerCenter {
                 e.printStackTrace();
             }
             mediaPlayer = null;
+        }
+        if (audioManager != null) {
+            audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         }
         curSleepTrainModel = null;
         showWifiMind = true;
