@@ -117,8 +117,11 @@ public class AlphaDataService extends BaseService {
             }
 
             // 手机动作
-            List<PosModel> listPhoneCopy = new ArrayList(listPhone);
-            listPhone.clear();
+            List<PosModel> listPhoneCopy;
+            synchronized (listPhone) {
+                listPhoneCopy = new ArrayList(listPhone);
+                listPhone.clear();
+            }
 
             // 上传入库
             if (isSaveDataToDb) {
@@ -454,7 +457,11 @@ public class AlphaDataService extends BaseService {
 
     private void initUtils() {
         EventBus.getDefault().register(this);
-        registerReceiver(mReceiver, makeServiceIF());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, makeServiceIF(), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, makeServiceIF());
+        }
         AIHelper.addOnCalListener(mOnCalListener);
         AndroidBle.getInstance().addOnConnectListener(onConnectListener);
         // In local-upload mode live device data is not subscribed, so replayed files are the only
@@ -475,6 +482,7 @@ public class AlphaDataService extends BaseService {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         AIHelper.removeOnCalListener(mOnCalListener);
+        AndroidBle.getInstance().removeOnConnectListener(onConnectListener);
 
         // 前台服务被销毁，后台服务应该停止运行
         isStartRecord = false;
@@ -519,7 +527,9 @@ public class AlphaDataService extends BaseService {
         // onSignalQuality.
         if (isSaveDataToDb) {
             PosModel mod = new PosModel(TimeUtils.getTime(System.currentTimeMillis()), countEeg, type);
-            listPhone.add(mod);
+            synchronized (listPhone) {
+                listPhone.add(mod);
+            }
         }
     }
 
