@@ -115,6 +115,7 @@ public class BaseService extends Service {
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         int requestCode = notifyId;
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        building.setContentIntent(pendingIntent);
 
         return building.build();
     }
