@@ -459,6 +459,8 @@ public class PlayService extends Service implements VolumeChangeObserver.VolumeC
         } catch (Exception e) {
             LogUtil.e(TAG, "play: ", e);
             e.printStackTrace();
+            setStateAndNotify(STATE_IDLE);
+            return;
         }
         EventBus.getDefault().post(new EventMusic(EventMusic.TYPE.MUSIC_CHANGE));
     }
@@ -479,6 +481,7 @@ public class PlayService extends Service implements VolumeChangeObserver.VolumeC
         // player is released.
         mShouldShowNoWiFiPlayDialog = true;
         stopRun();
+        mHandler.removeCallbacks(mPublishRunnable);
         release();
         destroyNoisyReceiver();
         mAudioFocusManager.abandonAudioFocus();
@@ -535,10 +538,12 @@ public class PlayService extends Service implements VolumeChangeObserver.VolumeC
      * 暂停播放
      */
     public void pause() {
-        // Calling pause outside PLAYING still moves the state to PAUSE. That is how stop() ends up
-        // in IDLE after a pause from PREPARING.
+        // Calling pause in PREPARING or PAUSE still moves the state to PAUSE; IDLE is left as it
+        // is. stop() ends up in IDLE after a pause from PREPARING.
         if (!isPlaying()) {
-            setStateAndNotify(STATE_PAUSE);
+            if (!isIdle()) {
+                setStateAndNotify(STATE_PAUSE);
+            }
             return;
         }
         mPlayer.pause();
