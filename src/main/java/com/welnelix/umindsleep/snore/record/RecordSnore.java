@@ -132,7 +132,12 @@ public class RecordSnore implements EventListener {
     public void startTimerLoop() {
         stopTimerLoop();
         timer = new Timer();
-        timer.schedule(task, 0, 30 * 1000);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, 0, 30 * 1000);
     }
 
     public void stopTimerLoop() {
@@ -353,7 +358,7 @@ public class RecordSnore implements EventListener {
         float bgNoise = 0;
 
         if (data != null && data.length > 88) {
-            float[] doubles = EncryptUtil.convertData(data, 44, (data.length - 80) / 2);
+            float[] doubles = EncryptUtil.convertData(data, 44, (data.length - 88) / 2);
 
             if (doubles.length == 0) {
                 resetData();
