@@ -6,6 +6,7 @@ import com.welnelix.umindsleep.utils.AutoLoginUtils;
 import com.welnelix.umindsleep.utils.FileUtil;
 import com.welnelix.umindsleep.utils.TimeUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -75,7 +76,18 @@ public class SendHandMsgThread extends Thread {
         }
 
         Gson gson = new Gson();
-        SendHandMsg data = gson.fromJson(strResults, SendHandMsg.class);
+        SendHandMsg data = null;
+        try {
+            data = gson.fromJson(strResults, SendHandMsg.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (null == data){
+            isTokenOk = false;
+            FileUtil.save2Data("SendHandMsg", TimeUtils.getCurrentTimeInString() + " : parseAddData Fail unparseable body\n");
+            AutoLoginUtils.autoLogin();
+            return;
+        }
         int code = data.getCode();
         // Only code 0 counts as success.
         if (0 == code){
