@@ -129,7 +129,7 @@ public class UploadReportThread extends Thread {
      * 257. For example, 30,720,000 bytes over 3600 s gives 2000 - 120 = 1880 and 4266, so true.
      */
     private boolean checkEeg(ReportModel reportModel) {
-        long backTime = (reportModel.getStartTime() - reportModel.getEndTime()) / 1000;
+        long backTime = (reportModel.getEndTime() - reportModel.getStartTime()) / 1000;
         String eegPath = StorageData2Db.TRACK_PATH + StorageData2Db.getInstance().getUserInfo() + "_Eegdata.bin";
 
         float sizeFile = new File(eegPath).length();
@@ -277,7 +277,7 @@ public class UploadReportThread extends Thread {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        LogUtil.s(TAG, "上传文件完成 " + key + " " + response.toString());
+                        LogUtil.s(TAG, "上传文件完成 " + key + " " + String.valueOf(response));
                         if (info.isOK()) {
                             // The URL is the host, the path separator and the key, for example
                             // host + "/" + "x.bin".
@@ -739,8 +739,14 @@ public class UploadReportThread extends Thread {
             public void onResponse(Call call, Response response) throws IOException {
                 String strResults = response.body().string();
                 LogUtil.s(TAG, "uploadToService onResponse strResults = " + strResults);
-                // The report is marked state 1 on any HTTP response, whatever the body says.
-                DBManager.getInstance().updateFailReportState(failBean.getUserId(), failBean.getSleepId(), 1);
+                // The report is marked state 1 only when the server accepts the raw data.
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                CommonResult commonResult = new Gson().fromJson(strResults, CommonResult.class);
+                if (commonResult != null && commonResult.getCode() == 0) {
+                    DBManager.getInstance().updateFailReportState(failBean.getUserId(), failBean.getSleepId(), 1);
+                }
             }
         });
     }
