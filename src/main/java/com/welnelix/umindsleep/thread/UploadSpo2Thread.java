@@ -115,6 +115,7 @@ public class UploadSpo2Thread extends Thread{
                     // Resets the bar to 0 before a retry restarts the transfer.
                     onProgress(0, spo2File.getSize());
                 }
+                Spo2Ble.getInstance().addOnSpo2DataListener(onSpo2DataListener);
                 startUpload();
             }
 
@@ -171,6 +172,7 @@ public class UploadSpo2Thread extends Thread{
 
     private void startUpload() {
         LogUtil.i(TAG, "startUpload " + spo2File.getSize());
+        progress = 0;
         SleepDevice sleepDevice = Spo2Ble.getInstance().getConnectedDevice();
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -222,7 +224,7 @@ public class UploadSpo2Thread extends Thread{
                                 JSONObject data = response.getJSONObject("data");
                                 String recordId = data.getString("recordId");
                                 spo2File.setRecordId(recordId);
-                                spo2File.setSleepData(spo2File.getSleepData());
+                                spo2File.setSleepData(spo2Data.getSleepData());
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -460,7 +462,7 @@ public class UploadSpo2Thread extends Thread{
                 size++;
             }
 
-            dataBean.setFilePath(dir.getAbsolutePath());
+            dataBean.setFilePath(path);
             list.add(dataBean);
         }
 
