@@ -71,11 +71,16 @@ public class FileSys {
             while ((temp = input.read(buffer)) != -1) {//将输入流写入输出流
                 output.write(buffer, 0, temp);
             }
-            input.close();
             output.flush();//清空缓存
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             try {
                 output.close();
             } catch (Exception e) {
