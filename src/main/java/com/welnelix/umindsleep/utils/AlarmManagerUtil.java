@@ -17,6 +17,7 @@ import com.welnelix.umindsleep.eventbusmsg.UpdateClockListMsg;
 import com.welnelix.umindsleep.http.OkhttpUtils;
 import com.welnelix.umindsleep.receiver.AlarmReceiver;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
@@ -161,9 +162,15 @@ public class AlarmManagerUtil {
                     String responseBody = response.body().string();
                     Log.e(TAG, "addAlarm = " + responseBody);
 
-                    AddAlarmData data = new Gson().fromJson(responseBody, AddAlarmData.class);
+                    AddAlarmData data;
+                    try {
+                        data = new Gson().fromJson(responseBody, AddAlarmData.class);
+                    } catch (JsonParseException e) {
+                        Log.e(TAG, "addAlarm parse failed", e);
+                        return;
+                    }
 
-                    if (data.getCode() == 0) {
+                    if (data != null && data.getCode() == 0 && data.getData() != null) {
                         bean.setClockNo(data.getData().getClockNo());
                         bean.setRingNo(ringNo);
                         DBManager.getInstance().updateClock(bean);
