@@ -5,6 +5,7 @@ import com.welnelix.databaselib.bean.ThirdBean;
 import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.http.OkhttpUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -44,7 +45,7 @@ public class AutoLoginUtils {
                 }
 
                 LoginBean data = new Gson().fromJson(responseBody, LoginBean.class);
-                if (data.getCode() == 0) {
+                if (data != null && data.getCode() == 0) {
                     if (data == null || data.getCode() != 0) {
                         return;
                     }
@@ -86,8 +87,13 @@ public class AutoLoginUtils {
     }
 
     private static void parseThirdPartyLoginResultsData(String responseBody) {
-        ThirdBean data = new Gson().fromJson(responseBody, ThirdBean.class);
-        if (data.getCode() == 0) {
+        ThirdBean data;
+        try {
+            data = new Gson().fromJson(responseBody, ThirdBean.class);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (data != null && data.getCode() == 0) {
             ThirdBean.DataBean dataBean = data.getData();
             if (dataBean == null) {
                 return;
@@ -95,6 +101,9 @@ public class AutoLoginUtils {
             if (dataBean.getResult() == 1) {
                 //登录成功
                 ThirdBean.InfoBean infoBean = dataBean.getRet_data();
+                if (infoBean == null) {
+                    return;
+                }
                 SPHelper.putLong("user_id", infoBean.getUid());
                 SPHelper.putString("user_token", infoBean.getToken());
                 SPHelper.putString("user_login_id", infoBean.getLoginId());
