@@ -317,6 +317,9 @@ public class FileUtil {
                     makeParent(dest);
                     try (OutputStream out = new FileOutputStream(dest)) {
                         copy(in, out);
+                    } catch (IOException e) {
+                        dest.delete();
+                        LogUtil.e(TAG, "copyFilesAssets " + assetDir + " " + e.getMessage());
                     }
                 } catch (IOException e) {
                     // Nothing to copy.
