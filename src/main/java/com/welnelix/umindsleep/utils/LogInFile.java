@@ -88,7 +88,11 @@ public final class LogInFile {
 
     public static LogInFile getLogger() {
         if (instance == null) {
-            instance = new LogInFile();
+            synchronized (LogInFile.class) {
+                if (instance == null) {
+                    instance = new LogInFile();
+                }
+            }
         }
         return instance;
     }
