@@ -59,14 +59,14 @@ public class MemorySpaceCheck {
             } else {
                 long fileMByteSize = fileKByteSize / 1024;
                 if (fileMByteSize < 1024) {
-                    fileMByteSize = fileMByteSize * 100;
-                    return String.valueOf((fileMByteSize / 100))
-                            + "." + String.valueOf((fileMByteSize % 100 % 10 > 0 ? (fileMByteSize % 100 / 10 + 1) : (fileMByteSize % 100 / 10)))
+                    fileMByteSize = (fileKByteSize * 100 / 1024 + 9) / 10;
+                    return String.valueOf((fileMByteSize / 10))
+                            + "." + String.valueOf((fileMByteSize % 10))
                             + "MB";
                 } else {
-                    fileMByteSize = fileMByteSize * 100 / 1024;
-                    return String.valueOf((fileMByteSize / 100))
-                            + "." + String.valueOf((fileMByteSize % 100 % 10 > 0 ? (fileMByteSize % 100 / 10 + 1) : (fileMByteSize % 100 / 10)))
+                    fileMByteSize = (fileMByteSize * 100 / 1024 + 9) / 10;
+                    return String.valueOf((fileMByteSize / 10))
+                            + "." + String.valueOf((fileMByteSize % 10))
                             + "GB";
                 }
             }
