@@ -18,9 +18,9 @@ import android.util.Log;
 import com.syrafen.sm702blesdk.util.UtilSharedPreference;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class YAndroidBle extends YAbsBle {
 
@@ -233,7 +233,7 @@ public class YAndroidBle extends YAbsBle {
         this.onScanBleListener = listener;
     }
 
-    private List<YOnConnectListener> onConnectListeners = new ArrayList<>();
+    private List<YOnConnectListener> onConnectListeners = new CopyOnWriteArrayList<>();
     public void setOnConnectListener(YOnConnectListener listener) {
         if (listener != null && !onConnectListeners.contains(listener)) {
             onConnectListeners.add(listener);
@@ -251,9 +251,9 @@ public class YAndroidBle extends YAbsBle {
      */
     public void disConnect() {
         if (mBtAdapter != null && mBluetoothGatt != null) {
-            mBluetoothGatt.close();
             mBluetoothGatt.disconnect();
             cleanBleCache();
+            mBluetoothGatt.close();
             mBluetoothGatt = null;
             setConnectingDevice(null);
         }
