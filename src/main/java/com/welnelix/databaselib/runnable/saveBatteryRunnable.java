@@ -38,9 +38,8 @@ public class saveBatteryRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add lines.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add lines.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < batteryData.size(); i++) {
                 fileOutputStream.write((batteryData.get(i).getElectric() + COMMA
                         + batteryData.get(i).getVoltage() + "\n").getBytes());
