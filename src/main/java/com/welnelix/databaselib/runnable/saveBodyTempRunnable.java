@@ -46,9 +46,8 @@ public class saveBodyTempRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add lines.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add lines.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < bodyTemp.size(); i++) {
                 fileOutputStream.write((bodyTemp.get(i).getBodyTemp() + COMMA
                         + bodyTemp.get(i).getAmbientTemp() + "\n").getBytes());
