@@ -41,9 +41,8 @@ public class saveDistanceRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add lines.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add lines.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < distanceData.size(); i++) {
                 builder.append(distanceData.get(i));
