@@ -38,9 +38,8 @@ public class saveMicDataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add lines.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add lines.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < micData.size(); i++) {
                 fileOutputStream.write((micData.get(i).getSnoreCount() + COMMA
                         + micData.get(i).getSnoreFlag() + COMMA
