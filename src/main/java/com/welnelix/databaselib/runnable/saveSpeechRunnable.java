@@ -34,9 +34,8 @@ public class saveSpeechRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add to the end of the file.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add to the end of the file.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             fileOutputStream.write(speech.getBytes());
             fileOutputStream.flush();
             fileOutputStream.close();
