@@ -37,9 +37,8 @@ public class saveWearAlgoRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try {
-            // Append mode: repeated runs add lines.
-            FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        // Append mode: repeated runs add lines.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             StringBuilder builder = new StringBuilder();
             for (Integer value : wearAlgo) {
                 builder.append(value).append("\n");
