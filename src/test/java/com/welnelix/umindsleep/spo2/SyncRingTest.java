@@ -9,9 +9,12 @@ import android.widget.TextView;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.setting.AllDayReportActivity;
+import com.welnelix.umindsleep.adapter.report.ReportOfflineAdapter;
 import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.UserInfoManager;
+
+import backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,32 @@ public class SyncRingTest extends RingJob {
                 ((TextView) rows(list).getChildAt(0).findViewById(R.id.tvImportState)).getText().toString());
         assertEquals(1, ring.getRecordings().size());
         assertEquals(0, serverCount().get("totalNum").getAsInt());
+    }
+
+    @Test
+    public void importedAgainAfterAFailedUploadSendsEachSampleOnce() throws Exception {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        ring.storeRecording(now - 6 * 3600, 600);
+        MainActivity main = signedInMain();
+        SPHelper.putBoolean("SHOW_SPO2_SYNC" + UserInfoManager.getUserId(), true);
+        connectRing(main);
+
+        Dialog list = offlineList(main);
+        // the server is down for the first import: the recording is fetched, its upload fails
+        Backend.setDown(true);
+        try {
+            rows(list).getChildAt(0).findViewById(R.id.tvImport).performClick();
+            until(() -> list.getContext().getString(R.string.sync_network_error).equals(
+                    ((TextView) rows(list).getChildAt(0).findViewById(R.id.tvImportState)).getText().toString()),
+                    "the failed upload");
+        } finally {
+            Backend.setDown(false);
+        }
+        rows(list).getChildAt(0).findViewById(R.id.tvImport).performClick();
+        until(() -> ring.getRecordings().isEmpty(), "the recording uploaded and deleted");
+        // the record sent holds the recording's 600 seconds, once
+        ReportOfflineAdapter adapter = (ReportOfflineAdapter) rows(list).getAdapter();
+        assertEquals(600, adapter.getList().get(0).getSpo2File().getListHr().size());
+        assertEquals(600, adapter.getList().get(0).getSpo2File().getListSpo2().size());
     }
 }
