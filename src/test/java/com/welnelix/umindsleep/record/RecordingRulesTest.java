@@ -236,6 +236,19 @@ public class RecordingRulesTest {
         assertNull(CalcPerSleepDate.calcDrawViewDate(night(start, new ArrayList<>(), bpm, bpm), 0));
     }
 
+    @Test
+    public void awakeningBeforeTheLastSleepEpochIsCounted() {
+        // light, wake, light, wake, one light epoch, then awake to the end: two awakenings
+        List<Integer> stages = new ArrayList<>();
+        int[][] runs = {{4, 10}, {3, 100}, {4, 10}, {3, 100}, {4, 4}, {3, 1}, {4, 5}};
+        for (int[] run : runs) {
+            stages.addAll(Collections.nCopies(run[1], run[0]));
+        }
+        List<Integer> bpm = new ArrayList<>(Collections.nCopies(stages.size(), 60));
+        Map<String, String> map = CalcPerSleepDate.calcDrawViewDate(night(1700000000000L, stages, bpm, bpm), 0);
+        assertEquals(2, gson.fromJson(map.get("sleep_data"), SleepDataBean.class).getAwakeCounts());
+    }
+
     private static ReportModel night(long start, List<Integer> stages, List<Integer> bpm, List<Integer> spo2) {
         ReportModel model = new ReportModel();
         model.setSleepId("a_7_night");
