@@ -16,6 +16,7 @@ import com.welnelix.umindsleep.activity.better.MusicPlayingActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -56,6 +57,34 @@ public class FavouritesTest {
         assertEquals(1, MusicApp.player().getPlayMusicList().size());
         assertEquals(101, MusicApp.player().getPlayingMusic().getId());
         Ui.waitLog(play, "/submit/song/favor/play/count");
+    }
+
+    @Test
+    public void twoRemovalsBeforeTheFirstAnswerIsHandledRemoveBothSongs() throws Exception {
+        BetterActivity better = MusicApp.albums(ui, MusicApp.start(ui));
+        MusicListActivity list = MusicApp.openAlbum(ui, better, 0);
+        favourite(list, 0);
+        favourite(list, 1);
+        Ui.waitUntil(() -> favourites().size() == 2, "two favourites");
+        better.findViewById(R.id.llFavorite).performClick();
+        MusicLikeActivity like = ui.waitFor(MusicLikeActivity.class);
+        Ui.waitUntil(() -> MusicApp.songs(like).getAdapter() != null
+                && MusicApp.songs(like).getAdapter().getItemCount() == 2, "favourites listed");
+
+        // The first song is removed; its answer comes back while the second is being removed.
+        int mark = ServerLog.mark();
+        MusicApp.songs(like).getLayoutManager().findViewByPosition(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn_right).performClick();
+        for (int i = 0; i < 100 && !ServerLog.since(mark).contains("/remove/song/favor"); i++) {
+            Ui.sleep(50);
+        }
+        Ui.sleep(500);
+        MusicApp.songs(like).getLayoutManager().findViewByPosition(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn_right).performClick();
+
+        Ui.waitUntil(() -> favourites().size() == 0, "no favourites on the server");
+        Ui.waitUntil(() -> MusicApp.songs(like).getAdapter().getItemCount() == 0, "no favourite listed");
+        assertEquals("0首", ((TextView) like.findViewById(R.id.musicMenuCount)).getText().toString());
     }
 
     /** Plays a song of the list, taps the player's heart, and goes back to the list. */
