@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 /**
  * A member's remark (SetRemarkActivity) and the switch that stops them seeing my reports
  * (InfoSettingActivity), both kept by the server.
@@ -62,5 +64,32 @@ public class RemarkVisibilityTest {
         app.back();
         assertTrue(report == app.top());
         assertEquals("老爸", Family.text(report.findViewById(R.id.mid_title)));
+    }
+
+    @Test
+    public void switchTurnsBackWhenTheServerCannotBeReached() throws Exception {
+        Family.Member me = new Family.Member();
+        Family.Member other = new Family.Member();
+        Family.link(me, other);
+        app.main(me);
+        FamilyActivity family = Family.open(app);
+        Family.inRow(family, R.id.familyList, 0, R.id.itemLayout).performClick();
+        app.waitFor(FamilyReportActivity.class);
+        app.click(R.id.end_img_btn);
+        InfoSettingActivity info = app.waitFor(InfoSettingActivity.class);
+        Switch see = info.findViewById(R.id.seeSwitch);
+        com.welnelix.umindsleep.account.Ui.awaitAnswers();
+
+        Backend.setDown(true);
+        try {
+            see.performClick();
+            Driver.waitToast(info.getString(R.string.info_setting_fail));
+        } finally {
+            Backend.setDown(false);
+        }
+        // The server still lets the member see my reports, and so does the switch.
+        assertFalse(see.isChecked());
+        assertEquals(0, me.call("/get/visible/state", "memberId", String.valueOf(other.uid))
+                .getAsJsonObject("data").get("notAllowViewReportTtype").getAsInt());
     }
 }
