@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The alerts of a night, switched on in the settings: a temperature of 37.5 °C or more for a
@@ -62,6 +65,29 @@ public class AlertsTest extends NightJob {
         assertEquals(realTimeValues(sleep)[0], text(alert, R.id.heartTv));
         assertEquals(sleep.getString(R.string.high_heart), text(alert, R.id.heartMindTv));
         assertAdvice(alert, 10, "心率偏高");
+    }
+
+    @Test
+    public void theHeartAlertsSoundStopsWhenBackClosesIt() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        SleepActivity sleep = sleepScreen(R.id.sHeartAlert);
+        headband.setHeartRateOffset(50);
+        swipeOn(sleep);
+        Dialog alert = awaitDialog(HeartAlertActivity.class);
+        idle(500);
+        MediaPlayer sound = null;
+        for (MediaPlayer p : players) {
+            if (shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED) {
+                sound = p;
+            }
+        }
+        assertTrue("the alert's sound plays", sound != null && sound.isLooping());
+
+        alert.onBackPressed();
+        idle(500);
+        assertFalse(alert.isShowing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
     }
 
     @Test
