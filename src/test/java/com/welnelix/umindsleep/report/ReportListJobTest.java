@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
@@ -21,6 +22,7 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.RecordDayActivity;
 import com.welnelix.umindsleep.activity.setting.AllDayReportActivity;
+import com.welnelix.umindsleep.fragment.record.RecordDayFragment;
 import com.welnelix.umindsleep.utils.UserInfoManager;
 
 import org.junit.After;
@@ -96,6 +98,33 @@ public class ReportListJobTest {
                 "the night deleted");
         JsonObject kept = Accounts.call("/get/user/sleep/number").getAsJsonObject("data");
         assertEquals(2, kept.get("totalCount").getAsInt());
+    }
+
+    @Test
+    public void aTurnedDayReportStillShowsItsNightOnce() throws Exception {
+        MainActivity main = Nights.login(ui);
+        String night = Nights.upload(Nights.daysAgo(1, 23), 480, 0.3);
+        main.mRadioGroup.check(R.id.mineRb);
+        Ui.idle();
+        main.findViewById(R.id.llReport).performClick();
+        AllDayReportActivity list = ui.waitFor(AllDayReportActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        Ui.waitUntil(() -> rows.getAdapter().getItemCount() == 1, "the night");
+        row(rows, 0).performClick();
+        RecordDayActivity day = ui.waitFor(RecordDayActivity.class);
+
+        // the phone turned: the screen is made again from its saved state
+        day.recreate();
+        Ui.idle();
+        RecordDayActivity turned = ui.waitFor(RecordDayActivity.class);
+        int reports = 0;
+        for (Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecordDayFragment) {
+                reports++;
+                assertEquals(night, ((RecordDayFragment) f).sleepId);
+            }
+        }
+        assertEquals(1, reports);
     }
 
     private static int count(GridView filters, int index) {
