@@ -94,8 +94,13 @@ public class TopicDetailActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss lets the add go through even after state has been saved; in that
-        // case the fragment is not in the saved state.
-        fragmentTransaction.add(R.id.fragment_container, articlesFragment).commitAllowingStateLoss();
+        // case the fragment is not in the saved state. A fragment restored with the screen is
+        // used instead of adding a second one over it.
+        if (fragmentManager.findFragmentById(R.id.fragment_container) instanceof ArticlesFragment) {
+            articlesFragment = (ArticlesFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        } else {
+            fragmentTransaction.add(R.id.fragment_container, articlesFragment).commitAllowingStateLoss();
+        }
 
 
         // With no "id" extra, topic 0 is requested.
