@@ -91,13 +91,20 @@ public class MusicListActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initFragment() {
+        // A fragment restored with the screen is used instead of adding a second one over it.
+        boolean restored = getSupportFragmentManager().findFragmentById(R.id.flSong) instanceof SongFragment;
+        if (restored) {
+            songFragment = (SongFragment) getSupportFragmentManager().findFragmentById(R.id.flSong);
+        }
         songFragment.isLoadEnable = false;
         songFragment.musicMenuId = musicMenuId;
         // The fragment writes the new play count here after the first play.
         songFragment.playCountTv = tvPlayCount;
-        FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
-        tr.add(R.id.flSong, songFragment);
-        tr.commitNowAllowingStateLoss();
+        if (!restored) {
+            FragmentTransaction tr = getSupportFragmentManager().beginTransaction();
+            tr.add(R.id.flSong, songFragment);
+            tr.commitNowAllowingStateLoss();
+        }
         songFragment.setListener(new BGARefreshLayout.BGARefreshLayoutDelegate() {
             @Override
             public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
