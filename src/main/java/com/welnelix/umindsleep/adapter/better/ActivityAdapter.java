@@ -1,7 +1,6 @@
 package com.welnelix.umindsleep.adapter.better;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -49,10 +48,6 @@ public class ActivityAdapter extends MultipleItemRvAdapter<ActivityModel, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, ActivityModel item) {
-        // Items whose title is null or empty return before anything is bound.
-        if(TextUtils.isEmpty(item.getTitle())){
-            return;
-        }
         String timeTest="";
         String startTime = item.getStartTime();
         String endTime = item.getEndTime();
@@ -78,7 +73,7 @@ public class ActivityAdapter extends MultipleItemRvAdapter<ActivityModel, BaseVi
                 helper.setText(R.id.tv_title, item.getTitle())
                         .setText(R.id.tv_comment_num, person)
                         .setText(R.id.tv_time,timeTest)
-                        .setVisible(R.id.ivHot, item.getIsHot().equals("1"))
+                        .setVisible(R.id.ivHot, "1".equals(item.getIsHot()))
                         .addOnClickListener(R.id.tv_title);
                 ImageView ivImg = helper.getView(R.id.iv_bg_img);
                 GlideUtils.load(mContext, item.getCoverUrl(), ivImg);
