@@ -1,7 +1,6 @@
 package com.welnelix.umindsleep.adapter;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.MultipleItemRvAdapter;
@@ -34,11 +33,6 @@ public class InfoAdapter extends MultipleItemRvAdapter<InfoModel, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, InfoModel item) {
-        // A null or empty title skips binding, so a recycled row keeps its previous texts.
-        if (TextUtils.isEmpty(item.getTitle())) {
-            return;
-        }
-
         switch (helper.getItemViewType()) {
             case NOR_TYPE: {
                 helper.setText(R.id.titleTv, item.getTitle())
