@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.user.PersonalInfoActivity;
 import com.welnelix.umindsleep.activity.user.SettingNicknameActivity;
 import com.welnelix.umindsleep.activity.user.StateActivity;
@@ -75,6 +76,24 @@ public class ProfileJobsTest {
         ui.returnResult(ui.lastScreen());
         ui.waitUntil(() -> Accounts.profileValue("nickName").equals("小睡"), "nickname saved");
         assertEquals("小睡", text(info, R.id.tvNickname));
+    }
+
+    @Test
+    public void birthdayIsChosenWhenTheProfileHasNone() throws Exception {
+        Accounts.signedIn(ui, Ui.newPhone(), "secret1");
+        // The server keeps the profile without a birthday; the next start stores it so.
+        Accounts.call("/modify/user/info", "birthdate", "");
+        ui.restart();
+        ui.waitFor(MainActivity.class);
+        Ui.awaitAnswers();
+        Accounts.openMine(ui);
+        ui.click(R.id.tvNickname);
+        Activity info = ui.waitFor(PersonalInfoActivity.class);
+        assertEquals("", text(info, R.id.tvBirthday));
+        ui.click(R.id.rlBirthday);
+        Accounts.turnWheel(R.id.year_wheel, 88);
+        Ui.clickInDialog(R.id.tvOk);
+        ui.waitUntil(() -> Accounts.profileValue("birthdate").startsWith("1988-"), "birthday saved");
     }
 
     @Test
