@@ -38,17 +38,14 @@ public class SaveBodyMoveDataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        FileOutputStream fileOutputStream = null;
-        try {
-            // Append mode, so each run adds to the end of the file instead of replacing earlier
-            // samples.
-            fileOutputStream = new FileOutputStream(file, true);
+        // Append mode, so each run adds to the end of the file instead of replacing earlier
+        // samples.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             byte[] data = DataConvert.int2byte(bodyPositionData);
             // Logs only the byte count and the first byte of the converted value.
             LogUtil.i("move", "write " + data.length + " " + data[0]);
             fileOutputStream.write(data);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
