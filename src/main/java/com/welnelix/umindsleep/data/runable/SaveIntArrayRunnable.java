@@ -39,17 +39,14 @@ public class SaveIntArrayRunnable implements Runnable{
             }
         }
 
-        FileOutputStream fos;
-        try {
-            // Opened in append mode, so repeated runs with one file name add to the file instead
-            // of replacing it.
-            fos = new FileOutputStream(file, true);
+        // Opened in append mode, so repeated runs with one file name add to the file instead
+        // of replacing it.
+        try (FileOutputStream fos = new FileOutputStream(file, true)) {
             for (int i = 0; i < values.length; i++) {
                 fos.write(DataConvert.int2byte(values[i]));
             }
 
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
