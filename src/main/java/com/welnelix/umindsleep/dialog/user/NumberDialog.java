@@ -128,11 +128,14 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 		} else {
 			numberString = focusString;
 		}
-		// If the value is not in the list, the wheel starts at 0. numberString still keeps that
-		// value until the wheel moves.
+		// If the value is not in the list, the wheel starts at 0 and numberString is that first
+		// item, the one shown.
 		int pos = arrayList.indexOf(numberString);
         if(pos<0){
             pos = 0;
+            if (!arrayList.isEmpty()) {
+                numberString = arrayList.get(0);
+            }
         }
 		mNumberAdapter = new CalendarTextAdapter(context, arrayList, pos, maxTextSize, minTextSize);
 		numberWheelView.setVisibleItems(5);
