@@ -111,9 +111,9 @@ public class MusicMenuListAdapter extends RecyclerView.Adapter<MusicMenuListAdap
             public boolean onLongClick(View v) {
                 if (mItemLongClickListener != null) {
                     mItemLongClickListener.onItemLongClick(position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so a click can also be
-                // delivered when the finger lifts.
+                // Without a long-press listener, returning false lets the normal click fire.
                 return false;
             }
         });
