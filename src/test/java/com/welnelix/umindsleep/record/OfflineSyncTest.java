@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,6 +93,56 @@ public class OfflineSyncTest extends NightJob {
         }
         String log = awaitLog(mark, "/upload/sleep/data");
         assertTrue(log, log.contains("POST /upload/sleep/data uid="));
+    }
+
+    @Test
+    public void nightOfferedOnReconnectIsUploadedOnce() throws Exception {
+        int start = (int) (System.currentTimeMillis() / 1000) - 9 * 3600;
+        headband.setFirmware("V2.13.1");
+        headband.storeRecording(start, 120).state = 1;
+        MainActivity main = signedInMain();
+        Accounts.call("/submit/eeg/dev/no", "eegdevNo", headband.getSn());
+        int mark = ServerLog.text().length();
+        connectFromRecordCard(main);
+        idle(2000);
+        acceptSyncPrompt();
+        assertTrue(awaitUploads(mark, 1).contains("POST /upload/sleep/data uid="));
+        // a second night waits when the headband comes back
+        headband.storeRecording(start + 3600, 120).state = 1;
+        headband.setInRange(false);
+        idle(500);
+        headband.setInRange(true);
+        idle(3000);
+        mark = ServerLog.text().length();
+        acceptSyncPrompt();
+        String log = awaitUploads(mark, 2);
+        assertEquals(log, 1, log.split("POST /upload/sleep/data uid=", -1).length - 1);
+    }
+
+    /** Taps the confirm button of the check-on-connect prompt once it shows. */
+    private static void acceptSyncPrompt() {
+        Dialog ask = null;
+        for (int i = 0; i < 40 && ask == null; i++) {
+            idle(250);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ConfirmDialog && d.isShowing() && ((TextView) d.findViewById(R.id.confirm_msg_tv))
+                        .getText().toString().equals(d.getContext().getString(R.string.cur_remind_generate))) {
+                    ask = d;
+                }
+            }
+        }
+        assertNotNull(ShadowDialog.getShownDialogs().toString(), ask);
+        ask.findViewById(R.id.confirm_btn_right).performClick();
+        idle(0);
+    }
+
+    /** The server's log since mark once it holds count uploads, or after 20 s. */
+    private static String awaitUploads(int mark, int count) throws InterruptedException {
+        for (int i = 0; i < 80 && ServerLog.since(mark).split("POST /upload/sleep/data uid=", -1).length <= count; i++) {
+            idle(250);
+            Thread.sleep(250);
+        }
+        return ServerLog.since(mark);
     }
 
     private static void tapImport(RecyclerView list) {
