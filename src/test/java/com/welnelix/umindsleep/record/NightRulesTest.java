@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,6 +57,19 @@ public class NightRulesTest {
         List<Integer> stages = Arrays.asList(3, 5, 5, 5, 3);
         List<Integer> moves = Arrays.asList(0, 0, 1, 0, 0);
         assertEquals(stages, StageFix.modifySleepStagePhoneMoveOccursNotInREM(stages, moves));
+    }
+
+    @Test
+    public void longWakeAtTheEndOfShorterPositionsIsFixedWithoutFailing() {
+        // 100 light epochs, then 30 awake; the positions end ten epochs before the movements
+        List<Integer> stages = new ArrayList<>();
+        for (int i = 0; i < 130; i++) {
+            stages.add(i < 100 ? 3 : 4);
+        }
+        List<Integer> positions = new ArrayList<>(Collections.nCopies(120, 1));
+        List<Integer> activity = new ArrayList<>(Collections.nCopies(130, 0));
+        assertEquals(stages, StageFix.modifySleepStage(stages, new ArrayList<>(stages), positions, activity,
+                new ArrayList<Integer>()));
     }
 
     @Test
