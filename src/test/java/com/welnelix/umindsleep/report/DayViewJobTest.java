@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,7 +14,9 @@ import com.welnelix.umindsleep.ServerLog;
 import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
+import com.welnelix.umindsleep.activity.record.RecordDayActivity;
 import com.welnelix.umindsleep.fragment.record.RecordDayFragment;
+import com.welnelix.umindsleep.model.CalendarModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Day view: the newest night's charts drawn from its downloaded chart zip, the previous night by
@@ -67,6 +72,44 @@ public class DayViewJobTest {
         Ui.waitUntil(() -> sleepPoints(day) == 800, "the stages the server keeps");
         assertEquals(View.GONE, card(day, R.id.tempShadowLineChat));
         assertEquals(View.INVISIBLE, day.findViewById(R.id.ivLeft).getVisibility());
+    }
+
+    @Test
+    public void aDaysRecordComparesWithTheOneBeforeIt() throws Exception {
+        Nights.login(ui);
+        Date night = Nights.eveBefore(1, 1);
+        // a nap the next afternoon: the same day as the night
+        Date nap = new Date(night.getTime() + 15 * 3600000L);
+        Nights.upload(night, 480, 0.3);
+        Nights.upload(nap, 90, 0.02);
+        ui.click(R.id.tvReportAll);
+        RecordActivity record = ui.waitFor(RecordActivity.class);
+        record.findViewById(R.id.rbWeek).performClick();
+        Ui.idle();
+        GridView grid = CalendarJobTest.weekView(record).findViewById(R.id.gridView);
+        Ui.waitUntil(() -> grid.getAdapter().getCount() == 7 && Nights.morningAfter(night)
+                .equals(((CalendarModel) grid.getAdapter().getItem(1)).getDate()), "last week's calendar");
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        RecordDayActivity day = ui.waitFor(RecordDayActivity.class);
+        TextView date = day.findViewById(R.id.tvDate);
+        TextView score = day.findViewById(R.id.scoreTv);
+        View compare = day.findViewById(R.id.rlScoreCompare);
+
+        // the day's latest record shows first; the night, before it, has nothing before it that day
+        Ui.waitUntil(() -> date.getText().toString().startsWith(Nights.day(nap)), "the nap");
+        int napScore = Integer.parseInt(score.getText().toString());
+        day.findViewById(R.id.ivLeft).performClick();
+        Ui.waitUntil(() -> date.getText().toString().startsWith(Nights.day(night)), "the night");
+        int nightScore = Integer.parseInt(score.getText().toString());
+        assertEquals(View.INVISIBLE, compare.getVisibility());
+
+        day.findViewById(R.id.ivRight).performClick();
+        Ui.waitUntil(() -> date.getText().toString().startsWith(Nights.day(nap)), "the nap again");
+        assertEquals(View.VISIBLE, compare.getVisibility());
+        int diff = napScore - nightScore;
+        String expected = diff == 0 ? day.getString(R.string.score_same) : String.format(Locale.getDefault(),
+                day.getString(diff > 0 ? R.string.score_up : R.string.score_down), String.valueOf(Math.abs(diff)));
+        assertEquals(expected, ((TextView) day.findViewById(R.id.buyOrScoreTv)).getText().toString());
     }
 
     static View dayView(RecordActivity record) {
