@@ -124,6 +124,12 @@ public class VoiceDataUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    LogUtil.e(TAG, " downloadFile code = " + response.code());
+                    response.close();
+                    FileUtil.deleteFile(filePath);
+                    return;
+                }
                 byte[] bytes = response.body().bytes();
                 // Unzip and callback run only if the bytes were written; a failed save ends
                 // without notice.
