@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -15,11 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.imuxuan.floatingview.FloatingView;
 import com.welnelix.umindsleep.R;
 import com.welnelix.umindsleep.account.Ui;
+import com.welnelix.umindsleep.activity.BuyCourseActivity;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.better.MusicPlayingActivity;
+import com.welnelix.umindsleep.activity.better.SleepTrainActivity;
+import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.receiver.RemoteControlReceiver;
 import com.welnelix.umindsleep.service.PlayService;
 
@@ -28,11 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The home page's music card plays the server's random list and shows the floating bubble, which
- * opens the player; a headset pulled out, the audio becoming noisy and media buttons steer the player.
+ * opens the player; a headset pulled out, the audio becoming noisy and media buttons steer the player,
+ * also after a course lesson stopped it before any music played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCardAndMediaButtonsTest {
@@ -89,6 +98,34 @@ public class HomeCardAndMediaButtonsTest {
         noisy();
         MusicApp.deliverServiceCommands();
         assertTrue("paused when the audio becomes noisy", service.isPausing());
+    }
+
+    @Test
+    public void playButtonPlaysMusicAfterACourseLesson() throws Exception {
+        MainActivity main = MusicApp.start(ui);
+        PlayService service = MusicApp.player();
+        Ui.waitUntil(() -> !service.getAllMusicList().isEmpty(), "random list");
+        // Before any music plays, a lesson of a bought course does (Mine → bought courses).
+        ui.click(R.id.mineRb);
+        main.findViewById(R.id.rlBuyCourse).performClick();
+        BuyCourseActivity bought = ui.waitFor(BuyCourseActivity.class);
+        RecyclerView courses = bought.findViewById(R.id.rvCourse);
+        Ui.waitUntil(() -> courses.getAdapter().getItemCount() == 2, "owned courses");
+        MusicApp.tapRow(bought, courses, 0);
+        SleepTrainActivity course = ui.waitFor(SleepTrainActivity.class);
+        RecyclerView lessons = course.findViewById(R.id.sleepTrainList);
+        Ui.waitUntil(() -> lessons.getAdapter().getItemCount() == 3, "lessons");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constants.URL_HOST_RELEASE + "/content/audio/11.wav"),
+                new ShadowMediaPlayer.MediaInfo(600000, 10));
+        MusicApp.layout(course);
+        lessons.getLayoutManager().findViewByPosition(0).findViewById(R.id.nameTv).performClick();
+        Ui.idle();
+
+        mediaButton(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        MusicApp.deliverServiceCommands();
+        Ui.waitUntil(service::isPlaying, "playing after the play button");
+        MediaPlayer player = ReflectionHelpers.getField(service, "mPlayer");
+        assertTrue("the song sounds", player.isPlaying());
     }
 
     /** A media button pressed: the system hands the key to the app's media-button receiver. */
