@@ -39,7 +39,8 @@ public class RemarkVisibilityTest {
         app.click(R.id.end_img_btn);
         InfoSettingActivity info = app.waitFor(InfoSettingActivity.class);
         Switch see = info.findViewById(R.id.seeSwitch);
-        Driver.idle();
+        // the switch sends only after the screen's state answer is in
+        com.welnelix.umindsleep.account.Ui.awaitAnswers();
         assertFalse(see.isChecked());
 
         app.click(R.id.setRemarkLayout);
