@@ -16,8 +16,8 @@ import okhttp3.Response;
 public class RemoveSnoreDreamUtils {
 
     /**
-     * Both request methods overwrite this field, and the response handlers report through it, not
-     * through their own callBack parameter.
+     * Both request methods overwrite this field; it is cleared once the matching response is
+     * reported to that request's own callBack parameter.
      */
     public static RemoveCallBack removeCallBack;
 
@@ -35,19 +35,21 @@ public class RemoveSnoreDreamUtils {
         Callback okHttpCallBack = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                removeCallBack.ResultCallBack(false);
+                report(callBack, false);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String body = response.body().string();
-                CommonResult result = new Gson().fromJson(body, CommonResult.class);
-                if (result.getCode() == 0) {
-                    removeCallBack.ResultCallBack(true);
-                } else {
-                    removeCallBack.ResultCallBack(false);
+                boolean isSuccess;
+                try {
+                    String body = response.body().string();
+                    CommonResult result = new Gson().fromJson(body, CommonResult.class);
+                    isSuccess = result != null && result.getCode() == 0;
+                } catch (RuntimeException e) {
+                    isSuccess = false;
                 }
+                report(callBack, isSuccess);
 
             }
 
@@ -69,25 +71,34 @@ public class RemoveSnoreDreamUtils {
         Callback okHttpCallBack = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                removeCallBack.ResultCallBack(false);
+                report(callBack, false);
 
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                String body = response.body().string();
-                CommonResult result = new Gson().fromJson(body, CommonResult.class);
-                if (result.getCode() == 0) {
-                    removeCallBack.ResultCallBack(true);
-                } else {
-                    removeCallBack.ResultCallBack(false);
+                boolean isSuccess;
+                try {
+                    String body = response.body().string();
+                    CommonResult result = new Gson().fromJson(body, CommonResult.class);
+                    isSuccess = result != null && result.getCode() == 0;
+                } catch (RuntimeException e) {
+                    isSuccess = false;
                 }
+                report(callBack, isSuccess);
 
             }
 
         };
         OkhttpUtils.removeDream(uid, recordId, okHttpCallBack);
+    }
+
+    private static void report(RemoveCallBack callBack, boolean isSuccess) {
+        if (removeCallBack == callBack) {
+            removeCallBack = null;
+        }
+        callBack.ResultCallBack(isSuccess);
     }
 
     /**
