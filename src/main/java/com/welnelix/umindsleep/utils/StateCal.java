@@ -100,7 +100,7 @@ public class StateCal
             // Bands are in minutes since midnight: 00:01–12:00 is too late, 12:01–15:00 normal,
             // 15:01–21:00 early, 21:01–22:00 normal, 22:01–23:00 later, and 23:01–24:00 too late
             // again.
-            result = (startMinutes >= 1381 && startMinutes <= 1440) || (startMinutes >= 1 && startMinutes <= 720)
+            result = (startMinutes >= 1381 && startMinutes <= 1440) || (startMinutes >= 0 && startMinutes <= 720)
                     ? context.getString(R.string.too_late)
                     : (startMinutes >= 721 && startMinutes <= 900)
                     ? context.getString(R.string.normal)
@@ -114,7 +114,7 @@ public class StateCal
         {
             // The same as under 18, except that early ends at 20:00 (1200) and normal runs from
             // 20:01 to 22:00.
-            result = (startMinutes >= 1381 && startMinutes <= 1440) || (startMinutes >= 1 && startMinutes <= 720)
+            result = (startMinutes >= 1381 && startMinutes <= 1440) || (startMinutes >= 0 && startMinutes <= 720)
                     ? context.getString(R.string.too_late)
                     : (startMinutes >= 721 && startMinutes <= 900)
                     ? context.getString(R.string.normal)
