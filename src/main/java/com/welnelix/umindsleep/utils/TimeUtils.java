@@ -153,7 +153,7 @@ public class TimeUtils {
     public static String getWeekOfDate(String time) {
         int i2;
         SimpleDateFormat sd = DATE_FORMAT_DATE;
-        String outTime = "";
+        String outTime = sd.format(new Date());
         try {
             Date d1 = sd.parse(time);
             outTime = sd.format(d1);
@@ -199,7 +199,7 @@ public class TimeUtils {
     public static String getMondayOrSunday(String time, int dateFlag) {
         SimpleDateFormat inputFormatter = DATE_FORMAT_DATE;
         Calendar cal = Calendar.getInstance();
-        Date d2 = null;
+        Date d2 = new Date();
         try {
             d2 = inputFormatter.parse(time);
         } catch (ParseException e) {
@@ -264,7 +264,7 @@ public class TimeUtils {
      * Returns epoch milliseconds of strTime as parsed by sdf.
      */
     public static long convertStr2long(String strTime, SimpleDateFormat sdf) {
-        Date date = null;
+        Date date = new Date();
         try {
             date = sdf.parse(strTime);
         } catch (ParseException e) {
@@ -384,7 +384,7 @@ public class TimeUtils {
      */
     public static String getSpecifiedMonthBefore(String specifiedDay) {
         Calendar c = Calendar.getInstance();
-        Date date = null;
+        Date date = new Date();
         try {
             date = new SimpleDateFormat("yy-MM-dd").parse(specifiedDay);
         } catch (ParseException e) {
@@ -404,7 +404,7 @@ public class TimeUtils {
 
     public static String getSpecifiedMonthAfter(String specifiedDay) {
         Calendar c = Calendar.getInstance();
-        Date date = null;
+        Date date = new Date();
         try {
             date = new SimpleDateFormat("yy-MM-dd").parse(specifiedDay);
         } catch (ParseException e) {
@@ -448,7 +448,7 @@ public class TimeUtils {
 
     public static int getDaysOfMonth(String specifiedDay) {
         Calendar c = Calendar.getInstance();
-        Date date = null;
+        Date date = new Date();
         try {
             date = new SimpleDateFormat("yy-MM-dd").parse(specifiedDay);
         } catch (ParseException e) {
@@ -465,7 +465,7 @@ public class TimeUtils {
      */
     public static ArrayList getDayListOfMonth(String specifiedDay) {
         Calendar c = Calendar.getInstance();
-        Date date = null;
+        Date date = new Date();
         try {
             date = new SimpleDateFormat("yy-MM-dd").parse(specifiedDay);
         } catch (ParseException e) {
