@@ -120,23 +120,36 @@ public class ToastUtil {
                 public void onFailure(Call call, IOException e) {
                     // On a failed download or save, the dialog still opens with an empty image
                     // path.
-                    ToastUtil.showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+                    showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, "");
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     byte[] bytes = response.body().bytes();
+                    if (!response.isSuccessful()) {
+                        showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+                        return;
+                    }
                     try {
                         FileUtil.saveFile(bytes, path);
-                        ToastUtil.showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, path);
+                        showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, path);
                     } catch (Exception e) {
-                        ToastUtil.showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+                        showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, "");
                     }
                 }
             });
             return;
         }
         showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+    }
+
+    private static void showSharePathOnUiThread(final FragmentActivity activity, final ShareFragment.SHARE share_type, final String title, final String title_long, final String str, final String titleUrl, final String site_id, final String path) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, path);
+            }
+        });
     }
 
     private static void showSharePath(FragmentActivity activity, ShareFragment.SHARE share_type, String title, String title_long, String str, String titleUrl, String site_id, String path) {
