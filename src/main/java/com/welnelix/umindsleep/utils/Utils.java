@@ -3,6 +3,7 @@ package com.welnelix.umindsleep.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -170,9 +171,9 @@ public class Utils {
             } else {
                 builder.append("&");
             }
-            builder.append(key);
+            builder.append(Uri.encode(key));
             builder.append("=");
-            builder.append(map.get(key));
+            builder.append(Uri.encode(map.get(key)));
         }
         return builder.toString();
     }
