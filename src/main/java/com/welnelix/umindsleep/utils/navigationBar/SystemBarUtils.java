@@ -1,7 +1,9 @@
 package com.welnelix.umindsleep.utils.navigationBar;
 
 import android.app.Activity;
+import android.app.Application;
 import android.database.ContentObserver;
+import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
@@ -37,13 +39,48 @@ public class SystemBarUtils {
 		setLayoutLocation();
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
 		// has one, and onChange runs there.
-		mActivity.getContentResolver().registerContentObserver(
-				Settings.System.getUriFor(SystemBarConfig.NAV_BAR_IS_MIN),
-				true, new ContentObserver(new Handler()) {
+		final ContentObserver observer = new ContentObserver(new Handler()) {
 					@Override
 					public void onChange(boolean selfChange) {
 						super.onChange(selfChange);
 						setLayoutLocation();
+					}
+				};
+		mActivity.getContentResolver().registerContentObserver(
+				Settings.System.getUriFor(SystemBarConfig.NAV_BAR_IS_MIN),
+				true, observer);
+		mActivity.getApplication().registerActivityLifecycleCallbacks(
+				new Application.ActivityLifecycleCallbacks() {
+					@Override
+					public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+					}
+
+					@Override
+					public void onActivityStarted(Activity activity) {
+					}
+
+					@Override
+					public void onActivityResumed(Activity activity) {
+					}
+
+					@Override
+					public void onActivityPaused(Activity activity) {
+					}
+
+					@Override
+					public void onActivityStopped(Activity activity) {
+					}
+
+					@Override
+					public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+					}
+
+					@Override
+					public void onActivityDestroyed(Activity activity) {
+						if (activity == mActivity) {
+							activity.getContentResolver().unregisterContentObserver(observer);
+							activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+						}
 					}
 				});
 	}
