@@ -39,9 +39,10 @@ public class AudioRecordView extends AppCompatImageView {
     private float recordProgress;
     private int imageResId;
     private int arcBackgroundColor;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     Context mContext;
-    private float mTime = 0;
+    private volatile float mTime = 0;
+    private volatile Thread mTimeThread;
     private boolean mReady;
     private boolean canRecord = true;
 
@@ -65,10 +66,14 @@ public class AudioRecordView extends AppCompatImageView {
     private Runnable mGetTimeRunnable = new Runnable() {
         @Override
         public void run() {
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mTimeThread) {
                 try {
                     Thread.sleep(100);
-                    mTime += 0.1f;
+                    synchronized (AudioRecordView.this) {
+                        if (isRecording && Thread.currentThread() == mTimeThread) {
+                            mTime += 0.1f;
+                        }
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -104,7 +109,8 @@ public class AudioRecordView extends AppCompatImageView {
                     // so it only reports a recording that was started.
                     mReady = true;
                     isRecording = true;
-                    new Thread(mGetTimeRunnable).start();
+                    mTimeThread = new Thread(mGetTimeRunnable);
+                    mTimeThread.start();
                     mAudioManager.prepareAudio();
                     //自定义防止连续点击事件
                     new Thread(new Runnable() {
@@ -137,6 +143,12 @@ public class AudioRecordView extends AppCompatImageView {
                 if (mListener != null) {
                     // mTime must be reported before reset() sets it back to 0.
                     mListener.onFinished(mTime, dirPath);
+                }
+                reset();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (mReady) {
+                    mAudioManager.release();
                 }
                 reset();
                 break;
@@ -179,7 +191,7 @@ public class AudioRecordView extends AppCompatImageView {
     /**
      * Returns to the idle state and clears the timer and the ready flag for the next press.
      */
-    private void reset() {
+    private synchronized void reset() {
         isRecording = false;
         changeState(STATE_NORMAL);
         mTime = 0;
