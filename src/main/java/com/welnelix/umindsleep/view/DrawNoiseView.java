@@ -67,6 +67,7 @@ public class DrawNoiseView extends View {
         lineColor = ty.getColor(R.styleable.DrawNoiseView_lineColor, DEFAULT_LINE_COLOR);
         maxXValue = ty.getInteger(R.styleable.DrawNoiseView_maxXValue, DEFAULT_MAX_X_VALUE);
         maxYValue = ty.getInteger(R.styleable.DrawNoiseView_maxYValue, DEFAULT_MAX_Y_VALUE);
+        ty.recycle();
         linePaint = new Paint();
         linePaint.setColor(lineColor);
         linePaint.setAntiAlias(true);
@@ -130,7 +131,7 @@ public class DrawNoiseView extends View {
             // Row 0 gets a label but no horizontal line.
             if (i != 0) {
                 canvas.drawLine(leftMargin, tmp + topMargin,
-                        width - topMargin, tmp + topMargin, tablePaint);
+                        width - leftMargin, tmp + topMargin, tablePaint);
             }
         }
         for (int i = 0; i <= this.lineCount; i++) {
@@ -157,10 +158,10 @@ public class DrawNoiseView extends View {
         float xStart = (width - leftMargin * 2) / xLen;
         float yStart = (height - topMargin * 2) / maxYValue;
 
-        // Walks from the newest point back to the first. A value of -1 at index i skips the
-        // segment ending there, leaving a gap.
+        // Walks from the newest point back to the first. A value of -1 at either end of a
+        // segment skips that segment, leaving a gap.
         for (int i = list.size() - 1; i > 0; i--) {
-            if (list.get(i) == -1) continue;
+            if (list.get(i) == -1 || list.get(i - 1) == -1) continue;
             canvas.drawLine(i * xStart + leftMargin, height - topMargin - list.get(i) * yStart,
                     (i - 1) * xStart + leftMargin, height - topMargin - list.get(i - 1) * yStart,
                     linePaint);
