@@ -73,6 +73,7 @@ public class RandomDrawView extends View {
         super.onDraw(canvas);
         // The paint is shared, so every attribute is set again for each shape. Otherwise the
         // previous shape's settings would carry over.
+        synchronized (list) {
         for (Shape shape : list) {
             //set paint width
             paintShape.setStrokeWidth(shape.strokeWidth);
@@ -112,6 +113,7 @@ public class RandomDrawView extends View {
                 canvas.drawRect(rectShape, paintShape);
             }
         }
+        }
     }
 
     public void drawShape() {
@@ -128,10 +130,12 @@ public class RandomDrawView extends View {
         shape.corner = (int) (Math.random() * 5);
         shape.fill = Math.random() < 0.9f;
         shape.alpha = 150 + (int) (Math.random() * 100);
-        list.add(shape);
-        // Drops the oldest shape once there are more than 20.
-        if (list.size() > 20) {
-            list.remove(0);
+        synchronized (list) {
+            list.add(shape);
+            // Drops the oldest shape once there are more than 20.
+            if (list.size() > 20) {
+                list.remove(0);
+            }
         }
         // postInvalidate schedules the redraw, so this may be called from a thread other than the
         // UI thread.
