@@ -32,7 +32,8 @@ public class RecordView extends View {
     private static final int STATE_RECORDED = 3;
     private int mCurrentState = STATE_NORMAL;
 
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private volatile Thread mTimeThread;
     private float mTime = 0;
     /**
      * Recording limit in seconds; the ring is full (360 degrees) when mTime reaches it.
@@ -55,11 +56,12 @@ public class RecordView extends View {
     private int corner = 3;
 
     /**
-     * Only the attribute constructors call init(), which sets the audio manager and the label that
+     * Every constructor calls init(), which sets the audio manager and the label that
      * onDraw and onTouchEvent use.
      */
     public RecordView(Context context) {
         super(context);
+        init();
     }
 
     public RecordView(Context context, AttributeSet attrs) {
@@ -124,7 +126,7 @@ public class RecordView extends View {
         paint.setAntiAlias(true);
         // Radius leaves a gap of 2.5 strokes inside the outer edge; for 200 px and a 10 px stroke
         // that is 100 - 25 = 75.
-        canvas.drawCircle(Math.min(width,height)/2,Math.min(width,height)/2,Math.min(width,height)/2-2.5f*strokeWidth,paint);
+        canvas.drawCircle(width/2,height/2,Math.min(width,height)/2-2.5f*strokeWidth,paint);
 
         /*
          * 画文字
@@ -194,9 +196,10 @@ public class RecordView extends View {
                 if (recordState == 1 && isCanRecord()){
                     setCanRecord(false);
                     mReady = true;
+                    mTimeThread = new Thread(mGetTimeRunnable);
                     isRecording = true;
                     // The timer thread starts before prepareAudio, so time counts from the press.
-                    new Thread(mGetTimeRunnable).start();
+                    mTimeThread.start();
                     mAudioManager.prepareAudio();
 
                     setCanRecord(true);
@@ -244,9 +247,12 @@ public class RecordView extends View {
     private Runnable mGetTimeRunnable = new Runnable() {
         @Override
         public void run() {
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mTimeThread) {
                 try {
                     Thread.sleep(100);
+                    if (!isRecording || Thread.currentThread() != mTimeThread) {
+                        break;
+                    }
                     mTime += 0.1f;
                     currentValue = (mTime / (float) MAX_TIME) * 360f;
                     postInvalidate();
