@@ -42,6 +42,7 @@ public class DiaryView {
         // emptied as well.
         sleepAfterStateTv.setText("");
         sleepAfterStateIv.setBackgroundResource(0);
+        sleepAfterStateIv.setImageDrawable(null);
         remarkTv.setText("");
         sleepDiaryAdapter = new SleepDiaryAdapter(context, null);
         diaryGridView.setAdapter(sleepDiaryAdapter);
