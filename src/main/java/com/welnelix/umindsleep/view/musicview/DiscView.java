@@ -405,6 +405,10 @@ public class DiscView extends RelativeLayout {
 
     @Override
     protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSetPagerToMiddleReloadPicRunnable);
+        if (mMiddleAnimator != null) {
+            cancelAllAnime();
+        }
         super.onDetachedFromWindow();
     }
 
