@@ -130,6 +130,7 @@ public class ArcProgress extends ProgressBar {
         boolean isHollowRound = typedArray.getBoolean(2, true);
         //获取xml圆环设置的进度增长的方向 默认为顺时针  === STYLE_ARC
         mClockwise = typedArray.getBoolean(3, true);
+        typedArray.recycle();
         //进度条画笔属性
         mArcPaint = new Paint();
         mArcPaint.setAntiAlias(true);
@@ -188,11 +189,11 @@ public class ArcProgress extends ProgressBar {
         //根据进度压缩比 计算当前进度条的进度
         float sweep = rate * mDegree;
         //起始色与终点色的红色差值
-        int stepR = (Color.red(mEndColor) - Color.red(mStartColor)) / (getMax() - 1);
+        int stepR = (Color.red(mEndColor) - Color.red(mStartColor)) / Math.max(getMax() - 1, 1);
         //起始色与终点色的绿色差值
-        int stepG = (Color.green(mEndColor) - Color.green(mStartColor)) / (getMax() - 1);
+        int stepG = (Color.green(mEndColor) - Color.green(mStartColor)) / Math.max(getMax() - 1, 1);
         //起始色与终点色的蓝色差值
-        int stepB = (Color.blue(mEndColor) - Color.blue(mStartColor)) / (getMax() - 1);
+        int stepB = (Color.blue(mEndColor) - Color.blue(mStartColor)) / Math.max(getMax() - 1, 1);
         if (mStylePogress == STYLE_ARC) {
             //最底层 背景图
             //绘制坐标为起始角度 弧的角度 顺时针，背景与圆心的连接 paint
@@ -323,13 +324,18 @@ public class ArcProgress extends ProgressBar {
 
     //动画
     private int progressLast = 0;
+    private ValueAnimator mProgressAnimator;
 
     /**
      * This animates from the last animated value, not from getProgress(), to the target over
      * duration milliseconds.
      */
     public void setProgressTarget(int progress) {
+        if (mProgressAnimator != null) {
+            mProgressAnimator.cancel();
+        }
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
+        mProgressAnimator = valueAnimator;
         valueAnimator.setDuration(duration);
         final int progressStart = progressLast;
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
