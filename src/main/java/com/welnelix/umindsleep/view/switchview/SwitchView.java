@@ -211,6 +211,7 @@ public class SwitchView extends View {
             //当圆的宽度大于按钮图片的宽度时，移除该圆
             if (r.width > mBitmap.getWidth()) {
                 mRipples.remove(i);
+                i--;
                 continue;
             }
 
@@ -223,7 +224,7 @@ public class SwitchView extends View {
         }
         //最后添加的圆的width大于设置的密度时，就增加一个新的圆，以达到一环套一环的效果
         if (mRipples.size() > 0) {
-            if (mRipples.get(mRipples.size() - 1).width > UIUtils.dip2Px(mContext, mDensity)) {
+            if (mRipples.get(mRipples.size() - 1).width > mDensity) {
                 mRipples.add(new Circle(0, 255));
             }
         }
@@ -384,9 +385,11 @@ public class SwitchView extends View {
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth / width, newHeight / height);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, true);
-        // The source bitmap is recycled here, so callers must drop their reference to it and keep
-        // only the returned one.
-        origin.recycle();
+        // The source bitmap is recycled here unless it was returned as is, so callers must drop
+        // their reference to it and keep only the returned one.
+        if (newBM != origin) {
+            origin.recycle();
+        }
         return newBM;
     }
 
@@ -403,12 +406,13 @@ public class SwitchView extends View {
             bgColor = bgColor1;
             mEnable = false;
 
-            if (mListaner != null && this.isOpen) {
-                mListaner.onStateChange(false);
+            if (this.isOpen) {
+                if (mListaner != null) mListaner.onStateChange(false);
                 this.isOpen = false;
             }
 
         }
+        postInvalidate();
     }
 
     /**
@@ -423,8 +427,8 @@ public class SwitchView extends View {
             mText = mOpenText;
             bgColor = bgColor1;
 
-            if (mListaner != null && this.isOpen) {
-                mListaner.onStateChange(false);
+            if (this.isOpen) {
+                if (mListaner != null) mListaner.onStateChange(false);
                 this.isOpen = false;
             }
 
@@ -460,8 +464,8 @@ public class SwitchView extends View {
 
                     setToRightDir();
 //                    之前是开启状态,回调监听
-                    if (mListaner != null && isOpen) {
-                        mListaner.onStateChange(false);
+                    if (isOpen) {
+                        if (mListaner != null) mListaner.onStateChange(false);
                         isOpen = false;
                     }
 
@@ -474,13 +478,12 @@ public class SwitchView extends View {
                     setToLeftDir();
 
 //                        之前是关闭状态才回调监听
-                    if (mListaner != null) {
-                        if(!isOpen){
+                    if(!isOpen){
 
-                            isOpen = true;
+                        isOpen = true;
 
+                        if (mListaner != null) {
                             mListaner.onStateChange(true);
-
                         }
 
                     }
@@ -495,8 +498,8 @@ public class SwitchView extends View {
                 else {
                     //滑动距离不对，归位
                     setToRightDir();
-                    if (mListaner != null && isOpen) {
-                        mListaner.onStateChange(false);
+                    if (isOpen) {
+                        if (mListaner != null) mListaner.onStateChange(false);
                         isOpen = false;
                     }
                     isDrawCircle = false;
