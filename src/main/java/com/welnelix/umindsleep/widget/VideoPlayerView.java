@@ -332,6 +332,29 @@ public class VideoPlayerView extends RelativeLayout {
         handler.postDelayed(runnableHide, 3000);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerScheduled && timer == null) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    timerTask.run();
+                }
+            }, 0, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timerScheduled && timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void pause() {
         // canPause guards against pausing before playback has been prepared.
         if (vvCenter != null && vvCenter.canPause()) {
