@@ -43,7 +43,7 @@ public class YConnectActivity extends BaseActivity implements View.OnClickListen
     TextView completeTv;
 
     private BluetoothAdapter mBtAdapter = BluetoothAdapter.getDefaultAdapter();
-    private static YDeviceListAdapter deviceListAdapter;
+    private YDeviceListAdapter deviceListAdapter;
     private Animation mRefreshAnim;
     private static ArrayList<YSleepDevice> mDevicesList;
     private ProgressDialog progressDialog;
@@ -59,6 +59,9 @@ public class YConnectActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(this);
         initView();
         initData();
+        if (!mBtAdapter.isEnabled()) {
+            enableBluetooth(this, REQUEST_CODE);
+        }
     }
 
     private void initView() {
@@ -87,7 +90,7 @@ public class YConnectActivity extends BaseActivity implements View.OnClickListen
         scanner = new YScanner();
         scanner.addListener(mESListener);
     }
-    private static YScanner.Listener mESListener = new YScanner.Listener() {
+    private YScanner.Listener mESListener = new YScanner.Listener() {
         @Override
         public void onDeviceListUpdated(ArrayList<YSleepDevice> list) {
             mDevicesList = new ArrayList<>(list);
@@ -193,6 +196,9 @@ public class YConnectActivity extends BaseActivity implements View.OnClickListen
     @OnClick({R.id.scanImageButton})
     public void onClick(View v) {
         if (v.getId() == R.id.scanImageButton) {
+            if (!mBtAdapter.isEnabled()) {
+                enableBluetooth(this, REQUEST_CODE);
+            }
             startScan();
         }
     }
@@ -208,12 +214,15 @@ public class YConnectActivity extends BaseActivity implements View.OnClickListen
                 }
                 if (status == YBleConfig.BLE_CONNECT) {
                     ToastUtil.showShort(YConnectActivity.this, getText(R.string.connect_succeed));
-                    deviceListAdapter.removeDevice(mClickItemPosition);
-                    deviceListAdapter.notifyDataSetChanged();
+                    if (mClickItemPosition >= 0) {
+                        deviceListAdapter.removeDevice(mClickItemPosition);
+                        deviceListAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     ToastUtil.showShort(YConnectActivity.this, getText(R.string.connect_fail));
                     completeTv.setVisibility(View.GONE);
                 }
+                mClickItemPosition = -1;
                 connectedLayoutState();
             }
         });
