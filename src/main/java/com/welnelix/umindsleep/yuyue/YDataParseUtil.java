@@ -45,11 +45,11 @@ public class YDataParseUtil {
         for (int i = 0; i < value.length; i++) {
             DataList.add(value[i]);
         }
-        for (int i = 0; i < DataList.size(); i++) {
+        while (!DataList.isEmpty()) {
             if (DataList.size() >= MIN_PACKAGE_UNIT_LENGTH) {
                 // intToByte(254) is (byte) 0xFE, i.e. -2, which matches the boxed byte after
                 // unboxing.
-                if (DataList.get(0) == intToByte(254)) {  //纯帧头
+                if (DataList.get(0) == intToByte(254) && DataList.get(1) != 0) {  //纯帧头
 
                     int byteLength = byteToInt(DataList.get(1));  //取得帧长度
                     // 帧未接收完整，等待后续数据
