@@ -128,7 +128,7 @@ public final class YScanner {
 
     public void stopScan() {
         stopNotifyThread();
-        handler.removeCallbacks(null);
+        handler.removeCallbacks(stopScanLeRunnable);
         scanning = false;
         // 停止搜索后通知等待中
         notifyScanStatus(scanning);
@@ -142,11 +142,13 @@ public final class YScanner {
                 YSleepDevice es = new YSleepDevice(device, rssi);
                 // indexOf uses YSleepDevice.equals, which compares name and address, so a repeat
                 // result only refreshes rssi.
-                int index = deviceList.indexOf(es);
-                if (index <= -1) {
-                    deviceList.add(es);
-                } else {
-                    deviceList.get(index).setRssi(rssi);
+                synchronized (deviceList) {
+                    int index = deviceList.indexOf(es);
+                    if (index <= -1) {
+                        deviceList.add(es);
+                    } else {
+                        deviceList.get(index).setRssi(rssi);
+                    }
                 }
             }
 
@@ -159,7 +161,10 @@ public final class YScanner {
         // Listeners and list are copied now, so changes made before the posted runnable runs do
         // not affect that delivery.
         final ArrayList<Listener> listeners_list = new ArrayList<>(listeners);
-        final ArrayList<YSleepDevice> newESList = new ArrayList<>(list);
+        final ArrayList<YSleepDevice> newESList;
+        synchronized (list) {
+            newESList = new ArrayList<>(list);
+        }
         // Sorted strongest signal first by YSleepDevice.compareTo.
         Collections.sort(newESList);
 
