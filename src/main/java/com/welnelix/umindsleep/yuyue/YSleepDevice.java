@@ -84,6 +84,13 @@ public final class YSleepDevice implements Parcelable, Comparable{
     }
 
     @Override
+    public int hashCode() {
+        int result = name != null ? name.hashCode() : 0;
+        result = 31 * result + (address != null ? address.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return name + " "+address + " "+rssi;
     }
