@@ -5,7 +5,7 @@ package com.welnelix.ums;
  */
 public class UMSAlgoVersion {
     static {
-        System.loadLibrary("libums_version.so");
+        System.loadLibrary("ums_version");
     }
 
     /**
