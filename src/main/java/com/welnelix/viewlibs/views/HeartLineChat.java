@@ -294,6 +294,8 @@ public class HeartLineChat extends View {
 		xCoordinateSignal = new float[totalY];
 		yCoordinate = new float[totalY];
 
+		// Measure at the same size the left texts are drawn with.
+		textPaint.setTextSize(Ypoints.length >= 10 ? DpToPxUtils.dip2px(mContext, 9) : textSize);
 		textWid = DpToPxUtils.getTextWidth(textPaint, String.valueOf(maxPoint));
 
 // （View高减上下边界） 除以 （最大值减最小值）
@@ -404,6 +406,7 @@ public class HeartLineChat extends View {
 				}
 
 				for (int i = 0; i <=hours; i++) {
+					if (minute+i*60 > minuteCount) break;
 					canvas.drawLine(leftMargin+textWid+((minute+i*60)*pxPerMin), shortEnd, leftMargin+textWid+((minute+i*60)*pxPerMin), shortEnd+shortHeightScale, linePaint);//画点点线，标识时间点
 					// Labels wrap past midnight, so hour 23 is followed by 0.
 					String time=String.valueOf((hoursPos+i)%24);//标识的时间
