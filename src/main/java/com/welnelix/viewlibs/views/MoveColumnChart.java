@@ -193,17 +193,10 @@ public class MoveColumnChart extends View {
         // Pixels per minute across the time axis.
         float lengthOfUnit = (viewWidth - 2 * leftMargin) / this.minuteCount;
         float height = topMargin + oneHeight * maxValue - bottomPadd + 1;
-        int interval;
         // Number of hour ticks after the first one. The loop below draws interval + 1 ticks, so
-        // 480 minutes gives 8 and draws 9 ticks.
-        if (this.minuteCount % 60 == 0) {
-            interval = this.minuteCount / 60;
-        } else if (this.minuteCount / 60 == 1) {
-            interval = 1;
-        } else {
-            interval = (this.minuteCount - firstTime) / 60;
-        }
-        if (interval > 0) {
+        // 480 minutes from a start on the full hour gives 7 and draws 8 ticks.
+        int interval = (this.minuteCount - firstTime) / 60;
+        if (this.minuteCount >= 60) {
             // The first labelled tick is the next full hour when the span reaches an hour. Labels
             // wrap with % 24, so "23:20" labels its first tick 0.
             int startTime = (this.minuteCount / 60 > 0) ? Integer.valueOf(time[0]) + 1 : Integer.valueOf(time[0]);
