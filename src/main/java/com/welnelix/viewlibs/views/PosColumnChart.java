@@ -234,23 +234,12 @@ public class PosColumnChart extends View {
             //有多少个60分钟 modeMinute正值
             //计算开始时间的分钟值取余后所剩余的剩余数值
             //防止出现 总时间为60，开始时间为8:20 就根本没有整个小时的情况
-            int hourCount;
             // Example: 150 minutes from 8:20 gives modeMinute 40 and (150 - 40) / 60 = 1, so hour
-            // ticks land at 9 and 10. For 61 to 119 minutes hourCount is fixed at 1 whatever the
-            // start.
-            if (minuteCount % 60 == 0) {
-                hourCount = minuteCount / 60;
-            } else {
-                int hourFlag = minuteCount / 60;
-                if (hourFlag == 1) {
-                    hourCount = 1;
-                } else {
-                    hourCount = (minuteCount - modeMinute) / 60;
-                }
-            }
+            // ticks land at 9 and 10.
+            int hourCount = (minuteCount - modeMinute) / 60;
 
             //画大刻度线以及小时
-            if (hourCount > 0) {
+            if (minuteCount >= 60) {
                 //起始时 小时的值
                 int startHour = minuteCount / 60 > 0 ?
                         Integer.valueOf(startSplitArray[0]) + 1 : Integer.valueOf(startSplitArray[0]);
