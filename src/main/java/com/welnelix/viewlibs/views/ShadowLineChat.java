@@ -276,7 +276,7 @@ public class ShadowLineChat extends View {
         // One pixel below the baseline, so the ticks start under the solid axis line.
         float lineTopY = (maxPoint - minPoint) * oneHeight + topMargin + 1;
         int drawHour = 0;
-        // drawHour is the index of the last hour tick. E.g. 150 minutes from 22:35 gives
+        // drawHour bounds the index of the last hour tick. E.g. 150 minutes from 22:35 gives
         // (150-25)/60 = 2, so ticks fall at minutes 25, 85 and 145.
         if(minuteCount%60==0){
             drawHour =  minuteCount/60;
@@ -299,7 +299,7 @@ public class ShadowLineChat extends View {
                 start = Integer.valueOf(startTime[0]);
             }
 
-            for(int i=0;i<=drawHour;i++){
+            for(int i=0;i<=drawHour && minStart + 60*i <= minuteCount;i++){
                 //绘制刻度线
                 float oneLineX1 = leftMargin + textWid + drawStartX*(minStart + 60*i);
                 float oneLineX2 = (leftMargin + textWid) + drawStartX*(60*i + minStart);
@@ -385,7 +385,9 @@ public class ShadowLineChat extends View {
             // The lowest value gets a solid baseline; the rest are dashed.
             if(i == 0){
                 //绘制底线
+                linePaint.setPathEffect(null);
                 canvas.drawLine(leftMargin + textWid, y, viewWidth, y, linePaint);
+                linePaint.setPathEffect(effect2);
             }else{
                 //绘制横轴虚线
                 mpath.moveTo(leftMargin + textWid, y);
@@ -393,6 +395,7 @@ public class ShadowLineChat extends View {
                 canvas.drawPath(mpath, linePaint);
             }
         }
+        linePaint.setPathEffect(null);
     }
 
     /**
