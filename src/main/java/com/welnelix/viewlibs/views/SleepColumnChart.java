@@ -275,20 +275,12 @@ public class SleepColumnChart extends View {
             int f1 = 60 - Integer.valueOf(array[1]);
 
 
-            // For start 22:35 (f1 = 25): 120 minutes gives 2, 90 gives 1, and 150 gives (150 - 25)
+            // For start 22:35 (f1 = 25): 120 minutes gives 1, 90 gives 1, and 150 gives (150 - 25)
             // / 60 = 2. The loop below draws hours + 1 ticks.
-            int hours = 0;
-            if (minuteCount % 60 == 0)
-                hours = minuteCount / 60;
-            else {
-                if (minuteCount / 60 == 1) {
-                    hours = 1;
-                } else
-                    hours = (minuteCount - f1) / 60;
-            }
+            int hours = (minuteCount - f1) / 60;
 
             // 1小时以上,取经过了多少小时
-            if (hours > 0) {
+            if (minuteCount >= 60) {
 
                 // From 60 minutes on, the first tick is the next full hour: start 22:35 labels it
                 // 23. Labels wrap past midnight through % 24.
