@@ -241,7 +241,7 @@ public class HeartSpo2LineChat extends View {
             // 找不到下一组有效点就结束
             int index1 = IndexUtils.findEffectPoint(i, pointDatas);
             int index2 = IndexUtils.findEffectPoint(index1 + 1, pointDatas);
-            if (index1 != IndexUtils.HAS_NO_DATA && index2 != IndexUtils.HAS_NO_DATA) {
+            if (index1 != IndexUtils.HAS_NO_DATA && index2 != IndexUtils.HAS_NO_DATA && index2 < days) {
                 i = index2;
             } else {
                 break;
@@ -295,7 +295,7 @@ public class HeartSpo2LineChat extends View {
         float widthWei = (viewWidth - leftMargin * 2 - textWid) / (days - 1);
         // The spacing matches oneWidth, so each tick lines up with a data point. Labels go on day
         // 1 and every sixth day (6, 12, 18, 24, 30).
-        for (int i = 0; i < pointDatas.length; i++) {
+        for (int i = 0; i < days; i++) {
             // textWid here is still the field, because the local one declared below is not yet in
             // scope.
             startX = i * widthWei + leftMargin + textWid;
@@ -307,7 +307,7 @@ public class HeartSpo2LineChat extends View {
                 String text = String.valueOf(i + 1);
                 // The last label is shifted further left, by two thirds of its width instead of
                 // half, to keep it inside the view.
-                if (i == pointDatas.length - 1) {
+                if (i == days - 1) {
                     canvas.drawText(text, startX - textWid / 1.5f, startY + shortHeightScale + textHeight, textPaint);
                 } else {
                     canvas.drawText(text, startX - textWid / 2, startY + shortHeightScale + textHeight, textPaint);
