@@ -308,11 +308,10 @@ public class SleepTimeChat extends View {
      * @param canvas
      */
     private void drawXText(Canvas canvas) {
-        // Divides by the row count rather than count minus one, so tick i sits at the left edge of
-        // slot i.
+        // Divides by days rather than days minus one, so tick i sits at the left edge of slot i.
         float averageWidth = (viewWidth - 2 * leftMargin - textWid)
-                / pointDatas.length;
-        for (int i = 0; i < pointDatas.length; i++) {
+                / days;
+        for (int i = 0; i < days; i++) {
             float x = averageWidth * i + leftMargin + textWid;
             float y = (float) ((maxPoint - minPoint) * oneHeight + topMargin);
             float textHeight = DpToPxUtils.getTextHeight(textPaint,
@@ -322,7 +321,7 @@ public class SleepTimeChat extends View {
             // Day 1 and every sixth day get a label and a long tick. All other days get a short
             // tick only.
             if (i == 0 || (i + 1) % 6 == 0) {
-                if (i == pointDatas.length - 1) {
+                if (i == days - 1) {
                     canvas.drawText(String.valueOf(i + 1), x - textWid / 1.5f,
                             y + textHeight + shortHeightScale, textPaint);
                 } else {
