@@ -184,7 +184,7 @@ public class SnoreChat extends View {
 	private void calcXY() {
 		xCoordinate = new float[days];
 		yCoordinate = new float[days];
-		textWid = DpToPxUtils.getTextWidth(textPaint, String.valueOf(maxPoint));
+		textWid = DpToPxUtils.getTextWidth(textPaint, String.valueOf(maxPoint) + "h");
 
         //计算y轴的坐标
 		oneHeight = (viewHeight - topMargin - bottomMargin)
