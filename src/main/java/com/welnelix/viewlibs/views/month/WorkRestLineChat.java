@@ -214,6 +214,8 @@ public class WorkRestLineChat extends View{
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         /*
         坐标
          */
@@ -225,9 +227,11 @@ public class WorkRestLineChat extends View{
         drawXText(canvas);
         // Grid, y labels and day ticks are drawn even before setData.
         if (!isSetData) {
+            canvas.restore();
             return;
         }
         drawChat(canvas);
+        canvas.restore();
     }
 
     /**
@@ -380,7 +384,9 @@ public class WorkRestLineChat extends View{
             canvas.drawText(yScale, 0.f, startY + DpToPxUtils.getTextHeight(textPaint, yScale) / 2.4f, textPaint);
             // the first line is solid, the others are dashed
             if (0 == i) {
+                linePaint.setPathEffect(null);
                 canvas.drawLine(textWid + leftMargin, startY, viewWidth, startY, linePaint);
+                linePaint.setPathEffect(effect);
             } else {
                 dotLinePath.moveTo(leftMargin + textWid, startY);
                 dotLinePath.lineTo(viewWidth, startY);
