@@ -289,7 +289,7 @@ public class LineChat extends View {
             // or once index passes the end.
             int front=IndexUtils.findEffectPoint(index,pointDatas);
             int next=IndexUtils.findEffectPoint(front+1,pointDatas);
-            if(front==IndexUtils.HAS_NO_DATA||next==IndexUtils.HAS_NO_DATA){
+            if(front==IndexUtils.HAS_NO_DATA||next==IndexUtils.HAS_NO_DATA||front>=number||next>=number){
                 break;
             }else {
                 // The dots are drawn after the segment, so they sit on top of the line ends.
