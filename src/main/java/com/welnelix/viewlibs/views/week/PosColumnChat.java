@@ -190,7 +190,8 @@ public class PosColumnChat extends View {
             // j runs downward so that segments j+1..3 are already clamped when segment j reads
             // them.
             for (int j = types -1; j >= 0; j--){
-                // Each segment is clamped to the axis range on its own; the stacked sum is not.
+                // Each segment is clamped to the axis range on its own; the stacked top is kept
+                // inside the view further down.
                 if (pointDatas[i][j] > maxPoint* Hour2Sec){
                     pointDatas[i][j] = maxPoint* Hour2Sec;
                 }
@@ -211,6 +212,7 @@ public class PosColumnChat extends View {
                 }else {
                     yCoordinate[i][j] = (maxPoint* Hour2Sec - pointDatas[i][j + 1]-pointDatas[i][j + 2]- pointDatas[i][j  + 3]- pointDatas[i][j]) * (oneHeight / Hour2Sec) + topMargin;
                 }
+                yCoordinate[i][j] = Math.max(yCoordinate[i][j], topMargin);
             }
         }
 
@@ -273,8 +275,10 @@ public class PosColumnChat extends View {
             }
 
             if(i==0){
+                linePaint.setPathEffect(null);
                 canvas.drawLine(leftMargin+textWid,y,viewWidth,y,linePaint);
             }else{
+                linePaint.setPathEffect(pathEffect);
                 linePath.moveTo(leftMargin+textWid , y);
                 linePath.lineTo(viewWidth , y);
                 canvas.drawPath(linePath, linePaint);
