@@ -221,15 +221,14 @@ public class ScoreChat extends View {
     /**绘制数据*/
     private void drawChat(Canvas canvas) {
         chatPaint.setStyle(Paint.Style.FILL);
-        for (int i = 0;i < pointDatas.length; i++) {
+        for (int i = 0;i < number; i++) {
             // A zero score gets neither a bar nor a label; after clamping, a zero remains only
             // when minPoint is 0 or less.
             if (pointDatas[i] != 0){
                 // The gradient runs from colors[0] at the bar bottom to colors[1] at its top. That
-                // bottom, maxPoint*oneHeight + topMargin, matches the label axis at
-                // (maxPoint-minPoint)*oneHeight + topMargin only when minPoint is 0.
-                chatPaint.setShader(new LinearGradient(0,maxPoint * oneHeight+topMargin, 0, yCoordinate[i], colors, null, Shader.TileMode.CLAMP));
-                mRectF.set(xCoordinate[i], yCoordinate[i], xCoordinate[i] + width, maxPoint * oneHeight + topMargin);
+                // bottom matches the label axis at (maxPoint-minPoint)*oneHeight + topMargin.
+                chatPaint.setShader(new LinearGradient(0,(maxPoint - minPoint) * oneHeight+topMargin, 0, yCoordinate[i], colors, null, Shader.TileMode.CLAMP));
+                mRectF.set(xCoordinate[i], yCoordinate[i], xCoordinate[i] + width, (maxPoint - minPoint) * oneHeight + topMargin);
 
                 canvas.drawRoundRect(mRectF,radius , radius ,chatPaint);
                 textPaint.setTypeface(Typeface.DEFAULT_BOLD);
