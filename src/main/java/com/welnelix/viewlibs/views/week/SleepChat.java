@@ -174,13 +174,13 @@ public class SleepChat extends View{
 		oneHeight = (viewHeight - topMargin - bottomMargin) / (maxPoint - minPoint);
 		for (int i = 0; i < number; i++) {
 			for (int j = types - 1; j >= 0; j--) {
-				// Each value is clamped on its own to the axis range in seconds, and the clamped
+				// Each value is clamped on its own to zero and the axis top in seconds, and the clamped
 				// value is written back into the array passed to setData.
 				if (pointDatas[i][j] > maxPoint * Hour2Sec) {
 					pointDatas[i][j] = maxPoint * Hour2Sec;
 				}
-				if (pointDatas[i][j] < minPoint * Hour2Sec) {
-					pointDatas[i][j] = minPoint * Hour2Sec;
+				if (pointDatas[i][j] < 0) {
+					pointDatas[i][j] = 0;
 				}
 				if (j == 3) {
 					// Bars stack from the bottom up. Type 3 sits lowest, and each lower index adds
