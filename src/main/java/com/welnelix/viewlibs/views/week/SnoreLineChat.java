@@ -232,7 +232,7 @@ public class SnoreLineChat extends View {
             i = IndexUtils.findSnoreEffectPoint(point + 1, pointDatas);
             // Both lookups run before this check, so a lone effect point ends the loop without
             // drawing anything. At least two points are needed for a segment.
-            if (point == IndexUtils.HAS_NO_DATA || i == IndexUtils.HAS_NO_DATA) {
+            if (point == IndexUtils.HAS_NO_DATA || i == IndexUtils.HAS_NO_DATA || point >= number || i >= number) {
                 break;
             }
             canvas.drawLine(xCoordinate[point], yCoordinate[point], xCoordinate[i], yCoordinate[i], chatPaint);
