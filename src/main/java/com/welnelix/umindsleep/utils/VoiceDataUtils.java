@@ -107,6 +107,7 @@ public class VoiceDataUtils {
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, "unzip fail = " + e.getMessage());
+                dayFile.delete();
             }
             return;
         }
@@ -120,6 +121,7 @@ public class VoiceDataUtils {
             public void onFailure(Call call, IOException e) {
                 // On network failure the callback is never called.
                 LogUtil.e(TAG, " downloadFile IOException = " + e.getMessage());
+                FileUtil.deleteFile(filePath);
             }
 
             @Override
@@ -131,8 +133,8 @@ public class VoiceDataUtils {
                     return;
                 }
                 byte[] bytes = response.body().bytes();
-                // Unzip and callback run only if the bytes were written; a failed save ends
-                // without notice.
+                // Unzip and callback run only if the bytes were written; a failed save removes the
+                // file, so the next call downloads again.
                 if (FileUtil.saveByte2File(bytes, filePath)) {
                     try {
                         FileUtil.unzip(filePath, Constants.REPORT);
@@ -142,6 +144,8 @@ public class VoiceDataUtils {
                     } catch (Exception e) {
                         Log.e(TAG, "unzip fail = " + e.getMessage());
                     }
+                } else {
+                    FileUtil.deleteFile(filePath);
                 }
             }
         });
