@@ -218,11 +218,11 @@ public class AndroidBle {
                         Log.e(TAG, "通知 " + characteristic.getUuid().toString());
                         final int charaProp = characteristic.getProperties();
                         if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                            mBluetoothGatt.setCharacteristicNotification(characteristic, true);
+                            gatt.setCharacteristicNotification(characteristic, true);
                             BluetoothGattDescriptor descriptor = characteristic.getDescriptor(UUID.fromString(DESCRIPTOR_UUID));
                             if (descriptor != null) {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                mBluetoothGatt.writeDescriptor(descriptor);
+                                gatt.writeDescriptor(descriptor);
                                 Log.e(TAG, "激活通知属性");
                             }
                         }

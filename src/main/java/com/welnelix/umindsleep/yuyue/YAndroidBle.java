@@ -171,12 +171,12 @@ public class YAndroidBle extends YAbsBle {
                     final String enableid = chara.getUuid().toString();
                     if (YBleConfig.NOTIFY_CHARACTER_UUID.equals(enableid)) {
                         if ((chara.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                            mBluetoothGatt.setCharacteristicNotification(chara, true);
+                            gatt.setCharacteristicNotification(chara, true);
                             //通知Descriptor
                             BluetoothGattDescriptor descriptor = chara.getDescriptor(UUID.fromString(YBleConfig.DESCRIPTOR_UUID));
                             if (descriptor != null) {
                                 descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                                mBluetoothGatt.writeDescriptor(descriptor);
+                                gatt.writeDescriptor(descriptor);
                             }
                         }
                     }
