@@ -288,10 +288,10 @@ public class SingleColumnChat extends View {
             float mWidth = (viewWidth - leftMargin * 2 - textWid - radius) / minuteCount;
             float moveDis = 0;
             float heightHeight = (maxPoint - minPoint) * oneHeight + topMargin + 1;
-            // Any count below 60 gives 0 here, so hour ticks appear only for spans of an hour or
-            // more.
-            int drawHour = (minuteCount % 60 == 0) ? minuteCount / 60 : (minuteCount / 60 == 1 ? 1 : ((minuteCount - m) / 60));
-            if (drawHour > 0) {
+            // The last hour tick stays within the span. Hour ticks appear only for spans of an hour
+            // or more.
+            int drawHour = (minuteCount - m) / 60;
+            if (minuteCount >= 60) {
                 // Hour labels start at the hour after start and wrap past 23 to 0.
                 int hour = (minuteCount / 60 > 0) ? Integer.valueOf(xTxt[0]) + 1 : Integer.valueOf(xTxt[0]);
                 for (int i = 0; i <= drawHour; i++) {
