@@ -486,6 +486,7 @@ public class HeartLineChat extends View {
 			float Y = (maxPoint - Ypoints[i]) * oneHeight + topMargin;
 			String yNode = String.valueOf(Ypoints[i]);//标记线的值
 			canvas.drawText(yNode, 0, Y + DpToPxUtils.getTextHeight(textPaint,yNode)/2.4f, textPaint);//左侧文字， 2.4f将左侧数字拉低
+			linePaint.setPathEffect(i == 0 ? null : dashPath);
 			if (i == 0) {// 第一条线
 				canvas.drawLine(leftMargin + textWid, Y, viewWidth, Y, linePaint);//画线
 			} else {// 其余线

@@ -294,8 +294,9 @@ public class MoveColumnChart extends View {
         DashPathEffect pathEffect = new DashPathEffect(new float[]{12, 6}, 0);
         // The dash effect stays on linePaint after this method. Because this runs before drawXText
         // in onDraw, the axis ticks are dashed too.
-        linePaint.setPathEffect(pathEffect);
+        linePaint.setPathEffect(null);
         canvas.drawLine(leftMargin, y1, viewWidth, y1, linePaint);
+        linePaint.setPathEffect(pathEffect);
 
         path.moveTo(leftMargin, y2);
         path.lineTo(viewWidth, y2);

@@ -384,10 +384,11 @@ public class PosColumnChart extends View {
 
         // 虚线
         DashPathEffect effect = new DashPathEffect(new float[]{12, 6}, 0);
-        linePaint.setPathEffect(effect);
 
         // 画 x 底线
+        linePaint.setPathEffect(null);
         canvas.drawLine(leftMargin, baseLine, viewWidth, baseLine, linePaint);
+        linePaint.setPathEffect(effect);
 
         // -20
         path.moveTo(leftMargin, degreeLine1);

@@ -360,6 +360,7 @@ public class SingleColumnChat extends View {
             float h = DpToPxUtils.getTextHeight(textPaint, txt);
             // The h / 2.5 offset roughly centres the label on its grid line.
             canvas.drawText(txt, 0, h / 2.5f + y, textPaint);
+            linePaint.setPathEffect(i == 0 ? null : effects);
             if (i == 0) {
                 canvas.drawLine(leftMargin + textWid, y, viewWidth, y, linePaint);
             } else {

@@ -426,11 +426,12 @@ public class SleepColumnChart extends View {
         Path pathLine = new Path();
         float[] lines = new float[]{12, 6};
         DashPathEffect dashPathEffectLine = new DashPathEffect(lines, 0);
-        linePaint.setPathEffect(dashPathEffectLine);
 
 
         // 画横坐标
+        linePaint.setPathEffect(null);
         canvas.drawLine(leftMargin, yAxis5, viewWidth, yAxis5, linePaint);
+        linePaint.setPathEffect(dashPathEffectLine);
         // 画阶段横线
         pathLine.moveTo(leftMargin, yAxis4);
         pathLine.lineTo(viewWidth, yAxis4);

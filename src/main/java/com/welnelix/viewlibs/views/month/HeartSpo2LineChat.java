@@ -277,6 +277,7 @@ public class HeartSpo2LineChat extends View {
             // Dividing the text height by 2.4 moves the baseline down so the label sits roughly
             // centred on its grid line.
             canvas.drawText(data, 0, y + txtHeight / 2.4f, textPaint);
+            linePaint.setPathEffect(i == 0 ? null : effect);
             if (i == 0) canvas.drawLine(leftMargin + textWid - 0, y, viewWidth, y, linePaint);
             else {
                 path.moveTo(leftMargin + textWid, y);

@@ -260,6 +260,7 @@ public class PositionChat extends View {
                 canvas.drawText(data + "h", 0, y + txtHeight / 2.4f, textPaint);
             }
 
+            linePaint.setPathEffect(i == 0 ? null : effect);
             if (i == 0) canvas.drawLine(leftMargin + textWid - 0, y, viewWidth, y, linePaint);
             else {
                 path.moveTo(leftMargin + textWid, y);

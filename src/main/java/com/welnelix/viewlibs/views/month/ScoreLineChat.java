@@ -289,6 +289,7 @@ public class ScoreLineChat extends View {
             canvas.drawText(text, 0,
                     y + DpToPxUtils.getTextHeight(textPaint, text) / 2.4f,
                     textPaint);
+            linePaint.setPathEffect(i == 0 ? null : temp);
             if (i == 0) {
                 canvas.drawLine(leftMargin + textWid, y, viewWidth, y,
                         linePaint);

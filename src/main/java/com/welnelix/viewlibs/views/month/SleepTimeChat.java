@@ -291,6 +291,7 @@ public class SleepTimeChat extends View {
                         y + height / 2.4f,
                         textPaint);
             }
+            linePaint.setPathEffect(i == 0 ? null : temp);
             if (i == 0) {
                 canvas.drawLine(leftMargin + textWid, y, viewWidth, y,
                         linePaint);

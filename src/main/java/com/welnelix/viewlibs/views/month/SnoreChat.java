@@ -256,6 +256,7 @@ public class SnoreChat extends View {
 				canvas.drawText(yStr + "h", padding, baseLineY, textPaint);
 			}
 			//绘制虚线
+			linePaint.setPathEffect(i == 0 ? null : phase);
 			if (i == 0) {
 				x1 = leftMargin + textWid;
 				y1 = top;

@@ -322,6 +322,7 @@ public class DreamLineChat extends View {
             // Adding height / 2.4 moves the baseline down so the label sits roughly centred on its
             // grid line.
             canvas.drawText(text, 0, y+(DpToPxUtils.getTextHeight(textPaint,text)/2.4f), textPaint);// 写文字
+            linePaint.setPathEffect(i == 0 ? null : effects);
             if(i == 0){
                 // 水平线
                 canvas.drawLine(leftMargin+textWid,y,viewWidth,y,linePaint);

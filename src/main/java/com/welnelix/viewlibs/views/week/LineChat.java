@@ -326,6 +326,7 @@ public class LineChat extends View {
             String text = String.valueOf(Ypoints[i]);
             // Adding height / 2.4 to the baseline roughly centres each label on its grid line.
             canvas.drawText(text, 0, y+(DpToPxUtils.getTextHeight(textPaint,text)/2.4f), textPaint);// 写文字
+            linePaint.setPathEffect(i == 0 ? null : effects);
             if(i == 0){
                 // 水平线
                 canvas.drawLine(leftMargin+textWid,y,viewWidth,y,linePaint);

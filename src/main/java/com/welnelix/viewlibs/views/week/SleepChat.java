@@ -251,6 +251,7 @@ public class SleepChat extends View{
 				//时间带h单位
 				canvas.drawText(text + "h", 0, y + h / 2.4f, textPaint);
 			}
+			linePaint.setPathEffect(i == 0 ? null : dash);
 			if (i == 0) {
 				canvas.drawLine(leftMargin + textWid, y, viewWidth, y, linePaint);
 			} else {

@@ -312,6 +312,7 @@ public class WorkRestLineChat extends View {
             // Labels start at x = 0. The y offset of about half the text height centres each label
             // on its grid line.
             canvas.drawText(value, 0, DpToPxUtils.getTextHeight(textPaint, value)/2.4f + hei, textPaint);
+                linePaint.setPathEffect(i == 0 ? null : effects);
                 if (i == 0) {//绘制第一条线
                     canvas.drawLine(leftMargin + textWid, hei, viewWidth, hei, linePaint);
                 } else {//绘制其他大格虚线
