@@ -15,18 +15,28 @@ import com.welnelix.umindsleep.account.Ui;
 import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.record.RecordActivity;
 import com.welnelix.umindsleep.activity.record.RecordDayActivity;
+import com.welnelix.umindsleep.config.Constants;
 import com.welnelix.umindsleep.fragment.record.RecordDayFragment;
 import com.welnelix.umindsleep.model.CalendarModel;
+import com.welnelix.umindsleep.utils.VoiceDataUtils;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import backend.Backend;
 
 /**
  * Day view: the newest night's charts drawn from its downloaded chart zip, the previous night by
@@ -110,6 +120,33 @@ public class DayViewJobTest {
         String expected = diff == 0 ? day.getString(R.string.score_same) : String.format(Locale.getDefault(),
                 day.getString(diff > 0 ? R.string.score_up : R.string.score_down), String.valueOf(Math.abs(diff)));
         assertEquals(expected, ((TextView) day.findViewById(R.id.buyOrScoreTv)).getText().toString());
+    }
+
+    /**
+     * The day view fetches a night's snore clips as an archive (VoiceDataUtils): a fetch that
+     * fails while the server is unreachable is made again, in full, the next time.
+     */
+    @Test
+    public void aSnoreArchiveThatFailedToArriveIsFetchedAgain() throws Exception {
+        // the outage below needs a server that this test's class loader started
+        Backend.stopRunning();
+        Nights.login(ui);
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "snores-" + System.nanoTime() + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(zip.getName() + "-clip.mp3"));
+            out.write(new byte[]{1, 2, 3});
+        }
+        String url = Nights.uploadFile(zip);
+        AtomicInteger unzipped = new AtomicInteger();
+
+        Backend.setDown(true);
+        VoiceDataUtils.downloadSnoreFile(url, unzipped::incrementAndGet);
+        Ui.waitToast(RuntimeEnvironment.getApplication().getString(R.string.check_network));
+        Ui.awaitAnswers();
+        Backend.setDown(false);
+        VoiceDataUtils.downloadSnoreFile(url, unzipped::incrementAndGet);
+        Ui.waitUntil(() -> unzipped.get() == 1, "the archive fetched and unzipped");
+        assertTrue("the clip unzipped", new File(Constants.REPORT, zip.getName() + "-clip.mp3").isFile());
     }
 
     static View dayView(RecordActivity record) {

@@ -196,7 +196,7 @@ public final class Nights {
     }
 
     /** Upload token for report files (type 2), then the Qiniu upload; the file's address. */
-    private static String uploadFile(File zip) throws Exception {
+    static String uploadFile(File zip) throws Exception {
         CompletableFuture<GetUploadTokenResultsData.DataBean> token = new CompletableFuture<>();
         OkhttpUtils.getUploadToken("", 2, callback(body ->
                 token.complete(new Gson().fromJson(body, GetUploadTokenResultsData.class).getData()), token));
