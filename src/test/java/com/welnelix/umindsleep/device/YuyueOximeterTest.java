@@ -3,7 +3,12 @@ package com.welnelix.umindsleep.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import sim.YuyueOximeter;
 
@@ -66,5 +72,27 @@ public class YuyueOximeterTest extends HeadbandJob {
         int sp = Integer.parseInt(spo2.substring(spo2.indexOf(' ') + 1).trim());
         assertTrue(pr >= 68 && pr <= 76);
         assertTrue(sp >= 96 && sp <= 98);
+    }
+
+    /** With Bluetooth off, the connect screen asks for it, and scans once it is back on. */
+    @Test
+    public void bluetoothOffIsAskedForAndTheScanFollows() throws Exception {
+        oximeter.powerOn();
+        Sm702ActivityPage page = engineeringPage();
+        ShadowBluetoothAdapter bluetooth = shadowOf(BluetoothAdapter.getDefaultAdapter());
+        bluetooth.setEnabled(false);
+        click(page, R.id.connectYYTv);
+        YConnectActivity connect = next(page, YConnectActivity.class);
+        Intent asked = shadowOf(connect).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, asked.getAction());
+
+        bluetooth.setEnabled(true);
+        shadowOf(connect).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        ListView list = connect.findViewById(R.id.devicesListView);
+        for (int i = 0; i < 60 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
