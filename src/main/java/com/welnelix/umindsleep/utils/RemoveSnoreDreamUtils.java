@@ -30,32 +30,7 @@ public class RemoveSnoreDreamUtils {
      */
     public static void removeSnoreHttp(String uid, String recordId, final RemoveCallBack callBack) {
         removeCallBack = callBack;
-        // Reports true only when the response body parses to a CommonResult with code 0. A network
-        // failure or any other code reports false.
-        Callback okHttpCallBack = new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                report(callBack, false);
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-
-                boolean isSuccess;
-                try {
-                    String body = response.body().string();
-                    CommonResult result = new Gson().fromJson(body, CommonResult.class);
-                    isSuccess = result != null && result.getCode() == 0;
-                } catch (RuntimeException e) {
-                    isSuccess = false;
-                }
-                report(callBack, isSuccess);
-
-            }
-
-        };
-
-        OkhttpUtils.removeSnore(uid, recordId, okHttpCallBack);
+        OkhttpUtils.removeSnore(uid, recordId, resultCallBack(callBack));
     }
 
     /**
@@ -67,17 +42,22 @@ public class RemoveSnoreDreamUtils {
      */
     public static void removeDreamHttp(String uid, String recordId, final RemoveCallBack callBack) {
         removeCallBack = callBack;
-        // Same success rule as removeSnoreHttp, applied to the removeDream request.
-        Callback okHttpCallBack = new Callback() {
+        OkhttpUtils.removeDream(uid, recordId, resultCallBack(callBack));
+    }
+
+    /**
+     * Reports true only when the response body parses to a CommonResult with code 0. A network
+     * failure, an unreadable body or any other code reports false, to the request's own callBack.
+     */
+    private static Callback resultCallBack(final RemoveCallBack callBack) {
+        return new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 report(callBack, false);
-
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
                 boolean isSuccess;
                 try {
                     String body = response.body().string();
@@ -87,11 +67,8 @@ public class RemoveSnoreDreamUtils {
                     isSuccess = false;
                 }
                 report(callBack, isSuccess);
-
             }
-
         };
-        OkhttpUtils.removeDream(uid, recordId, okHttpCallBack);
     }
 
     private static void report(RemoveCallBack callBack, boolean isSuccess) {

@@ -1,9 +1,7 @@
 package com.welnelix.umindsleep.utils.navigationBar;
 
 import android.app.Activity;
-import android.app.Application;
 import android.database.ContentObserver;
-import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
 import android.view.View;
@@ -46,43 +44,20 @@ public class SystemBarUtils {
 						setLayoutLocation();
 					}
 				};
-		mActivity.getContentResolver().registerContentObserver(
-				Settings.System.getUriFor(SystemBarConfig.NAV_BAR_IS_MIN),
-				true, observer);
-		mActivity.getApplication().registerActivityLifecycleCallbacks(
-				new Application.ActivityLifecycleCallbacks() {
-					@Override
-					public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-					}
+		// The observer is registered while the view is attached, so a closed screen is not kept.
+		mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				mActivity.getContentResolver().registerContentObserver(
+						Settings.System.getUriFor(SystemBarConfig.NAV_BAR_IS_MIN),
+						true, observer);
+			}
 
-					@Override
-					public void onActivityStarted(Activity activity) {
-					}
-
-					@Override
-					public void onActivityResumed(Activity activity) {
-					}
-
-					@Override
-					public void onActivityPaused(Activity activity) {
-					}
-
-					@Override
-					public void onActivityStopped(Activity activity) {
-					}
-
-					@Override
-					public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-					}
-
-					@Override
-					public void onActivityDestroyed(Activity activity) {
-						if (activity == mActivity) {
-							activity.getContentResolver().unregisterContentObserver(observer);
-							activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-						}
-					}
-				});
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				mActivity.getContentResolver().unregisterContentObserver(observer);
+			}
+		});
 	}
 
 	/**
