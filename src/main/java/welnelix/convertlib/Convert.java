@@ -7,7 +7,7 @@ public class Convert {
         System.loadLibrary("convert_lib");
     }
 
-    public native static int convertmp3(String path, String fileName);
+    public native static int convertmp3(String wavPath, String mp3Path);
 
     public native static String getLameVersion();
 

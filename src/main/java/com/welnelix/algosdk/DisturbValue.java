@@ -213,10 +213,10 @@ public class DisturbValue {
   /**
    * 噪音类型
    */
-  public static int[] newGetNoiseResult(int i) {
+  public static int[] newGetNoiseResult(int epochCount) {
     // Returns null before initProfile.
     if (newUserProfile != null) {
-      return newGetNoiseResult(i, newUserProfile, newUserProfile.length);
+      return newGetNoiseResult(epochCount, newUserProfile, newUserProfile.length);
     }
     return null;
   }
@@ -323,37 +323,37 @@ public class DisturbValue {
 
   private static native long newNativeGetLen();
 
-  private static native byte[] newNativeInitAlgo(int arg0);
+  private static native byte[] newNativeInitAlgo(int len);
 
   private static native byte[] newNativeCalRawFft(int[] rawDada, int alen,
       float[] afft, int nfftLength, int[] an32_acc, int[] an16_movement,
-      int an16_update, int ntimestamp, byte[] arg8, int len);
+      int an16_update, int ntimestamp, byte[] ws, int len);
 
-  private static native int newGetSleepPoint(byte[] arg0, int length);
+  private static native int newGetSleepPoint(byte[] ws, int length);
 
-  private static native int newGetLightSleepPoint(byte[] arg0, int length);
+  private static native int newGetLightSleepPoint(byte[] ws, int length);
 
-  private static native byte[] newSleepStageAlgorithm(byte[] arg0, int length);
+  private static native byte[] newSleepStageAlgorithm(byte[] ws, int length);
 
   private static native int newSignalDetection(int[] apn16_sig, int an_len);
 
-  private static native int[] newNativeGetResult(int nlen, byte[] arg0,
+  private static native int[] newNativeGetResult(int nlen, byte[] ws,
       int length);
 
-  private static native int newLenSleepState(byte[] arg0, int length);
+  private static native int newLenSleepState(byte[] ws, int length);
 
-  private static native int[] newGetNoiseResult(int i, byte[] arg0, int length);
+  private static native int[] newGetNoiseResult(int epochCount, byte[] ws, int length);
 
-  private static native void newFreeSleepWorkingSpace(byte[] arg0, int length);
+  private static native void newFreeSleepWorkingSpace(byte[] ws, int length);
 
   private static native int phoneMoveNativeGetLen();
 
-  private static native byte[] phoneMoveNativeInitAlgo(int arg0);
+  private static native byte[] phoneMoveNativeInitAlgo(int len);
 
   private static native byte[] phoneMoveNativeCal(float[] audioSignal,
-      float[] vibrationSignal, int len, byte[] arg0, int arg1);
+      float[] vibrationSignal, int len, byte[] ws, int wsLen);
 
-  private static native int phoneMoveGetResult(byte[] arg0, int length);
+  private static native int phoneMoveGetResult(byte[] ws, int length);
 
-  private static native void phoneMoveFreeWorkingSpace(byte[] arg0, int length);
+  private static native void phoneMoveFreeWorkingSpace(byte[] ws, int length);
 }

@@ -14,33 +14,33 @@ public class MathUtils {
 
     /**
      * 一个列表，通过索引间插值将其增大一倍
-     * @param mArrayList 原列表
+     * @param values 原列表
      * @return 插值后的列表
      */
-    public static List<Integer> getDouble(List<Integer> mArrayList) {
+    public static List<Integer> getDouble(List<Integer> values) {
         // Output has twice the input length. Neighbour means use integer division, so they
         // truncate toward zero.
         List<Integer> tempList = new ArrayList<Integer>();
-        for (int i = 0; i < mArrayList.size() - 1; i++) {
-            tempList.add(mArrayList.get(i));
-            tempList.add((mArrayList.get(i) + mArrayList.get(i + 1)) / 2);
+        for (int i = 0; i < values.size() - 1; i++) {
+            tempList.add(values.get(i));
+            tempList.add((values.get(i) + values.get(i + 1)) / 2);
         }
         // Needs at least two elements. An empty or one-element list throws
         // IndexOutOfBoundsException at the next line.
-        tempList.add(mArrayList.get(mArrayList.size() - 1));
+        tempList.add(values.get(values.size() - 1));
         // The extra last value weights the last element twice. For example, [3, 6] gives [3, 4, 6,
         // 5].
-        tempList.add((mArrayList.get(mArrayList.size() - 2) + 2 * mArrayList.get(mArrayList.size() - 1)) / 3);
+        tempList.add((values.get(values.size() - 2) + 2 * values.get(values.size() - 1)) / 3);
         return tempList;
     }
 
     /**
      * 插值后做傅里叶逆变换
-     * @param linkedList 原始数据
+     * @param values 原始数据
      * @return 逆变换结果
      */
-    public static Complex[] interpolation(List<Integer> linkedList) {
-        List<Integer> doubleValue = getDouble(linkedList);
+    public static Complex[] interpolation(List<Integer> values) {
+        List<Integer> doubleValue = getDouble(values);
         Complex[] input = new Complex[doubleValue.size()];
         for (int i = 0; i < doubleValue.size(); i++) {
             input[i] = new Complex(doubleValue.get(i), 0f);
@@ -64,16 +64,16 @@ public class MathUtils {
     }
 
     /**
-     * Y = var(ratef0[0] to ratef0[1]) / var(ratef1[0] to ratef1[1])
+     * Y = var(band0[0] to band0[1]) / var(band1[0] to band1[1])
      *
      * 在频域中计算两个频段幅值的方差之比，45-55Hz之间的频点不参与计算
      * @param linkedList 原始数据
-     * @param rate 采样率
-     * @param ratef0 第一个频段
-     * @param ratef1 第二个频段
+     * @param sampleRate 采样率
+     * @param band0 第一个频段
+     * @param band1 第二个频段
      * @return 方差之比
      */
-    public static double wavePercent(LinkedList<Integer> linkedList, int rate, float[] ratef0, float[] ratef1) {
+    public static double wavePercent(LinkedList<Integer> linkedList, int sampleRate, float[] band0, float[] band1) {
         Complex[] input = new Complex[linkedList.size()];
         for (int i = 0; i < linkedList.size(); i++) {
             input[i] = new Complex(linkedList.get(i), 0f);
@@ -81,23 +81,23 @@ public class MathUtils {
         final Complex[] fftResults = FFT.fft(input);
         List<Double> fftList1 = new ArrayList<Double>();
         List<Double> fftList2 = new ArrayList<Double>();
-        // Converts Hz to a bin index as n × f / rate. For example, 256 samples at rate 256 map 8
-        // to 12 Hz onto bins 8 to 12.
-        float x1 = linkedList.size() * ratef0[0] / rate;
-        float x2 = linkedList.size() * ratef0[1] / rate;
-        float y1 = linkedList.size() * ratef1[0] / rate;
-        float y2 = linkedList.size() * ratef1[1] / rate;
+        // Converts Hz to a bin index as n × f / sampleRate. For example, 256 samples at sampleRate
+        // 256 map 8 to 12 Hz onto bins 8 to 12.
+        float x1 = linkedList.size() * band0[0] / sampleRate;
+        float x2 = linkedList.size() * band0[1] / sampleRate;
+        float y1 = linkedList.size() * band1[0] / sampleRate;
+        float y2 = linkedList.size() * band1[1] / sampleRate;
         for (int i = 0; i < fftResults.length; i++) {
             float index = i;
-            // Bins between 45 and 55 Hz (n × 45 / rate to n × 55 / rate, exclusive) are left out
-            // of both bands.
-            if (index <= linkedList.size() * 45f / rate || index >= linkedList.size() * 55f / rate ) {
-                double add = fftResults[i].abs();
+            // Bins between 45 and 55 Hz (n × 45 / sampleRate to n × 55 / sampleRate, exclusive) are
+            // left out of both bands.
+            if (index <= linkedList.size() * 45f / sampleRate || index >= linkedList.size() * 55f / sampleRate ) {
+                double magnitude = fftResults[i].abs();
                 if (index >= x1 && index <= x2) {
-                    fftList1.add(add);
+                    fftList1.add(magnitude);
                 }
                 if (index >= y1 && index <= y2) {
-                    fftList2.add(add);
+                    fftList2.add(magnitude);
                 }
             }
         }

@@ -22,10 +22,10 @@ public class UMSAlgoCE {
         mUserWs = nGenInitWs().clone();
     }
 
-    public static void inputRawData(int[] pri_data, float[] fft, int state) {
+    public static void inputRawData(int[] rawData, float[] fft, int reset) {
         // Before initWs, batches are dropped with no log.
         if (mUserWs != null) {
-            nComputeFeature(pri_data, pri_data.length, fft, fft.length, state, mUserWs, mUserWs.length);
+            nComputeFeature(rawData, rawData.length, fft, fft.length, reset, mUserWs, mUserWs.length);
         }
     }
 

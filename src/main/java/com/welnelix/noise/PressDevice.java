@@ -86,24 +86,24 @@ public class PressDevice {
     }
   }
 
-  public void checkPress(float f) {
+  public void checkPress(float force) {
     // Zero also marks first, hold and wear as unset, so a zero reading is never stored.
-    if (f == 0)
+    if (force == 0)
       return;
 
     if (onPressListener != null)
-      onPressListener.onValue(f);
+      onPressListener.onValue(force);
 
     if (first == 0) {
-      first = f;
+      first = force;
 
       if (onPressListener != null) {
-        onPressListener.onFirst(f);
+        onPressListener.onFirst(force);
       }
       return;
     }
 
-    float diff = f - first;
+    float diff = force - first;
     if (onPressListener != null) {
       onPressListener.onDiff(diff);
     }
@@ -111,9 +111,9 @@ public class PressDevice {
     //等待贴上
     if (hold == 0) {
       // Hold needs a full window with a spread of at most 4, and the current reading at least 5
-      // above first. Example: first 100, window 106..109, f 107 gives range 3 and diff 7, so hold
-      // becomes the window mean.
-      listPress.add(f);
+      // above first. Example: first 100, window 106..109, force 107 gives range 3 and diff 7, so
+      // hold becomes the window mean.
+      listPress.add(force);
       ListUtil.cutEnd(listPress, holdCount);
       float range = Collections.max(listPress) - Collections.min(listPress);
       if (listPress.size() >= holdCount && range <= 4 && diff >= 5) {
@@ -125,13 +125,13 @@ public class PressDevice {
     } else {
       //等待脱落
       if (wear == 0) {
-        listDown.add(f);
+        listDown.add(force);
         ListUtil.cutEnd(listDown, holdCount);
         // Wear needs the window mean to sit at least 3 below hold with a spread of at most 4.
         // After that, calls only report value and diff.
-        float _diff = hold - ListUtil.mean(listDown);
+        float dropFromHold = hold - ListUtil.mean(listDown);
         float range = Collections.max(listDown) - Collections.min(listDown);
-        if (listDown.size() >= holdCount && range <= 4 && _diff >= 3) {
+        if (listDown.size() >= holdCount && range <= 4 && dropFromHold >= 3) {
           wear = ListUtil.mean(listDown);
           listDown.clear();
           isCheckPress = false;
@@ -186,28 +186,28 @@ public class PressDevice {
 
       // Each call that passes adds one entry to listState, so listState is never empty once
       // listFall holds 6.
-      int s0 = listState.get(listState.size() - 1);
-      state = s0;
+      int lastState = listState.get(listState.size() - 1);
+      state = lastState;
 
       // A step of 10 or more between the last two averages, a spread of 15 or more over six, or a
       // falling trend all count as a change.
       if (Math.abs(last) >= 10 || range >= 15 || isDown) {
         state = STATE_CHANGE;
-      } else if (s0 == STATE_CHANGE || s0 == STATE_DELAY) {
-        if (s0 == STATE_CHANGE) {
+      } else if (lastState == STATE_CHANGE || lastState == STATE_DELAY) {
+        if (lastState == STATE_CHANGE) {
           state = STATE_DELAY;
         } else {
-          int s = 0;
-          for (int i : listState) {
-            if (i != STATE_DELAY) {
-              s = 1;
+          int hasNonDelay = 0;
+          for (int storedState : listState) {
+            if (storedState != STATE_DELAY) {
+              hasNonDelay = 1;
               break;
             }
           }
           // The state leaves DELAY only once every stored state is DELAY. It then compares the
           // mean of the last three averages with valueStable, using a margin of 10. Example:
           // stable 200, mean 215 gives WEAR if windowAve > valueMax.
-          if (s == 0) {
+          if (hasNonDelay == 0) {
             float diff = ave - valueStable;
             if (diff > 10) {
               if (windowAve > valueMax) {
@@ -277,8 +277,8 @@ public class PressDevice {
    * Averages samples in pairs and returns 0 until the pair is complete. Example: 10 then 12 gives
    * 0, then 11. A real mean of 0 looks the same as not ready.
    */
-  public float windowAverage(float f) {
-    listRealtime.add(f);
+  public float windowAverage(float sample) {
+    listRealtime.add(sample);
     float result = 0;
 
     if (listRealtime.size() >= 2) {

@@ -40,11 +40,11 @@ public class UMSAlgo1003 {
         }
         // The stage result runs first because its length is passed to get_noise as the epoch
         // count.
-        byte[] statRet = umsAlgo1003.DNN(featureFolder,cfgDirFile.getAbsolutePath());
-        byte[] noiceRet = umsAlgo1003.get_noise(featureFolder,statRet.length);
+        byte[] stageRet = umsAlgo1003.DNN(featureFolder,cfgDirFile.getAbsolutePath());
+        byte[] noiseRet = umsAlgo1003.get_noise(featureFolder,stageRet.length);
         HashMap<String,int[]> hashMap = new HashMap<>();
-        hashMap.put("noise",byteToInt(noiceRet));
-        hashMap.put("stage",byteToInt(statRet));
+        hashMap.put("noise",byteToInt(noiseRet));
+        hashMap.put("stage",byteToInt(stageRet));
 
         return hashMap;
     }
@@ -56,8 +56,7 @@ public class UMSAlgo1003 {
     public static int[] byteToInt(byte[] b){
         int[] is = new int[b.length];
         for (int i=0;i<b.length;i++){
-            int i1 = b[i] & 0xFF;
-            is[i] = i1;
+            is[i] = b[i] & 0xFF;
         }
         return is;
     }

@@ -106,9 +106,9 @@ public class AndroidBle {
         countDiscovery = 0;
         handler.removeCallbacks(runnableDiscovery);
 
-        SleepDevice r = getConnectedDevice();
-        if (r!=null)
-            r.setRecord(false);
+        SleepDevice device = getConnectedDevice();
+        if (device!=null)
+            device.setRecord(false);
     }
 
     /**
@@ -184,15 +184,15 @@ public class AndroidBle {
                 List<BluetoothGattCharacteristic> characteristics = service
                         .getCharacteristics();
                 for (final BluetoothGattCharacteristic characteristic : characteristics) {
-                    boolean b = WRITE_CHARACTER_UUID.equals(characteristic
+                    boolean isWriteChara = WRITE_CHARACTER_UUID.equals(characteristic
                             .getUuid().toString());
-                    boolean c = NOTIFY_CHARACTER_UUID.equals(characteristic
+                    boolean isNotifyChara = NOTIFY_CHARACTER_UUID.equals(characteristic
                             .getUuid().toString());
                     Log.d(TAG, "characteristic:"
                             + characteristic.getUuid().toString()
-                            + " " + b + " " + c);
+                            + " " + isWriteChara + " " + isNotifyChara);
                     // 发送的命令
-                    if (b) {
+                    if (isWriteChara) {
                         Log.e(TAG, "写入 " + characteristic.getUuid().toString());
                         writeCh = characteristic;
                         mHandler.post(new Runnable() {
@@ -214,7 +214,7 @@ public class AndroidBle {
                     }
 
                     // 通知
-                    if (c) {
+                    if (isNotifyChara) {
                         Log.e(TAG, "通知 " + characteristic.getUuid().toString());
                         final int charaProp = characteristic.getProperties();
                         if ((charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
@@ -271,9 +271,9 @@ public class AndroidBle {
         public void onReadRemoteRssi(final BluetoothGatt gatt, final int rssi, int status){
             super.onReadRemoteRssi(gatt,rssi,status);
 
-            SleepDevice r = getConnectedDevice();
-            if (r!=null) {
-                r.setRssi(rssi);
+            SleepDevice device = getConnectedDevice();
+            if (device!=null) {
+                device.setRssi(rssi);
             }
             setOnRssiCallback(rssi);
         }
@@ -502,15 +502,14 @@ public class AndroidBle {
         // 断开的时候刷新一下 BleCache
         if (mBluetoothGatt != null) {
             try {
-                BluetoothGatt localBluetoothGatt = mBluetoothGatt;
-                Method localMethod = localBluetoothGatt.getClass()
+                BluetoothGatt gatt = mBluetoothGatt;
+                Method refresh = gatt.getClass()
                         .getMethod("refresh");
-                if (localMethod != null) {
-                    boolean bool = ((Boolean) localMethod.invoke(
-                            localBluetoothGatt)).booleanValue();
-                    return bool;
+                if (refresh != null) {
+                    return ((Boolean) refresh.invoke(
+                            gatt)).booleanValue();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.e(TAG, "An exception occured while refreshing device");
             }
         }
@@ -667,9 +666,9 @@ public class AndroidBle {
     private void splitPackAndSend(byte[] sendValue) {
         int index = 0;
         while (index <= sendValue.length - PACKAGE_LENGTH) {
-            byte[] no = new byte[PACKAGE_LENGTH];
-            System.arraycopy(sendValue, index, no, 0, PACKAGE_LENGTH);
-            sendValue(no, true);
+            byte[] chunk = new byte[PACKAGE_LENGTH];
+            System.arraycopy(sendValue, index, chunk, 0, PACKAGE_LENGTH);
+            sendValue(chunk, true);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
@@ -840,12 +839,12 @@ public class AndroidBle {
                     for (int j = 0; j < tempBytes.length; j++) {
                         tempBytes[j] = DataList.removeFirst();
                     }
-                    byte[] csdx = new byte[packetLength];
-                    //获取csdx的数据
-                    for (int s = 0; s < csdx.length; s++) {
-                        csdx[s] = tempBytes[s + 3];
+                    byte[] payload = new byte[packetLength];
+                    //获取payload的数据
+                    for (int s = 0; s < payload.length; s++) {
+                        payload[s] = tempBytes[s + 3];
                     }
-                    short crc = crcCheck(csdx);
+                    short crc = crcCheck(payload);
                     byte checkByte1 = (byte) (crc & 0x00FF);
                     byte checkByte2 = (byte) ((crc & 0xFF00) >> 8);
                     byte tempByte1 = tempBytes[tempBytes.length - 2];
@@ -866,7 +865,7 @@ public class AndroidBle {
                     if (tempBytes[1] == 1 && packageIndex == 1) {//第一帧
                         File file = new File(BleUtil.SYS_DEVICE_DATA_PATH);
                         BleUtil.deleteFile(file);
-                        FILE_SIZE = byte2Int(new byte[]{csdx[0], csdx[1], csdx[2], csdx[3]});
+                        FILE_SIZE = byte2Int(new byte[]{payload[0], payload[1], payload[2], payload[3]});
                         FILE_SIZE_AND_LENGTH = FILE_SIZE + FILE_LENGTH_IN_BYTE;
                         int remainValue = FILE_SIZE_AND_LENGTH % packetLength;
                         int per_length = FILE_SIZE_AND_LENGTH / packetLength;
@@ -877,7 +876,7 @@ public class AndroidBle {
                         int samplePointSize = packetLength - FILE_LENGTH_IN_BYTE;
                         byte[] sample = new byte[samplePointSize];
                         for (int s = 0; s < samplePointSize; s++) {
-                            sample[s] = csdx[FILE_LENGTH_IN_BYTE + s];
+                            sample[s] = payload[FILE_LENGTH_IN_BYTE + s];
                         }
                         fileName = "offline.zip";
                         BleUtil.saveByte2Data(fileName, sample);
@@ -886,10 +885,10 @@ public class AndroidBle {
                             int remain = FILE_SIZE_AND_LENGTH % packetLength;
                             int length = remain == 0 ? packetLength : remain;
                             for (int s = 0; s < length; s++) {
-                                BleUtil.saveByte2Data(fileName, new byte[]{csdx[s]});
+                                BleUtil.saveByte2Data(fileName, new byte[]{payload[s]});
                             }
                         } else {
-                            BleUtil.saveByte2Data(fileName, csdx);
+                            BleUtil.saveByte2Data(fileName, payload);
                         }
 
                     }
@@ -907,8 +906,7 @@ public class AndroidBle {
 
     private int byte2Int(byte[] res) {
         // 小端字节序转int
-        int i = (res[3] & 0xff) << 24 | (res[2] & 0xff) << 16 | (res[1] & 0xff) << 8 | (res[0] & 0xff);
-        return i;
+        return (res[3] & 0xff) << 24 | (res[2] & 0xff) << 16 | (res[1] & 0xff) << 8 | (res[0] & 0xff);
     }
 
     private void checkTimeOut() {
@@ -922,8 +920,8 @@ public class AndroidBle {
         resendIndex = 0;
         handler.removeCallbacks(mRunnable);
         currentType = OPEN_EEG_TYPE;
-        SleepDevice r = AndroidBle.getInstance().getConnectedDevice();
-        if (r != null && !r.isHst()){
+        SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
+        if (device != null && !device.isHst()){
             Log.d(TAG, "openDatas");
             OrderUtils.openDatas();
         }

@@ -7,5 +7,5 @@ public interface OnCheckDeviceListener {
     /**
      * Called with one boolean result per device check.
      */
-    void onCheckDeviceData(boolean data);
+    void onCheckDeviceData(boolean hasData);
 }

@@ -4,5 +4,5 @@ public interface OnPacketLossListener {
     /**
      * Called with one int value per packet-loss event.
      */
-    void onPacketLoss(int data);
+    void onPacketLoss(int lostCount);
 }

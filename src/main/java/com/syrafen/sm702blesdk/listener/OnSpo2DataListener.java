@@ -17,7 +17,7 @@ public abstract class OnSpo2DataListener {
     /**
      * measurement data reported by the device
      */
-    public void onData(int timestamp,int spo2,int bpm,int pi,int motion,int status,int battery){
+    public void onData(int heartRate,int spo2,int pi,int battery,int version,int testMinutes,int testType){
 
     }
 
@@ -40,7 +40,7 @@ public abstract class OnSpo2DataListener {
 
     }
 
-    public void onFileTrans( int total){
+    public void onFileTrans( int chunkBytes){
 
     }
 

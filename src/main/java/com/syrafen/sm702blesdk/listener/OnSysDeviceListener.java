@@ -5,5 +5,5 @@ public interface OnSysDeviceListener {
      * This method name starts with a capital letter, unlike the other listeners. Implementers must
      * match it exactly.
      */
-    void OnSysDevice(boolean bl);
+    void OnSysDevice(boolean isSuccess);
 }

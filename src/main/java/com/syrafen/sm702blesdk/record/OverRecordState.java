@@ -55,13 +55,13 @@ public  final class OverRecordState { //停止报表的原因 位于 type 字段
 
     /**
      * 停止报表的原因 int值 转换为 type枚举 类型
-     * @param _type int值 原因
+     * @param code int值 原因
      * @return 对应的枚举类型，未知值返回 OVER_NORMAL
      */
-    public static Type int2Type(int _type){
+    public static Type int2Type(int code){
         // Writing default first is harmless because every listed case is still matched. An unknown
         // code reads as a normal end, so it cannot be distinguished from OVER_NORMAL afterwards.
-        switch (_type){
+        switch (code){
             default: return Type.OVER_NORMAL;
             case OVER_NO_WRITE_PERMISSION:return  Type.OVER_NO_WRITE_PERMISSION;
             case OVER_NORMAL:return  Type.OVER_NORMAL;
@@ -122,8 +122,8 @@ public  final class OverRecordState { //停止报表的原因 位于 type 字段
      * Accepts any string, not only the three RECORD_* constants, and returns this for chaining.
      * device starts as RECORD_SLEEP.
      */
-    public OverRecordState setDevice(String _device) {
-        device = _device;
+    public OverRecordState setDevice(String device) {
+        this.device = device;
         return this;
     }
     public static class  REPORT_TYPE{

@@ -2,6 +2,7 @@ package com.syrafen.sm702blesdk.scanner;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanRecord;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -176,7 +177,7 @@ public final class Scanner702 {
                 break;
             }
             int type = record[i + 1] & 0xFF;
-            if (type == 0xFF && len >= 5) {
+            if (type == ScanRecord.DATA_TYPE_MANUFACTURER_SPECIFIC_DATA && len >= 5) {
                 int charge = record[i + 4] & 0xFF;
                 BatteryStatus[] states = BatteryStatus.values();
                 device.setChargeState(charge < states.length ? states[charge] : BatteryStatus.USING);

@@ -113,16 +113,16 @@ public class BatteryUtils {
      * The table must hold at least 101 descending entries, because indexes 0 and 100 are read
      * directly.
      */
-    public static int getBatteryIndex(float oldBatteryValue, double[] batteryEnv) {
-        if (oldBatteryValue >= batteryEnv[0]) {
+    public static int getBatteryIndex(float voltage, double[] table) {
+        if (voltage >= table[0]) {
             return 100;
-        } else if (oldBatteryValue <= batteryEnv[100]) {
+        } else if (voltage <= table[100]) {
             return 0;
         } else {
             // Finds i where table[i] <= v < table[i-1]. For example, v = 4.10 matches i = 2
             // (4.087988153 <= 4.10 < 4.104168815) and returns 98.
             for (int i = 99; i > 0; --i) {
-                if (oldBatteryValue >= batteryEnv[i] && oldBatteryValue < batteryEnv[i - 1]) {
+                if (voltage >= table[i] && voltage < table[i - 1]) {
                     return 100 - i;
                 }
             }

@@ -192,12 +192,12 @@ public class CalcPerSleepDate {
         }
 
         //中间醒来次数计算
-        int insideSleepIndex=0;
+        int insideWakeCount=0;
         // Only wake epochs strictly between the first and last non-wake positions count as time
         // awake during sleep. Each is 30 s, so 12 such epochs give 360 s.
         for (int i=astartIndex;i<endIndex;i++){
             if (SLEEP_WAKE == sleepDataArray.get(i)) {
-                insideSleepIndex++;
+                insideWakeCount++;
             }
         }
         int point = 0;
@@ -234,7 +234,7 @@ public class CalcPerSleepDate {
                 }
             }
         }
-        awaketime=insideSleepIndex*30*1000;
+        awaketime=insideWakeCount*30*1000;
 
         int startIndex=0;//开头连续清醒的次数（跳过-1）
         for (int i = 0; i < sleepDataArray.size(); i++) {
@@ -289,119 +289,119 @@ public class CalcPerSleepDate {
             remincubateTime = 0;
         }
 
-        SleepDataBean bundle=new SleepDataBean();
-        bundle.setSleepData(bean.getSleepData());
+        SleepDataBean sleepDataBean=new SleepDataBean();
+        sleepDataBean.setSleepData(bean.getSleepData());
 
-        bundle.setTotalRecordTimes((int) mRecordTime / 1000);//记录时长
+        sleepDataBean.setTotalRecordTimes((int) mRecordTime / 1000);//记录时长
         // All durations are epoch counts times 30 seconds.
-        bundle.setTotalSleepTimes((remtime + deeptime + lighttime) * 30);//睡眠时长
-        bundle.setStartSleepTime(firstSleepTime==0 ? ReportUtil.getTime(mStartTime) : ReportUtil.getTime(firstSleepTime));//入睡时间
+        sleepDataBean.setTotalSleepTimes((remtime + deeptime + lighttime) * 30);//睡眠时长
+        sleepDataBean.setStartSleepTime(firstSleepTime==0 ? ReportUtil.getTime(mStartTime) : ReportUtil.getTime(firstSleepTime));//入睡时间
         if(countReverse==0){
-            bundle.setLastAwakeTime(ReportUtil.getTime(mStartTime));
+            sleepDataBean.setLastAwakeTime(ReportUtil.getTime(mStartTime));
         }else{
             // This marks the start of the trailing wake run. countReverse skips -1 entries while
             // the size includes them, so trailing -1 entries shift this time later.
-            bundle.setLastAwakeTime(ReportUtil.getTime(mStartTime + (sleepDataArray.size() - countReverse) * 30 * 1000L));
+            sleepDataBean.setLastAwakeTime(ReportUtil.getTime(mStartTime + (sleepDataArray.size() - countReverse) * 30 * 1000L));
         }
-        bundle.setLightSleepTimes(lighttime * 30);
-        bundle.setDeepSleepTimes(deeptime * 30);
-        bundle.setSleepIncubateTimes((int) (incubateTime / 1000));
-        bundle.setRemIncubateTimes((int) (remincubateTime / 1000));
-        bundle.setAwakeCounts(sleepAwakeCounts);
-        bundle.setAwakeTimes((int) awaketime / 1000);
-        bundle.setSignalData(bean.getSignalData());
+        sleepDataBean.setLightSleepTimes(lighttime * 30);
+        sleepDataBean.setDeepSleepTimes(deeptime * 30);
+        sleepDataBean.setSleepIncubateTimes((int) (incubateTime / 1000));
+        sleepDataBean.setRemIncubateTimes((int) (remincubateTime / 1000));
+        sleepDataBean.setAwakeCounts(sleepAwakeCounts);
+        sleepDataBean.setAwakeTimes(awaketime / 1000);
+        sleepDataBean.setSignalData(bean.getSignalData());
         if (sleepDataArray.size() > 0) {
             // A record ending in a sleep stage with some sleep present reports mEndTime as its
             // last awake time. This overrides the value set above.
             if (sleepDataArray.get(sleepDataArray.size() - 1) != SLEEP_WAKE) {
                 if (remtime + deeptime + lighttime > 0) {
-                    bundle.setLastAwakeTime(ReportUtil.getTime(mEndTime));
+                    sleepDataBean.setLastAwakeTime(ReportUtil.getTime(mEndTime));
                 }
             }
         }
         // A record with no deep, light or REM epochs reports both onset and last awake time as
         // mStartTime, overriding everything set earlier.
         if (noneTime + wtime == sleepDataArray.size()) {
-            bundle.setStartSleepTime(ReportUtil.getTime(mStartTime));
-            bundle.setLastAwakeTime(ReportUtil.getTime(mStartTime));
+            sleepDataBean.setStartSleepTime(ReportUtil.getTime(mStartTime));
+            sleepDataBean.setLastAwakeTime(ReportUtil.getTime(mStartTime));
         }
         // Sleep efficiency is sleep epochs as a percentage of all epochs, including -1. For 600 of
         // 800: 75.
-        bundle.setSleepEffectRatio(noneTime + wtime == sleepDataArray.size() ? 0 : (float) (remtime + deeptime + lighttime) * 100 / sleepDataArray.size());//睡眠效率
-        bundle.setRemTimes(remtime * 30);//REM时长
+        sleepDataBean.setSleepEffectRatio(noneTime + wtime == sleepDataArray.size() ? 0 : (float) (remtime + deeptime + lighttime) * 100 / sleepDataArray.size());//睡眠效率
+        sleepDataBean.setRemTimes(remtime * 30);//REM时长
         // This is the sleep-keep ratio. The denominator drops the leading wake epochs and the
         // trailing wake run. For 800 epochs with 40 leading, 60 trailing and 600 asleep:
         // 600*100/700 ≈ 85.7.
-        bundle.setSleepKeepRatio(noneTime + wtime == sleepDataArray.size() ? 0 : (float) (remtime + deeptime + lighttime) * 100 / (sleepDataArray.size() - startIndex - countReverse));
-        getSleepScore(bundle,bean.getAge());
-        return bundle;
+        sleepDataBean.setSleepKeepRatio(noneTime + wtime == sleepDataArray.size() ? 0 : (float) (remtime + deeptime + lighttime) * 100 / (sleepDataArray.size() - startIndex - countReverse));
+        getSleepScore(sleepDataBean,bean.getAge());
+        return sleepDataBean;
     }
 
-    private static void getSleepScore(SleepDataBean sleepScore, int age) {
-        double mTotalIndicatorScore=0;
-        double sleepTimeScore=getSleepTimeScore(sleepScore.getTotalSleepTimes(),age);
+    private static void getSleepScore(SleepDataBean sleepData, int age) {
+        double totalIndicatorScore=0;
+        double sleepTimeScore=getSleepTimeScore(sleepData.getTotalSleepTimes(),age);
         double sleepEfficiencyScore=0;
         // Full marks at 80% efficiency or above, otherwise linear. At 60%: 0.6*20/0.8 = 15.
-        if (sleepScore.getSleepEffectRatio()/100!=0){
-            sleepEfficiencyScore=sleepScore.getSleepEffectRatio()/100>=0.80f
-                    ?20: (sleepScore.getSleepEffectRatio()/100*20)/0.8f;
+        if (sleepData.getSleepEffectRatio()/100!=0){
+            sleepEfficiencyScore=sleepData.getSleepEffectRatio()/100>=0.80f
+                    ?20: (sleepData.getSleepEffectRatio()/100*20)/0.8f;
         }
         double sleepContinueScore=0;
-        if (sleepScore.getSleepKeepRatio()/100!=0){
+        if (sleepData.getSleepKeepRatio()/100!=0){
             // Continuity is all or nothing: 20 at 90% or above, else 0.
-            sleepContinueScore=sleepScore.getSleepKeepRatio()/100>=0.9
+            sleepContinueScore=sleepData.getSleepKeepRatio()/100>=0.9
                     ?20: 0;
         }
         double deepSleepScore=0;
-        if (sleepScore.getTotalSleepTimes()!=0){
-            double deepSleepRatio = (sleepScore.getDeepSleepTimes() * 1.0) / sleepScore.getTotalSleepTimes();
+        if (sleepData.getTotalSleepTimes()!=0){
+            double deepSleepRatio = (sleepData.getDeepSleepTimes() * 1.0) / sleepData.getTotalSleepTimes();
             // Deep and light scores need the stage share inside a band: 20-30% for deep and 50-60%
             // for light.
             deepSleepScore=deepSleepRatio>=0.2f&&deepSleepRatio<=0.3f?10:0;
         }
         double lightSleepScore=0;
-        if (sleepScore.getTotalSleepTimes()!=0){
-            double lightSleepRatio = (sleepScore.getLightSleepTimes() * 1.0) / sleepScore.getTotalSleepTimes();
+        if (sleepData.getTotalSleepTimes()!=0){
+            double lightSleepRatio = (sleepData.getLightSleepTimes() * 1.0) / sleepData.getTotalSleepTimes();
             lightSleepScore=lightSleepRatio>=0.5f&&lightSleepRatio<=0.6f?10:0;
         }
         double sleepIncubateScore=0;
-        int shortSleep = sleepScore.getSleepIncubateTimes()*1000 / (1000);
+        int shortSleep = sleepData.getSleepIncubateTimes()*1000 / (1000);
         // Sleep onset scores 10 only between 300 and 1800 s.
         sleepIncubateScore=shortSleep>=300&&shortSleep<=1800?10:0;
 
         double remIncubateScore=0;
-        int remIncubate = sleepScore.getRemIncubateTimes()*1000 / (1000);
+        int remIncubate = sleepData.getRemIncubateTimes()*1000 / (1000);
         // REM latency scores 10 only between 70 and 90 minutes.
         remIncubateScore=remIncubate>=70*60&&remIncubate<=90*60?10:0;
 
         // Component maxima are 20+20+20+10+10+10+10 = 100. The sum is truncated to int.
-        mTotalIndicatorScore = sleepTimeScore + sleepEfficiencyScore + sleepContinueScore + deepSleepScore
+        totalIndicatorScore = sleepTimeScore + sleepEfficiencyScore + sleepContinueScore + deepSleepScore
                 + lightSleepScore + sleepIncubateScore + remIncubateScore ;
-        sleepScore.setSleepScore((int)mTotalIndicatorScore);
+        sleepData.setSleepScore((int)totalIndicatorScore);
     }
 
-    private static void getSleepScore0(SleepDataBean sleepScore,double signalScore){
-        float totalSleepTime = sleepScore.getTotalSleepTimes();
+    private static void getSleepScore0(SleepDataBean sleepData,double signalScore){
+        float totalSleepTime = sleepData.getTotalSleepTimes();
         // 睡眠时长计算
         double result = 0;
         if (totalSleepTime >= 7 * 60 * 60) {
             result += 0;
         } else if (totalSleepTime >= 6 * 60 * 60) {
-            result += (float)(totalSleepTime / (1.0f * 60) - 7 * 60) / 12.f;
+            result += (totalSleepTime / (1.0f * 60) - 7 * 60) / 12.f;
         } else if (totalSleepTime >= 5 * 60 * 60) {
-            result += (float)(totalSleepTime / (1.0f * 60) - 6 * 60) / 6.f - 5.f;//-5-0
+            result += (totalSleepTime / (1.0f * 60) - 6 * 60) / 6.f - 5.f;//-5-0
         } else {
-            result += (float)(totalSleepTime / (1.0f * 60) - 5 * 60) / 3.f - 15.f;//-15到-10
+            result += (totalSleepTime / (1.0f * 60) - 5 * 60) / 3.f - 15.f;//-15到-10
         }
 
         // 生理指征计算
-        float deepSleepTime = sleepScore.getDeepSleepTimes();
+        float deepSleepTime = sleepData.getDeepSleepTimes();
         if (deepSleepTime >= 90 * 60) {
             result += 4;
         } else if (deepSleepTime > 60 * 60) {
-            result += (float)(deepSleepTime / (1.0f * 60) - 75) / 4.f;//-4-0
+            result += (deepSleepTime / (1.0f * 60) - 75) / 4.f;//-4-0
         } else {
-            result += (float)(deepSleepTime / (1.0f * 60) - 60 - 4.f) / 2.f;//-6--4
+            result += (deepSleepTime / (1.0f * 60) - 60 - 4.f) / 2.f;//-6--4
         }
 
         // This score starts from 100, adds the time and deep-sleep adjustments and signalScore,
@@ -414,7 +414,7 @@ public class CalcPerSleepDate {
         if (result < 0) {
             result = 0;
         }
-        sleepScore.setSleepScore((int)result);
+        sleepData.setSleepScore((int)result);
     }
 
     //计算睡眠时长评分
@@ -584,8 +584,8 @@ public class CalcPerSleepDate {
         int proneASleep = 0;// 记录趴着各个身体状态对应的次数
         int tolefASleep = 0;// 记录向右侧各个身体状态对应的次数
         int toritASleep = 0;// 记录向左侧各个身体状态对应的次数
-        int turnOverNum = 0;// 记录觉醒时体位移动次数
-        int turnOverNum1 = 0;// 记录睡眠时体位移动次数
+        int awakeTurnOverNum = 0;// 记录觉醒时体位移动次数
+        int sleepTurnOverNum = 0;// 记录睡眠时体位移动次数
         // Record-time counts use every position, awake or asleep.
         for (int i = 0; i < postCount; i++) {
             if (posValues.get(i) == BODY_POS_UP) {
@@ -625,11 +625,11 @@ public class CalcPerSleepDate {
                 }
                 if (sleepDataArray.get(i) == SLEEP_WAKE) {
                     if (posValues.get(i) != posValues.get(i + 1)) {
-                        turnOverNum++;
+                        awakeTurnOverNum++;
                     }
                 } else {
                     if (posValues.get(i) != posValues.get(i + 1)) {
-                        turnOverNum1++;
+                        sleepTurnOverNum++;
                     }
                 }
             }
@@ -646,8 +646,8 @@ public class CalcPerSleepDate {
         bodyDataBean.setRightLieRecordTime(toright*30);
         bodyDataBean.setRightLieSleepTime(toritASleep*30);
         // The record turnover count includes both awake and asleep turns.
-        bodyDataBean.setRecordTurnOverCount(turnOverNum + turnOverNum1);
-        bodyDataBean.setSleepTurnOverCount(turnOverNum1);
+        bodyDataBean.setRecordTurnOverCount(awakeTurnOverNum + sleepTurnOverNum);
+        bodyDataBean.setSleepTurnOverCount(sleepTurnOverNum);
         return bodyDataBean;
     }
 
@@ -663,26 +663,26 @@ public class CalcPerSleepDate {
         if (postCount > sleepDataArray.size()) {
             postCount = sleepDataArray.size();
         }
-        int sleepAvgValue=0;//睡眠时血氧总和
+        int sleepSpo2Sum=0;//睡眠时血氧总和
         int sleepAvgCount=0;//睡眠时血氧计数
-        int awakeAvgValue=0;//清醒时血氧总和
+        int awakeSpo2Sum=0;//清醒时血氧总和
         int awakeAvgCount=0;//清醒时血氧计数
         for (int i =0;i<postCount;i++) {
             // Sleep means anything but wake here, so -1 entries count as sleep.
             if (sleepDataArray.get(i) != SLEEP_WAKE) {
-                sleepAvgValue += values.get(i);
+                sleepSpo2Sum += values.get(i);
                 sleepAvgCount++;
             }else{
-                awakeAvgValue += values.get(i);
+                awakeSpo2Sum += values.get(i);
                 awakeAvgCount++;
             }
         }
-        int sleepAvgOxy=sleepAvgCount==0?0:(sleepAvgValue/sleepAvgCount);
-        int sleepphase=MIN;
+        int sleepAvgOxy=sleepAvgCount==0?0:(sleepSpo2Sum/sleepAvgCount);
+        int sleepMinSpo2=MIN;
         for (int i =0;i<postCount;i++){
             if(sleepDataArray.get(i) != SLEEP_WAKE){
-                if (sleepphase>values.get(i)){
-                    sleepphase=values.get(i);
+                if (sleepMinSpo2>values.get(i)){
+                    sleepMinSpo2=values.get(i);
                 }
             }
         }
@@ -729,11 +729,11 @@ public class CalcPerSleepDate {
         }
         Spo2DataBean spo2DataBean=new Spo2DataBean();
         spo2DataBean.setSpo2Data(bean.getSpo2Data());
-        spo2DataBean.setAwakeAvgSpo2(awakeAvgCount==0?0:(awakeAvgValue/awakeAvgCount));
+        spo2DataBean.setAwakeAvgSpo2(awakeAvgCount==0?0:(awakeSpo2Sum/awakeAvgCount));
         spo2DataBean.setSleepAvgSpo2(sleepAvgOxy);
         // The reduction is 100 minus the sleep average. An average of 96 gives 4.
         spo2DataBean.setSleepAvgOxyreduce(100-spo2DataBean.getSleepAvgSpo2());
-        spo2DataBean.setSleepMinSpo2(sleepphase);
+        spo2DataBean.setSleepMinSpo2(sleepMinSpo2);
         spo2DataBean.setRemLieMin(remLie);
         spo2DataBean.setRemNulieMin(remNulie);
         spo2DataBean.setNremLieMin(nremLie);
@@ -761,13 +761,13 @@ public class CalcPerSleepDate {
 
     //梦话 各种相关数据
     private static DreamDataBean dreamData(ReportModel bean) {
-        DreamDataBean DreamDataBean=new DreamDataBean();
-        DreamDataBean.setDreamData(bean.getDreamData());
-        DreamDataBean.setDreamFile("");
-        DreamDataBean.setDreamSoundStartTime("");
-        DreamDataBean.setDreamSoundTimes("");
-        DreamDataBean.setDreamCount(0);
-        return DreamDataBean;
+        DreamDataBean dreamDataBean=new DreamDataBean();
+        dreamDataBean.setDreamData(bean.getDreamData());
+        dreamDataBean.setDreamFile("");
+        dreamDataBean.setDreamSoundStartTime("");
+        dreamDataBean.setDreamSoundTimes("");
+        dreamDataBean.setDreamCount(0);
+        return dreamDataBean;
     }
 
 }

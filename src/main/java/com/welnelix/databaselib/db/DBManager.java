@@ -38,7 +38,7 @@ public class DBManager {
      * caller of the singleton.
      */
     public void initDatabase(Context context) {
-        DatabaseOpenHepler helper = new DatabaseOpenHepler(context, "alphasleep_database.db", 2);
+        DatabaseOpenHepler helper = new DatabaseOpenHepler(context, DatabaseOpenHepler.DATABASE_NAME, DatabaseOpenHepler.DATABASE_VERSION);
         mDb = helper.getWritableDatabase();
     }
 
@@ -132,9 +132,9 @@ public class DBManager {
     }
 
     // 根据userId更新用户头像
-    public void updateUserAvatarPathByUserId(long userId, String newName) {
+    public void updateUserAvatarPathByUserId(long userId, String avatarPath) {
         ContentValues cv = new ContentValues();
-        cv.put("user_head_path", newName);
+        cv.put("user_head_path", avatarPath);
 
         mDb.update("user_info", cv, "user_uid = ?", new String[]{String.valueOf(userId)});
     }
@@ -445,12 +445,12 @@ public class DBManager {
     }
 
     // 删除指定userId下指定时间及之前的数据
-    public void deleteUserEegDataByTime(int userId, long starTime) {
-        // The cutoff is inclusive. A row stamped exactly starTime is deleted too, so a later range
-        // query starting at that same time will not see it.
+    public void deleteUserEegDataByTime(int userId, long cutoffTime) {
+        // The cutoff is inclusive. A row stamped exactly cutoffTime is deleted too, so a later
+        // range query starting at that same time will not see it.
         mDb.execSQL(
                 "delete from eeg_data_info where user_id = ? and timestamp <= ? ",
-                new String[]{String.valueOf(userId), String.valueOf(starTime)});
+                new String[]{String.valueOf(userId), String.valueOf(cutoffTime)});
     }
 
 
@@ -516,12 +516,12 @@ public class DBManager {
     }
 
     // 删除指定userId下指定时间及之前的数据
-    public void deleteUserBodyTempByTime(int userId, long starTime) {
-        // Same inclusive cutoff as the other ByTime deletes: rows at or before starTime for this
+    public void deleteUserBodyTempByTime(int userId, long cutoffTime) {
+        // Same inclusive cutoff as the other ByTime deletes: rows at or before cutoffTime for this
         // user are removed.
         mDb.execSQL(
                 "delete from body_temp_info where user_id = ? and timestamp <= ? ",
-                new String[]{String.valueOf(userId), String.valueOf(starTime)});
+                new String[]{String.valueOf(userId), String.valueOf(cutoffTime)});
     }
 
 
@@ -592,10 +592,10 @@ public class DBManager {
     }
 
     // 删除指定userId下指定时间及之前的数据
-    public void deleteUserHeartAndSpo2ByTime(int userId, long starTime) {
+    public void deleteUserHeartAndSpo2ByTime(int userId, long cutoffTime) {
         mDb.execSQL(
                 "delete from spo2_algo_info where user_id = ? and timestamp <= ? ",
-                new String[]{String.valueOf(userId), String.valueOf(starTime)});
+                new String[]{String.valueOf(userId), String.valueOf(cutoffTime)});
     }
 
 
@@ -664,10 +664,10 @@ public class DBManager {
     }
 
     // 删除指定userId下指定时间及之前的数据
-    public void deleteUserHrSpo2DataByTime(int userId, long starTime) {
+    public void deleteUserHrSpo2DataByTime(int userId, long cutoffTime) {
         mDb.execSQL(
                 "delete from spo2_data_info where user_id = ? and timestamp <= ? ",
-                new String[]{String.valueOf(userId), String.valueOf(starTime)});
+                new String[]{String.valueOf(userId), String.valueOf(cutoffTime)});
     }
 
 
@@ -736,10 +736,10 @@ public class DBManager {
     }
 
     // 删除指定userId下指定时间及之前的数据
-    public void deleteBodyMoveAndPosiByTime(int userId, long starTime) {
+    public void deleteBodyMoveAndPosiByTime(int userId, long cutoffTime) {
         mDb.execSQL(
                 "delete from gyro_algo_info where user_id = ? and timestamp <= ? ",
-                new String[]{String.valueOf(userId), String.valueOf(starTime)});
+                new String[]{String.valueOf(userId), String.valueOf(cutoffTime)});
     }
 
 

@@ -12,13 +12,14 @@ import android.util.Log;
 public class DatabaseOpenHepler extends SQLiteOpenHelper {
 
     /**
-     * This class never reads it. The constructor takes the file name from its caller.
+     * The database file name. DBManager.initDatabase passes it to the constructor, which takes the
+     * file name from its caller.
      */
     public static final String DATABASE_NAME = "alphasleep_database.db";
     public final static String TABLE_ID = "_id";
 
     /**
-     * This class never reads it either, since callers pass the version. Raising it needs a
+     * The schema version. DBManager.initDatabase passes it to the constructor. Raising it needs a
      * matching branch in onUpgrade, because only the step from 1 is handled.
      */
     public final static int DATABASE_VERSION = 2;

@@ -46,15 +46,15 @@ public class saveBodyMoveAndPosiRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < moveAndPosi.size(); i++) {
-                fileInputStream.write((String.valueOf(moveAndPosi.get(i).getMove())).getBytes());
-                fileInputStream.write(COMMA.getBytes());
-                fileInputStream.write((String.valueOf(moveAndPosi.get(i).getPosition())).getBytes());
-                fileInputStream.write("\n".getBytes());
+                fileOutputStream.write((String.valueOf(moveAndPosi.get(i).getMove())).getBytes());
+                fileOutputStream.write(COMMA.getBytes());
+                fileOutputStream.write((String.valueOf(moveAndPosi.get(i).getPosition())).getBytes());
+                fileOutputStream.write("\n".getBytes());
             }
-            fileInputStream.flush();
-            fileInputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,16 +45,16 @@ public class saveEegDataRunnable implements Runnable {
             }
         }
         // Append mode, so later runs with the same base file name extend the same file.
-        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < eegData.size(); i++) {
                 int[] values = eegData.get(i);
                 for (int j : values) {
                     byte[] bytes = shortToLittleEndianByteArray(j);
-                    fileInputStream.write(bytes);
+                    fileOutputStream.write(bytes);
                 }
             }
-            fileInputStream.flush();
-            fileInputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -40,10 +40,10 @@ public class saveGyroDataRunnable implements Runnable {
             }
         }
         // Append mode: repeated runs add lines.
-        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < gyroData.size(); i++) {
                 // Each row is built as one string and written in a single call.
-                fileInputStream.write(
+                fileOutputStream.write(
                         (gyroData.get(i).getValue1() + COMMA +
                                 gyroData.get(i).getValue2() + COMMA +
                                 gyroData.get(i).getValue3() + COMMA +
@@ -52,8 +52,8 @@ public class saveGyroDataRunnable implements Runnable {
                                 gyroData.get(i).getValue6() +
                                 "\n").getBytes());
             }
-            fileInputStream.flush();
-            fileInputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -46,23 +46,23 @@ public class saveHeartAndSpo2Runnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             for (int i = 0; i < heartAndSpo2.size(); i++) {
                 // Row columns in order: heart, spo2, hrv, hypo, save; the database gets only the
                 // first two.
-                fileInputStream.write((String.valueOf(heartAndSpo2.get(i).getHeart())).getBytes());
-                fileInputStream.write(COMMA.getBytes());
-                fileInputStream.write((String.valueOf(heartAndSpo2.get(i).getSpo2())).getBytes());
-                fileInputStream.write(COMMA.getBytes());
-                fileInputStream.write((String.valueOf(heartAndSpo2.get(i).getHrv())).getBytes());
-                fileInputStream.write(COMMA.getBytes());
-                fileInputStream.write((String.valueOf(heartAndSpo2.get(i).getHypo())).getBytes());
-                fileInputStream.write(COMMA.getBytes());
-                fileInputStream.write((String.valueOf(heartAndSpo2.get(i).getSave())).getBytes());
-                fileInputStream.write("\n".getBytes());
+                fileOutputStream.write((String.valueOf(heartAndSpo2.get(i).getHeart())).getBytes());
+                fileOutputStream.write(COMMA.getBytes());
+                fileOutputStream.write((String.valueOf(heartAndSpo2.get(i).getSpo2())).getBytes());
+                fileOutputStream.write(COMMA.getBytes());
+                fileOutputStream.write((String.valueOf(heartAndSpo2.get(i).getHrv())).getBytes());
+                fileOutputStream.write(COMMA.getBytes());
+                fileOutputStream.write((String.valueOf(heartAndSpo2.get(i).getHypo())).getBytes());
+                fileOutputStream.write(COMMA.getBytes());
+                fileOutputStream.write((String.valueOf(heartAndSpo2.get(i).getSave())).getBytes());
+                fileOutputStream.write("\n".getBytes());
             }
-            fileInputStream.flush();
-            fileInputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

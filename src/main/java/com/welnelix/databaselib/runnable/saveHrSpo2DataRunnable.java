@@ -47,16 +47,16 @@ public class saveHrSpo2DataRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
-        try (FileOutputStream fileInputStream = new FileOutputStream(file, true)) {
+        try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
             // Append mode: repeated runs add lines.
             for (int i = 0; i < hrSpo2data.size(); i++) {
-                fileInputStream.write((String.valueOf(hrSpo2data.get(i).getRed())).getBytes());
-                fileInputStream.write(COMMA.getBytes());
-                fileInputStream.write((String.valueOf(hrSpo2data.get(i).getIr())).getBytes());
-                fileInputStream.write("\n".getBytes());
+                fileOutputStream.write((String.valueOf(hrSpo2data.get(i).getRed())).getBytes());
+                fileOutputStream.write(COMMA.getBytes());
+                fileOutputStream.write((String.valueOf(hrSpo2data.get(i).getIr())).getBytes());
+                fileOutputStream.write("\n".getBytes());
             }
-            fileInputStream.flush();
-            fileInputStream.close();
+            fileOutputStream.flush();
+            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

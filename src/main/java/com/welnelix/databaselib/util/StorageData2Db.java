@@ -304,9 +304,9 @@ public class StorageData2Db {
         mPoolExecutor.execute(new saveSpeechRunnable(userInfo, speechResultJson));
     }
 
-    public void saveMic(int mic1, int mic2, int mic3) {
-        LogUtil.logi(TAG, "saveMic " + mic1 + " " + mic2 + " " + mic3);
-        micList.add(new MicBean(mic1, mic2, mic3));
+    public void saveMic(int snoreCount, int snoreFlag, int enNoise) {
+        LogUtil.logi(TAG, "saveMic " + snoreCount + " " + snoreFlag + " " + enNoise);
+        micList.add(new MicBean(snoreCount, snoreFlag, enNoise));
         // A threshold of 1 means each reading is written as its own batch.
         if (micList.size() >= (1)) {
             ArrayList<MicBean> list = new ArrayList<>(micList);
