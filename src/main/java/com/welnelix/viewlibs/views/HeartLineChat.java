@@ -207,19 +207,19 @@ public class HeartLineChat extends View {
 		minPoint =y[0];
 	}
 
-	private void init(Context mContext) {
+	private void init(Context context) {
 
 		// This must run before Ypoints is read below, because it supplies the default grid values.
 		fillData();// 初始化 Y轴 数据源
-		density = mContext.getResources().getDisplayMetrics().density;
+		density = context.getResources().getDisplayMetrics().density;
 // 线宽 = 线粗0.5 /三分
 		lineWidth = 0.5f / 3f * this.density;
-		topMargin = DpToPxUtils.dip2px(mContext, 10) / 3.0f * this.density;
-		bottomMargin = DpToPxUtils.dip2px(mContext, 30);
-		leftMargin =  DpToPxUtils.dip2px(mContext, 4) / 3.0f * this.density;
-		textSize =  DpToPxUtils.dip2px(mContext, 12);
-		radius = DpToPxUtils.dip2px(mContext, 1) / 3.0f * this.density;
-		r = DpToPxUtils.dip2px(mContext, 10) / 3.0f * this.density;
+		topMargin = DpToPxUtils.dip2px(context, 10) / 3.0f * this.density;
+		bottomMargin = DpToPxUtils.dip2px(context, 30);
+		leftMargin =  DpToPxUtils.dip2px(context, 4) / 3.0f * this.density;
+		textSize =  DpToPxUtils.dip2px(context, 12);
+		radius = DpToPxUtils.dip2px(context, 1) / 3.0f * this.density;
+		r = DpToPxUtils.dip2px(context, 10) / 3.0f * this.density;
 		shortHeightScale = 20f / 3.0f * this.density;
 		longHeightScale = 30f / 3.0f * this.density;
 		padding = 10f / 3.0f * this.density;

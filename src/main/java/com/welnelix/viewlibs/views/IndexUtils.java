@@ -3,24 +3,23 @@ package com.welnelix.viewlibs.views;
 public class IndexUtils {
 	public static int HAS_NO_DATA=-1;
 	/**
-	 * This returns the first index from ecg onward whose value isn't -1, or -1 if there is none or
-	 * ecg is -1.
+	 * This returns the first index from startIndex onward whose value isn't -1, or -1 if there is
+	 * none or startIndex is -1.
 	 */
-	public static int findEffectPoint(int ecg, int[] heart){
+	public static int findEffectPoint(int startIndex, int[] values){
 		int point=-1;
-		int pointValue = ecg;
-		if (pointValue==HAS_NO_DATA) {
+		if (startIndex==HAS_NO_DATA) {
 			return -1;
 		}
 
-		if(pointValue==heart.length-1) {
-			if(heart[pointValue]==HAS_NO_DATA) {
+		if(startIndex==values.length-1) {
+			if(values[startIndex]==HAS_NO_DATA) {
 				point=-1;
 			}else
-				point=pointValue;
+				point=startIndex;
 		}else {
-			for (int i = pointValue; i < heart.length; i++) {
-				if (heart[i]!=HAS_NO_DATA) {
+			for (int i = startIndex; i < values.length; i++) {
+				if (values[i]!=HAS_NO_DATA) {
 					point=i;
 					break;
 				}
@@ -32,19 +31,18 @@ public class IndexUtils {
 	/**
 	 * This is the same search over float data. -1 is compared as -1.0f.
 	 */
-	public static int findSnoreEffectPoint(int snore, float[] dataArr) {
+	public static int findSnoreEffectPoint(int startIndex, float[] dataArr) {
 		int point=-1;
-		int pointValue = snore;
-		if (pointValue == HAS_NO_DATA) {
+		if (startIndex == HAS_NO_DATA) {
 			return -1;
 		}
-		if (pointValue == dataArr.length - 1) {
-			if (dataArr[pointValue] == HAS_NO_DATA) {
+		if (startIndex == dataArr.length - 1) {
+			if (dataArr[startIndex] == HAS_NO_DATA) {
 				point = -1;
 			} else
-				point = pointValue;
+				point = startIndex;
 		} else {
-			for (int i = pointValue; i < dataArr.length; i++) {
+			for (int i = startIndex; i < dataArr.length; i++) {
 				if (dataArr[i] != HAS_NO_DATA) {
 					point = i;
 					break;

@@ -96,9 +96,9 @@ public class MoveColumnChart extends View {
         invalidate();
     }
 
-    public void setColors(String[] mColors) {
+    public void setColors(String[] colors) {
         // Takes effect on the next redraw; no invalidate here.
-        this.mColors = mColors;
+        this.mColors = colors;
     }
 
     /**
@@ -108,8 +108,7 @@ public class MoveColumnChart extends View {
         fillData();
         density = context.getResources().getDisplayMetrics().density; //屏幕的密度
         lineWidth = density * 0.16666667f;
-        float topMargin2 = DpToPxUtils.dip2px(context, 10) / 3.0f * density;
-        topMargin = topMargin2;
+        topMargin = DpToPxUtils.dip2px(context, 10) / 3.0f * density;
         bottomMargin = DpToPxUtils.dip2px(context, 30);
         leftMargin = DpToPxUtils.dip2px(context,4)/3.0f *density;
         textSize = DpToPxUtils.dip2px(context,12);
@@ -261,10 +260,9 @@ public class MoveColumnChart extends View {
                 type = 10;
             }
             // Both gradient stops use the same color, so each bar is a solid fill.
-            Shader mshader = new LinearGradient(0, 0, 0, getHeight(),
+            chatPaint.setShader(new LinearGradient(0, 0, 0, getHeight(),
                     new int[]{Color.parseColor(mColors[type]), Color.parseColor(mColors[type])},
-                    null, Shader.TileMode.CLAMP);
-            chatPaint.setShader(mshader);
+                    null, Shader.TileMode.CLAMP));
             mRectF.set(xCoordinate[i], yCoordinate[i], xCoordinate[i] + oneWidth, topMargin + oneHeight * maxValue - bottomPadd);
             canvas.drawRect(mRectF, chatPaint);
         }

@@ -445,8 +445,7 @@ public class PosColumnChart extends View {
         Random random = new Random();
         // nextInt(maxValue) yields 0 to maxValue - 1: getRandom(1, 5) gives 1 to 5, but
         // getRandom(0, 7) gives only 0 to 6.
-        int result = random.nextInt(maxValue) % (maxValue - minValue + 1) + minValue;
-        return result;
+        return random.nextInt(maxValue) % (maxValue - minValue + 1) + minValue;
     }
 
 }

@@ -84,11 +84,11 @@ public class ShadowLineChat extends View {
         init(context);
     }
 
-    public void setTime(String mStart,String mEnd,int count){
-        start = mStart;
-        end = mEnd;
-        minuteCount = count;
-        // Gives two x slots per minute; e.g. count 30 gives 60 slots. calcXY spaces points by the
+    public void setTime(String start,String end,int minutes){
+        this.start = start;
+        this.end = end;
+        minuteCount = minutes;
+        // Gives two x slots per minute; e.g. minutes 30 gives 60 slots. calcXY spaces points by the
         // larger of this and the data size, so fewer data points leave the line short of the right
         // edge.
         drawPoint = minuteCount*2;
@@ -272,7 +272,7 @@ public class ShadowLineChat extends View {
         //距下一个整点的分钟数
         int minStart = 60 - Integer.valueOf(startTime[1]);
         //每分钟对应的宽度
-        float drawStartX = (viewWidth - leftMargin*2 - textWid)/ (float)minuteCount;
+        float pxPerMinute = (viewWidth - leftMargin*2 - textWid)/ (float)minuteCount;
         // One pixel below the baseline, so the ticks start under the solid axis line.
         float lineTopY = (maxPoint - minPoint) * oneHeight + topMargin + 1;
         int drawHour = 0;
@@ -288,26 +288,24 @@ public class ShadowLineChat extends View {
             }
         }
         if(drawHour > 0){
-            // This local int hides the start field inside the block. The string field is used
-            // again for the text below.
-            int start = 0;
+            int startHour = 0;
             if(minuteCount/60>0){
                 // The first tick is the next full hour, so its label is the start hour plus one.
-                // (start+i)%24 wraps past midnight.
-                start = Integer.valueOf(startTime[0])+1;
+                // (startHour+i)%24 wraps past midnight.
+                startHour = Integer.valueOf(startTime[0])+1;
             }else{
-                start = Integer.valueOf(startTime[0]);
+                startHour = Integer.valueOf(startTime[0]);
             }
 
             for(int i=0;i<=drawHour && minStart + 60*i <= minuteCount;i++){
                 //绘制刻度线
-                float oneLineX1 = leftMargin + textWid + drawStartX*(minStart + 60*i);
-                float oneLineX2 = (leftMargin + textWid) + drawStartX*(60*i + minStart);
+                float oneLineX1 = leftMargin + textWid + pxPerMinute*(minStart + 60*i);
+                float oneLineX2 = (leftMargin + textWid) + pxPerMinute*(60*i + minStart);
                 canvas.drawLine(oneLineX1, lineTopY, oneLineX2, (lineTopY + shortHeightScale), linePaint);
                 //两位数文字的左移量
                 float textOffset = 0f;
                 //绘制刻度线上的文字
-                String tempCh = String.valueOf((start+i)%24);
+                String tempCh = String.valueOf((startHour+i)%24);
                 float wd = DpToPxUtils.getTextWidth(textPaint, tempCh);
                 // Two-digit labels shift left by a share of their width, most at the last tick so
                 // it stays inside the right edge.
@@ -324,7 +322,7 @@ public class ShadowLineChat extends View {
                         textOffset = wd*0.4f;
                     }
                 }
-                canvas.drawText(tempCh, textWid + drawStartX*(60*i + minStart) - textOffset, (lineTopY + textHeight + shortHeightScale), textPaint);
+                canvas.drawText(tempCh, textWid + pxPerMinute*(60*i + minStart) - textOffset, (lineTopY + textHeight + shortHeightScale), textPaint);
 
             }
             //绘制中间小刻度线
@@ -332,8 +330,8 @@ public class ShadowLineChat extends View {
             if(minCount>0){
                 for(int i=0;i<=minCount;i++){
                     //绘制刻度线
-                    float oneLineX1 = leftMargin + textWid + drawStartX*(10*i + minStart);
-                    float oneLineX2 = (leftMargin + textWid) + drawStartX*(10*i + minStart);
+                    float oneLineX1 = leftMargin + textWid + pxPerMinute*(10*i + minStart);
+                    float oneLineX2 = (leftMargin + textWid) + pxPerMinute*(10*i + minStart);
                     // Minor ten-minute ticks are 10 px shorter than hour ticks.
                     canvas.drawLine(oneLineX1, lineTopY, oneLineX2, (lineTopY + shortHeightScale-10), linePaint);
                 }
@@ -343,8 +341,8 @@ public class ShadowLineChat extends View {
             if(index>0){
                 while(index>0){
                     //绘制刻度线
-                    float oneLineX1 = leftMargin + textWid + drawStartX*(minStart - index*10);
-                    float oneLineX2 = (leftMargin + textWid) + drawStartX*(minStart - index*10);
+                    float oneLineX1 = leftMargin + textWid + pxPerMinute*(minStart - index*10);
+                    float oneLineX2 = (leftMargin + textWid) + pxPerMinute*(minStart - index*10);
                     canvas.drawLine(oneLineX1, lineTopY, oneLineX2, (lineTopY + shortHeightScale-10), linePaint);
                     index--;
                 }
@@ -433,7 +431,6 @@ public class ShadowLineChat extends View {
         Random random = new Random();
         // nextInt(max) is 0..max-1, and the modulo folds it into 0..max-min, so low values come up
         // more often. E.g. min 10, max 50: 0..49 % 41 + 10 gives 10..50.
-        int s = random.nextInt(max)%(max - min + 1) + min;
-        return s;
+        return random.nextInt(max)%(max - min + 1) + min;
     }
 }

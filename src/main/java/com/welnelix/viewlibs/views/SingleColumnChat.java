@@ -104,9 +104,9 @@ public class SingleColumnChat extends View {
      * 设置起止时间及分钟数
      * 分钟数决定 x 轴的分段
      */
-    public void setTime(String hour, String hour2, int minuteCount) {
-        start = hour;
-        end = hour2;
+    public void setTime(String start, String end, int minuteCount) {
+        this.start = start;
+        this.end = end;
         this.minuteCount = minuteCount;
         // Two x slots per minute, so 60 minutes gives 120 slots and oneWidth = usable width / 119.
         this.drawPoint = minuteCount * 2;
@@ -283,19 +283,19 @@ public class SingleColumnChat extends View {
             String[] xTxt = start.split(":");
             // Minutes from start to the next full hour. For example, "22:40" gives 20, so the
             // first hour tick is 20 minutes in.
-            int m = 60 - Integer.valueOf(xTxt[1]);
+            int minutesToNextHour = 60 - Integer.valueOf(xTxt[1]);
             // Pixels per minute across the same width the data uses.
-            float mWidth = (viewWidth - leftMargin * 2 - textWid - radius) / minuteCount;
+            float pxPerMinute = (viewWidth - leftMargin * 2 - textWid - radius) / minuteCount;
             float moveDis = 0;
-            float heightHeight = (maxPoint - minPoint) * oneHeight + topMargin + 1;
+            float tickTop = (maxPoint - minPoint) * oneHeight + topMargin + 1;
             // The last hour tick stays within the span. Hour ticks appear only for spans of an hour
             // or more.
-            int drawHour = (minuteCount - m) / 60;
+            int drawHour = (minuteCount - minutesToNextHour) / 60;
             if (minuteCount >= 60) {
                 // Hour labels start at the hour after start and wrap past 23 to 0.
                 int hour = (minuteCount / 60 > 0) ? Integer.valueOf(xTxt[0]) + 1 : Integer.valueOf(xTxt[0]);
                 for (int i = 0; i <= drawHour; i++) {
-                    canvas.drawLine(leftMargin + textWid + (m + 60 * i) * mWidth, heightHeight, leftMargin + textWid + (m + 60 * i) * mWidth, heightHeight + shortHeightScale, linePaint);
+                    canvas.drawLine(leftMargin + textWid + (minutesToNextHour + 60 * i) * pxPerMinute, tickTop, leftMargin + textWid + (minutesToNextHour + 60 * i) * pxPerMinute, tickTop + shortHeightScale, linePaint);
                     String txt = String.valueOf((hour + i) % 24);
                     float tWidth = DpToPxUtils.getTextWidth(textPaint, txt);
                     // 两位数的小时文本向左偏移
@@ -310,22 +310,22 @@ public class SingleColumnChat extends View {
                         if (txt.length() >= 2)
                             moveDis = tWidth * 0.4f;
                     }
-                    canvas.drawText(txt, textWid + (m + 60 * i) * mWidth - moveDis, heightHeight + x1Height + shortHeightScale, textPaint);
+                    canvas.drawText(txt, textWid + (minutesToNextHour + 60 * i) * pxPerMinute - moveDis, tickTop + x1Height + shortHeightScale, textPaint);
                 }
                 // Ten-minute ticks after the first full hour. They are shorter than hour ticks by
                 // 10 px.
-                int min10 = (minuteCount - m) / 10;
+                int min10 = (minuteCount - minutesToNextHour) / 10;
                 if (min10 > 0) {
                     for (int i = 0; i <= min10; i++) {
-                        canvas.drawLine(textWid + leftMargin + (m + 10 * i) * mWidth, heightHeight, textWid + leftMargin + (m + 10 * i) * mWidth, heightHeight + shortHeightScale - 10, linePaint);
+                        canvas.drawLine(textWid + leftMargin + (minutesToNextHour + 10 * i) * pxPerMinute, tickTop, textWid + leftMargin + (minutesToNextHour + 10 * i) * pxPerMinute, tickTop + shortHeightScale - 10, linePaint);
                     }
                 }
 
                 // Ten-minute ticks before the first full hour, counting back from it.
-                min10 = m / 10;
+                min10 = minutesToNextHour / 10;
                 if (min10 > 0) {
                     while (min10 > 0) {
-                        canvas.drawLine(textWid + leftMargin + (m - min10 * 10) * mWidth, heightHeight, textWid + leftMargin + (m - min10 * 10) * mWidth, heightHeight + shortHeightScale - 10, linePaint);
+                        canvas.drawLine(textWid + leftMargin + (minutesToNextHour - min10 * 10) * pxPerMinute, tickTop, textWid + leftMargin + (minutesToNextHour - min10 * 10) * pxPerMinute, tickTop + shortHeightScale - 10, linePaint);
                         min10--;
                     }
                 }
@@ -337,8 +337,8 @@ public class SingleColumnChat extends View {
                 float eWidth = DpToPxUtils.getTextWidth(textPaint, end);
                 float eHeight = DpToPxUtils.getTextHeight(textPaint, end);
                 canvas.drawText(end, viewWidth - eWidth - padding, topMargin + (maxPoint - minPoint) * oneHeight + eHeight + shortHeightScale, textPaint);
-                canvas.drawLine(leftMargin + textWid, heightHeight, leftMargin + textWid, heightHeight + longHeightScale, linePaint);
-                canvas.drawLine(viewWidth, heightHeight, viewWidth, heightHeight + longHeightScale, linePaint);
+                canvas.drawLine(leftMargin + textWid, tickTop, leftMargin + textWid, tickTop + longHeightScale, linePaint);
+                canvas.drawLine(viewWidth, tickTop, viewWidth, tickTop + longHeightScale, linePaint);
             }
         }
     }
@@ -402,11 +402,11 @@ public class SingleColumnChat extends View {
         }
     }
 
-    private static int getRandom(int start, int end) {
+    private static int getRandom(int min, int max) {
         Random rand = new Random();
-        int ran = rand.nextInt(end);
+        int ran = rand.nextInt(max);
         // nextInt(50) gives 0..49, and % 41 + 10 maps that to 10..50.
-        return ran % (end - start + 1) + start;
+        return ran % (max - min + 1) + min;
     }
 
 

@@ -155,11 +155,11 @@ public class SleepColumnChart extends View {
 
         topMargin = DpToPxUtils.dip2px(context, 10) / 3.0f * density;
 
-        this.bottomMargin = (float) DpToPxUtils.dip2px(context, 30);
+        this.bottomMargin = DpToPxUtils.dip2px(context, 30);
 
         leftMargin = DpToPxUtils.dip2px(context, 4) / 3.0f * density;
 
-        textSize = (float) DpToPxUtils.dip2px(context, 12);
+        textSize = DpToPxUtils.dip2px(context, 12);
 
 
         bottomPadd = (DpToPxUtils.dip2px(context, 6) / 3.0f) * density;
@@ -272,12 +272,12 @@ public class SleepColumnChart extends View {
             String[] array = start.split(":");
 
             // 距离下一个整点的分钟数
-            int f1 = 60 - Integer.valueOf(array[1]);
+            int minutesToNextHour = 60 - Integer.valueOf(array[1]);
 
 
-            // For start 22:35 (f1 = 25): 120 minutes gives 1, 90 gives 1, and 150 gives (150 - 25)
-            // / 60 = 2. The loop below draws hours + 1 ticks.
-            int hours = (minuteCount - f1) / 60;
+            // For start 22:35 (minutesToNextHour = 25): 120 minutes gives 1, 90 gives 1, and 150
+            // gives (150 - 25) / 60 = 2. The loop below draws hours + 1 ticks.
+            int hours = (minuteCount - minutesToNextHour) / 60;
 
             // 1小时以上,取经过了多少小时
             if (minuteCount >= 60) {
@@ -292,7 +292,7 @@ public class SleepColumnChart extends View {
                     startHour = Integer.valueOf(array[0]);
 
                 for (int i = 0; i <= hours; i++) {
-                    float xPoint = leftMargin + (f1 + i * 60) * averageWidth;
+                    float xPoint = leftMargin + (minutesToNextHour + i * 60) * averageWidth;
                     // 每个小时画一个刻度
                     canvas.drawLine(xPoint, yAxis, xPoint, yAxis + shortHeightScale, linePaint);
                     String text = "" + (((startHour + i) % 24));
@@ -320,20 +320,20 @@ public class SleepColumnChart extends View {
                     }
 
                     // 文字的x坐标不含左边距
-                    canvas.drawText(text, (f1 + i * 60) * averageWidth - offset, maxValue * oneHeight + topMargin + textHeight, textPaint);
+                    canvas.drawText(text, (minutesToNextHour + i * 60) * averageWidth - offset, maxValue * oneHeight + topMargin + textHeight, textPaint);
 
                 }
 
 
-                // Minor ticks every 10 minutes from the first full hour. With 150 minutes and f1 =
-                // 25 this is 12, drawn for i from 0 to 12.
-                int count10Minute = (minuteCount - f1) / 10;
+                // Minor ticks every 10 minutes from the first full hour. With 150 minutes and
+                // minutesToNextHour = 25 this is 12, drawn for i from 0 to 12.
+                int count10Minute = (minuteCount - minutesToNextHour) / 10;
                 // 画10分钟的刻度尺
 
 
                 if (count10Minute > 0) {
                     for (int i = 0; i <= count10Minute; i++) {
-                        float xPoint = leftMargin + (f1 + i * 10) * averageWidth;
+                        float xPoint = leftMargin + (minutesToNextHour + i * 10) * averageWidth;
                         // 画细点坐标
                         canvas.drawLine(xPoint, yAxis, xPoint, yAxis + shortHeightScale - 10, linePaint);
                     }
@@ -341,11 +341,11 @@ public class SleepColumnChart extends View {
 
 
                 // 第一个整点之前的10分钟刻度
-                if (f1 / 10 > 0) {
-                    // 10-minute ticks before the first full hour, counted back from it: f1 = 25
-                    // gives ticks at minutes 15 and 5.
-                    for (int i = f1 / 10; i > 0; i--) {
-                        float xp = leftMargin + (f1 - 10 * i) * averageWidth;
+                if (minutesToNextHour / 10 > 0) {
+                    // 10-minute ticks before the first full hour, counted back from it:
+                    // minutesToNextHour = 25 gives ticks at minutes 15 and 5.
+                    for (int i = minutesToNextHour / 10; i > 0; i--) {
+                        float xp = leftMargin + (minutesToNextHour - 10 * i) * averageWidth;
                         canvas.drawLine(xp, yAxis, xp, yAxis + shortHeightScale - 10, linePaint);
                     }
                 }

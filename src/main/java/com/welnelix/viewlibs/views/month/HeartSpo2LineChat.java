@@ -119,9 +119,9 @@ public class HeartSpo2LineChat extends View {
         density = context.getResources().getDisplayMetrics().density;
         lineWidth = 0.16666667f * density;
         topMargin = DpToPxUtils.dip2px(context, 10) / 3f * density;
-        bottomMargin = (float) DpToPxUtils.dip2px(context, 30);
+        bottomMargin = DpToPxUtils.dip2px(context, 30);
         leftMargin = (DpToPxUtils.dip2px(context, 4)) / 3f * density;
-        textSize = (float) DpToPxUtils.dip2px(context, 12);
+        textSize = DpToPxUtils.dip2px(context, 12);
         radius = DpToPxUtils.dip2px(context, 1) / 3f * density;
 
         shortHeightScale = 3.3333333f * density;
@@ -180,8 +180,8 @@ public class HeartSpo2LineChat extends View {
      * 赋初值
      */
     @Override
-    protected void onSizeChanged(int xNew, int yNew, int xOld, int yOld) {
-        super.onSizeChanged(xNew, yNew, xOld, yOld);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
     }
@@ -293,13 +293,13 @@ public class HeartSpo2LineChat extends View {
     private void drawXText(Canvas canvas) {
         float startX = 0;
         float startY = 0;
-        float widthWei = (viewWidth - leftMargin * 2 - textWid) / (days - 1);
+        float tickSpacing = (viewWidth - leftMargin * 2 - textWid) / (days - 1);
         // The spacing matches oneWidth, so each tick lines up with a data point. Labels go on day
         // 1 and every sixth day (6, 12, 18, 24, 30).
         for (int i = 0; i < days; i++) {
             // textWid here is still the field, because the local one declared below is not yet in
             // scope.
-            startX = i * widthWei + leftMargin + textWid;
+            startX = i * tickSpacing + leftMargin + textWid;
             startY = (maxPoint - minPoint) * oneHeight + topMargin;
 
             float textHeight = DpToPxUtils.getTextHeight(textPaint, String.valueOf(i + 1));

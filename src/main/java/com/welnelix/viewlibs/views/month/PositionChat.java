@@ -117,9 +117,9 @@ public class PositionChat extends View {
         density = context.getResources().getDisplayMetrics().density;
         lineWidth = 0.16666667f * density;
         topMargin = DpToPxUtils.dip2px(context, 10) / 3f * density;
-        bottomMargin = (float) DpToPxUtils.dip2px(context, 30);
+        bottomMargin = DpToPxUtils.dip2px(context, 30);
         leftMargin = (DpToPxUtils.dip2px(context, 4)) / 3f * density;
-        textSize = (float) DpToPxUtils.dip2px(context, 12);
+        textSize = DpToPxUtils.dip2px(context, 12);
 
         shortHeightScale = 3.3333333f * density;
         longHeightScale = 6.6666665f * density;
@@ -152,8 +152,8 @@ public class PositionChat extends View {
      * 赋初值
      */
     @Override
-    protected void onSizeChanged(int xNew, int yNew, int xOld, int yOld) {
-        super.onSizeChanged(xNew, yNew, xOld, yOld);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
         viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
     }
@@ -276,9 +276,9 @@ public class PositionChat extends View {
         float startY = 0;
         // Ticks step by the full plot width over the number of rows, which includes each bar's
         // share of the gaps. Labels go on day 1 and every sixth day.
-        float widthWei = (viewWidth - leftMargin * 2 - textWid) / pointDatas.length;
+        float tickSpacing = (viewWidth - leftMargin * 2 - textWid) / pointDatas.length;
         for (int i = 0; i < pointDatas.length; i++) {
-            startX = i * widthWei + leftMargin + textWid;
+            startX = i * tickSpacing + leftMargin + textWid;
             startY = (maxPoint - minPoint) * oneHeight + topMargin;
 
             float textHeight = DpToPxUtils.getTextHeight(textPaint, String.valueOf(i + 1));

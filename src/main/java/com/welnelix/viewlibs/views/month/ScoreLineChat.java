@@ -230,7 +230,7 @@ public class ScoreLineChat extends View {
         for (int i = 0; i < pointDatas.length; i++) {
             pointDatas[i] = pointDatas[i] > maxPoint ? maxPoint : pointDatas[i];
             pointDatas[i] = pointDatas[i] < minPoint ? minPoint : pointDatas[i];
-            yCoordinate[i] = (float) ((maxPoint - pointDatas[i]) * oneHeight + topMargin);
+            yCoordinate[i] = (maxPoint - pointDatas[i]) * oneHeight + topMargin;
         }
         // The plot starts right of the widest y label. With 30 points and 290 px to share,
         // consecutive points are 10 px apart.
@@ -277,19 +277,19 @@ public class ScoreLineChat extends View {
         Path path = new Path();
         // 12 px dash, 6 px gap. The effect stays on linePaint for every later draw with it.
         float[] values = new float[]{12, 6};
-        DashPathEffect temp = new DashPathEffect(values, 0);
-        linePaint.setPathEffect(temp);
+        DashPathEffect dashEffect = new DashPathEffect(values, 0);
+        linePaint.setPathEffect(dashEffect);
         // 画坐标线
         for (int i = 0; i < Ypoints.length; i++) {
             path.reset();
-            float y = (float) ((maxPoint - Ypoints[i]) * oneHeight + topMargin);
+            float y = (maxPoint - Ypoints[i]) * oneHeight + topMargin;
             String text = String.valueOf(Ypoints[i]);
             // drawText takes a baseline, so adding part of the text height lowers the label to sit
             // around its grid line.
             canvas.drawText(text, 0,
                     y + DpToPxUtils.getTextHeight(textPaint, text) / 2.4f,
                     textPaint);
-            linePaint.setPathEffect(i == 0 ? null : temp);
+            linePaint.setPathEffect(i == 0 ? null : dashEffect);
             if (i == 0) {
                 canvas.drawLine(leftMargin + textWid, y, viewWidth, y,
                         linePaint);
@@ -311,7 +311,7 @@ public class ScoreLineChat extends View {
                 / (pointDatas.length - 1);
         for (int i = 0; i < pointDatas.length; i++) {
             float x = averageWidth * i + leftMargin + textWid;
-            float y = (float) ((maxPoint - minPoint) * oneHeight + topMargin);
+            float y = (maxPoint - minPoint) * oneHeight + topMargin;
             float textHeight = DpToPxUtils.getTextHeight(textPaint,
                     String.valueOf(i + 1));
             float textWid = DpToPxUtils.getTextWidth(textPaint,

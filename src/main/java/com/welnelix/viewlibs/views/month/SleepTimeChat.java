@@ -225,23 +225,23 @@ public class SleepTimeChat extends View {
                     // Stage 3 sits on the baseline and stage 0 on top. The top edge of stage j is
                     // at the sum of stage j and every higher index. For the default day, 1860 +
                     // 3300 + 4170 + 4620 = 13950 s puts the bar top at 3.875 h.
-                    yCoordinate[i][j] = (float) ((maxPoint * Hour2Sec - pointDatas[i][j]) * (oneHeight / Hour2Sec)
-                            + topMargin);
+                    yCoordinate[i][j] = (maxPoint * Hour2Sec - pointDatas[i][j]) * (oneHeight / Hour2Sec)
+                            + topMargin;
                 } else if (j == 2) {
-                    yCoordinate[i][j] = (float) ((maxPoint * Hour2Sec - pointDatas[i][j + 1] - pointDatas[i][j]) * (oneHeight / Hour2Sec)
-                            + topMargin);
+                    yCoordinate[i][j] = (maxPoint * Hour2Sec - pointDatas[i][j + 1] - pointDatas[i][j]) * (oneHeight / Hour2Sec)
+                            + topMargin;
                 } else if (j == 1) {
-                    yCoordinate[i][j] = (float) ((maxPoint * Hour2Sec - pointDatas[i][j + 1] - pointDatas[i][j + 2] - pointDatas[i][j]) * (oneHeight / Hour2Sec)
-                            + topMargin);
+                    yCoordinate[i][j] = (maxPoint * Hour2Sec - pointDatas[i][j + 1] - pointDatas[i][j + 2] - pointDatas[i][j]) * (oneHeight / Hour2Sec)
+                            + topMargin;
                 } else {
-                    yCoordinate[i][j] = (float) ((maxPoint * Hour2Sec - pointDatas[i][j + 1] - pointDatas[i][j + 2] - pointDatas[i][j + 3] - pointDatas[i][j]) * (oneHeight / Hour2Sec)
-                            + topMargin);
+                    yCoordinate[i][j] = (maxPoint * Hour2Sec - pointDatas[i][j + 1] - pointDatas[i][j + 2] - pointDatas[i][j + 3] - pointDatas[i][j]) * (oneHeight / Hour2Sec)
+                            + topMargin;
                 }
             }
         }
         // Bars share the width left after the labels and the days - 1 gaps. With 400 px, 30 days
         // and a 5 px gap: (400 - 145) / 30 = 8.5 px bars, placed every 13.5 px.
-        oneWidth = (float) (viewWidth - 2 * leftMargin - textWid - (days - 1) * padding)/ days;
+        oneWidth = (viewWidth - 2 * leftMargin - textWid - (days - 1) * padding)/ days;
         for (int i = 0; i < days; i++) {
             xCoordinate[i] = oneWidth * i + leftMargin + textWid + padding * i;
         }
@@ -275,12 +275,12 @@ public class SleepTimeChat extends View {
         textPaint.setTextSize(textSize);
         Path path = new Path();
         float[] values = new float[]{12, 6};
-        DashPathEffect temp = new DashPathEffect(values, 0);
-        linePaint.setPathEffect(temp);
+        DashPathEffect dashEffect = new DashPathEffect(values, 0);
+        linePaint.setPathEffect(dashEffect);
         // 画坐标线
         for (int i = 0; i < Ypoints.length; i++) {
             path.reset();
-            float y = (float) ((maxPoint - Ypoints[i]) * oneHeight + topMargin);
+            float y = (maxPoint - Ypoints[i]) * oneHeight + topMargin;
             String text = String.valueOf(Ypoints[i]);
             float height = DpToPxUtils.getTextHeight(textPaint, text);
             // The baseline row is printed without the h suffix.
@@ -291,7 +291,7 @@ public class SleepTimeChat extends View {
                         y + height / 2.4f,
                         textPaint);
             }
-            linePaint.setPathEffect(i == 0 ? null : temp);
+            linePaint.setPathEffect(i == 0 ? null : dashEffect);
             if (i == 0) {
                 canvas.drawLine(leftMargin + textWid, y, viewWidth, y,
                         linePaint);
@@ -314,7 +314,7 @@ public class SleepTimeChat extends View {
                 / days;
         for (int i = 0; i < days; i++) {
             float x = averageWidth * i + leftMargin + textWid;
-            float y = (float) ((maxPoint - minPoint) * oneHeight + topMargin);
+            float y = (maxPoint - minPoint) * oneHeight + topMargin;
             float textHeight = DpToPxUtils.getTextHeight(textPaint,
                     String.valueOf(i + 1));
             float textWid = DpToPxUtils.getTextWidth(textPaint,

@@ -235,8 +235,8 @@ public class SnoreChat extends View {
 		float top, baseLineY, x1, y1, x2, y2;
 		Path p = new Path();
 		float[] intervals = new float[] { 12, 6 };
-		DashPathEffect phase = new DashPathEffect(intervals, 0f);  //虚线，等同于前端的 dasharray
-		linePaint.setPathEffect(phase);//设置虚线
+		DashPathEffect dashEffect = new DashPathEffect(intervals, 0f);  //虚线，等同于前端的 dasharray
+		linePaint.setPathEffect(dashEffect);//设置虚线
 
 		for (int i = 0; i < Ypoints.length; i++) {
 			p.reset();
@@ -256,7 +256,7 @@ public class SnoreChat extends View {
 				canvas.drawText(yStr + "h", padding, baseLineY, textPaint);
 			}
 			//绘制虚线
-			linePaint.setPathEffect(i == 0 ? null : phase);
+			linePaint.setPathEffect(i == 0 ? null : dashEffect);
 			if (i == 0) {
 				x1 = leftMargin + textWid;
 				y1 = top;

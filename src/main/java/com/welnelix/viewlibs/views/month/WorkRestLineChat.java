@@ -280,10 +280,10 @@ public class WorkRestLineChat extends View{
         for (int i = 0; i < awakePointDatas.size(); i++) {
             int position = findIndex(awakePointDatas.get(i).getTime());
             xAwakeCoordinate.add(leftMargin + oneWidth * position + textWid);
-            float searchedData = awakePointDatas.get(i).getData();
-            searchedData = searchedData > maxPoint ? maxPoint : searchedData;
-            searchedData = searchedData < minPoint ? minPoint : searchedData;
-            yAwakeCoordinate.add(topMargin + (maxPoint - searchedData) * oneHeight);
+            float awakeData = awakePointDatas.get(i).getData();
+            awakeData = awakeData > maxPoint ? maxPoint : awakeData;
+            awakeData = awakeData < minPoint ? minPoint : awakeData;
+            yAwakeCoordinate.add(topMargin + (maxPoint - awakeData) * oneHeight);
         }
     }
     /**

@@ -76,11 +76,11 @@ public class DreamLineChat extends View {
     /** 折点外部圆圈的画笔 */
     private Paint outPaint;
     /** 折点内部圆圈的画笔 */
-    private Paint intPaint;
+    private Paint innerCirclePaint;
     /** 折点外部圆圈的半径 */
     private float outRadius;
     /** 折点内部圆圈的半径 */
-    private float intRadius;
+    private float innerCircleRadius;
 
     /** 手机比例 */
     private float density;
@@ -209,11 +209,11 @@ public class DreamLineChat extends View {
         outPaint.setAntiAlias(true);
         outRadius = (DpToPxUtils.dip2px(context, 4) / 3f) * density;
         // 内部圆环的画笔
-        intPaint = new Paint();
-        intPaint.setStyle(Paint.Style.FILL);
-        intPaint.setColor(Color.parseColor("#3281ff"));
-        intPaint.setAntiAlias(true);
-        intRadius = (DpToPxUtils.dip2px(context, 3) / 3f) * density;
+        innerCirclePaint = new Paint();
+        innerCirclePaint.setStyle(Paint.Style.FILL);
+        innerCirclePaint.setColor(Color.parseColor("#3281ff"));
+        innerCirclePaint.setAntiAlias(true);
+        innerCircleRadius = (DpToPxUtils.dip2px(context, 3) / 3f) * density;
     }
 
     @Override
@@ -292,12 +292,12 @@ public class DreamLineChat extends View {
                 // 白色的圆 x  y  半径
                 canvas.drawCircle(xCoordinate[front], yCoordinate[front], outRadius, outPaint);
                 // 蓝色的圆 x  y  半径
-                canvas.drawCircle(xCoordinate[front], yCoordinate[front], intRadius, intPaint);
+                canvas.drawCircle(xCoordinate[front], yCoordinate[front], innerCircleRadius, innerCirclePaint);
 
                 // 白色的圆 x  y  半径
                 canvas.drawCircle(xCoordinate[next], yCoordinate[next], outRadius, outPaint);
                 // 蓝色的圆 x  y  半径
-                canvas.drawCircle(xCoordinate[next], yCoordinate[next], intRadius, intPaint);
+                canvas.drawCircle(xCoordinate[next], yCoordinate[next], innerCircleRadius, innerCirclePaint);
             }
             index=next;
         }
