@@ -396,10 +396,10 @@ public class AlphaData2File {
     /**
      * 向escalc里面添加数据
      *
-     * @param spo2 血氧
+     * @param signal 血氧
      */
-    public void saveSignal(int spo2) {
-        mPoolExecutor.execute(new SaveSpo2BMPSignalDataRunnable(spo2));
+    public void saveSignal(int signal) {
+        mPoolExecutor.execute(new SaveSpo2BMPSignalDataRunnable(signal));
     }
 
     /**

@@ -156,7 +156,8 @@ public class CalcPerSleepDate {
     if (backWakeTimes == allSleepState.size()) backWakeTimes = 0;
 
     int aheadWakeTimes = 0;
-    // Unlike the loop at 190, this stops at a SLEEP_NONE epoch as well as at any sleep epoch.
+    // Unlike the aheadAllWakeTimes loop below, this stops at a SLEEP_NONE epoch as well as at any
+    // sleep epoch.
     while (aheadWakeTimes < allSleepState.size() && allSleepState.get(aheadWakeTimes) == SLEEP_WAKE) {
       aheadWakeTimes = aheadWakeTimes + 1;
     }
@@ -262,13 +263,13 @@ public class CalcPerSleepDate {
     mSleepDataBean.setLastAwakeTime(backWakeTimes == 0 ? TimeUtils.getTime(mStartTime) : TimeUtils.getTime(mEndTime - backWakeTimes * 30 * 1000));
     mSleepDataBean.setLightSleepTimes(lightTime * 30);
     mSleepDataBean.setDeepSleepTimes(deepTime * 30);
-    mSleepDataBean.setSleepIncubateTimes((int) ((enterSleepTimes / 1000)));
+    mSleepDataBean.setSleepIncubateTimes(enterSleepTimes / 1000);
     mSleepDataBean.setRemIncubateTimes((int) (remSleepEnterTime / 1000));
     mSleepDataBean.setAwakeCounts(wakeCounts);
     mSleepDataBean.setAwakeTimes(awakeTimes / 1000);
     mSleepDataBean.setSignalData(mReportModel.getSignalData());
     // When the record ends in a non-wake epoch and some sleep occurred, the last awake time is the
-    // end time. This overrides the value set at 228.
+    // end time. This overrides the value set above.
     if (allSleepState.size() > 0 && (allSleepState.get(allSleepState.size() - 1) != SLEEP_WAKE) && (remTime + deepTime + lightTime) > 0) {
       mSleepDataBean.setLastAwakeTime(TimeUtils.getTime(mEndTime));
     }
@@ -295,16 +296,16 @@ public class CalcPerSleepDate {
    * Component maxima are 20+20+20+10+10+10+10, so the total is at most 100. Fractions are dropped
    * by the final int cast.
    */
-  private static void getSleepScore(SleepDataBean b, int age) {
-    double sleepTimeScore = getSleepTimeScore(b.getTotalSleepTimes(), age); // 0-20
-    double sleepEfficiencyPercentage = (double) b.getSleepEffectRatio() / 100f;
+  private static void getSleepScore(SleepDataBean sleepDataBean, int age) {
+    double sleepTimeScore = getSleepTimeScore(sleepDataBean.getTotalSleepTimes(), age); // 0-20
+    double sleepEfficiencyPercentage = sleepDataBean.getSleepEffectRatio() / 100f;
     double sleepEfficiencyScore;
     // The stored ratios are percentages, so they are divided by 100 to compare with fractional
     // thresholds.
     if (sleepEfficiencyPercentage == 0) {
       sleepEfficiencyScore = 0d;
     } else {
-      sleepEfficiencyPercentage = (double) b.getSleepEffectRatio() / 100f;
+      sleepEfficiencyPercentage = sleepDataBean.getSleepEffectRatio() / 100f;
       if (sleepEfficiencyPercentage >= 0.80f) {
         sleepEfficiencyScore = 20d;
       } else {
@@ -313,12 +314,12 @@ public class CalcPerSleepDate {
       }
     }
 
-    sleepEfficiencyPercentage = (double) b.getSleepKeepRatio() / 100f;
+    sleepEfficiencyPercentage = sleepDataBean.getSleepKeepRatio() / 100f;
     double sleepCoherenceScore;
     if (sleepEfficiencyPercentage == 0) {
       sleepCoherenceScore = 0d;
     } else {
-      sleepEfficiencyPercentage = (double) b.getSleepKeepRatio() / 100f;
+      sleepEfficiencyPercentage = sleepDataBean.getSleepKeepRatio() / 100f;
       // Coherence is all-or-nothing at 90%.
       if (sleepEfficiencyPercentage >= 0.9) {
         sleepCoherenceScore = 20d;
@@ -329,10 +330,10 @@ public class CalcPerSleepDate {
 
     double durationOfLightSleepScore; // Light Sleep Duration / Total Sleep Duration
     double durationOfDeepSleepScore; // Proportion of Deep Sleep in Total Sleep Time
-    if (b.getTotalSleepTimes() == 0) {
+    if (sleepDataBean.getTotalSleepTimes() == 0) {
       durationOfDeepSleepScore = 0d;
     } else {
-      sleepEfficiencyPercentage = (double) b.getDeepSleepTimes() / (double) b.getTotalSleepTimes();
+      sleepEfficiencyPercentage = (double) sleepDataBean.getDeepSleepTimes() / (double) sleepDataBean.getTotalSleepTimes();
       // A deep-sleep share of 20–30% scores 10. The bounds are float literals widened to double,
       // so a share of exactly 0.2 lies below 0.2f and scores 0, while exactly 0.3 lies within
       // 0.3f.
@@ -342,10 +343,10 @@ public class CalcPerSleepDate {
         durationOfDeepSleepScore = 10d;
       }
     }
-    if (b.getTotalSleepTimes() == 0) {
+    if (sleepDataBean.getTotalSleepTimes() == 0) {
       durationOfLightSleepScore = 0d;
     } else {
-      sleepEfficiencyPercentage = (double) b.getLightSleepTimes() / (double) b.getTotalSleepTimes();
+      sleepEfficiencyPercentage = (double) sleepDataBean.getLightSleepTimes() / (double) sleepDataBean.getTotalSleepTimes();
       if (sleepEfficiencyPercentage < 0.5 || sleepEfficiencyPercentage > 0.6f) {
         durationOfLightSleepScore = 0d;
       } else {
@@ -354,14 +355,14 @@ public class CalcPerSleepDate {
     }
 
     // Sleep latency in seconds scores 10 only between 5 and 30 minutes inclusive.
-    sleepEfficiencyPercentage = b.getSleepIncubateTimes() * 1000 / 1000;
+    sleepEfficiencyPercentage = sleepDataBean.getSleepIncubateTimes() * 1000 / 1000;
     double durationOfEnterSleepScore = (sleepEfficiencyPercentage >= 5 * 60 && sleepEfficiencyPercentage <= 30 * 60) ? 10d : 0d;
 
-    sleepEfficiencyPercentage = b.getRemIncubateTimes() * 1000 / 1000;
+    sleepEfficiencyPercentage = sleepDataBean.getRemIncubateTimes() * 1000 / 1000;
     // REM latency scores 10 only between 70 and 90 minutes inclusive.
     double durationOfEnterRemScore = (sleepEfficiencyPercentage >= 70 * 60 && sleepEfficiencyPercentage <= 90 * 60) ? 10d : 0d;
     int totalScore = (int) (sleepTimeScore + sleepEfficiencyScore + sleepCoherenceScore + durationOfDeepSleepScore + durationOfLightSleepScore + durationOfEnterSleepScore + durationOfEnterRemScore);
-    b.setSleepScore(totalScore);
+    sleepDataBean.setSleepScore(totalScore);
   }
 
   private static void getSleepScore0(SleepDataBean mSleepDataBean, double k) {

@@ -10,10 +10,10 @@ public class DataConvert {
      * four are reversed. Example: 1.0f, 0x3F800000, gives {00, 00, 80, 3F}.
      */
     public static byte[] float2byteArray(float value) {
-        int l = Float.floatToIntBits(value);
+        int bits = Float.floatToIntBits(value);
         byte[] b = new byte[4];
         for (int i = 0; i < 4; i++) {
-            b[i] = (byte) (l >> (24 - i * 8));
+            b[i] = (byte) (bits >> (24 - i * 8));
         }
         byte[] byteArray = new byte[4];
         System.arraycopy(b, 0, byteArray, 0, byteArray.length);
@@ -31,12 +31,12 @@ public class DataConvert {
      * bytes.
      */
     public static float byteArray2float(byte[] bytes) {
-        int b = (bytes[0] & 0xFF) |
+        int bits = (bytes[0] & 0xFF) |
                 (bytes[1] & 0xFF) << 8 |
                 (bytes[2] & 0xFF) << 16 |
                 (bytes[3] & 0xFF) << 24;
         //由int得到float将int getIntBits 生成的32位值解释为 float值。
-        return Float.intBitsToFloat(b);
+        return Float.intBitsToFloat(bits);
     }
 
     /**
@@ -45,15 +45,15 @@ public class DataConvert {
      */
     public static int[] convertRawData(byte[] byteBuffer, int length) {
         int i = 0;
-        int[] left = new int[length];
+        int[] samples = new int[length];
         for (int index = 0; index < length * 2; index += 2) {
-            int j = (byteBuffer[index + 1] & 0xFF) * 256 + (byteBuffer[index] & 0xFF);
-            if (j >= (256 * 256) / 2) {
-                j = j - (256 * 256);
+            int sample = (byteBuffer[index + 1] & 0xFF) * 256 + (byteBuffer[index] & 0xFF);
+            if (sample >= (256 * 256) / 2) {
+                sample = sample - (256 * 256);
             }
-            left[i++] = j;//raw data
+            samples[i++] = sample;//raw data
         }
-        return left;
+        return samples;
     }
 
     public static byte[] int2byte(final int res) {

@@ -110,8 +110,8 @@ public class DataPool {
     /**
      * 保存状态
      */
-    public void saveSleepState(int[] angle) {
-        mPoolExecutor.execute(new SaveIntArrayRunnable(angle, AlphaData2File.SLEEP_STATE_FILE));
+    public void saveSleepState(int[] sleepStates) {
+        mPoolExecutor.execute(new SaveIntArrayRunnable(sleepStates, AlphaData2File.SLEEP_STATE_FILE));
     }
 
     /**

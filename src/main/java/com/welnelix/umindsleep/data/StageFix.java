@@ -117,9 +117,9 @@ public class StageFix {
 
         /* 2、REM段的修正 */
         // 入睡潜伏时间
-        int minIndex = getSleepLatencyTime(modifiedStageList);
+        int sleepLatencySeconds = getSleepLatencyTime(modifiedStageList);
         // 计算REM到清醒之间
-        remToWake(modifiedStageList, getREMSleep(modifiedStageList), phoneBreatheList, phoneMoveList, minIndex);
+        remToWake(modifiedStageList, getREMSleep(modifiedStageList), phoneBreatheList, phoneMoveList, sleepLatencySeconds);
 
 
         /* 3、觉醒后到下一次REM之间 */
@@ -248,7 +248,7 @@ public class StageFix {
                                  ArrayList<Range> remSleepRangeArray,
                                  List<Integer> phoneBreatheList,
                                  List<Integer> phoneMoveList,
-                                 int minIndex) {
+                                 int sleepLatencySeconds) {
         for (Range range : remSleepRangeArray) {
             // 上一步有修改分期这里跳过，不再修改
             boolean shouldSkip = false;
@@ -263,19 +263,19 @@ public class StageFix {
             }
             if (!shouldSkip) {
                 // 规则一不适用时再用规则二
-                if (!ruleOne(sleepStageList, range, phoneBreatheList, minIndex)) {
-                    ruleTwo(sleepStageList, range, phoneMoveList, minIndex);
+                if (!ruleOne(sleepStageList, range, phoneBreatheList, sleepLatencySeconds)) {
+                    ruleTwo(sleepStageList, range, phoneMoveList, sleepLatencySeconds);
                 }
             }
         }
     }
 
     // 规则一：REM段中呼吸值>=5的首末位置之间转为清醒，其后转为浅睡
-    public static boolean ruleOne(List<Integer> sleepStageList, Range range, List<Integer> breatheList, int minIndex) {
+    public static boolean ruleOne(List<Integer> sleepStageList, Range range, List<Integer> breatheList, int sleepLatencySeconds) {
         boolean succ = true;
         int startPosition = range.getStart();
         int endPosition = range.getStart() + range.getLength();
-        int startRemSleepDuration = -1, endRemSleepDuration = -1;
+        int wakeStartIndex = -1, wakeEndIndex = -1;
         // Stops at the end of breatheList, so a range longer than the breathing data is only
         // partly scanned.
         for (int i = startPosition; i <= endPosition - 1; i++) {
@@ -283,16 +283,16 @@ public class StageFix {
                 break;
             }
             if (breatheList.get(i) >= 5) {
-                if (startRemSleepDuration == -1) {
-                    startRemSleepDuration = i;
+                if (wakeStartIndex == -1) {
+                    wakeStartIndex = i;
                 }
-                endRemSleepDuration = i;
+                wakeEndIndex = i;
             }
         }
 
         // 要不要修改REM
-        if (startRemSleepDuration != -1) {
-            remToLightSleep(sleepStageList, startRemSleepDuration, endRemSleepDuration, endPosition - 1, minIndex);
+        if (wakeStartIndex != -1) {
+            remToLightSleep(sleepStageList, wakeStartIndex, wakeEndIndex, endPosition - 1, sleepLatencySeconds);
         } else {
             succ = false;
         }
@@ -301,28 +301,28 @@ public class StageFix {
     }
 
     // 规则二：REM段中手机体动不为0的首末位置之间转为清醒，其后转为浅睡
-    public static boolean ruleTwo(List<Integer> sleepStageList, Range range, List<Integer> phoneMoveList, int minIndex) {
+    public static boolean ruleTwo(List<Integer> sleepStageList, Range range, List<Integer> phoneMoveList, int sleepLatencySeconds) {
         boolean succ = true;
         int startPosition = range.getStart();
         int endPosition = range.getStart() + range.getLength();
-        int startRemSleepDuration = -1, endRemSleepDuration = -1;
+        int wakeStartIndex = -1, wakeEndIndex = -1;
         // 要不要修改
         for (int i = startPosition; i <= endPosition - 1; i++) {
             if (i >= phoneMoveList.size()) {
                 break;
             }
             if (phoneMoveList.get(i) != 0) {
-                if (startRemSleepDuration == -1) {
-                    startRemSleepDuration = i;
+                if (wakeStartIndex == -1) {
+                    wakeStartIndex = i;
                 }
-                endRemSleepDuration = i;
+                wakeEndIndex = i;
             }
         }
 
-        System.out.println("ruleTwo " + startRemSleepDuration + " " + endRemSleepDuration);
+        System.out.println("ruleTwo " + wakeStartIndex + " " + wakeEndIndex);
 
-        if (startRemSleepDuration != -1) {
-            remToLightSleep(sleepStageList, startRemSleepDuration, endRemSleepDuration, endPosition - 1, minIndex);
+        if (wakeStartIndex != -1) {
+            remToLightSleep(sleepStageList, wakeStartIndex, wakeEndIndex, endPosition - 1, sleepLatencySeconds);
         } else {
             succ = false;
         }
@@ -331,27 +331,27 @@ public class StageFix {
     }
 
     /**
-     * Sets [startRemSleepDuration, endRemSleepDuration] to wake. What is left of the REM range
+     * Sets [wakeStartIndex, wakeEndIndex] to wake. What is left of the REM range
      * after it becomes light sleep. If more than 10 epochs remain, only a count taken from
      * remToLightSleepTime is changed, and the rest keeps its stage.
      */
-    public static void remToLightSleep(List<Integer> sleepStageList, int startRemSleepDuration, int endRemSleepDuration, int originalEndPosition, int minIndex) {
-        for (int i = startRemSleepDuration; i <= endRemSleepDuration; i++) {
+    public static void remToLightSleep(List<Integer> sleepStageList, int wakeStartIndex, int wakeEndIndex, int originalEndPosition, int sleepLatencySeconds) {
+        for (int i = wakeStartIndex; i <= wakeEndIndex; i++) {
             sleepStageList.set(i, SLEEP_WAKE);
             System.out.println("remToLightSleep," + i + "," + SLEEP_WAKE);
 
             modifiedStageIndexArray.add(i);
         }
 
-        if (originalEndPosition - endRemSleepDuration > 10) {
-            // remToLightSleepTime adds 1 again, so this uses endRemSleepDuration + 2. For example,
-            // with end 200, list size 1000 and minIndex 210, the result is 202 * 210 / 1000 = 42,
-            // and 42 / 30 = 1. Only one epoch becomes light.
-            int lightSleepEpochCount = remToLightSleepTime(endRemSleepDuration + 1, sleepStageList.size(), minIndex) / 30;
+        if (originalEndPosition - wakeEndIndex > 10) {
+            // remToLightSleepTime adds 1 again, so this uses wakeEndIndex + 2. For example, with
+            // end 200, list size 1000 and sleepLatencySeconds 210, the result is
+            // 202 * 210 / 1000 = 42, and 42 / 30 = 1. Only one epoch becomes light.
+            int lightSleepEpochCount = remToLightSleepTime(wakeEndIndex + 1, sleepStageList.size(), sleepLatencySeconds) / 30;
             // If the count is more than what remains, the whole rest of the range becomes light
             // sleep, so no write goes past originalEndPosition.
-            if (lightSleepEpochCount > originalEndPosition - endRemSleepDuration) {
-                for (int i = endRemSleepDuration + 1; i <= originalEndPosition; i++) {
+            if (lightSleepEpochCount > originalEndPosition - wakeEndIndex) {
+                for (int i = wakeEndIndex + 1; i <= originalEndPosition; i++) {
                     sleepStageList.set(i, SLEEP_LIGHT);
                     System.out.println("remToLightSleep," + i + "," + SLEEP_LIGHT);
 
@@ -359,15 +359,15 @@ public class StageFix {
                 }
             } else {
                 for (int i = 1; i <= lightSleepEpochCount; i++) {
-                    sleepStageList.set(endRemSleepDuration + i, SLEEP_LIGHT);
-                    System.out.println("remToLightSleep," + (endRemSleepDuration + i) + "," + SLEEP_LIGHT);
+                    sleepStageList.set(wakeEndIndex + i, SLEEP_LIGHT);
+                    System.out.println("remToLightSleep," + (wakeEndIndex + i) + "," + SLEEP_LIGHT);
 
-                    modifiedStageIndexArray.add(endRemSleepDuration + i);
+                    modifiedStageIndexArray.add(wakeEndIndex + i);
                 }
             }
         } else {
             // 最后时间记浅睡
-            for (int i = endRemSleepDuration + 1; i <= originalEndPosition; i++) {
+            for (int i = wakeEndIndex + 1; i <= originalEndPosition; i++) {
                 sleepStageList.set(i, SLEEP_LIGHT);
                 System.out.println("remToLightSleep," + i + "," + SLEEP_LIGHT);
 
@@ -475,16 +475,15 @@ public class StageFix {
             return false;
         }
         int heartbeatSum = 0;
-        // Despite the name, this counts changes between neighbouring breathing values. For
-        // example, 2,2,3,3,2 gives 2.
-        int flatCount = 0; // 呼吸变化的计数
+        // Counts changes between neighbouring breathing values. For example, 2,2,3,3,2 gives 2.
+        int breatheChangeCount = 0; // 呼吸变化的计数
         // 计算觉醒段中心跳的总和以及呼吸的变化次数
         for (int i = start; i <= end; i++) {
             heartbeatSum += heartbeatList.get(i);
             if (i > start) {
                 if (!breatheList.get(i).equals(breatheList.get(i - 1))) {
                     // 呼吸不平稳的次数
-                    flatCount++;
+                    breatheChangeCount++;
                 }
             }
         }
@@ -493,7 +492,7 @@ public class StageFix {
         // about 3.81, which is below 4.
         float heartbeatAvg = heartbeatSum * 1.0f / section.getLength();
         // 要不要修改, <3，<4修改
-        if (flatCount < 3 && heartbeatAvg < 4) {
+        if (breatheChangeCount < 3 && heartbeatAvg < 4) {
             for (int i = start; i <= end; i++) {
                 sleepStageList.set(i, SLEEP_REM);
                 System.out.println("ruleThree," + i + "," + SLEEP_REM);
@@ -590,7 +589,7 @@ public class StageFix {
         int start = section.getStart();
         int end = section.getStart() + section.getLength() - 1;
 
-        int flatCount = 0; // 呼吸值>=5的计数
+        int highBreatheCount = 0; // 呼吸值>=5的计数
 
         // Epochs past the end of breatheList are not counted, but the whole section is still set
         // to wake when the count reaches 20.
@@ -600,11 +599,11 @@ public class StageFix {
             }
 
             if (breatheList.get(i) >= 5) {
-                flatCount += 1;
+                highBreatheCount += 1;
             }
         }
         // At least 20 of the 30 epochs must have a breathing value of 5 or more.
-        if (flatCount >= 20) {
+        if (highBreatheCount >= 20) {
             // 修改
             for (int i = start; i <= end; i++) {
                 sleepStageList.set(i, SLEEP_WAKE);

@@ -180,7 +180,7 @@ public class SysDeviceData {
         }
     }
 
-    private void parseData(String fileName, String finaleName, UserByEegDevNo userByEegDevNo) {
+    private void parseData(String fileName, String fbinFile, UserByEegDevNo userByEegDevNo) {
         byte[] rawData = FileUtil.getData(fileName);
         LogUtil.s(TAG, "解析文件 " + rawData.length);
         recordSnoreModels.clear();
@@ -283,13 +283,13 @@ public class SysDeviceData {
 
                 byte[] tempByte = {rawData[j++], rawData[j++]};
                 int[] tempInt = DataParseUtil.twoBytestoInt(tempByte);
-                int tempOxy = tempInt[0];
+                int rawTemp = tempInt[0];
                 // 65535 marks a missing temperature.
-                if (tempOxy != 65535) {
+                if (rawTemp != 65535) {
                     tempIsNull = false;
                 }
                 // The two bytes hold hundredths of a degree, so 3650 becomes 36.5.
-                temp[current] = Math.round((tempOxy * 0.01f) * 100) / 100F;
+                temp[current] = Math.round((rawTemp * 0.01f) * 100) / 100F;
                 current++;
                 if (current >= currentSleepSateSize) {
                     break;
@@ -297,32 +297,32 @@ public class SysDeviceData {
             }
 
             //===============修改状态===============================
-            List<Integer> sleepStateSS = new ArrayList<>();
+            List<Integer> sleepStateList = new ArrayList<>();
             for (int val : sleepState) {
-                sleepStateSS.add(val);
+                sleepStateList.add(val);
             }
 
-            List<Integer> bodySSS = new ArrayList<>();
+            List<Integer> signalList = new ArrayList<>();
             for (int val : signal) {
-                bodySSS.add(val);
+                signalList.add(val);
             }
 
-            List<Integer> bodyPosS = new ArrayList<>();
+            List<Integer> bodyPosList = new ArrayList<>();
             for (int val : bodyPos) {
-                bodyPosS.add(val);
+                bodyPosList.add(val);
             }
 
-            List<Integer> bodyMoveS = new ArrayList<>();
+            List<Integer> bodyMoveList = new ArrayList<>();
             for (int val : bodyMove) {
-                bodyMoveS.add(val);
+                bodyMoveList.add(val);
             }
 
-            List<Integer> sleepState3 = StageFix.modifySleepStage(sleepStateSS, bodySSS, bodyPosS, bodyMoveS, new ArrayList<Integer>());
-            LogUtil.s(TAG, "modifySleepStage", sleepStateSS.size(), sleepState3.size());
+            List<Integer> fixedStageList = StageFix.modifySleepStage(sleepStateList, signalList, bodyPosList, bodyMoveList, new ArrayList<Integer>());
+            LogUtil.s(TAG, "modifySleepStage", sleepStateList.size(), fixedStageList.size());
 
-            int[] sleepState2 = new int[sleepState3.size()];
-            for (int m = 0; m < sleepState2.length; m++) {
-                sleepState2[m] = sleepState3.get(m);
+            int[] fixedStages = new int[fixedStageList.size()];
+            for (int m = 0; m < fixedStages.length; m++) {
+                fixedStages[m] = fixedStageList.get(m);
             }
             //===============修改状态 结束===============================
 
@@ -334,14 +334,14 @@ public class SysDeviceData {
             FileUtil.deleteFileAll(new File(filePath));
             // StageFix may return a list of a different length, so both bounds are checked; the
             // other channels are written only up to the corrected stage count.
-            for (int v = 0; v < currentSleepSateSize && v < sleepState2.length; v++) {
-                saveSleepData(sleepState2[v], getDirPath(startTime, "sleepState"));
+            for (int v = 0; v < currentSleepSateSize && v < fixedStages.length; v++) {
+                saveSleepData(fixedStages[v], getDirPath(startTime, "sleepState"));
                 saveNoiseData(signal[v], getDirPath(startTime, "noiseData"));
                 if (!tempIsNull) {
                     saveTempData(temp[v], getDirPath(startTime, "temperatureData"));
                 }
                 if (!heartIsNull) {
-                    saveBmpData(heart[v], getDirPath(startTime, "bpmData"));
+                    saveBpmData(heart[v], getDirPath(startTime, "bpmData"));
                 }
                 if (!oxygenIsNull) {
                     saveSpo2Data(oxygen[v], getDirPath(startTime, "spo2Data"));
@@ -367,14 +367,14 @@ public class SysDeviceData {
             // Without a .fbin file, the locally corrected stages feed the report. With one, the
             // file is copied under the sleep id and uploaded, and the stages returned by the
             // server replace the local ones before calcReport runs.
-            if (finaleName.isEmpty()) {
+            if (fbinFile.isEmpty()) {
                 List<Integer> sleepState1 = new ArrayList<>();
-                for (int b = 0; b < sleepState2.length; b++) {
-                    sleepState1.add(sleepState2[b]);
+                for (int b = 0; b < fixedStages.length; b++) {
+                    sleepState1.add(fixedStages[b]);
                 }
                 calcReport(reportModel, startTime, sleepState1);
             }else {
-                FileUtil.copyFile(finaleName, BleUtil.SYS_DEVICE_DATA_PATH,reportModel.getSleepId() + ".fbin");
+                FileUtil.copyFile(fbinFile, BleUtil.SYS_DEVICE_DATA_PATH,reportModel.getSleepId() + ".fbin");
                 String copyFileName = BleUtil.SYS_DEVICE_DATA_PATH + File.separator + reportModel.getSleepId() + ".fbin";
                 SleepDevice sleepDevice = AndroidBle.getInstance().getConnectedDevice();
                 uploadFeatureFileQn(new File(copyFileName), sleepDevice, bodyPos, bodyMove, reportModel, startTime);
@@ -395,8 +395,8 @@ public class SysDeviceData {
         int snoreTotalCount = 0;
         int snoreTotalTime = 0;
         int snoreMaxDB = 0;
-        int sgnoiseCount = 0;
-        int sgnoiseTotalDB = 0;
+        int sgnoiseSumDb = 0;
+        int sgnoiseRecordCount = 0;
         int sgnoiseMaxDb = 0;
         for (int y = 0; y < recordSnoreModels.size(); y++) {
             RecordSnoreModel recordSnore=recordSnoreModels.get(y);
@@ -423,8 +423,8 @@ public class SysDeviceData {
             }
             saveEnvData(recordSnore.getMaxDb(), getDirPath(startTime, "sgnoiseData"));
             saveEnvData(0, getDirPath(startTime, "snoreData"));
-            sgnoiseCount += recordSnore.getMaxDb();
-            sgnoiseTotalDB++;
+            sgnoiseSumDb += recordSnore.getMaxDb();
+            sgnoiseRecordCount++;
             if (recordSnore.getMaxDb() > sgnoiseMaxDb) {
                 sgnoiseMaxDb = recordSnore.getMaxDb();
             }
@@ -449,7 +449,7 @@ public class SysDeviceData {
 
 
         BgNoiseDataBean bgNoiseDataBean = new BgNoiseDataBean();
-        bgNoiseDataBean.setAverageDb(sgnoiseTotalDB > 0 ? sgnoiseCount / sgnoiseTotalDB : 0);
+        bgNoiseDataBean.setAverageDb(sgnoiseRecordCount > 0 ? sgnoiseSumDb / sgnoiseRecordCount : 0);
         bgNoiseDataBean.setMaxDb(sgnoiseMaxDb);
         bgNoiseDataBean.setSgnoiseData(getBinFileData(startTime, "sgnoiseData"));
         reportModel.setBgNoiseDataBean(bgNoiseDataBean);
@@ -752,18 +752,18 @@ public class SysDeviceData {
      */
     private static ArrayList<Integer> getSignalList(long start_time, int exceptionType) {
         // Same trimming rule as getSleepSateList, applied to the noise file.
-        ArrayList<Integer> sleepState1 = getSignalData(getDirPath(start_time, "noiseData"));
+        ArrayList<Integer> rawSignalList = getSignalData(getDirPath(start_time, "noiseData"));
         ArrayList<Integer> signalList = new ArrayList<>();
         if (exceptionType == DEVICE_FALL_OFF) {
-            if (sleepState1.size() > 10) {
-                for (int f = 0; f < sleepState1.size() - 10; f++) {
-                    signalList.add(sleepState1.get(f));
+            if (rawSignalList.size() > 10) {
+                for (int f = 0; f < rawSignalList.size() - 10; f++) {
+                    signalList.add(rawSignalList.get(f));
                 }
             } else {
-                signalList.addAll(sleepState1);
+                signalList.addAll(rawSignalList);
             }
         } else {
-            signalList.addAll(sleepState1);
+            signalList.addAll(rawSignalList);
         }
         return signalList;
     }
@@ -786,11 +786,11 @@ public class SysDeviceData {
 
             int qcount;
             int qMax;
-            int qTime;
+            int qSumDb;
 
             int hcount;
             int hmax;
-            int htime;
+            int hSumDb;
 
             // Only indices covered by both lists are split. The leading run of DEVICE_FALL_OFF
             // states forms the q figures and everything after it forms the h figures. For states
@@ -799,13 +799,13 @@ public class SysDeviceData {
             int calCout = sleepState.size() > envNoises.size() ? envNoises.size() : sleepState.size();
 
             qMax = 0;
-            qTime = 0;
+            qSumDb = 0;
             qcount = 0;
 
 
             for (int n = 0; n < calCout; n++) {
                 if (sleepState.get(n) == DEVICE_FALL_OFF) {
-                    qTime += envNoises.get(n);
+                    qSumDb += envNoises.get(n);
                     qcount++;
                     if (envNoises.get(n) > qMax) {
                         qMax = envNoises.get(n).intValue();
@@ -816,12 +816,12 @@ public class SysDeviceData {
             }
 
             hmax = 0;
-            htime = 0;
+            hSumDb = 0;
             hcount = 0;
 
             for (int n = qcount; n < calCout; n++) {
                 hcount++;
-                htime += envNoises.get(n);
+                hSumDb += envNoises.get(n);
                 if (envNoises.get(n) > hmax) {
                     hmax = envNoises.get(n).intValue();
                 }
@@ -831,9 +831,9 @@ public class SysDeviceData {
             bgNoiseDataBean.setMaxDb(sgnoiseMaxDB);
             bgNoiseDataBean.setAverageDb(sgnoiseTotalDB / envNoises.size());
             bgNoiseDataBean.setQmaxDb(qMax);
-            bgNoiseDataBean.setQaverageDb(qcount == 0 ? 0 : qTime / qcount);
+            bgNoiseDataBean.setQaverageDb(qcount == 0 ? 0 : qSumDb / qcount);
             bgNoiseDataBean.setHmaxDb(hmax);
-            bgNoiseDataBean.setHaverageDb(hcount != 0 ? htime / hcount : 0);
+            bgNoiseDataBean.setHaverageDb(hcount != 0 ? hSumDb / hcount : 0);
             return bgNoiseDataBean;
         } else {
             return null;
@@ -1087,7 +1087,7 @@ public class SysDeviceData {
      * @param heart     心率
      * @param bpmDataS 存储地址
      */
-    private static void saveBmpData(int heart, String bpmDataS) {
+    private static void saveBpmData(int heart, String bpmDataS) {
         File bpmDataFile = new File(bpmDataS);
         if (!bpmDataFile.exists()) {
             try {

@@ -31,21 +31,21 @@ public class RecordRingDB {
      * 手环二维码保存。
      *
      * @param uid 当前用户
-     * @param qrCode 手环二维码 NO
+     * @param ringNo 手环二维码 NO
      */
-    public static void insertOrUpdateRing(long uid, String qrCode, final String ringName, final String macAddress, final String dateStr) {
+    public static void insertOrUpdateRing(long uid, String ringNo, final String ringName, final String ringPath, final String ringTimes) {
         final RecordRingDao ringDao = daoSession.getRecordRingDao();
         // Matched on uid and ring number. An existing row is replaced by one holding
-        // the ringName, macAddress and dateStr passed here.
+        // the ringName, ringPath and ringTimes passed here.
         List<RecordRing> list =  ringDao.queryBuilder().
                 where(RecordRingDao.Properties.Uid.eq(uid)).
-                where(RecordRingDao.Properties.RingNo.eq(qrCode)).list();
+                where(RecordRingDao.Properties.RingNo.eq(ringNo)).list();
         if (list.isEmpty()) {
-            ringDao.insert(new RecordRing(uid, qrCode, ringName, macAddress, dateStr));
+            ringDao.insert(new RecordRing(uid, ringNo, ringName, ringPath, ringTimes));
         } else {
             RecordRing ring = list.get(0);
             ringDao.delete(ring);
-            ringDao.insert(new RecordRing(uid, qrCode, ringName, macAddress, dateStr));
+            ringDao.insert(new RecordRing(uid, ringNo, ringName, ringPath, ringTimes));
         }
     }
 
@@ -67,11 +67,11 @@ public class RecordRingDB {
         return list.get(0);
     }
 
-    public static void deleteRing(long uid, String qrCode) {
+    public static void deleteRing(long uid, String ringNo) {
         RecordRingDao ringDao = daoSession.getRecordRingDao();
         List<RecordRing> list =  ringDao.queryBuilder().
                 where(RecordRingDao.Properties.Uid.eq(uid)).
-                where(RecordRingDao.Properties.RingNo.eq(qrCode)).list();
+                where(RecordRingDao.Properties.RingNo.eq(ringNo)).list();
         // Delete and detach drop each entity from the identity scope, and clear() empties the
         // session cache so later queries read fresh rows.
         for(final RecordRing ring : list) {

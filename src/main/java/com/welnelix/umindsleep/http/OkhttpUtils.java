@@ -786,12 +786,12 @@ public class OkhttpUtils {
     /**
      * 删除单日睡眠数据
      *
-     * @param param    睡眠数据id
+     * @param sleepId  睡眠数据id
      * @param callback 回调
      */
-    public static void deleteDayRecord(String param, Callback callback) {
+    public static void deleteDayRecord(String sleepId, Callback callback) {
         Map<String, String> map = new HashMap<>();
-        map.put("sleepId", param);
+        map.put("sleepId", sleepId);
         OkhttpHelper.getInstance().post(Constants.URL_DELETE_DAY_RECORD, map, callback);
     }
 
@@ -1399,12 +1399,12 @@ public class OkhttpUtils {
     /**
      * 删除儿童/家庭成员
      *
-     * @param parseInt
+     * @param memberId
      * @param callback
      */
-    public static void deleteFamily(int parseInt, Callback callback) {
+    public static void deleteFamily(int memberId, Callback callback) {
         Map<String, String> param = new HashMap<>();
-        param.put("memberId", String.valueOf(parseInt));
+        param.put("memberId", String.valueOf(memberId));
         OkhttpHelper.getInstance().post(Constants.URL_DELETE_FAMILY, param, callback);
     }
 
@@ -1432,14 +1432,14 @@ public class OkhttpUtils {
      * 获取周数据图表
      *
      * @param memberId
-     * @param ToNext
+     * @param weekStartDate
      * @param callback
      */
-    public static void getFamilyWeekData(int memberId, String ToNext, int i, Callback callback) {
+    public static void getFamilyWeekData(int memberId, String weekStartDate, int slideDirection, Callback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("memberId", String.valueOf(memberId));
-        param.put("weekStartDate", ToNext);
-        param.put("slideDirection", String.valueOf(i));
+        param.put("weekStartDate", weekStartDate);
+        param.put("slideDirection", String.valueOf(slideDirection));
         OkhttpHelper.getInstance().post(Constants.URL_GET_FAMILY_WEEK_SLEEP_DATA, param, callback);
     }
 
@@ -1938,12 +1938,12 @@ public class OkhttpUtils {
      * 测量体动
      * @param callback
      */
-    public static void updMotion(String size,String one,String two, Callback callback){
+    public static void updMotion(String motionFrequency,String motionLength,String motionDegree, Callback callback){
         String url = Constants.URL_UPLOAD_MOTION;
         Map<String, String> param = new HashMap<>();
-        param.put("motionFrequency", size);
-        param.put("motionLength", one);
-        param.put("motionDegree", two);
+        param.put("motionFrequency", motionFrequency);
+        param.put("motionLength", motionLength);
+        param.put("motionDegree", motionDegree);
         OkhttpHelper.getInstance().post(url,param,callback);
     }
 
@@ -1969,13 +1969,13 @@ public class OkhttpUtils {
 
     /**
      * 点赞
-     * @param uid1
-     * @param uid2
+     * @param myUid
+     * @param targetId
      * @param type
      * @param callback
      */
-    public static void praise(long uid1,int uid2,int type, Callback callback) {
-        String url = Constants.URL_RANK_PRAISE +"?type="+type+"&id="+uid2+"&myUid="+uid1;
+    public static void praise(long myUid,int targetId,int type, Callback callback) {
+        String url = Constants.URL_RANK_PRAISE +"?type="+type+"&id="+targetId+"&myUid="+myUid;
         OkhttpHelper.getInstance().get(url, callback);
     }
 
@@ -2004,8 +2004,8 @@ public class OkhttpUtils {
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void getBetterByLabel(String join, Callback callback) {
-        String url = Constants.URL_BETTER_BY_LABEL + "?labelIds=" + join;
+    public static void getBetterByLabel(String labelIds, Callback callback) {
+        String url = Constants.URL_BETTER_BY_LABEL + "?labelIds=" + labelIds;
         OkhttpHelper.getInstance().get(url, callback);
     }
 
@@ -2037,31 +2037,31 @@ public class OkhttpUtils {
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void commentLike(int resId, int userId, int position, Callback callback) {
-        String url = Constants.URL_COMMENT_LIKE+ "?id=" + resId+"&isSubComment=" + userId+"&type=" + position;
+    public static void commentLike(int resId, int isSubComment, int likeType, Callback callback) {
+        String url = Constants.URL_COMMENT_LIKE+ "?id=" + resId+"&isSubComment=" + isSubComment+"&type=" + likeType;
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void watchPopular(int position, Callback callback) {
-        String url = Constants.URL_WATCH_HEALTH+ "?id=" + position+"&resId=" + position;
+    public static void watchPopular(int articleId, Callback callback) {
+        String url = Constants.URL_WATCH_HEALTH+ "?id=" + articleId+"&resId=" + articleId;
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void watchEvent(int position, Callback callback) {
-        String url = Constants.URL_WATCH_EVENT+ "?id=" + position+"&resId=" + position;
+    public static void watchEvent(int activityId, Callback callback) {
+        String url = Constants.URL_WATCH_EVENT+ "?id=" + activityId+"&resId=" + activityId;
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void uploadMusicTime(int id1, int id2, Callback callback) {
+    public static void uploadMusicTime(int songId, int playTime, Callback callback) {
         String url = Constants.URL_UPLOAD_MUSIC_TIME;
         Map<String, String> param = new HashMap<>();
-        param.put("songId",id1+"");
-        param.put("playTime",id2+"");
+        param.put("songId",songId+"");
+        param.put("playTime",playTime+"");
         OkhttpHelper.getInstance().post(url,param,callback);
     }
 
-    public static void watchScale(int position, Callback callback) {
-        String url = Constants.URL_WATCH_SCALE+ "?testingId=" + position;
+    public static void watchScale(int testingId, Callback callback) {
+        String url = Constants.URL_WATCH_SCALE+ "?testingId=" + testingId;
         OkhttpHelper.getInstance().get(url, callback);
     }
 
@@ -2070,13 +2070,13 @@ public class OkhttpUtils {
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void uploadSpo2(String spo2Sn, int i, Spo2File spo2File, Callback callback) {
+    public static void uploadSpo2(String spo2Sn, int recordType, Spo2File spo2File, Callback callback) {
 
         Spo2File.SleepData sleepData = spo2File.getSleepData();
 
         Map<String, String> param = new HashMap<>();
         param.put("sn",spo2Sn);
-        param.put("recordType", i+"");
+        param.put("recordType", recordType+"");
         param.put("ahi",sleepData.getAHI()+"");
         param.put("avgSpo2",sleepData.getAvgSpo2()+"");
         param.put("lowSpo2",sleepData.getLowSpo2()+"");
@@ -2127,8 +2127,8 @@ public class OkhttpUtils {
         OkhttpHelper.getInstance().get(url, callback);
     }
 
-    public static void deleteSpo2Report(String position, Callback callback) {
-        String url = Constants.URL_DELETE_SPO2_REPORT+ "?recordId=" + position;
+    public static void deleteSpo2Report(String recordId, Callback callback) {
+        String url = Constants.URL_DELETE_SPO2_REPORT+ "?recordId=" + recordId;
         OkhttpHelper.getInstance().get(url, callback);
     }
 

@@ -107,8 +107,8 @@ public class SleepTrainAudioPlayerCenter {
         });
         mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mp, int i, int i1) {
-                LogUtil.e(TAG_PREFIX + " onERR i = " + i + " i1 = " + i1);
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                LogUtil.e(TAG_PREFIX + " onERR i = " + what + " i1 = " + extra);
                 mediaPreparing = false;
                 mProgressHandler.removeCallbacksAndMessages(null);
                 setPlayerStateAndNotify(STATE.IDLE);

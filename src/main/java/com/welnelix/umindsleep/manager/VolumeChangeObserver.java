@@ -59,7 +59,7 @@ public class VolumeChangeObserver {
         }
         mVolumeBroadcastReceiver = new VolumeBroadcastReceiver(this);
         IntentFilter filter = new IntentFilter(VOLUME_CHANGED_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mVolumeBroadcastReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             mContext.registerReceiver(mVolumeBroadcastReceiver, filter);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.welnelix.umindsleep.config.Actions;
 import com.welnelix.umindsleep.service.PlayService;
 
 /**
@@ -17,6 +18,6 @@ public class NoisyAudioStreamReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         //发送一个命令给PlayService的command方法
         // 暂停或播放操作
-        PlayService.startCommand(context, "com.welnelix.alphasleep.ACTION_MEDIA_PLAY_PAUSE");
+        PlayService.startCommand(context, Actions.ACTION_MEDIA_PLAY_PAUSE);
     }
 }

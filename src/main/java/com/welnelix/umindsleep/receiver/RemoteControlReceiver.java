@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.welnelix.umindsleep.config.Actions;
 import com.welnelix.umindsleep.service.PlayService;
 
 /**
@@ -26,17 +27,17 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    PlayService.startCommand(context, "com.welnelix.alphasleep.ACTION_MEDIA_PLAY_PAUSE");
+                    PlayService.startCommand(context, Actions.ACTION_MEDIA_PLAY_PAUSE);
                     break;
 
                 // 上一首
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    PlayService.startCommand(context, "com.welnelix.alphasleep.ACTION_MEDIA_PREVIOUS");
+                    PlayService.startCommand(context, Actions.ACTION_MEDIA_PREVIOUS);
                     break;
 
                 // 下一首
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    PlayService.startCommand(context, "com.welnelix.alphasleep.ACTION_MEDIA_NEXT");
+                    PlayService.startCommand(context, Actions.ACTION_MEDIA_NEXT);
                     break;
 
                 default:

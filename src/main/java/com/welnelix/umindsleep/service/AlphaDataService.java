@@ -406,15 +406,15 @@ public class AlphaDataService extends BaseService {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
         }
     };
 
     private OnSpo2DataListener onSpo2DataListener = new OnSpo2DataListener() {
         @Override
-        public void onData(int bpm, int spo2, int pi, int pr, int signal, int ax, int ay) {
-            super.onData(bpm, spo2, pi, pr, signal, ax, ay);
+        public void onData(int heartRate, int spo2, int pi, int batteryLevel, int version, int testMinutes, int testType) {
+            super.onData(heartRate, spo2, pi, batteryLevel, version, testMinutes, testType);
 
             String record = AppContext.getInstance().getRecordDevice();
 
@@ -426,7 +426,7 @@ public class AlphaDataService extends BaseService {
                 } else {
                     signalSpo2 = 10;
                 }
-                saveSpo2(bpm, spo2, 0, 0, signalSpo2);
+                saveSpo2(heartRate, spo2, 0, 0, signalSpo2);
             }
             // 前台记录
             else if (record.equals("RECORD_SLEEP_SPO2")) {
@@ -442,7 +442,7 @@ public class AlphaDataService extends BaseService {
                     } else {
                         signalSpo2 = 10;
                     }
-                    saveSpo2(bpm, spo2, 0, 0, signalSpo2);
+                    saveSpo2(heartRate, spo2, 0, 0, signalSpo2);
                 }
             }
 
@@ -751,7 +751,7 @@ public class AlphaDataService extends BaseService {
         // 当前时间
         long timeLong = (System.currentTimeMillis() - timeStart) / 1000;
         // 脑电时间
-        long eegLong = countEeg / 256;
+        long eegLong = countEeg / EEG_SIZE;
         long diff = 10 * 60; // 以10分钟为基准
 
         // 脑电时间 和 当前时间 差别过大
@@ -767,10 +767,10 @@ public class AlphaDataService extends BaseService {
     }
 
     /**
-     * Produces "a_<account>_<timeStart>_<TimeEnd>", which is also the file name uploadLocal reads.
+     * Produces "a_<account>_<timeStart>_<deviceNo>", which is also the file name uploadLocal reads.
      */
-    public static String getSleepId(String account, String timeStart, String TimeEnd) {
-        return "a_" + account + "_" + timeStart + "_" + TimeEnd;
+    public static String getSleepId(String account, String timeStart, String deviceNo) {
+        return "a_" + account + "_" + timeStart + "_" + deviceNo;
     }
 
     /**
@@ -865,10 +865,10 @@ public class AlphaDataService extends BaseService {
 
             AppContext.getInstance().setLightSleepResult(state == 3 ? 1 : 0);
 
-            int trunOff = PreUtils.getInt("musicPlayTimeSet", PlayTimeSetEnum.DEF_TIME);
+            int playTimeSet = PreUtils.getInt("musicPlayTimeSet", PlayTimeSetEnum.DEF_TIME);
             // Music is paused at the sleep point only when the play-time setting equals FOREVER.
             if (pointPercent == 1F && service != null && service.isPlaying()) {
-                if (trunOff == PlayTimeSetEnum.FOREVER.value()) {
+                if (playTimeSet == PlayTimeSetEnum.FOREVER.value()) {
                     AppContext.getInstance().getPlayService().pause();
                     EventBus.getDefault().post(new EventMusic(EventMusic.TYPE.PLAY_STATE_CHANGE));
                     saveLog("播放停止", "入睡=" + state + "/" + pointPercent);

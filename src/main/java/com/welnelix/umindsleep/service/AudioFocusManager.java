@@ -66,12 +66,12 @@ public class AudioFocusManager implements AudioManager.OnAudioFocusChangeListene
                 }
 
                 //恢复音量
-                int volumePercent = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                int currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 int beforeDuckVolume = mVolumeWhenFocusLossTransientCanDuck;
                 // Restore only if the volume is still exactly half the saved value. For example,
                 // saved 7 was ducked to 7/2 = 3; if the user changed it meanwhile, their choice is
                 // kept.
-                if (beforeDuckVolume > 0 && volumePercent == beforeDuckVolume / 2) {
+                if (beforeDuckVolume > 0 && currentVolume == beforeDuckVolume / 2) {
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, beforeDuckVolume, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
                 }
 

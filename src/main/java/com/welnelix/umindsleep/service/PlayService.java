@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.welnelix.umindsleep.AppContext;
 import com.welnelix.umindsleep.R;
+import com.welnelix.umindsleep.config.Actions;
 import com.welnelix.umindsleep.dialog.ConfirmDialog;
 import com.welnelix.umindsleep.entity.music.MusicInfo;
 import com.welnelix.umindsleep.eventbusmsg.EventMusic;
@@ -125,13 +126,13 @@ public class PlayService extends Service implements VolumeChangeObserver.VolumeC
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getAction() != null) {
             switch (intent.getAction()) {
-                case "com.welnelix.alphasleep.ACTION_MEDIA_PLAY_PAUSE":
+                case Actions.ACTION_MEDIA_PLAY_PAUSE:
                     revertPlayStatus();
                     break;
-                case "com.welnelix.alphasleep.ACTION_MEDIA_NEXT":
+                case Actions.ACTION_MEDIA_NEXT:
                     next();
                     break;
-                case "com.welnelix.alphasleep.ACTION_MEDIA_PREVIOUS":
+                case Actions.ACTION_MEDIA_PREVIOUS:
                     prev();
                     break;
             }
@@ -148,9 +149,9 @@ public class PlayService extends Service implements VolumeChangeObserver.VolumeC
         // 倒计时
         QuitTimer.getInstance().init(this, mHandler, new QuitTimer.EventCallback<Long>() {
             @Override
-            public void onEvent(Long aLong) {
+            public void onEvent(Long remainMillis) {
                 if (null != mListener) {
-                    mListener.onTimer(aLong);
+                    mListener.onTimer(remainMillis);
                 }
             }
         });

@@ -59,12 +59,12 @@ public class CheckSmartCallThread extends Thread {
                 int alarmMinute = clockBean.getClockMinute();
 
                 LogUtil.i("alarm", "thread " + isStart + " " + hour + ":" + minute + "," + awakeHour + ":" + awakeMinute + "," + alarmHour + ":" + alarmMinute);
-                int featureEnvironment = AppContext.getInstance().getLightSleepResult();
+                int lightSleepResult = AppContext.getInstance().getLightSleepResult();
 
                 // Times are compared as minutes since midnight, e.g. 6:50 gives 410 and 7:00 gives
                 // 420. A window only matches when the wake-up time is not later than the alarm
                 // time on the same day.
-                if (1 == featureEnvironment && (hour * 60 + minute) >= (awakeHour * 60 + awakeMinute) && (hour * 60 + minute) <= (alarmHour * 60 + alarmMinute)) {
+                if (1 == lightSleepResult && (hour * 60 + minute) >= (awakeHour * 60 + awakeMinute) && (hour * 60 + minute) <= (alarmHour * 60 + alarmMinute)) {
                     // isStart opens the alarm once per window. It resets whenever a condition
                     // fails, so leaving and re-entering the window opens it again.
                     if (!isStart) {

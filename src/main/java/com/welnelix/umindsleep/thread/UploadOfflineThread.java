@@ -43,10 +43,10 @@ public class UploadOfflineThread extends Thread {
 
     private OnConnectListener onConnectListener = new OnConnectListener() {
         @Override
-        public void OnSysDevice(boolean run) {
-            super.OnSysDevice(run);
-            LogUtil.s(TAG, "OnSysDevice " + run);
-            if (run) {
+        public void OnSysDevice(boolean isSuccess) {
+            super.OnSysDevice(isSuccess);
+            LogUtil.s(TAG, "OnSysDevice " + isSuccess);
+            if (isSuccess) {
                 UserByEegDevNo userByEegDevNo = new UserByEegDevNo();
                 int userId = (int) UserInfoManager.getUserId();
                 userByEegDevNo.getData().setUserId(userId);

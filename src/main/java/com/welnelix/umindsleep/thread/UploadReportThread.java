@@ -329,7 +329,7 @@ public class UploadReportThread extends Thread {
                     AIHelper.setStep(AIHelper.Step.GOT_RESULT);
                     msgStep(progress++, "计算睡眠报告指标");
 
-                    ArrayList<Integer> eigSleepStages = aiSleepStage.getData().getPhasedSleepRecord();
+                    ArrayList<Integer> eegSleepStages = aiSleepStage.getData().getPhasedSleepRecord();
                     ArrayList<Integer> noiseSleepStages = aiSleepStage.getData().getPhasedSleepRecordNoise();
 
                     List<Integer> positionList = new ArrayList<>();
@@ -343,14 +343,14 @@ public class UploadReportThread extends Thread {
 
                     // Stages are corrected using the noise stages together with the position,
                     // activity and phone-move lists read above.
-                    List<Integer> modifyEegSleepStages = StageFix.modifySleepStage(eigSleepStages, noiseSleepStages,
+                    List<Integer> modifyEegSleepStages = StageFix.modifySleepStage(eegSleepStages, noiseSleepStages,
                             positionList, activityList, phoneMoveDataModelList);
 
                     // This must run before calcAndUploadFile, which copies the sleepState and
                     // signalList fields into the report it uploads.
                     dealWithSleepState(Utils.listToArray(modifyEegSleepStages), Utils.listToArray(noiseSleepStages));
                     UploadReportThread.this.calcAndUploadFile();
-                    FileUtil.saveDataCsv(eigSleepStages, AlphaData2File.getFilePath() + File.separator
+                    FileUtil.saveDataCsv(eegSleepStages, AlphaData2File.getFilePath() + File.separator
                             + AlphaData2File.getAiSleepResultFilename());
                     FileUtil.saveDataCsv(noiseSleepStages, AlphaData2File.getFilePath() + File.separator
                             + AlphaData2File.getAiNoiseFilename());
@@ -569,8 +569,8 @@ public class UploadReportThread extends Thread {
                     // 检查是否有醒状态，无效报告就会偏醒
                     boolean eegAllSleep = true;
                     boolean noiseZero = true;
-                    for (int i : sleepState) {
-                        if (i != 4) {
+                    for (int stage : sleepState) {
+                        if (stage != CalcPerSleepDate.SLEEP_WAKE) {
                             eegAllSleep = false;
                             break;
                         }
@@ -615,15 +615,13 @@ public class UploadReportThread extends Thread {
             ArrayList<File> zipFileList = new ArrayList<>();
             for (int i = 0; i < strings.length; i++) {
                 if (FileUtil.isFileExit(strings[i])) {
-                    File file1 = new File(strings[i]);
-                    zipFileList.add(file1);
+                    zipFileList.add(new File(strings[i]));
                 }
             }
             List<String> aiFilePaths = AlphaData2File.getInstance().getAIFilePathList();
             for (String aiFilePath : aiFilePaths) {
                 if (FileUtil.isFileExit(aiFilePath)) {
-                    File file2 = new File(aiFilePath);
-                    zipFileList.add(file2);
+                    zipFileList.add(new File(aiFilePath));
                 }
             }
             // The raw track files and AI files that exist on disk are packed into one

@@ -234,8 +234,7 @@ public class UploadSpo2Thread extends Thread{
                             FileUtil.deleteFile(path);
 
                             if (deleteRecord) {
-                                int id = spo2File.getId();
-                                Spo2Ble.getInstance().deleteFile(id);
+                                Spo2Ble.getInstance().deleteFile(spo2File.getId());
                             }
 
                             onResult(true, -1);
@@ -255,18 +254,18 @@ public class UploadSpo2Thread extends Thread{
     private String saveSpo2Offline(Spo2File spo2File) {
         Gson gson = new Gson();
 
-        String sleepData = gson.toJson(spo2File);
+        String spo2Json = gson.toJson(spo2File);
         long time = spo2File.getSleepData().getTimestart() * 1000L;
         String mac = spo2File.getMac().replace(":", "");
 
-        String d = TimeUtils.getTime(time, ReportUtil.DATE_FORMAT_UPLOAD);
-        String sleepId = AlphaDataService.getSleepId(String.valueOf(UserInfoManager.getUserId()), d, mac);
+        String startDate = TimeUtils.getTime(time, ReportUtil.DATE_FORMAT_UPLOAD);
+        String sleepId = AlphaDataService.getSleepId(String.valueOf(UserInfoManager.getUserId()), startDate, mac);
         String path = Constants.SPO2_RECORD + File.separator + sleepId + Constants.SPO2_OFFLINE;
 
         LogUtil.i(TAG, "saveSpo2File " + path);
         // An older file at the same path is removed first, so a repeated transfer replaces it.
         FileUtil.deleteFileAll(new File(path));
-        FileUtil.save2Path(path, sleepData);
+        FileUtil.save2Path(path, spo2Json);
 
         return path;
     }
@@ -286,12 +285,12 @@ public class UploadSpo2Thread extends Thread{
 
         int timestart = 0, timeend = 0;
         if (list.size() > 0) {
-            int hrMax, hrMin, hrNumAll = 0, hrNum = 0;
-            int spo2Max, spo2Min, spo2NumAll = 0, spo2Num = 0;
+            int hrMax, hrMin, hrSum = 0, hrNum = 0;
+            int spo2Max, spo2Min, spo2Sum = 0, spo2Num = 0;
             for (int index = 0; index < list.size(); index++) {
-                String str = list.get(index);
+                String line = list.get(index);
                 try {
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(line);
 
                     int hr = Integer.parseInt(jsonObject.getString("hr"));
                     // Out-of-range samples are replaced by the default before they enter the
@@ -326,10 +325,10 @@ public class UploadSpo2Thread extends Thread{
                     }
                     hrNum++;
 
-                    hrNumAll += hr;
+                    hrSum += hr;
                     // Integer average of all samples so far, truncated: samples 70 and 71 give 141
                     // / 2 = 70.
-                    int pr_avg = hrNum > 0 ? hrNumAll / hrNum : 0;
+                    int pr_avg = hrNum > 0 ? hrSum / hrNum : 0;
                     sleepData.setPr_avg(pr_avg);
 
                     if (spo2Num == 0) {
@@ -349,8 +348,8 @@ public class UploadSpo2Thread extends Thread{
                     }
                     spo2Num++;
 
-                    spo2NumAll += spo2;
-                    int spo2_avg = spo2Num > 0 ? spo2NumAll / spo2Num : 0;
+                    spo2Sum += spo2;
+                    int spo2_avg = spo2Num > 0 ? spo2Sum / spo2Num : 0;
                     sleepData.setAvgSpo2(spo2_avg);
 
                     String key_time = jsonObject.getString("time");
@@ -405,16 +404,16 @@ public class UploadSpo2Thread extends Thread{
      */
     public static int getUploadList(List<ReportData.DataBean> list) {
         int size = 0;
-        File file = new File(Constants.SPO2_RECORD);
-        if (!file.exists() || !file.isDirectory()) {
+        File spo2Dir = new File(Constants.SPO2_RECORD);
+        if (!spo2Dir.exists() || !spo2Dir.isDirectory()) {
             return size;
         }
 
-        File[] files = file.listFiles();
+        File[] files = spo2Dir.listFiles();
         Gson gson = new Gson();
-        for (File dir : files) {
-            String fileName = dir.getName();
-            if (!dir.isFile() || !fileName.startsWith("a_")) {
+        for (File recordFile : files) {
+            String fileName = recordFile.getName();
+            if (!recordFile.isFile() || !fileName.startsWith("a_")) {
                 continue;
             }
 
@@ -437,9 +436,9 @@ public class UploadSpo2Thread extends Thread{
             }
 
             ReportData.DataBean dataBean = new ReportData.DataBean();
-            String path = dir.getAbsolutePath();
+            String path = recordFile.getAbsolutePath();
             if (fileName.endsWith(Constants.SPO2_ONLINE)) {
-                path = online2Offline(dir.getAbsolutePath());
+                path = online2Offline(recordFile.getAbsolutePath());
             }
 
             String spo2Json = new String(FileUtil.getData(path));

@@ -32,7 +32,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-    	api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+    	api = WXAPIFactory.createWXAPI(this, WXPayUtils.WX_APP_ID);
         api.handleIntent(getIntent(), this);
 	}
 

@@ -283,19 +283,19 @@ public class YAndroidBle extends YAbsBle {
     }
 
     public boolean cleanBleCache() {
-        boolean isSucccessed = false;
+        boolean refreshed = false;
 
         if (mBluetoothGatt != null) {
             try {
-                BluetoothGatt localBluetoothGatt = mBluetoothGatt;
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh", new Class[0]);
-                if (localMethod != null) {
-                    isSucccessed = ((Boolean) localMethod.invoke(localBluetoothGatt, new Object[0])).booleanValue();
+                BluetoothGatt gatt = mBluetoothGatt;
+                Method refreshMethod = gatt.getClass().getMethod("refresh", new Class[0]);
+                if (refreshMethod != null) {
+                    refreshed = ((Boolean) refreshMethod.invoke(gatt, new Object[0])).booleanValue();
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Log.e(TAG, "An exception occured while refreshing device");
             }
         }
-        return isSucccessed;
+        return refreshed;
     }
 }

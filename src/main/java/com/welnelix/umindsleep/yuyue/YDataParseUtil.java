@@ -15,7 +15,7 @@ import java.util.List;
 public class YDataParseUtil {
     private static final String TAG = YDataParseUtil.class.getSimpleName();
     private List<YOnDataListener> onDataListeners = new ArrayList<>();
-    private LinkedList<Byte> DataList = new LinkedList<>();
+    private LinkedList<Byte> dataList = new LinkedList<>();
     private static final int MIN_PACKAGE_UNIT_LENGTH = 8;
 
     private YDataParseUtil() {
@@ -43,21 +43,21 @@ public class YDataParseUtil {
     public void dealValue(byte[] value) {
 
         for (int i = 0; i < value.length; i++) {
-            DataList.add(value[i]);
+            dataList.add(value[i]);
         }
-        while (!DataList.isEmpty()) {
-            if (DataList.size() >= MIN_PACKAGE_UNIT_LENGTH) {
+        while (!dataList.isEmpty()) {
+            if (dataList.size() >= MIN_PACKAGE_UNIT_LENGTH) {
                 // intToByte(254) is (byte) 0xFE, i.e. -2, which matches the boxed byte after
                 // unboxing.
-                if (DataList.get(0) == intToByte(254) && DataList.get(1) != 0) {  //纯帧头
+                if (dataList.get(0) == intToByte(254) && dataList.get(1) != 0) {  //纯帧头
 
-                    int byteLength = byteToInt(DataList.get(1));  //取得帧长度
+                    int byteLength = byteToInt(dataList.get(1));  //取得帧长度
                     // 帧未接收完整，等待后续数据
-                    if (byteLength > DataList.size())
+                    if (byteLength > dataList.size())
                         break;
                     byte[] tmp = new byte[byteLength];
                     for (int k = 0; k < byteLength; k++)
-                        tmp[k] = DataList.removeFirst();
+                        tmp[k] = dataList.removeFirst();
 
                     if (checkSum(tmp))
                         startParseBuffer(tmp);
@@ -65,7 +65,7 @@ public class YDataParseUtil {
                         Log.e(TAG, "校验不成功:" + HexStringUtils.bytesToHexString(tmp));
                     }
                 } else {
-                    DataList.removeFirst();
+                    dataList.removeFirst();
                 }
             } else {
                 break;

@@ -180,14 +180,13 @@ public final class YScanner {
 
     private void notifyScanStatus(boolean status) {
 
-        final boolean f_status = status;
         final ArrayList<Listener> listeners_list = new ArrayList<>(listeners);
 
         handler.post(new Runnable() {
             @Override
             public void run() {
                 for (Listener l : listeners_list) {
-                    l.onScanning(f_status);
+                    l.onScanning(status);
                 }
             }
         });

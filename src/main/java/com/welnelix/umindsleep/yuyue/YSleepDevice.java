@@ -78,8 +78,8 @@ public final class YSleepDevice implements Parcelable, Comparable{
     public boolean equals(Object o) {
         if (o != null && o instanceof YSleepDevice) {
             if (o == this) return true;
-            YSleepDevice es = (YSleepDevice) o;
-            return es.getName().equals(this.getName()) && es.getAddress().equals(this.getAddress());
+            YSleepDevice other = (YSleepDevice) o;
+            return other.getName().equals(this.getName()) && other.getAddress().equals(this.getAddress());
         } else return false;
     }
 
@@ -100,10 +100,10 @@ public final class YSleepDevice implements Parcelable, Comparable{
      */
     @Override
     public int compareTo(Object o) {
-        YSleepDevice ESDevice = (YSleepDevice) o;
-        int data = ESDevice.getRssi();
-        if (this.rssi > data) return -1;
-        else if (this.rssi < data) return 1;
+        YSleepDevice other = (YSleepDevice) o;
+        int otherRssi = other.getRssi();
+        if (this.rssi > otherRssi) return -1;
+        else if (this.rssi < otherRssi) return 1;
         return 0;
     }
 }

@@ -19,10 +19,10 @@ public class Spo2BPMSignalData {
     /**
      * 信号强度
      */
-    public static void saveSignal(int index) {
+    public static void saveSignal(int signal) {
         // Truncated integer mean of 30 samples with no range check, so 30 samples summing 1000
         // store 33.
-        sum += index;
+        sum += signal;
         count++;
         if (count == TOTAL_COUNT) {
             DataPool.getInstance().saveSignal(sum/ count);

@@ -9,17 +9,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Appends one body-position value to the shared body-move file each time it runs.
+ * Appends one body-move value to the shared body-move file each time it runs.
  */
 public class SaveBodyMoveDataRunnable implements Runnable {
     private String filePath;
 
-    private int bodyPositionData;
+    private int bodyMoveData;
 
     public SaveBodyMoveDataRunnable(int data) {
         filePath = AlphaData2File.FILE_PATH + "/" + AlphaData2File.BODY_MOVE_DATA_FILE;
 
-        bodyPositionData = data;
+        bodyMoveData = data;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class SaveBodyMoveDataRunnable implements Runnable {
         // Append mode, so each run adds to the end of the file instead of replacing earlier
         // samples.
         try (FileOutputStream fileOutputStream = new FileOutputStream(file, true)) {
-            byte[] data = DataConvert.int2byte(bodyPositionData);
+            byte[] data = DataConvert.int2byte(bodyMoveData);
             // Logs only the byte count and the first byte of the converted value.
             LogUtil.i("move", "write " + data.length + " " + data[0]);
             fileOutputStream.write(data);

@@ -25,6 +25,7 @@ import com.syrafen.sm702blesdk.bean.AlphaData2File;
 import com.syrafen.sm702blesdk.record.BgNoiseDataBean;
 import com.syrafen.sm702blesdk.record.DreamDataBean;
 import com.syrafen.sm702blesdk.record.SnoreDataBean;
+import com.syrafen.sm702blesdk.util.CalcPerSleepDate;
 
 import welnelix.convertlib.Convert;
 
@@ -165,13 +166,13 @@ public class RecordSnore implements EventListener {
             // out 88 bytes, so 960088 bytes give 480000.
             if (data != null && data.length > 88) {
                 // skip the 44-byte wav header
-                float[] doubles = EncryptUtil.convertData(data, 44, (data.length - 88) / 2);
-                if (doubles.length == 0) {
+                float[] samples = EncryptUtil.convertData(data, 44, (data.length - 88) / 2);
+                if (samples.length == 0) {
                     resetData();
                     return;
                 }
 
-                DisturbValue.detectSnoreData(doubles, doubles.length);
+                DisturbValue.detectSnoreData(samples, samples.length);
                 int snoreResult = DisturbValue.getTypicalSnoreFlag();
 
                 float bgNoise = DisturbValue.getBgNoiseDB();
@@ -358,13 +359,13 @@ public class RecordSnore implements EventListener {
         float bgNoise = 0;
 
         if (data != null && data.length > 88) {
-            float[] doubles = EncryptUtil.convertData(data, 44, (data.length - 88) / 2);
+            float[] samples = EncryptUtil.convertData(data, 44, (data.length - 88) / 2);
 
-            if (doubles.length == 0) {
+            if (samples.length == 0) {
                 resetData();
                 return;
             }
-            DisturbValue.detectSnoreData(doubles, doubles.length);
+            DisturbValue.detectSnoreData(samples, samples.length);
 
             bgNoise = DisturbValue.getBgNoiseDB();
         }
@@ -450,15 +451,15 @@ public class RecordSnore implements EventListener {
             LinkedList<RecordSnoreModel> recordSnoreModelList = new LinkedList<>();
             long minTime = currentTime - 180;
             for (int i = 0; i < recordSnoreModels.size(); i++) {
-                long dateMill = TimeUtils.getMilliSecond(recordSnoreModels.get(i).getSnoreSoundStartTime(), "yyyy-MM-dd HH:mm:ss");
-                if ((dateMill >= minTime) && (dateMill <= currentTime)) {
+                long startSeconds = TimeUtils.getMilliSecond(recordSnoreModels.get(i).getSnoreSoundStartTime(), "yyyy-MM-dd HH:mm:ss");
+                if ((startSeconds >= minTime) && (startSeconds <= currentTime)) {
                     snoreCountSum -= recordSnoreModels.get(i).getSnoreCount();
                     snoreTimeLong -= recordSnoreModels.get(i).getSnoreSoundTimeLong();
                     FileUtil.deleteFile(recordSnoreModels.get(i).getOriMp3());
                 } else {
                     if (sleepStates != null && sleepStates.size() > 0) {
                         int idx = Math.min(recordSnoreModels.get(i).getSnorePage(), sleepStates.size() - 1);
-                        if ((idx >= 0) && sleepStates.get(idx) != 4) {
+                        if ((idx >= 0) && sleepStates.get(idx) != CalcPerSleepDate.SLEEP_WAKE) {
                             recordSnoreModelList.add(recordSnoreModels.get(i));
                         }
                     } else {
@@ -481,7 +482,7 @@ public class RecordSnore implements EventListener {
                 int length = Math.min(snoreList.size(), sleepStates.size());
                 for (int i = 0; i < length; i++) {
                     int sleepState = sleepStates.get(i);
-                    if (sleepState == 4) {
+                    if (sleepState == CalcPerSleepDate.SLEEP_WAKE) {
                         snoreList.set(i, 0f);
                     }
                 }
@@ -497,45 +498,45 @@ public class RecordSnore implements EventListener {
         }
     }
 
-    public SnoreDataBean genUploadModel(LinkedList<RecordSnoreModel> snoreList) {
+    public SnoreDataBean genUploadModel(LinkedList<RecordSnoreModel> snoreModels) {
         SnoreDataBean snoreDataBean = new SnoreDataBean();
-        if (snoreList != null) {
-            if (snoreList.size() > 0) {
+        if (snoreModels != null) {
+            if (snoreModels.size() > 0) {
                 // Each field is a comma-joined list with a trailing comma, such as "a,b,c,".
                 StringBuilder soundStartTime = new StringBuilder();
                 StringBuilder soundTimes = new StringBuilder();
                 StringBuilder soundFileSizes = new StringBuilder();
                 StringBuilder soundNames = new StringBuilder();
                 int index = 0;
-                int totalSize = snoreList.size();
+                int totalSize = snoreModels.size();
                 if (totalSize <= 3) {
-                    for (int j = 0; j < snoreList.size(); j++) {
-                        soundStartTime.append(snoreList.get(j).getSnoreSoundStartTime());
+                    for (int j = 0; j < snoreModels.size(); j++) {
+                        soundStartTime.append(snoreModels.get(j).getSnoreSoundStartTime());
                         soundStartTime.append(",");
 
-                        soundTimes.append(snoreList.get(j).getSnoreSoundTimeLong());
+                        soundTimes.append(snoreModels.get(j).getSnoreSoundTimeLong());
                         soundTimes.append(",");
 
-                        soundFileSizes.append(snoreList.get(j).getSnoreFileSize());
+                        soundFileSizes.append(snoreModels.get(j).getSnoreFileSize());
                         soundFileSizes.append(",");
 
-                        soundNames.append(snoreList.get(j).getSnoreFileName());
+                        soundNames.append(snoreModels.get(j).getSnoreFileName());
                         soundNames.append(",");
                     }
                 } else {
                     // With more than three models this takes the last three and never reaches
                     // index 0, since at least four exist.
-                    for (int j = (snoreList.size() - 1); ((j > 0) && (index < 3)); j--, index++) {
-                        soundStartTime.append(snoreList.get(j).getSnoreSoundStartTime());
+                    for (int j = (snoreModels.size() - 1); ((j > 0) && (index < 3)); j--, index++) {
+                        soundStartTime.append(snoreModels.get(j).getSnoreSoundStartTime());
                         soundStartTime.append(",");
 
-                        soundTimes.append(snoreList.get(j).getSnoreSoundTimeLong());
+                        soundTimes.append(snoreModels.get(j).getSnoreSoundTimeLong());
                         soundTimes.append(",");
 
-                        soundFileSizes.append(snoreList.get(j).getSnoreFileSize());
+                        soundFileSizes.append(snoreModels.get(j).getSnoreFileSize());
                         soundFileSizes.append(",");
 
-                        soundNames.append(snoreList.get(j).getSnoreFileName());
+                        soundNames.append(snoreModels.get(j).getSnoreFileName());
                         soundNames.append(",");
                     }
                 }
@@ -544,7 +545,7 @@ public class RecordSnore implements EventListener {
                 snoreDataBean.setSnoreCount(Math.max(snoreCountSum, 0));
                 snoreDataBean.setSnoreTotalTime(Math.max(snoreTimeLong, 0));
                 // maxDb is taken from the last model in list order, not from the loudest.
-                snoreDataBean.setMaxDb(snoreList.get((snoreList.size() - 1)).getMaxDb());
+                snoreDataBean.setMaxDb(snoreModels.get((snoreModels.size() - 1)).getMaxDb());
                 // Gives integer snores per minute. For example, 90 snores over 150 seconds gives
                 // 150/60 = 2 and a result of 45; below 60 seconds it is 0.
                 snoreDataBean.setFrequency(((snoreTimeLong / 60) > 0) ? snoreCountSum / (snoreTimeLong / 60) : 0);
@@ -564,10 +565,10 @@ public class RecordSnore implements EventListener {
      */
     public class DbCompare implements Comparator<RecordSnoreModel> {
         @Override
-        public int compare(RecordSnoreModel recordSnoreModel, RecordSnoreModel t1) {
-            if (t1.getMaxDb() < recordSnoreModel.getMaxDb()) {
+        public int compare(RecordSnoreModel first, RecordSnoreModel second) {
+            if (second.getMaxDb() < first.getMaxDb()) {
                 return 1;
-            } else if (t1.getMaxDb() > recordSnoreModel.getMaxDb()) {
+            } else if (second.getMaxDb() > first.getMaxDb()) {
                 return -1;
             } else {
                 return 0;
@@ -576,26 +577,26 @@ public class RecordSnore implements EventListener {
         }
     }
 
-    public String[] getSnoreFiles(LinkedList<RecordSnoreModel> snoreList) {
-        if (snoreList != null) {
-            if (snoreList.size() > 0) {
+    public String[] getSnoreFiles(LinkedList<RecordSnoreModel> snoreModels) {
+        if (snoreModels != null) {
+            if (snoreModels.size() > 0) {
                 String[] snoreFiles;
                 int index = 0;
-                int totalSize = snoreList.size();
+                int totalSize = snoreModels.size();
                 if (totalSize <= 3) {
-                    snoreFiles = new String[snoreList.size() * 2];
+                    snoreFiles = new String[snoreModels.size() * 2];
                     // Each model fills two slots, clip then full recording, and index advances
                     // twice per pass. So n models give 2n paths, or 6 paths for the last three
                     // when there are more than three.
-                    for (int j = 0; ((j < snoreList.size()) && (index < snoreList.size() * 2)); j++, index++) {
-                        snoreFiles[index++] = snoreList.get(j).getSnoreFilePath();
-                        snoreFiles[index] = snoreList.get(j).getOriMp3();
+                    for (int j = 0; ((j < snoreModels.size()) && (index < snoreModels.size() * 2)); j++, index++) {
+                        snoreFiles[index++] = snoreModels.get(j).getSnoreFilePath();
+                        snoreFiles[index] = snoreModels.get(j).getOriMp3();
                     }
                 } else {
                     snoreFiles = new String[6];
-                    for (int j = (snoreList.size() - 1); ((j > 0) && (index < 6)); j--, index++) {
-                        snoreFiles[index++] = snoreList.get(j).getSnoreFilePath();
-                        snoreFiles[index] = snoreList.get(j).getOriMp3();
+                    for (int j = (snoreModels.size() - 1); ((j > 0) && (index < 6)); j--, index++) {
+                        snoreFiles[index++] = snoreModels.get(j).getSnoreFilePath();
+                        snoreFiles[index] = snoreModels.get(j).getOriMp3();
                     }
                 }
                 return snoreFiles;
@@ -628,8 +629,8 @@ public class RecordSnore implements EventListener {
             LinkedList<RecordDreamModel> recordDreamModelList = new LinkedList<>();
             long minTime = currentTime - 180;
             for (int i = 0; i < recordDreamModels.size(); i++) {
-                long dateMill = TimeUtils.getMilliSecond(recordDreamModels.get(i).getDreamSoundStartTime(), "yyyy-MM-dd HH:mm:ss");
-                if ((dateMill < minTime) || (dateMill > currentTime)) {
+                long startSeconds = TimeUtils.getMilliSecond(recordDreamModels.get(i).getDreamSoundStartTime(), "yyyy-MM-dd HH:mm:ss");
+                if ((startSeconds < minTime) || (startSeconds > currentTime)) {
                     if (sleepStates != null && sleepStates.size() > 0) {
                         int pageNum;
                         if (recordDreamModels.get(i).getSnorePage() > (sleepStates.size() - 1)) {
@@ -637,7 +638,7 @@ public class RecordSnore implements EventListener {
                         } else {
                             pageNum = recordDreamModels.get(i).getSnorePage();
                         }
-                        if (pageNum >= 0 && sleepStates.get(pageNum) != 4) {
+                        if (pageNum >= 0 && sleepStates.get(pageNum) != CalcPerSleepDate.SLEEP_WAKE) {
                             recordDreamModelList.add(recordDreamModels.get(i));
                         }
                     } else {
@@ -771,15 +772,15 @@ public class RecordSnore implements EventListener {
         if (bgNoiseList != null) {
             if (bgNoiseList.size() > 0) {
                 int maxDb = 0;
-                int avgDb = 0;
+                int sumDb = 0;
                 int qMaxDb = 0;
-                int qAvgDb = 0;
+                int qSumDb = 0;
                 int hMaxDb = 0;
-                int hAvgDb = 0;
+                int hSumDb = 0;
                 for (int i = 0; i < bgNoiseList.size(); i++) {
                     // The compound assignment truncates the running sum to int on every step.
                     // maxDb starts at 0, so it never goes negative.
-                    avgDb += bgNoiseList.get(i);
+                    sumDb += bgNoiseList.get(i);
                     if (bgNoiseList.get(i) > maxDb) {
                         maxDb = bgNoiseList.get(i).intValue();
                     }
@@ -791,14 +792,14 @@ public class RecordSnore implements EventListener {
                 } else {
                     endIndex = sleepStates.size();
                 }
-                int qStartIndex = 0;
+                int qCount = 0;
                 for (int i = 0; i < endIndex; i++) {
                     int sleepState = sleepStates.get(i);
-                    if (sleepState == 4) {
-                        // qStartIndex equals i while the run lasts, so this reads the same entry
+                    if (sleepState == CalcPerSleepDate.SLEEP_WAKE) {
+                        // qCount equals i while the run lasts, so this reads the same entry
                         // as i.
-                        qAvgDb += bgNoiseList.get(qStartIndex);
-                        qStartIndex++;
+                        qSumDb += bgNoiseList.get(qCount);
+                        qCount++;
                         if (bgNoiseList.get(i) > qMaxDb) {
                             qMaxDb = bgNoiseList.get(i).intValue();
                         }
@@ -807,10 +808,10 @@ public class RecordSnore implements EventListener {
                     }
                 }
 
-                int hStartIndex = 0;
-                for (int i = qStartIndex; i < endIndex; i++) {
-                    hStartIndex++;
-                    hAvgDb += bgNoiseList.get(i);
+                int hCount = 0;
+                for (int i = qCount; i < endIndex; i++) {
+                    hCount++;
+                    hSumDb += bgNoiseList.get(i);
                     if (bgNoiseList.get(i) > hMaxDb) {
                         hMaxDb = bgNoiseList.get(i).intValue();
                     }
@@ -819,13 +820,13 @@ public class RecordSnore implements EventListener {
                 AlphaData2File.getInstance();
                 bgNoiseDataBean.setSgnoiseData(AlphaData2File.BG_NOISE_DATA_FILE);
                 bgNoiseDataBean.setMaxDb(maxDb);
-                bgNoiseDataBean.setAverageDb(avgDb / bgNoiseList.size());
+                bgNoiseDataBean.setAverageDb(sumDb / bgNoiseList.size());
 
                 bgNoiseDataBean.setQmaxDb(qMaxDb);
-                bgNoiseDataBean.setQaverageDb((qStartIndex == 0) ? 0 : (qAvgDb / qStartIndex));
+                bgNoiseDataBean.setQaverageDb((qCount == 0) ? 0 : (qSumDb / qCount));
 
                 bgNoiseDataBean.setHmaxDb(hMaxDb);
-                bgNoiseDataBean.setHaverageDb((hStartIndex == 0) ? 0 : (hAvgDb / hStartIndex));
+                bgNoiseDataBean.setHaverageDb((hCount == 0) ? 0 : (hSumDb / hCount));
 
                 return bgNoiseDataBean;
             }
