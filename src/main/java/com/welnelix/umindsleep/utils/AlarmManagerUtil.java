@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import com.welnelix.databaselib.bean.ClockBean;
@@ -68,10 +69,10 @@ public class AlarmManagerUtil {
                 intervalMillis = 0;
                 break;
             case 1:
-                intervalMillis = 86400000;
+                intervalMillis = AlarmManager.INTERVAL_DAY;
                 break;
             case 2:
-                intervalMillis = 604800000;
+                intervalMillis = DateUtils.WEEK_IN_MILLIS;
                 break;
         }
 
@@ -95,36 +96,36 @@ public class AlarmManagerUtil {
         }
     }
 
-    private static long calMethod(int pdlw, long time) {
-        int i = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
-        Log.e("", "weekflag =+= " + pdlw);
+    private static long calMethod(int weekFlag, long time) {
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        Log.e("", "weekflag =+= " + weekFlag);
 
-        if (pdlw != 0) {
-            if (1 == i) {
-                i = 7;
-            } else if (2 == i) {
-                i = 1;
-            } else if (3 == i) {
-                i = 2;
-            } else if (4 == i) {
-                i = 3;
-            } else if (5 == i) {
-                i = 4;
-            } else if (6 == i) {
-                i = 5;
-            } else if (7 == i) {
-                i = 6;
+        if (weekFlag != 0) {
+            if (1 == today) {
+                today = 7;
+            } else if (2 == today) {
+                today = 1;
+            } else if (3 == today) {
+                today = 2;
+            } else if (4 == today) {
+                today = 3;
+            } else if (5 == today) {
+                today = 4;
+            } else if (6 == today) {
+                today = 5;
+            } else if (7 == today) {
+                today = 6;
             }
 
-            if (pdlw == i) {
+            if (weekFlag == today) {
                 if (time <= System.currentTimeMillis()) {
                     time = time + android.app.AlarmManager.INTERVAL_DAY;
                 }
-            } else if (pdlw > i) {
-                int dif = pdlw - i;
+            } else if (weekFlag > today) {
+                int dif = weekFlag - today;
                 time = time + dif * 24 * 3600 * 1000;
-            } else if (pdlw < i) {
-                int dif = pdlw - i + 7;
+            } else if (weekFlag < today) {
+                int dif = weekFlag - today + 7;
                 time = time + dif * 24 * 3600 * 1000;
             } else {
                 time = 0;
@@ -426,37 +427,37 @@ public class AlarmManagerUtil {
         if (clock.getSunday() == 1) {
             weeks.add(7);
         }
-        Calendar currentD = Calendar.getInstance();
-        int dayW = currentD.get(Calendar.DAY_OF_WEEK);
-        if (1 == dayW) {
-            dayW = 7;
-        } else if (2 == dayW) {
-            dayW = 1;
-        } else if (3 == dayW) {
-            dayW = 2;
-        } else if (4 == dayW) {
-            dayW = 3;
-        } else if (5 == dayW) {
-            dayW = 4;
-        } else if (6 == dayW) {
-            dayW = 5;
-        } else if (7 == dayW) {
-            dayW = 6;
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DAY_OF_WEEK);
+        if (1 == today) {
+            today = 7;
+        } else if (2 == today) {
+            today = 1;
+        } else if (3 == today) {
+            today = 2;
+        } else if (4 == today) {
+            today = 3;
+        } else if (5 == today) {
+            today = 4;
+        } else if (6 == today) {
+            today = 5;
+        } else if (7 == today) {
+            today = 6;
         }
         int requestCode = clock.getId();
-        String sPath = clock.getClockPath();
-        String msPath = Constants.MRING + File.separator + clock.getClockRing();
+        String alarmMsg = clock.getClockPath();
+        String recordedRingPath = Constants.MRING + File.separator + clock.getClockRing();
         if (clock.getVibration() == 1) {
-            if (sPath == null) {
-                sPath = msPath;
+            if (alarmMsg == null) {
+                alarmMsg = recordedRingPath;
             }
-            sPath = sPath + 2;
-            if (dayW == 7) {
+            alarmMsg = alarmMsg + 2;
+            if (today == 7) {
 
                 for (int i = 0; i < weeks.size(); i++) {
                     if (weeks.get(i) == (weeks.contains(7) ? 7 : 1)) {
                         setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
-                                , sPath, 2);
+                                , alarmMsg, 2);
                         break;
                     }
                 }
@@ -464,30 +465,30 @@ public class AlarmManagerUtil {
 
                 // only today or tomorrow is scheduled
                 for (int i = 0; i < weeks.size(); i++) {
-                    if (weeks.get(i) >= dayW) {
-                        if (weeks.get(i) == dayW) {
+                    if (weeks.get(i) >= today) {
+                        if (weeks.get(i) == today) {
                             setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
-                                    , sPath, 2);
+                                    , alarmMsg, 2);
                             break;
-                        } else if (weeks.get(i) - dayW == 1) {
+                        } else if (weeks.get(i) - today == 1) {
                             setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
-                                    , sPath, 2);
+                                    , alarmMsg, 2);
                             break;
                         }
                     }
                 }
             }
         } else if (clock.getVibration() == 0) {
-            if (sPath == null) {
-                sPath = msPath;
+            if (alarmMsg == null) {
+                alarmMsg = recordedRingPath;
             }
-            sPath = sPath + 1;
-            if (dayW == 7) {
+            alarmMsg = alarmMsg + 1;
+            if (today == 7) {
 
                 for (int i = 0; i < weeks.size(); i++) {
                     if (weeks.get(i) == (weeks.contains(7) ? 7 : 1)) {
                         setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
-                                , sPath, 2);
+                                , alarmMsg, 2);
                         break;
                     }
                 }
@@ -495,14 +496,14 @@ public class AlarmManagerUtil {
 
                 // only today or tomorrow is scheduled
                 for (int i = 0; i < weeks.size(); i++) {
-                    if (weeks.get(i) >= dayW) {
-                        if (weeks.get(i) == dayW) {
+                    if (weeks.get(i) >= today) {
+                        if (weeks.get(i) == today) {
                             setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
-                                    , sPath, 2);
+                                    , alarmMsg, 2);
                             break;
-                        } else if (weeks.get(i) - dayW == 1) {
+                        } else if (weeks.get(i) - today == 1) {
                             setAlarm(context, 2, hour, min, requestCode, weeks.get(i)
-                                    , sPath, 2);
+                                    , alarmMsg, 2);
                             break;
                         }
                     }

@@ -28,16 +28,15 @@ public class LandActivityUtils {
     }
 
     /**
-     * The lists travel as parcelable lists, so SleepAwakeBean must stay Parcelable. "sleep" holds
-     * list and "wake" holds list1.
+     * The lists travel as parcelable lists, so SleepAwakeBean must stay Parcelable.
      */
-    public static void startWorkResetActivity(Activity context, Class<?> cls, int type, ArrayList<String> days, ArrayList<SleepAwakeBean> list, ArrayList<SleepAwakeBean> list1) {
+    public static void startWorkResetActivity(Activity context, Class<?> cls, int type, ArrayList<String> days, ArrayList<SleepAwakeBean> sleepList, ArrayList<SleepAwakeBean> wakeList) {
         Bundle bundle = new Bundle();
         Intent intent = new Intent(context, cls);
         bundle.putInt("type", type);
         bundle.putStringArrayList("days", days);
-        bundle.putParcelableArrayList("sleep", list);
-        bundle.putParcelableArrayList("wake", list1);
+        bundle.putParcelableArrayList("sleep", sleepList);
+        bundle.putParcelableArrayList("wake", wakeList);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }

@@ -42,9 +42,9 @@ public class ListUtils {
         });
     }
 
-    public static void listenEmpty(AbsListView recyclerView) {
+    public static void listenEmpty(AbsListView listView) {
         // The adapter must be a BaseAdapter, otherwise this cast throws.
-        final BaseAdapter adapter = (BaseAdapter) recyclerView.getAdapter();
+        final BaseAdapter adapter = (BaseAdapter) listView.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -54,7 +54,7 @@ public class ListUtils {
                 super.onChanged();
                 LogUtil.i("zxs", "onChanged " + adapter.getCount());
                 boolean empty = adapter.getCount() == 0;
-                recyclerView.setBackgroundResource(empty ? R.drawable.bitmap_empty : R.color.transparent);
+                listView.setBackgroundResource(empty ? R.drawable.bitmap_empty : R.color.transparent);
             }
         });
     }

@@ -76,19 +76,19 @@ public class MemorySpaceCheck {
     /**
      * 是否占用过大
      *
-     * @param size de size, MB
+     * @param thresholdMb de size, MB
      * @return 是 或 否
      */
-    public static boolean isMore(int size, long limit) {
-        if (limit < 1024) {
+    public static boolean isMore(int thresholdMb, long availableBytes) {
+        if (availableBytes < 1024) {
             return false;
         } else {
-            long fileKByteSize = limit / 1024;
+            long fileKByteSize = availableBytes / 1024;
             if (fileKByteSize < 1024) {
                 return false;
             } else {
                 long fileMByteSize = fileKByteSize / 1024;
-                if (fileMByteSize < size) {
+                if (fileMByteSize < thresholdMb) {
                     return false;
                 } else {
                     return true;

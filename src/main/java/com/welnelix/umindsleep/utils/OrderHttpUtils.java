@@ -12,13 +12,13 @@ import okhttp3.Response;
 
 public class OrderHttpUtils {
     public static void cancelOrderHttp() {
-        String str = AppContext.getInstance().getOderNumber();
+        String orderNumber = AppContext.getInstance().getOderNumber();
         // Without an order number there is nothing to cancel.
-        if (str == null || str != null && str.equals("")) {
+        if (orderNumber == null || orderNumber != null && orderNumber.equals("")) {
             return;
         }
 
-        OkhttpUtils.cancelOrder(str, new Callback() {
+        OkhttpUtils.cancelOrder(orderNumber, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // Clearing the number on failure as well as on success means each order is only

@@ -17,13 +17,13 @@ public class ReportFileData {
 
     /**
      * 睡眠状态
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<BaseModel> getSleepSate(String filePatu,int record_time_type) {
+    public static List<BaseModel> getSleepSate(String filePath,int record_time_type) {
         // One byte per sleep-state sample, read unsigned; 0xFF means no value and becomes -1.
         // Returns null when the file is unreadable or empty.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null)
         {
             if(b == null || b.length > 0)
@@ -72,12 +72,12 @@ public class ReportFileData {
 
     /**
      * 噪音
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<Integer> getNoiseData(String filePatu,int record_time_type) {
+    public static List<Integer> getNoiseData(String filePath,int record_time_type) {
         // Same decoding and type-5 trim as getSleepSate; null for an unreadable or empty file.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null) {
             if (b == null || b.length > 0) {
                 List<Integer> noises = new ArrayList<>();
@@ -118,14 +118,14 @@ public class ReportFileData {
 
     /**
      * 温度
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<PointModel> getTemp(String filePatu,int record_time_type) {
+    public static List<PointModel> getTemp(String filePath,int record_time_type) {
         // Read as 4-byte floats via DataConvert.byteArray2float, and trailing bytes past a
         // multiple of 4 are ignored (10 bytes give 2 points). An empty file gives an empty list;
         // null only when unreadable.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null)
         {
             if(b == null || b.length/4 >= 0)
@@ -180,9 +180,9 @@ public class ReportFileData {
      */
     public static int[] getTempYpoint(List<PointModel> points) {
         int yAxisHeight_temp =0;
-        // max_temp tracks the truncated minimum. It starts at 50, so readings all at or above 50
+        // min_temp tracks the truncated minimum. It starts at 50, so readings all at or above 50
         // leave it 50.
-        int max_temp =50;//设置默认值为50
+        int min_temp =50;//设置默认值为50
         for (int i = 0; i < points.size(); i++) {
 
             // yAxisHeight_temp becomes the ceiling of the largest reading: 36.5 gives 37, 36.0
@@ -201,8 +201,8 @@ public class ReportFileData {
                 }
             }
 
-            if (max_temp > points.get(i).getData()) {
-                max_temp = (int)(points.get(i).getData());
+            if (min_temp > points.get(i).getData()) {
+                min_temp = (int)(points.get(i).getData());
             }
         }
 
@@ -211,7 +211,7 @@ public class ReportFileData {
         int temp_foot_tag;
         // A spread of 4 or less gives a 5-unit axis topped one above the ceiling, step 1. Example:
         // max 36.5, min 35 give ticks 33 to 38.
-        if(yAxisHeight_temp -max_temp <=4)
+        if(yAxisHeight_temp -min_temp <=4)
         {
             temp_max_y = yAxisHeight_temp  + 1;
             temp_min_y = temp_max_y - 5;
@@ -221,13 +221,13 @@ public class ReportFileData {
             // bottom is rounded down, or taken 10 lower when already a multiple, and clamped at 0.
             // Example: 47 and 32 give 30 to 50, step 4.
             temp_max_y = yAxisHeight_temp - yAxisHeight_temp % 10 + 10;
-            if (max_temp % 10 == 0) {
-                temp_min_y = max_temp - 10;
+            if (min_temp % 10 == 0) {
+                temp_min_y = min_temp - 10;
                 if (temp_min_y < 0) {
                     temp_min_y = 0;
                 }
             } else {
-                temp_min_y = max_temp - max_temp % 10;
+                temp_min_y = min_temp - min_temp % 10;
             }
             temp_foot_tag = (temp_max_y - temp_min_y)/5;
         }
@@ -247,14 +247,14 @@ public class ReportFileData {
 
     /**
      * 心率
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<PointModel> getHeart(String filePatu,int record_time_type) {
+    public static List<PointModel> getHeart(String filePath,int record_time_type) {
 
         // Bytes are unsigned heart rates 0–255; unlike the sleep and noise readers, 0xFF stays
         // 255. Returns null for an unreadable or empty file.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null) {
             if (b == null || b.length > 0) {
                 List<PointModel> points = new ArrayList<>();
@@ -343,15 +343,15 @@ public class ReportFileData {
 
     /**
      * 血氧
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<PointModel> getSpo2(String filePatu,int record_time_type,Spo2DataBean spo2DataBean) {
+    public static List<PointModel> getSpo2(String filePath,int record_time_type,Spo2DataBean spo2DataBean) {
 
         // A .csv at the same path with ".bin" replaced takes precedence. The first comma-separated
         // column of every line is parsed as a float, and parsing fails on a non-numeric first
         // column.
-        File rawCSV=new File(filePatu.replace(".bin",".csv"));
+        File rawCSV=new File(filePath.replace(".bin",".csv"));
 
         final List<PointModel> pointsResult = new ArrayList<>();
         final List<PointModel> points = new ArrayList<>();
@@ -374,7 +374,7 @@ public class ReportFileData {
         }else {
             // Without the CSV, each .bin byte is an unsigned sample; an unreadable or empty file
             // returns an empty list, not null.
-            byte[] b = FileUtil.getData(filePatu);
+            byte[] b = FileUtil.getData(filePath);
             if(b!=null&&b.length>0) {
                 for (byte byte1 : b) {
 
@@ -422,17 +422,17 @@ public class ReportFileData {
 
     /**
      * 体位
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<PosModel> getPos(String filePatu,int record_time_type)
+    public static List<PosModel> getPos(String filePath,int record_time_type)
     {
 
         // Never returns null: an unreadable or empty file gives an empty list. Position bytes are
         // unsigned, and 0xFF is kept as 255.
         final List<PosModel> posMdoels = new ArrayList<>();
 
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b == null || b.length <= 0)
         {
             return posMdoels;
@@ -469,14 +469,14 @@ public class ReportFileData {
 
     /**
      * sPObMP原始波
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<Integer> getsPObMPData(String filePatu,int record_time_type)
+    public static List<Integer> getsPObMPData(String filePath,int record_time_type)
     {
         // Same decoding and type-5 trim as getNoiseData, with 0xFF becoming -1; null for an
         // unreadable or empty file.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null)
         {
             if(b == null || b.length > 0)
@@ -522,13 +522,13 @@ public class ReportFileData {
 
     /**
      * 鼾声
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<PointModel> getSnore(String filePatu,int record_time_type) {
+    public static List<PointModel> getSnore(String filePath,int record_time_type) {
         // Same 4-byte float decoding and type-5 trim as getTemp; an empty file gives an empty
         // list.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null)
         {
             if(b == null || b.length/4 >= 0)
@@ -612,23 +612,23 @@ public class ReportFileData {
             min_y = min - min % 10;
         }
         foot_tag = (max_y - min_y)/5;
-        final  int heartYpoint[] = new int[6];
+        final  int snoreYpoint[] = new int[6];
         for (int i = 0; i<=5; i++)
         {
-            heartYpoint[i] = min_y + i * foot_tag;
+            snoreYpoint[i] = min_y + i * foot_tag;
         }
 
-        return heartYpoint;
+        return snoreYpoint;
     }
 
     /**
      * 背景噪音
-     * @param filePatu
+     * @param filePath
      * @return
      */
-    public static List<PointModel> getBgNoise(String filePatu,int record_time_type) {
+    public static List<PointModel> getBgNoise(String filePath,int record_time_type) {
         // Same 4-byte float decoding and type-5 trim as getSnore.
-        byte[] b = FileUtil.getData(filePatu);
+        byte[] b = FileUtil.getData(filePath);
         if(b!=null)
         {
             if(b == null || b.length/4 >= 0)
@@ -711,13 +711,13 @@ public class ReportFileData {
             min_y = min - min % 10;
         }
         foot_tag = (max_y - min_y)/5;
-        final  int heartYpoint[] = new int[6];
+        final  int bgNoiseYpoint[] = new int[6];
         for (int i = 0; i<=5; i++)
         {
-            heartYpoint[i] = min_y + i * foot_tag;
+            bgNoiseYpoint[i] = min_y + i * foot_tag;
         }
 
-        return heartYpoint;
+        return bgNoiseYpoint;
     }
 
 

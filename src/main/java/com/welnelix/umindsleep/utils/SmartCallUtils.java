@@ -22,22 +22,22 @@ public class SmartCallUtils
         if (isSatisfy())
         {
             ClockBean clockBean = AppContext.getInstance().getClockBean();
-            int time = getTime(SPHelper.getInt("smart_call_time", 1));
+            int leadMinutes = getTime(SPHelper.getInt("smart_call_time", 1));
             // Works in minutes since midnight. For example, clock 7:00 with a 15-minute lead gives
             // 405, which is 6:45.
-            int temp = clockBean.getClockHour() * 60 + clockBean.getClockMinute() - time;
-            if (temp >= 0)
+            int smartCallMinutes = clockBean.getClockHour() * 60 + clockBean.getClockMinute() - leadMinutes;
+            if (smartCallMinutes >= 0)
             {
-                smartCallHour = temp / 60;
-                smartCallMinute = temp % 60;
+                smartCallHour = smartCallMinutes / 60;
+                smartCallMinute = smartCallMinutes % 60;
             }
             else
             {
                 // wrap to the previous day
-                temp = clockBean.getClockHour() * 60 + clockBean.getClockMinute() + 1440 - time;
+                smartCallMinutes = clockBean.getClockHour() * 60 + clockBean.getClockMinute() + 1440 - leadMinutes;
                 // For example, clock 0:10 with a 20-minute lead gives 1430, which is 23:50.
-                smartCallHour = temp / 60;
-                smartCallMinute = temp % 60;
+                smartCallHour = smartCallMinutes / 60;
+                smartCallMinute = smartCallMinutes % 60;
             }
             LogUtil.i("alarm", "init " + smartCallHour + " " + smartCallMinute);
         }

@@ -151,7 +151,7 @@ public class TimeUtils {
      * rolls overflowing fields forward, so day 30 of month 02 becomes a date in month 03.
      */
     public static String getWeekOfDate(String time) {
-        int i2;
+        int mondayFirstDay;
         SimpleDateFormat sd = DATE_FORMAT_DATE;
         String outTime = sd.format(new Date());
         try {
@@ -165,14 +165,14 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         try {
             cal.setTime(sd2.parse(outTime));
-            int dayOfWeek = cal.get(7);
+            int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
             // Sunday maps to 7, other days to 1..6 starting from Monday
-            if (dayOfWeek != 1) {
-                i2 = cal.get(7) - 1;
+            if (dayOfWeek != Calendar.SUNDAY) {
+                mondayFirstDay = cal.get(Calendar.DAY_OF_WEEK) - 1;
             } else {
-                i2 = 7;
+                mondayFirstDay = 7;
             }
-            week = i2;
+            week = mondayFirstDay;
         } catch (ParseException e2) {
             Log.e("", "ParseException = " + e2.getMessage());
         }
@@ -206,21 +206,21 @@ public class TimeUtils {
             e.printStackTrace();
         }
         cal.setTime(d2);
-        int sunOrMon = cal.get(7);
+        int sunOrMon = cal.get(Calendar.DAY_OF_WEEK);
         // DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so on a Sunday 2 - 1 would step forward
         // to the next Monday. Moving back to Saturday keeps Sunday in the week that started six
         // days earlier.
-        if (1 == sunOrMon) {
-            cal.add(5, -1);
+        if (Calendar.SUNDAY == sunOrMon) {
+            cal.add(Calendar.DAY_OF_MONTH, -1);
         }
-        // This only makes getFirstDayOfWeek() return 2 (MONDAY); the values from get(7) do not
-        // change. Example: Tuesday (3) gives mondayPlus = 2 - 3 = -1.
-        cal.setFirstDayOfWeek(2);
-        int day_of_week = cal.get(7);
+        // This only makes getFirstDayOfWeek() return 2 (MONDAY); the values from get(DAY_OF_WEEK)
+        // do not change. Example: Tuesday (3) gives mondayPlus = 2 - 3 = -1.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
         int mondayPlus = cal.getFirstDayOfWeek() - day_of_week;
-        cal.add(5, mondayPlus);
+        cal.add(Calendar.DAY_OF_MONTH, mondayPlus);
         if (dateFlag == 6) {
-            cal.add(5, 6);
+            cal.add(Calendar.DAY_OF_MONTH, 6);
         }
         return inputFormatter.format(cal.getTime());
     }
@@ -277,14 +277,14 @@ public class TimeUtils {
      * Input is seconds. Below 3600 s it gives minutes and seconds: 125 gives "2分5秒". From 3600 s
      * up it gives hours and minutes and drops seconds: 3725 gives "1时2分".
      */
-    public static String isOver60Minutes(long sleepMin) {
-        long sleep_min = sleepMin / 60;
+    public static String isOver60Minutes(long seconds) {
+        long sleep_min = seconds / 60;
         if (sleep_min >= 60) {
             long min_hour = sleep_min / 60;
             long min_mi = sleep_min % 60;
             return min_hour + "时" + min_mi + "分";
         }
-        long min_sec = sleepMin % 60;
+        long min_sec = seconds % 60;
         return sleep_min + "分" + min_sec + "秒";
     }
 
@@ -299,7 +299,7 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         Date mondayDate = getThisWeekMonday(date);
         cal.setTime(mondayDate);
-        cal.add(5, (-lastWeek) * 7);
+        cal.add(Calendar.DAY_OF_MONTH, (-lastWeek) * 7);
         return cal.getTime();
     }
 
@@ -308,9 +308,9 @@ public class TimeUtils {
             lastWeek = -lastWeek;
         }
         Calendar cal = Calendar.getInstance();
-        Date mondayDate = getThisWeekSunday(date);
-        cal.setTime(mondayDate);
-        cal.add(5, (-lastWeek) * 7);
+        Date sundayDate = getThisWeekSunday(date);
+        cal.setTime(sundayDate);
+        cal.add(Calendar.DAY_OF_MONTH, (-lastWeek) * 7);
         return cal.getTime();
     }
 
@@ -321,8 +321,8 @@ public class TimeUtils {
     public static Date getMonthLast(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        cal.add(2, 1);
-        cal.add(5, -1);
+        cal.add(Calendar.MONTH, 1);
+        cal.add(Calendar.DAY_OF_MONTH, -1);
         return cal.getTime();
     }
 
@@ -332,30 +332,30 @@ public class TimeUtils {
     public static Date getThisWeekMonday(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int sunOrMon = cal.get(7);
-        if (1 == sunOrMon) {
-            cal.add(5, -1);
+        int sunOrMon = cal.get(Calendar.DAY_OF_WEEK);
+        if (Calendar.SUNDAY == sunOrMon) {
+            cal.add(Calendar.DAY_OF_MONTH, -1);
         }
-        cal.setFirstDayOfWeek(2);
-        int day_of_week = cal.get(7);
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
         int mondayPlus = cal.getFirstDayOfWeek() - day_of_week;
-        cal.add(5, mondayPlus);
+        cal.add(Calendar.DAY_OF_MONTH, mondayPlus);
         return cal.getTime();
     }
 
     public static Date getThisWeekSunday(Date date) {
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        int sunOrMon = cal.get(7);
-        if (1 == sunOrMon) {
-            cal.add(5, -1);
+        int sunOrMon = cal.get(Calendar.DAY_OF_WEEK);
+        if (Calendar.SUNDAY == sunOrMon) {
+            cal.add(Calendar.DAY_OF_MONTH, -1);
         }
-        cal.setFirstDayOfWeek(2);
-        int day_of_week = cal.get(7);
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        int day_of_week = cal.get(Calendar.DAY_OF_WEEK);
         int mondayPlus = cal.getFirstDayOfWeek() - day_of_week;
-        cal.add(5, mondayPlus);
+        cal.add(Calendar.DAY_OF_MONTH, mondayPlus);
         // Six days after Monday is the Sunday that ends this week.
-        cal.add(5, 6);
+        cal.add(Calendar.DAY_OF_MONTH, 6);
         return cal.getTime();
     }
 
@@ -366,15 +366,15 @@ public class TimeUtils {
         Calendar cal = Calendar.getInstance();
         Date mondayDate = getThisWeekMonday(date);
         cal.setTime(mondayDate);
-        cal.add(5, nextWeek * 7);
+        cal.add(Calendar.DAY_OF_MONTH, nextWeek * 7);
         return cal.getTime();
     }
 
     public static Date getNextWeekSunday(Date date, int nextWeek) {
         Calendar cal = Calendar.getInstance();
-        Date mondayDate = getThisWeekSunday(date);
-        cal.setTime(mondayDate);
-        cal.add(5, nextWeek * 7);
+        Date sundayDate = getThisWeekSunday(date);
+        cal.setTime(sundayDate);
+        cal.add(Calendar.DAY_OF_MONTH, nextWeek * 7);
         return cal.getTime();
     }
 
@@ -391,13 +391,13 @@ public class TimeUtils {
             e.printStackTrace();
         }
         c.setTime(date);
-        // day holds the 0-based MONTH field. In January, day - 1 is -1, which the lenient calendar
-        // rolls to December of the year before.
-        int day = c.get(2);
-        c.set(2, day - 1);
+        // month holds the 0-based MONTH field. In January, month - 1 is -1, which the lenient
+        // calendar rolls to December of the year before.
+        int month = c.get(Calendar.MONTH);
+        c.set(Calendar.MONTH, month - 1);
         // Setting day 1 after the month makes the result the 1st of the target month whatever the
         // input day was.
-        c.set(5, 1);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         Date dateA = c.getTime();
         return DATE_FORMAT_DATE.format(dateA);
     }
@@ -411,9 +411,9 @@ public class TimeUtils {
             e.printStackTrace();
         }
         c.setTime(date);
-        int day = c.get(2);
-        c.set(2, day + 1);
-        c.set(5, 1);
+        int month = c.get(Calendar.MONTH);
+        c.set(Calendar.MONTH, month + 1);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         Date dateA = c.getTime();
         return DATE_FORMAT_DATE.format(dateA);
     }
@@ -455,8 +455,7 @@ public class TimeUtils {
             e.printStackTrace();
         }
         c.setTime(date);
-        int daycount = c.getActualMaximum(5);
-        return daycount;
+        return c.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -473,16 +472,16 @@ public class TimeUtils {
         }
         c.setTime(date);
         ArrayList list = new ArrayList();
-        int year_c = c.get(1);
-        int month_c = c.get(2) + 1;
-        int day_c = c.getActualMaximum(5);
-        for (int i2 = 1; i2 <= day_c; i2++) {
+        int year_c = c.get(Calendar.YEAR);
+        int month_c = c.get(Calendar.MONTH) + 1;
+        int day_c = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+        for (int day = 1; day <= day_c; day++) {
             StringBuilder append = new StringBuilder(String.valueOf(year_c)).append("-").append(month_c < 10 ? "0" + month_c : Integer.valueOf(month_c)).append("-");
-            Object obj = Integer.valueOf(i2);
-            if (i2 < 10) {
-                obj = "0" + i2;
+            Object dayText = Integer.valueOf(day);
+            if (day < 10) {
+                dayText = "0" + day;
             }
-            list.add(append.append(obj).toString());
+            list.add(append.append(dayText).toString());
         }
         return list;
     }
@@ -494,8 +493,7 @@ public class TimeUtils {
         try {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
             Date date = simpleDateFormat.parse(dateString);
-            long milliSecond = date.getTime() / 1000;
-            return milliSecond;
+            return date.getTime() / 1000;
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;
@@ -525,7 +523,7 @@ public class TimeUtils {
         Calendar calEnd = Calendar.getInstance();
         calEnd.setTime(dEnd);
         while (dEnd.after(calBegin.getTime())) {
-            calBegin.add(5, 1);
+            calBegin.add(Calendar.DAY_OF_MONTH, 1);
             listDate.add(calBegin.getTime());
         }
         return listDate;

@@ -2,9 +2,12 @@ package com.welnelix.umindsleep.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.PopupWindow;
@@ -53,8 +56,7 @@ public class ToastUtil {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(context, message, 0).show();
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     LogUtil.i(activity.getClass().getSimpleName(), message.toString());
                 }
             });
@@ -66,12 +68,12 @@ public class ToastUtil {
             // The application context has no runOnUiThread, so this branch must already be called
             // on the main thread.
             if (context instanceof AppContext) {
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             } else {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(context, message, 0).show();
+                        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -91,27 +93,27 @@ public class ToastUtil {
     }
 
     /**
-     * This overload ignores isShow. 17 is Gravity.CENTER, and X and Y are offsets from the centre.
+     * This overload ignores isShow. X and Y are offsets from the centre.
      */
     public static void showShort(Context context, CharSequence message, int X, int Y) {
-        Toast toast = Toast.makeText(context, message, 0);
-        toast.setGravity(17, X, Y);
+        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, X, Y);
         toast.show();
     }
 
-    public static void showShare(FragmentActivity activity, ShareFragment.SHARE share_type, String title, String title_long, String str, String titleUrl, String site_id) {
+    public static void showShare(FragmentActivity activity, ShareFragment.SHARE share_type, String title, String title_long, String shareText, String titleUrl, String site_id) {
         long user_id = UserInfoManager.getUserId();
         DBManager dbManager = DBManager.getInstance();
-        String ima_url = dbManager.queryUserInfoByUserId(user_id).getHeadPath();
+        String imageUrl = dbManager.queryUserInfoByUserId(user_id).getHeadPath();
         // Reports are shared with the app logo instead of the user's avatar
         if (share_type == ShareFragment.SHARE.REPORT || share_type == ShareFragment.SHARE.REPORT_SPO2) {
-            ima_url = urlLogo;
+            imageUrl = urlLogo;
         }
-        showShareUrl(activity, share_type, title, title_long, str, titleUrl, site_id, ima_url);
+        showShareUrl(activity, share_type, title, title_long, shareText, titleUrl, site_id, imageUrl);
     }
 
-    public static void showShareUrl(final FragmentActivity activity, final ShareFragment.SHARE share_type, final String title, final String title_long, final String str, final String titleUrl, final String site_id, final String url) {
-        LogUtil.d(TAG, "showShare|" + title + "|" + title_long + "|" + str + "\n" + titleUrl + "|" + site_id + "\n" + url);
+    public static void showShareUrl(final FragmentActivity activity, final ShareFragment.SHARE share_type, final String title, final String title_long, final String shareText, final String titleUrl, final String site_id, final String url) {
+        LogUtil.d(TAG, "showShare|" + title + "|" + title_long + "|" + shareText + "\n" + titleUrl + "|" + site_id + "\n" + url);
         if (url.startsWith("http") || url.startsWith("https")) {
             // Download the remote image first so the share dialog gets a local path
             final String path = Constants.AVATAR + File.separator + "share.png";
@@ -120,39 +122,39 @@ public class ToastUtil {
                 public void onFailure(Call call, IOException e) {
                     // On a failed download or save, the dialog still opens with an empty image
                     // path.
-                    showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+                    showSharePathOnUiThread(activity, share_type, title, title_long, shareText, titleUrl, site_id, "");
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     byte[] bytes = response.body().bytes();
                     if (!response.isSuccessful()) {
-                        showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+                        showSharePathOnUiThread(activity, share_type, title, title_long, shareText, titleUrl, site_id, "");
                         return;
                     }
                     try {
                         FileUtil.saveFile(bytes, path);
-                        showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, path);
+                        showSharePathOnUiThread(activity, share_type, title, title_long, shareText, titleUrl, site_id, path);
                     } catch (Exception e) {
-                        showSharePathOnUiThread(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+                        showSharePathOnUiThread(activity, share_type, title, title_long, shareText, titleUrl, site_id, "");
                     }
                 }
             });
             return;
         }
-        showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, "");
+        showSharePath(activity, share_type, title, title_long, shareText, titleUrl, site_id, "");
     }
 
-    private static void showSharePathOnUiThread(final FragmentActivity activity, final ShareFragment.SHARE share_type, final String title, final String title_long, final String str, final String titleUrl, final String site_id, final String path) {
+    private static void showSharePathOnUiThread(final FragmentActivity activity, final ShareFragment.SHARE share_type, final String title, final String title_long, final String shareText, final String titleUrl, final String site_id, final String path) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                showSharePath(activity, share_type, title, title_long, str, titleUrl, site_id, path);
+                showSharePath(activity, share_type, title, title_long, shareText, titleUrl, site_id, path);
             }
         });
     }
 
-    private static void showSharePath(FragmentActivity activity, ShareFragment.SHARE share_type, String title, String title_long, String str, String titleUrl, String site_id, String path) {
+    private static void showSharePath(FragmentActivity activity, ShareFragment.SHARE share_type, String title, String title_long, String shareText, String titleUrl, String site_id, String path) {
         // The parsed titleUrl is reused as site URL, url and address. title doubles as the site
         // name and the fragment tag.
         titleUrl = OkhttpUtils.parseUrl(titleUrl);
@@ -162,7 +164,7 @@ public class ToastUtil {
         ShareModel shareModel = new ShareModel();
         shareModel.setTitle(title);
         shareModel.setTitleUrl(titleUrl);
-        shareModel.setText(str);
+        shareModel.setText(shareText);
         shareModel.setSiteUrl(titleUrl);
         shareModel.setSite(title);
         shareModel.setUrl(titleUrl);
@@ -186,21 +188,20 @@ public class ToastUtil {
     }
 
     /**
-     * -2 is WRAP_CONTENT and ColorDrawable(0) is transparent. The popup is raised by 2 * 10dp over
-     * the anchor. The caller must dismiss the returned window.
+     * The popup is raised by 2 * 10dp over the anchor. The caller must dismiss the returned window.
      */
     public static PopupWindow popupArrow(final Context context, View view, boolean with_anim) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_connect, null);
         final PopupWindow pop = new PopupWindow(context);
         pop.setContentView(contentView);
-        pop.setWidth(-2);
-        pop.setHeight(-2);
-        pop.setBackgroundDrawable(new ColorDrawable(0));
-        int offset2 = UIUtils.dip2Px(10);
-        pop.showAsDropDown(view, 0, offset2 * (-2));
+        pop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        int offset = UIUtils.dip2Px(10);
+        pop.showAsDropDown(view, 0, offset * (-2));
         if (with_anim) {
             // Bounce the content down and up indefinitely
-            float toYDelta = offset2;
+            float toYDelta = offset;
             // The two 1000 ms moves start each other when they end, so the bounce runs until the
             // view's animation is cleared.
             final TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, 0.0f, toYDelta);

@@ -36,15 +36,15 @@ public class UserInfoManager {
      * an empty array.
      */
     public static String getUserHead(String name) {
-        String[] str_list = name.split("/");
-        if (str_list.length < 1) {
+        String[] segments = name.split("/");
+        if (segments.length < 1) {
             return "";
         }
-        String str = str_list[str_list.length - 1];
-        if (!str.endsWith(".jpg")) {
-            str = str + getUserId() + ".jpg";
+        String fileName = segments[segments.length - 1];
+        if (!fileName.endsWith(".jpg")) {
+            fileName = fileName + getUserId() + ".jpg";
         }
-        return Constants.AVATAR + File.separator + str;
+        return Constants.AVATAR + File.separator + fileName;
     }
 
     public static void set702Sign(String val) {

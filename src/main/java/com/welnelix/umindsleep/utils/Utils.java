@@ -87,8 +87,7 @@ public class Utils {
      * maps that to 0..2 and the result lands in 3..5.
      */
     public static int getRandom(int min, int max) {
-        int ran2 = new Random().nextInt(max) % (max - min + 1) + min;
-        return ran2;
+        return new Random().nextInt(max) % (max - min + 1) + min;
     }
 
     //检测是否安装某个包

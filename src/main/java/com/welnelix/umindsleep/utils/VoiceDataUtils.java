@@ -159,19 +159,19 @@ public class VoiceDataUtils {
         // Same as the snore list, built from the dream fields.
         List<VoiceListItemData> voiceListItemData = new ArrayList<>();
         if (dreamDataBean != null ) {
-            String snoreSoundStartTime = dreamDataBean.getDreamSoundStartTime();
-            String snoreSoundTimes = dreamDataBean.getDreamSoundTimes();
-            String snoreFileNames = dreamDataBean.getDreamFileNames();
-            if ((snoreSoundStartTime!=null&&(snoreSoundStartTime!=null&&!snoreSoundStartTime.equals("")))&&(snoreSoundTimes!=null&&(snoreSoundTimes!=null&&!snoreSoundTimes.equals("")))&&(snoreFileNames!=null&&(snoreFileNames!=null&&!snoreFileNames.equals("")))){
+            String dreamSoundStartTime = dreamDataBean.getDreamSoundStartTime();
+            String dreamSoundTimes = dreamDataBean.getDreamSoundTimes();
+            String dreamFileNames = dreamDataBean.getDreamFileNames();
+            if ((dreamSoundStartTime!=null&&(dreamSoundStartTime!=null&&!dreamSoundStartTime.equals("")))&&(dreamSoundTimes!=null&&(dreamSoundTimes!=null&&!dreamSoundTimes.equals("")))&&(dreamFileNames!=null&&(dreamFileNames!=null&&!dreamFileNames.equals("")))){
                 int i = 0;
-                String[] snoreSoudTimeArray = snoreSoundStartTime.split(",");
-                String[] snoreDuringArray = snoreSoundTimes.split(",");
-                String[] snoreSoudNameArray = snoreFileNames.split(",");
-                int dataSize = getMinSize(snoreSoudTimeArray.length,snoreDuringArray.length,snoreSoudNameArray.length);
+                String[] dreamSoundTimeArray = dreamSoundStartTime.split(",");
+                String[] dreamDuringArray = dreamSoundTimes.split(",");
+                String[] dreamSoundNameArray = dreamFileNames.split(",");
+                int dataSize = getMinSize(dreamSoundTimeArray.length,dreamDuringArray.length,dreamSoundNameArray.length);
                 for(i=0; i<dataSize;i++){
-                    String filePath =  getPath(dreamDataBean.getDreamFile())+"/"+snoreSoudNameArray[i];
+                    String filePath =  getPath(dreamDataBean.getDreamFile())+"/"+dreamSoundNameArray[i];
                     if (FileUtil.isFileExit(filePath)) {
-                        voiceListItemData.add(new VoiceListItemData(TimeUtils.convertStr2long(snoreSoudTimeArray[i], TimeUtils.DEFAULT_DATE_FORMAT), Integer.valueOf(snoreDuringArray[i]), filePath,snoreSoudNameArray[i]));
+                        voiceListItemData.add(new VoiceListItemData(TimeUtils.convertStr2long(dreamSoundTimeArray[i], TimeUtils.DEFAULT_DATE_FORMAT), Integer.valueOf(dreamDuringArray[i]), filePath,dreamSoundNameArray[i]));
                     }
                 }
                 if (voiceListItemData.size() >= 2) {
@@ -182,14 +182,14 @@ public class VoiceDataUtils {
         return voiceListItemData;
     }
 
-    private static int getMinSize(int snoreSoudTimeArray,int snoreDuringArray,int snoreSoudNameArray){
+    private static int getMinSize(int timeCount,int durationCount,int nameCount){
         // Returns the smallest of the three lengths.
-        int minSize = snoreSoudTimeArray;
-        if (snoreSoudTimeArray > snoreDuringArray) {
-            minSize = snoreDuringArray;
+        int minSize = timeCount;
+        if (timeCount > durationCount) {
+            minSize = durationCount;
         }
-        if (minSize > snoreSoudNameArray) {
-            minSize = snoreSoudNameArray;
+        if (minSize > nameCount) {
+            minSize = nameCount;
         }
         return minSize;
     }

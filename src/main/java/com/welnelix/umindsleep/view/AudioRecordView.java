@@ -102,7 +102,7 @@ public class AudioRecordView extends AppCompatImageView {
             case MotionEvent.ACTION_DOWN:
                 Log.e("uuuuu", "======down");
                 //只有当打开了录音权限，并且没有超过1s的时候才能录音
-                if (CheckPermission.getRecordState(getContext()) == 1 && isCanRecord()) {
+                if (CheckPermission.getRecordState(getContext()) == CheckPermission.STATE_SUCCESS && isCanRecord()) {
                     //防止快速点击
                     setCanRecord(false);
                     // mReady marks that this press really started a recording. ACTION_UP checks it

@@ -62,12 +62,12 @@ public class DrawNoiseView extends View {
     private void init(Context context, AttributeSet attributeSet) {
         list = new LinkedList<>();
         density = context.getResources().getDisplayMetrics().density;
-        TypedArray ty = context.obtainStyledAttributes(attributeSet, R.styleable.DrawNoiseView);
-        lineWidth = ty.getDimension(R.styleable.DrawNoiseView_lineWidth, density * DEFAULT_LINE_WIDTH);
-        lineColor = ty.getColor(R.styleable.DrawNoiseView_lineColor, DEFAULT_LINE_COLOR);
-        maxXValue = ty.getInteger(R.styleable.DrawNoiseView_maxXValue, DEFAULT_MAX_X_VALUE);
-        maxYValue = ty.getInteger(R.styleable.DrawNoiseView_maxYValue, DEFAULT_MAX_Y_VALUE);
-        ty.recycle();
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.DrawNoiseView);
+        lineWidth = typedArray.getDimension(R.styleable.DrawNoiseView_lineWidth, density * DEFAULT_LINE_WIDTH);
+        lineColor = typedArray.getColor(R.styleable.DrawNoiseView_lineColor, DEFAULT_LINE_COLOR);
+        maxXValue = typedArray.getInteger(R.styleable.DrawNoiseView_maxXValue, DEFAULT_MAX_X_VALUE);
+        maxYValue = typedArray.getInteger(R.styleable.DrawNoiseView_maxYValue, DEFAULT_MAX_Y_VALUE);
+        typedArray.recycle();
         linePaint = new Paint();
         linePaint.setColor(lineColor);
         linePaint.setAntiAlias(true);
@@ -155,15 +155,15 @@ public class DrawNoiseView extends View {
         int xLen = maxXValue;//x轴数据
         // One x step is plot width / maxXValue, so index maxXValue lands on the right margin. A
         // value of 0 maps to the bottom margin and maxYValue to the top one.
-        float xStart = (width - leftMargin * 2) / xLen;
-        float yStart = (height - topMargin * 2) / maxYValue;
+        float xStep = (width - leftMargin * 2) / xLen;
+        float yStep = (height - topMargin * 2) / maxYValue;
 
         // Walks from the newest point back to the first. A value of -1 at either end of a
         // segment skips that segment, leaving a gap.
         for (int i = list.size() - 1; i > 0; i--) {
             if (list.get(i) == -1 || list.get(i - 1) == -1) continue;
-            canvas.drawLine(i * xStart + leftMargin, height - topMargin - list.get(i) * yStart,
-                    (i - 1) * xStart + leftMargin, height - topMargin - list.get(i - 1) * yStart,
+            canvas.drawLine(i * xStep + leftMargin, height - topMargin - list.get(i) * yStep,
+                    (i - 1) * xStep + leftMargin, height - topMargin - list.get(i - 1) * yStep,
                     linePaint);
         }
     }

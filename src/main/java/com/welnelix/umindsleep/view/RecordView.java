@@ -191,9 +191,9 @@ public class RecordView extends View {
                 PlayerUtils.stopMusic();
 
                 int recordState = CheckPermission.getRecordState(getContext());
-                // Recording starts only when the permission check returns 1. Otherwise mReady
-                // stays false, so release just resets.
-                if (recordState == 1 && isCanRecord()){
+                // Recording starts only when the permission check returns STATE_SUCCESS. Otherwise
+                // mReady stays false, so release just resets.
+                if (recordState == CheckPermission.STATE_SUCCESS && isCanRecord()){
                     setCanRecord(false);
                     mReady = true;
                     mTimeThread = new Thread(mGetTimeRunnable);

@@ -94,13 +94,13 @@ public class TitleBarLayout extends RelativeLayout {
     /**
      * The argument goes straight to setBackgroundColor, so it must be a colour value.
      */
-    public void setColor(int colorId){
-        titleLayout.setBackgroundColor(colorId);
+    public void setColor(int color){
+        titleLayout.setBackgroundColor(color);
     }
 
-    public void setMiddleText(CharSequence str) {
+    public void setMiddleText(CharSequence text) {
         if (mMidTv != null) {
-            mMidTv.setText(str);
+            mMidTv.setText(text);
             // Setting text always makes the title visible.
             mMidTv.setVisibility(VISIBLE);
         }

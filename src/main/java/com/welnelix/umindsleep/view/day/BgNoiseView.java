@@ -40,17 +40,17 @@ public class BgNoiseView {
     }
 
     public void updateText(String startTime, String endTime,
-                           BgNoiseDataBean bathNoiseDataBean, int intAge) {
+                           BgNoiseDataBean bgNoiseDataBean, int intAge) {
         // This line prints the raw max even when it is 0. At 0, getText picks the quietest band.
-        allNightTv.setText("整夜最大噪音：" + bathNoiseDataBean.getMaxDb() + DB + ", " +
-                getText(bathNoiseDataBean.getMaxDb()));
+        allNightTv.setText("整夜最大噪音：" + bgNoiseDataBean.getMaxDb() + DB + ", " +
+                getText(bgNoiseDataBean.getMaxDb()));
         // A value of 0 is treated as "no data" and shown as "--" rather than "0dB".
-        allMaxTv.setText(bathNoiseDataBean.getMaxDb() == 0 ? "--" : bathNoiseDataBean.getMaxDb() + DB);
-        allAvgTv.setText(bathNoiseDataBean.getAverageDb() == 0 ? "--" : bathNoiseDataBean.getAverageDb() + DB);
-        beforeMaxTv.setText(bathNoiseDataBean.getQmaxDb() == 0 ? "--" : bathNoiseDataBean.getQmaxDb() + DB);
-        beforeAvgTv.setText(bathNoiseDataBean.getQaverageDb() == 0 ? "--" : bathNoiseDataBean.getQaverageDb() + DB);
-        afterMaxTv.setText(bathNoiseDataBean.getHmaxDb() == 0 ? "--" : bathNoiseDataBean.getHmaxDb() + DB);
-        afterAvgTv.setText(bathNoiseDataBean.getHaverageDb() == 0 ? "--" : bathNoiseDataBean.getHaverageDb() + DB);
+        allMaxTv.setText(bgNoiseDataBean.getMaxDb() == 0 ? "--" : bgNoiseDataBean.getMaxDb() + DB);
+        allAvgTv.setText(bgNoiseDataBean.getAverageDb() == 0 ? "--" : bgNoiseDataBean.getAverageDb() + DB);
+        beforeMaxTv.setText(bgNoiseDataBean.getQmaxDb() == 0 ? "--" : bgNoiseDataBean.getQmaxDb() + DB);
+        beforeAvgTv.setText(bgNoiseDataBean.getQaverageDb() == 0 ? "--" : bgNoiseDataBean.getQaverageDb() + DB);
+        afterMaxTv.setText(bgNoiseDataBean.getHmaxDb() == 0 ? "--" : bgNoiseDataBean.getHmaxDb() + DB);
+        afterAvgTv.setText(bgNoiseDataBean.getHaverageDb() == 0 ? "--" : bgNoiseDataBean.getHaverageDb() + DB);
     }
 
     /**

@@ -95,22 +95,22 @@ public class GuideView {
 
     ViewPager.OnPageChangeListener showPageChange = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // Only the dot at the selected index is given the focus background.
             for (int j = 0; j < dots.size(); j++) {
-                if (j == i) {
-                    dots.get(i).setBackgroundResource(R.drawable.focus);
+                if (j == position) {
+                    dots.get(position).setBackgroundResource(R.drawable.focus);
                 } else {
                     dots.get(j).setBackgroundResource(R.drawable.not_focus);
                 }
             }
-            if (i == 0) {
+            if (position == 0) {
                 updateView1();
-            } else if (1 == i) {
+            } else if (1 == position) {
                 updateView2();
             } else {
                 updateView3();
@@ -118,7 +118,7 @@ public class GuideView {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     };
@@ -202,10 +202,10 @@ public class GuideView {
 
             // A sleep score of 0 hides all state labels on this page. This runs last, so it
             // overrides the visibility set above.
-            int ss = sleepDataBean.getSleepScore();
-            sleepTotalTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            startSleepTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            endSleepTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
+            int sleepScore = sleepDataBean.getSleepScore();
+            sleepTotalTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            startSleepTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            endSleepTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
 
         } else {
             recordTotalTimeTv.setText(context.getText(R.string.time));
@@ -272,11 +272,11 @@ public class GuideView {
 
             // Same rule as page one: a score of 0 hides every state label here, overriding the
             // earlier VISIBLE settings.
-            int ss = sleepDataBean.getSleepScore();
-            lightSleepTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            deepSleepTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            wakeupTimesStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            wakeupTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
+            int sleepScore = sleepDataBean.getSleepScore();
+            lightSleepTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            deepSleepTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            wakeupTimesStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            wakeupTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
 
         } else {
             lightSleepTimeTv.setText(context.getText(R.string.time));
@@ -332,11 +332,11 @@ public class GuideView {
             setTextColor(sleepKeepStateTv);
 
             // A score of 0 hides all four state labels on this page as well.
-            int ss = sleepDataBean.getSleepScore();
-            sleepStartTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            remTimeStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            sleepQualityStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
-            sleepKeepStateTv.setVisibility(ss==0?View.INVISIBLE:View.VISIBLE);
+            int sleepScore = sleepDataBean.getSleepScore();
+            sleepStartTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            remTimeStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            sleepQualityStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
+            sleepKeepStateTv.setVisibility(sleepScore==0?View.INVISIBLE:View.VISIBLE);
         } else {
             sleepStartTimeTv.setText(context.getText(R.string.time));
             remTimeTv.setText(context.getText(R.string.time));

@@ -96,40 +96,40 @@ public class ArcProgress extends ProgressBar {
                 R.styleable.ArcProgress);
         //获取xml设置的圆环的宽度
         mBoardWidth = typedArray.getDimensionPixelOffset(
-                1, DEFAULT_LINEHEIGHT);
+                R.styleable.ArcProgress_arc_borderWidth, DEFAULT_LINEHEIGHT);
         //获取xml设置的圆环渐变填充进度条的起始色
         mStartColor = typedArray.getColor(
-                8, DEFAULT_mProgressColor);
+                R.styleable.ArcProgress_arc_startColor, DEFAULT_mProgressColor);
         //获取xml设置的圆环渐变填充进度条的终点色
         mEndColor = typedArray.getColor(
-                5, DEFAULT_mProgressColor);
+                R.styleable.ArcProgress_arc_endColor, DEFAULT_mProgressColor);
         //获取xml设置的中点刻度线宽度
         mTickWidth = typedArray.getDimensionPixelOffset(
-                12, DEFAULT_mTickWidth);
+                R.styleable.ArcProgress_arc_tickWidth, DEFAULT_mTickWidth);
 
         //获取xml设置的圆环半径
         mRadius = typedArray.getDimensionPixelOffset(
-                7, DEFAULT_mRadius);
+                R.styleable.ArcProgress_arc_radius, DEFAULT_mRadius);
         //获取xml设置的进度的背景色
         mArcbgColor = typedArray.getColor(
-                0, DEFAULT_mUnmProgressColor);
+                R.styleable.ArcProgress_arc_arcbgColor, DEFAULT_mUnmProgressColor);
         //获取xml设置的圆环的角度
         mDegree = typedArray.getInt(
-                4, 180);
+                R.styleable.ArcProgress_arc_degree, 180);
         //获取setDash的角度
-        mTickDegree = typedArray.getInt(11, 0);
+        mTickDegree = typedArray.getInt(R.styleable.ArcProgress_arc_tickDegree, 0);
         //获取xml设置的圆环的起始角度
         mStartDegree = typedArray.getInt(
-                9, mStartDegree);
+                R.styleable.ArcProgress_arc_startDegree, mStartDegree);
         //获取xml设置的界面类型
         mStylePogress = typedArray.getInt(
-                6, STYLE_ARC);
+                R.styleable.ArcProgress_arc_progressStyle, STYLE_ARC);
         //获取xml设置的进度图片
-        int resourceId = typedArray.getResourceId(10, 0);
+        int resourceId = typedArray.getResourceId(R.styleable.ArcProgress_arc_thumb, 0);
         //获取xml设置的圆环端点是否为圆角 默认为圆角 === STYLE_ARC
-        boolean isHollowRound = typedArray.getBoolean(2, true);
+        boolean isHollowRound = typedArray.getBoolean(R.styleable.ArcProgress_arc_capRound, true);
         //获取xml圆环设置的进度增长的方向 默认为顺时针  === STYLE_ARC
-        mClockwise = typedArray.getBoolean(3, true);
+        mClockwise = typedArray.getBoolean(R.styleable.ArcProgress_arc_clockwise, true);
         typedArray.recycle();
         //进度条画笔属性
         mArcPaint = new Paint();

@@ -86,7 +86,7 @@ public class SwitchView extends View {
     private RectF rectF = new RectF();
     //    滑动的百分比
     private float fraction = 0;
-    private OnSwitchStateChangeListener mListaner;
+    private OnSwitchStateChangeListener mListener;
 
     /**
      * 开关状态监听
@@ -155,19 +155,17 @@ public class SwitchView extends View {
     }
 
     private void initAttr(Context context, AttributeSet attrs) {
-        // The attributes are read by position in R.styleable.SwitchView, so these indices must
-        // follow the declared attribute order.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwitchView);
-        mColor = a.getColor(0, Color.BLUE);
+        mColor = a.getColor(R.styleable.SwitchView_sv_color, Color.BLUE);
         //速度默认为1
-        mSpeed = a.getInt(4, 1);
+        mSpeed = a.getInt(R.styleable.SwitchView_sv_speed, 1);
         //密度默认为10
-        mDensity = a.getInt(1, 10);
-        mIsAlpha = a.getBoolean(2, false);
-        textColor = a.getColor(6, textColor);
+        mDensity = a.getInt(R.styleable.SwitchView_sv_density, 10);
+        mIsAlpha = a.getBoolean(R.styleable.SwitchView_sv_isAlpha, false);
+        textColor = a.getColor(R.styleable.SwitchView_sv_textColor, textColor);
         // textColorOpen falls back to textColor, so this read must stay after the line above.
-        textColorOpen = a.getColor(7, textColor);
-        bgColor = a.getColor(5, bgColor);
+        textColorOpen = a.getColor(R.styleable.SwitchView_sv_textColorOpen, textColor);
+        bgColor = a.getColor(R.styleable.SwitchView_sv_switchBgColor, bgColor);
         a.recycle();
 
         mPaint = new Paint();
@@ -277,7 +275,7 @@ public class SwitchView extends View {
         mMovePaintText.setAntiAlias(true);
         mMovePaintText.setStyle(Paint.Style.FILL);
         mMovePaintText.setTextSize(dp2pxInt(23));
-        mMovePaintText.setTypeface(FontsUtils.alarmTypeface(mContext, 1));
+        mMovePaintText.setTypeface(FontsUtils.alarmTypeface(mContext, FontsUtils.TYPE_NUMBER));
     }
 
     @Override
@@ -407,7 +405,7 @@ public class SwitchView extends View {
             mEnable = false;
 
             if (this.isOpen) {
-                if (mListaner != null) mListaner.onStateChange(false);
+                if (mListener != null) mListener.onStateChange(false);
                 this.isOpen = false;
             }
 
@@ -428,7 +426,7 @@ public class SwitchView extends View {
             bgColor = bgColor1;
 
             if (this.isOpen) {
-                if (mListaner != null) mListaner.onStateChange(false);
+                if (mListener != null) mListener.onStateChange(false);
                 this.isOpen = false;
             }
 
@@ -465,7 +463,7 @@ public class SwitchView extends View {
                     setToRightDir();
 //                    之前是开启状态,回调监听
                     if (isOpen) {
-                        if (mListaner != null) mListaner.onStateChange(false);
+                        if (mListener != null) mListener.onStateChange(false);
                         isOpen = false;
                     }
 
@@ -482,8 +480,8 @@ public class SwitchView extends View {
 
                         isOpen = true;
 
-                        if (mListaner != null) {
-                            mListaner.onStateChange(true);
+                        if (mListener != null) {
+                            mListener.onStateChange(true);
                         }
 
                     }
@@ -499,7 +497,7 @@ public class SwitchView extends View {
                     //滑动距离不对，归位
                     setToRightDir();
                     if (isOpen) {
-                        if (mListaner != null) mListaner.onStateChange(false);
+                        if (mListener != null) mListener.onStateChange(false);
                         isOpen = false;
                     }
                     isDrawCircle = false;
@@ -630,7 +628,7 @@ public class SwitchView extends View {
     }
 
     public void setOnSwitchStateChangeListener(OnSwitchStateChangeListener onSwitchStateChangeListener) {
-        mListaner = onSwitchStateChangeListener;
+        mListener = onSwitchStateChangeListener;
     }
 
     private float dp2px(float dp) {

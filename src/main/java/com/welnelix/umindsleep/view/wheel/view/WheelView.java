@@ -429,7 +429,7 @@ public class WheelView extends View {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             lastScrollY = 0;
-            int maxY = 0x7FFFFFFF;
+            int maxY = Integer.MAX_VALUE;
             int minY = -maxY;
             isFlinging = true;
             scroller.fling(0, 0, 0, (int) velocityY, 0, 0, minY, maxY);
