@@ -320,9 +320,9 @@ public class BaseActivity extends FragmentActivity {
         SPHelper.putString("qiniu_token", "");
         SPHelper.putString("qiniu_image_url", "");
         AppContext.getInstance().updateHttpHeader();
-        Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        IntentUtil.startActivity(getActivity(), intent1);
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        IntentUtil.startActivity(getActivity(), intent);
     }
 
     public void showProgress(boolean isShow) {
@@ -449,8 +449,8 @@ public class BaseActivity extends FragmentActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String str = AndroidBle.getInstance().getAddressLast(getActivity());
-                AndroidBle.getInstance().connect(getActivity(), str);
+                String lastAddress = AndroidBle.getInstance().getAddressLast(getActivity());
+                AndroidBle.getInstance().connect(getActivity(), lastAddress);
                 countCheck++;
             }
         }, 400);

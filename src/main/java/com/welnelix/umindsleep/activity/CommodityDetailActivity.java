@@ -32,6 +32,7 @@ import com.welnelix.umindsleep.webview.MyWebViewClient;
 import com.welnelix.umindsleep.webview.StringUtils;
 import com.google.gson.Gson;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
@@ -130,7 +131,7 @@ public class CommodityDetailActivity extends BaseSpecialActivity implements View
         //不自动轮播
         banner.isAutoPlay(false);
         //轮播图片指示器位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
         bannerClick();
@@ -138,10 +139,10 @@ public class CommodityDetailActivity extends BaseSpecialActivity implements View
 
     public void loadWeb(){
         // The commodity id goes into the page url as the "commodityId" query parameter.
-        String sUrl = Constants.URL_GET_COMMODITY_DETAIL_H5;
+        String url = Constants.URL_GET_COMMODITY_DETAIL_H5;
         Map<String,String> params = new HashMap<>();
         params.put("commodityId",String.valueOf(commodityId));
-        sUrl = Utils.getRqstUrl(sUrl,params);
+        url = Utils.getRqstUrl(url,params);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);    //打开js支持
         webView.getSettings().setAppCacheEnabled(true);
@@ -150,7 +151,7 @@ public class CommodityDetailActivity extends BaseSpecialActivity implements View
         // "local_obj" and "imagelistener" are the names the page's scripts use to reach these
         // objects. Renaming either breaks those calls.
         webView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj"); //来源 js 里面的 local_obj 方法
-        webView.loadUrl(sUrl);
+        webView.loadUrl(url);
         mJavascriptInterface = new MJavascriptInterface(this);
         webView.addJavascriptInterface(mJavascriptInterface, "imagelistener");
         webView.setWebViewClient(new MyWebViewClient());

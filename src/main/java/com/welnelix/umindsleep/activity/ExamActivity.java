@@ -141,15 +141,15 @@ public class ExamActivity extends BaseActivity implements View.OnClickListener {
 
     private OnDataListener onDataListener = new OnDataListener() {
         @Override
-        public void onDisturb(final int isDisturb){
+        public void onDisturb(final int disturb){
             // Callbacks are posted to the UI thread because they update text views and the noise
             // list.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    setDisturb(isDisturb);
+                    setDisturb(disturb);
                     // 0 means no disturbance, and any other value shows the disturbed text.
-                    if (isDisturb == 0) {
+                    if (disturb == 0) {
                         noiseTv.setText(getText(R.string.no_disturb));
                     } else {
                         noiseTv.setText(getText(R.string.had_disturb));

@@ -248,8 +248,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         public void onDeviceVersion(String version) {
             SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
             if (device != null) {
-                String result = device.getModel();
-                CheckFirmwareVersion.checkFirmwareRequest(MainActivity.this, version.substring(1), result);
+                String model = device.getModel();
+                CheckFirmwareVersion.checkFirmwareRequest(MainActivity.this, version.substring(1), model);
             }
         }
 
@@ -504,25 +504,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private ServiceConnection mPlayServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            String flatName = name.getClassName();
-            LogUtil.i(TAG, "PlayService onServiceConnected " + flatName);
-            if (flatName.equals(PlayService.class.getName())) {
+            String className = name.getClassName();
+            LogUtil.i(TAG, "PlayService onServiceConnected " + className);
+            if (className.equals(PlayService.class.getName())) {
                 PlayService playService = ((PlayService.PlayBinder) service).getService();
                 AppContext.getInstance().setPlayService(playService);
                 reportFragment.initMusic();
                 initFloat();
-            } else if (flatName.equals(AlphaDataService.class.getName())) {
+            } else if (className.equals(AlphaDataService.class.getName())) {
                 alphaDataService = (AlphaDataService) ((BaseService.BaseBinder) service).getService();
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            String flatName = name.getClassName();
-            LogUtil.e(TAG, "PlayService onServiceDisconnected " + flatName);
-            if (flatName.equals(PlayService.class.getName())) {
+            String className = name.getClassName();
+            LogUtil.e(TAG, "PlayService onServiceDisconnected " + className);
+            if (className.equals(PlayService.class.getName())) {
                 AppContext.getInstance().setPlayService(null);
-            } else if (flatName.equals(AlphaDataService.class.getName())) {
+            } else if (className.equals(AlphaDataService.class.getName())) {
                 alphaDataService = null;
             }
         }
@@ -743,7 +743,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(SHOW_FRAGMENT);
-        intentFilter.addAction("com.welnelix.alphasleep.alarm.clock");
+        intentFilter.addAction(AlarmManagerUtil.ALARM_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, intentFilter, RECEIVER_NOT_EXPORTED);
         } else {
@@ -771,8 +771,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             status == BatteryManager.BATTERY_STATUS_FULL;
 
                     AppContext.getInstance().setCharging(isCharging);
-                    int level = intent.getIntExtra("level", 0);
-                    int scale = intent.getIntExtra("scale", 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                    int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
                     float batteryF = ((level * 100f) / scale);
                     AppContext.getInstance().setBattery(batteryF);
                     if (batteryF < 3 && !isCharging && AppContext.getInstance().getIsStartRecord()) {
@@ -789,7 +789,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     showFragment(false);
                     break;
 
-                case "com.welnelix.alphasleep.alarm.clock":
+                case AlarmManagerUtil.ALARM_ACTION:
                     String msg = intent.getStringExtra("msg");
                     if (msg == null || msg.isEmpty()
                             || !Character.isDigit(msg.charAt(msg.length() - 1))) {
@@ -978,8 +978,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 String message = getString(R.string.upgrade_suggestion);
                 SpannableString msg = new SpannableString(message);
                 if (hasForceUpdate) {
-                    String temp = getString(R.string.upgrade_force_1) + getString(R.string.upgrade_force_2);
-                    msg = new SpannableString(temp);
+                    msg = new SpannableString(getString(R.string.upgrade_force_1) + getString(R.string.upgrade_force_2));
                     FontsUtils.setTextSpan(msg, getString(R.string.upgrade_force_2),
                             ContextCompat.getColor(getActivity(), R.color.common_text_red), 16);
                 }
@@ -1084,10 +1083,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void switchTab(int viewID, TextView tvTab, ImageView ivLine) {
-        boolean isTrue = viewID == tvTab.getId();
-        tvTab.setTextColor(parseColor(isTrue ? R.color.common_text_color : R.color.common_text_gray));
-        tvTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isTrue ? 13 : 12);
-        ivLine.setVisibility(isTrue ? View.VISIBLE : View.INVISIBLE);
+        boolean isSelected = viewID == tvTab.getId();
+        tvTab.setTextColor(parseColor(isSelected ? R.color.common_text_color : R.color.common_text_gray));
+        tvTab.setTextSize(TypedValue.COMPLEX_UNIT_DIP, isSelected ? 13 : 12);
+        ivLine.setVisibility(isSelected ? View.VISIBLE : View.INVISIBLE);
     }
 
     private void completeVideo(String videoId) {

@@ -96,7 +96,7 @@ public class SortActivity extends BaseActivity {
 
             // Left empty: the swipe flags are 0, so no swipe is started.
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
         });

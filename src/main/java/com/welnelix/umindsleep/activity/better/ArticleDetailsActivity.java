@@ -125,21 +125,21 @@ public class ArticleDetailsActivity extends BaseActivity implements View.OnClick
         LogUtil.i(TAG, "articlesId " + articlesId);
 
         //文章详情
-        String methodName = Constants.URL_GET_HEALTH_INFO;
+        String baseUrl = Constants.URL_GET_HEALTH_INFO;
         // Both URLs use the same id and uid and differ only in isApp: 1 for the page shown here, 0
         // for the link handed to share targets.
         Map<String, String> maps = new HashMap();
         maps.put("id", String.valueOf(articlesId));
         maps.put("uid", String.valueOf(userId));
         maps.put("isApp", String.valueOf(1));
-        articleUrl = Utils.getRqstUrl(methodName, maps);
+        articleUrl = Utils.getRqstUrl(baseUrl, maps);
 
         //分享文章详情
         Map<String, String> shareMap = new HashMap();
         shareMap.put("id", String.valueOf(articlesId));
         shareMap.put("uid", String.valueOf(userId));
         shareMap.put("isApp", String.valueOf(0));
-        articleShareUrl = Utils.getRqstUrl(methodName, shareMap);
+        articleShareUrl = Utils.getRqstUrl(baseUrl, shareMap);
 
         // Must run after articleUrl is built, because initWebView loads it.
         initData();

@@ -277,17 +277,17 @@ public class MusicPlayingActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.playMusicFavorIcon:
                 // This takes a local copy of the field; nothing is sent when no track is set.
-                MusicInfo mCurrentMusicInfo = this.mCurrentMusicInfo;
-                if (mCurrentMusicInfo == null) {
+                MusicInfo currentMusic = this.mCurrentMusicInfo;
+                if (currentMusic == null) {
                     return;
                 }
                 // isFavor comes from the last check, add or remove response, so it is false until
                 // the server has answered.
                 if(!isFavor){
-                    addMusicToFavor(mCurrentMusicInfo.getId());
+                    addMusicToFavor(currentMusic.getId());
                     return;
                 }
-                removeFavorMusic(mCurrentMusicInfo.getId());
+                removeFavorMusic(currentMusic.getId());
                 break;
             case R.id.playMusicTimeSetup:
                 PlayTimeSetEnum timeSetEnum = switchMusicSetTime();
@@ -405,12 +405,12 @@ public class MusicPlayingActivity extends BaseActivity implements View.OnClickLi
 
     private DiscView.OnEvent mOnEventListener = new DiscView.OnEvent() {
         @Override
-        public void onUserDragSwitch(int cio) {
-            Log.d(TAG, "用户滑动命令切歌 下标=" + cio);
+        public void onUserDragSwitch(int switchCommand) {
+            Log.d(TAG, "用户滑动命令切歌 下标=" + switchCommand);
             // 0 means the user dragged to the previous disc and 2 to the next; any other index
             // leaves playback unchanged. No switch animation is started here because the drag
             // itself moved the pager.
-            switch (cio) {
+            switch (switchCommand) {
                 case 0:
                     if (mPlayService.isIdle() || mPlayService.isPausing()) {
                         mPlayService.setNeedRestartTimer(true);

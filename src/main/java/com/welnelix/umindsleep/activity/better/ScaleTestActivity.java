@@ -146,16 +146,16 @@ public class ScaleTestActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onKeyDown(int keyCoder, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first steps through the web page history and consumes the key; only with no history
         // left does the default handling run.
-        if (keyCoder == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;
             }
         }
-        return super.onKeyDown(keyCoder, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @OnClick(R.id.bBuy)

@@ -350,11 +350,11 @@ public class SleepTrainActivity extends BaseSpecialActivity implements View.OnCl
         });
         adapter.setOnItemSeekBarChangedListener(new SleepTrainAdapter.OnItemSeekBarChangedListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int p, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Only user drags seek the player. updateVH calls setProgress on every progress
                 // tick, and without this check those calls would feed back into seeking.
                 if (fromUser) {
-                    mPlayerCenter.changePlayProgress(p, seekBar.getMax());
+                    mPlayerCenter.changePlayProgress(progress, seekBar.getMax());
                 }
             }
         });
@@ -497,8 +497,8 @@ public class SleepTrainActivity extends BaseSpecialActivity implements View.OnCl
     }
 
     public void loadWeb(String url) {
-        // A value of 0 is fully transparent, so the page draws over the activity background.
-        webView.setBackgroundColor(0);
+        // Fully transparent, so the page draws over the activity background.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -49,7 +49,6 @@ import com.welnelix.umindsleep.view.recyleview.PowerfulRecyclerView;
 import com.google.gson.Gson;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -157,7 +156,7 @@ public class SleepTrainVideoActivity extends BaseSpecialActivity implements View
         submitPlayNum(catalogId, sleepTrainVideoList.get(position).getId());
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable("sleepTrainModel", (Serializable) sleepTrainVideoList.get(position));
+        bundle.putSerializable("sleepTrainModel", sleepTrainVideoList.get(position));
         IntentUtil.startActivity(SleepTrainVideoActivity.this, PlayVideoActivity.class, bundle);
       }
     });

@@ -126,8 +126,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
                 thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String path = Constants.DEFAULT_RING_PATH;
-                        playMediaSound(path);
+                        playMediaSound(Constants.DEFAULT_RING_PATH);
                     }
                 });
                 thread.start();
@@ -148,8 +147,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
                 thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String path = Constants.DEFAULT_RING_PATH;
-                        playMediaSound(path);
+                        playMediaSound(Constants.DEFAULT_RING_PATH);
                     }
                 });
                 thread.start();
@@ -215,7 +213,7 @@ public class AlarmActivity extends BaseActivity implements View.OnClickListener 
                 destroyAlarm();
                 ClockBean bean = AppContext.getInstance().getClockBean();
                 if (bean != null) {
-                    AlarmManagerUtil.cancelAlarm(this, "com.welnelix.alphasleep.alarm.clock", bean.getId());
+                    AlarmManagerUtil.cancelAlarm(this, AlarmManagerUtil.ALARM_ACTION, bean.getId());
                 }
                 onBackPressed();
                 break;

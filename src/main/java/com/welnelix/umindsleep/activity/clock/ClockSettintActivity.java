@@ -128,7 +128,7 @@ public class ClockSettintActivity extends BaseActivity {
      * Display name of the chosen ring. It is exchanged with SelectRingActivity under the
      * "fileName" key.
      */
-    private String reciverData;
+    private String ringName;
 
     /**
      * Ring file path, exchanged under "filePath". A "1" or "2" is appended to it before it is
@@ -164,7 +164,7 @@ public class ClockSettintActivity extends BaseActivity {
         defaultRingName = getString(R.string.ring_default);
         // These defaults apply to new alarms. initEvents replaces both with the edited alarm's
         // values.
-        reciverData=defaultRingName;
+        ringName=defaultRingName;
         //默认的铃声路径
         ringPath = Constants.DEFAULT_RING_PATH;
         //所有的闹钟列表
@@ -288,7 +288,7 @@ public class ClockSettintActivity extends BaseActivity {
             selectedRing.setText(clockInfo.getClockRing());
             clockOn.setChecked(clockInfo.getOpenClock() == 1);
             vibrationOn.setChecked(clockInfo.getVibration() == 1);
-            reciverData = clockInfo.getClockRing();
+            ringName = clockInfo.getClockRing();
             ringPath = clockInfo.getClockPath();
         } else {
             // A new alarm defaults to every day. There is no stored row yet, so delete is hidden.
@@ -509,9 +509,9 @@ public class ClockSettintActivity extends BaseActivity {
         if (requestCode == 2 && resultCode == 2 && data != null) {
             Bundle bundle = data.getExtras();
             if (bundle != null) {
-                reciverData = bundle.getString("fileName");
+                ringName = bundle.getString("fileName");
                 ringPath = bundle.getString("filePath");
-                selectedRing.setText(reciverData);
+                selectedRing.setText(ringName);
             }
         }
     }
@@ -526,7 +526,7 @@ public class ClockSettintActivity extends BaseActivity {
                 // The current name and path are sent under the same keys the result is read from.
                 Intent selectRing = new Intent();
                 Bundle selectData = new Bundle();
-                selectData.putString("fileName", reciverData);
+                selectData.putString("fileName", ringName);
                 selectData.putString("filePath", ringPath);
                 selectRing.putExtras(selectData);
                 selectRing.setClass(ClockSettintActivity.this, SelectRingActivity.class);

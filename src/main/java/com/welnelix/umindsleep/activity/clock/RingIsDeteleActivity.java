@@ -29,7 +29,7 @@ public class RingIsDeteleActivity extends Activity implements View.OnClickListen
     /**
      * 删除的记录文件名
      */
-    private String deleteRecordName;
+    private String deleteRecordPath;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,7 +43,7 @@ public class RingIsDeteleActivity extends Activity implements View.OnClickListen
         lp.width = (int) (windowWide * 0.75f);
         //设置窗口的属性
         window.setAttributes(lp);
-        deleteRecordName=getIntent().getStringExtra("deleteRecordName");
+        deleteRecordPath=getIntent().getStringExtra("deleteRecordName");
         cancelRing=(Button)findViewById(R.id.ring_cancel);
         confirmRing=(Button)findViewById(R.id.ring_confirm);
         cancelRing.setOnClickListener(this);
@@ -60,8 +60,8 @@ public class RingIsDeteleActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.ring_confirm:
                 // A missing extra skips the delete, but RESULT_OK is still returned.
-                if(deleteRecordName!=null){
-                    File deleteRecord=new File(deleteRecordName);
+                if(deleteRecordPath!=null){
+                    File deleteRecord=new File(deleteRecordPath);
                     deleteRecord.delete();
                 }
                 // The result carries no extras. It only signals that the user confirmed.

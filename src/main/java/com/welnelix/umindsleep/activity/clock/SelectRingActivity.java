@@ -105,7 +105,7 @@ public class SelectRingActivity extends BaseActivity {
     private String finishedRecordPath;
     private String finishedRecordName;
     private String deleteRecordFilePath;
-    private int deleteViewHolder;
+    private int deletePosition;
     private Thread thread;
 
     private LoadFilesToBean filesToBean=new LoadFilesToBean();
@@ -278,8 +278,8 @@ public class SelectRingActivity extends BaseActivity {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 //获取存储文件路径
-                String str2 = ringList.get(vh.getLayoutPosition()).getPath();
-                ringFileMediaPath =ringPath+"/"+str2;
+                String fileName = ringList.get(vh.getLayoutPosition()).getPath();
+                ringFileMediaPath =ringPath+"/"+fileName;
                 int index = 0;
                 for(int i=0;i<ringList.size();i++){
                     //当点击位置不是该条目时，设置该条目不勾选
@@ -289,7 +289,7 @@ public class SelectRingActivity extends BaseActivity {
                     }else{//当点击位置是该条目时，设置勾选
                         ringList.get(vh.getLayoutPosition()).setChecked(true);
                         index=i;
-                        bundle.putString("fileName", str2);
+                        bundle.putString("fileName", fileName);
                         bundle.putString("filePath", ringFileMediaPath);
                         ringAdapter.notifyDataSetChanged();
                     }
@@ -340,11 +340,11 @@ public class SelectRingActivity extends BaseActivity {
                 MediaManager.release();
 
                 //获取存储文件路径
-                String str=recordList.get(vh.getLayoutPosition()).getPath();
-                deleteRecordFilePath=recordPath+File.separator+str;
+                String fileName=recordList.get(vh.getLayoutPosition()).getPath();
+                deleteRecordFilePath=recordPath+File.separator+fileName;
                 // The position is kept for the dialog callback, which removes the entry at this
                 // same index after deleting the file.
-                deleteViewHolder=vh.getLayoutPosition();
+                deletePosition=vh.getLayoutPosition();
 
                 //删除录制铃声
                 new ConfirmDialog.Builder(SelectRingActivity.this)
@@ -359,7 +359,7 @@ public class SelectRingActivity extends BaseActivity {
                                 // The file is deleted first, then the entry at the saved position
                                 // is dropped from the list.
                                 new File(deleteRecordFilePath).delete();
-                                recordList.remove(deleteViewHolder);
+                                recordList.remove(deletePosition);
                                 recordAdapter.notifyDataSetChanged();
                             }
 
@@ -373,8 +373,8 @@ public class SelectRingActivity extends BaseActivity {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
                 //获取存储文件路径
-                String str2 = recordList.get(vh.getLayoutPosition()).getPath();
-                recordFileMediaPath =recordPath+"/"+str2;
+                String fileName = recordList.get(vh.getLayoutPosition()).getPath();
+                recordFileMediaPath =recordPath+"/"+fileName;
                 int j=0;
                 for(int i=0;i<recordList.size();i++){
                     //当点击位置不是该条目时，设置该条目不勾选
@@ -384,7 +384,7 @@ public class SelectRingActivity extends BaseActivity {
                     }else{//当点击位置是该条目时，设置勾选
                         recordList.get(vh.getLayoutPosition()).setCheck(true);
                         j=i;
-                        bundle.putString("fileName",str2);
+                        bundle.putString("fileName",fileName);
                         bundle.putString("filePath",recordFileMediaPath);
                         recordAdapter.notifyDataSetChanged();
                     }
@@ -486,7 +486,7 @@ public class SelectRingActivity extends BaseActivity {
                                     // shown. For example, names {新录音(1), 新录音(3)} leave 新录音(2).
                                     for(int i=1;i<=names.length;i++){
                                         newAudioName="新录音"+"("+i+")";
-                                        boolean res = isExit(names, newAudioName);
+                                        boolean res = isExist(names, newAudioName);
                                         if(!res){
                                             flag = true;
                                             recordName.setText(newAudioName);
@@ -619,7 +619,7 @@ public class SelectRingActivity extends BaseActivity {
     /**
      * The name must match exactly, case included; true is returned on the first match.
      */
-    private boolean isExit(String[] names, String newAudioName) {
+    private boolean isExist(String[] names, String newAudioName) {
         boolean flag = false;
         for (int i = 0; i < names.length; i++) {
             if (names[i].equals(newAudioName)) {
@@ -634,12 +634,12 @@ public class SelectRingActivity extends BaseActivity {
      * Any earlier player is released before a new one starts, and the player is released again
      * when the sound completes.
      */
-    private void playMediaSound(String msgContent, boolean isExternal) {
+    private void playMediaSound(String filePath, boolean isExternal) {
         // 释放资源
         MediaManager.release();
 
         // 开始播放音频
-        MediaManager.playSound(msgContent, isExternal, new MediaPlayer.OnCompletionListener() {
+        MediaManager.playSound(filePath, isExternal, new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {

@@ -46,25 +46,25 @@ public class EvaluateSmartActivity extends BaseActivity implements View.OnClickL
             case R.id.rlScale:
                 // Opens BetterActivity with "tab" 2. EvaluateFeatureActivity passes 0 and 3 for
                 // the same extra.
-                Intent intent4 = new Intent(getActivity(), BetterActivity.class);
-                intent4.putExtra("tab", 2);
-                IntentUtil.startActivity(getActivity(), intent4);
+                Intent scaleIntent = new Intent(getActivity(), BetterActivity.class);
+                scaleIntent.putExtra("tab", 2);
+                IntentUtil.startActivity(getActivity(), scaleIntent);
                 break;
             case R.id.tvKnow:
-                Intent intent2 = new Intent(getActivity(), IntroduceActivity.class);
-                intent2.putExtra("url", Constants.URL_HTML_INTRODUCE);
-                IntentUtil.startActivity(getActivity(), intent2);
+                Intent introduceIntent = new Intent(getActivity(), IntroduceActivity.class);
+                introduceIntent.putExtra("url", Constants.URL_HTML_INTRODUCE);
+                IntentUtil.startActivity(getActivity(), introduceIntent);
                 break;
             case R.id.tvDemo:
-                Intent intent3 = new Intent(getActivity(), RecordDayActivity.class);
+                Intent demoIntent = new Intent(getActivity(), RecordDayActivity.class);
                 // The demo opens RecordDayActivity with type 2 and fixed sleepId, memberId, name
                 // and avatar values rather than the current user's.
-                intent3.putExtra("type", 2);
-                intent3.putExtra("sleepId", "i_496_20220306-235000001_H12111HP32");
-                intent3.putExtra("memberId", 9999);
-                intent3.putExtra("memberName", "示例用户");
-                intent3.putExtra("memberAvatar", "http://headpic-img.example/ums-heard001.jpg");
-                IntentUtil.startActivity(getActivity(), intent3);
+                demoIntent.putExtra("type", 2);
+                demoIntent.putExtra("sleepId", "i_496_20220306-235000001_H12111HP32");
+                demoIntent.putExtra("memberId", 9999);
+                demoIntent.putExtra("memberName", "示例用户");
+                demoIntent.putExtra("memberAvatar", "http://headpic-img.example/ums-heard001.jpg");
+                IntentUtil.startActivity(getActivity(), demoIntent);
                 break;
         }
     }

@@ -488,7 +488,6 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                 }
 
                 // log
-                String tag = TAG;
                 String info = "result " +
                         quick.getPage() + "_" +
                         question.getId() + "_" +
@@ -496,7 +495,7 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
                         LogUtil.list(question.getCheck()) + "_" +
                         question.getScoreResult() + "_" +
                         LogUtil.list(question.getLabelResult());
-                LogUtil.i(tag, info);
+                LogUtil.i(TAG, info);
             }
         }
 
@@ -714,9 +713,9 @@ public class QuickQuestionActivity extends BaseActivity implements View.OnClickL
      * 2 for 30..34 and 1 above; the men's bounds are one higher.
      */
     private void updateScoreBmi(Question question, int sex, int height, int weight) {
-        float cm = height / 100.f;
+        float heightM = height / 100.f;
 
-        float bmi = weight / (cm * cm);
+        float bmi = weight / (heightM * heightM);
         int iBMI = Math.round(bmi);
         int score = 1;
         if (sex == 2) {

@@ -84,7 +84,7 @@ public class AddFamilyActivity extends BaseActivity implements View.OnClickListe
     private void init() {
         mSearchBoxEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override

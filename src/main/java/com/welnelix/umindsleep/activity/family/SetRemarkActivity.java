@@ -57,14 +57,14 @@ public class SetRemarkActivity extends BaseActivity {
     // Limits the remark to 10 characters
     TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Holds the whole new text so afterTextChanged can check its length after the edit.
-            temp = charSequence;
+            temp = s;
         }
 
         @Override

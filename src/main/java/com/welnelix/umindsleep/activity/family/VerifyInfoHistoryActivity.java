@@ -108,8 +108,8 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
     }
 
     private void parseData(String strResults) {
-        Gson gsonBuilder = new Gson();
-        VerifyInfoData verifyInfoData = gsonBuilder.fromJson(strResults, VerifyInfoData.class);
+        Gson gson = new Gson();
+        VerifyInfoData verifyInfoData = gson.fromJson(strResults, VerifyInfoData.class);
         if (verifyInfoData.getCode() == 0) {
             // New records are appended without clearing. The load runs only from onCreate, so rows
             // are not duplicated.
@@ -142,8 +142,8 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
     }
 
     private void parseAddData(String strResults) {
-        Gson gsonBuilder = new Gson();
-        AgreeAddData agreeAddData = gsonBuilder.fromJson(strResults, AgreeAddData.class);
+        Gson gson = new Gson();
+        AgreeAddData agreeAddData = gson.fromJson(strResults, AgreeAddData.class);
         if (agreeAddData.getCode() == 0) {
             // The local record is updated and redrawn without fetching the history again.
             agreeInfo.setAddStatus(1);
@@ -196,8 +196,8 @@ public class VerifyInfoHistoryActivity extends BaseActivity implements VerifyInf
         // Only a non-null, non-empty body is parsed, and any other body is ignored without a
         // toast.
         if (strResults != null && !(strResults != null && strResults.equals(""))){
-            Gson gsonBuilder = new Gson();
-            CommonResult result = gsonBuilder.fromJson(strResults, CommonResult.class);
+            Gson gson = new Gson();
+            CommonResult result = gson.fromJson(strResults, CommonResult.class);
             if (result.getCode() == 0) {
                 ToastUtil.showShort(this, getString(R.string.delete_ok));
                 list.remove(pos);

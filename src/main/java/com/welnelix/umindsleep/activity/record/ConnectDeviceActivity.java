@@ -151,26 +151,26 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
 
     private OnSpo2DataListener onSpo2DataListener = new OnSpo2DataListener() {
         @Override
-        public void onData(int battery, int charge, int lightNess, int batteryStatue, int chargeStatue, int temperature, int modeChange) {
-            super.onData(battery, charge, lightNess, batteryStatue, chargeStatue, temperature, modeChange);
-            // batteryStatue is scaled by 25 to form the level, so a batteryStatue of 3 is passed
+        public void onData(int heartRate, int spo2, int pi, int battery, int version, int testMinutes, int testType) {
+            super.onData(heartRate, spo2, pi, battery, version, testMinutes, testType);
+            // battery is scaled by 25 to form the level, so a battery of 3 is passed
             // on as level 75.
-            updateBattery(batteryStatue * 25, ivSpo2Battery, Spo2Ble.getInstance());
+            updateBattery(battery * 25, ivSpo2Battery, Spo2Ble.getInstance());
         }
     };
 
     private OnConnectListener onConnectListener = new OnConnectListener() {
         @Override
-        public void onConnectStatus(String address, int statue) {
+        public void onConnectStatus(String address, int status) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showProgress(false);
                     // 16: connected, 17: disconnected
-                    if (statue == 16) {
+                    if (status == 16) {
                         deviceListAdapter.notifyDataSetChanged();
                         updateSleepDevice();
-                    } else if (statue == 17) {
+                    } else if (status == 17) {
                         // Disconnecting the main device stops the auto-complete countdown and
                         // hides the complete button until updateSleepDevice/updateAll decide
                         // again.
@@ -193,27 +193,27 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onRssi(int repeatedCallbackCode) {
-            updateRssi(ivRssi, repeatedCallbackCode);
+        public void onRssi(int rssi) {
+            updateRssi(ivRssi, rssi);
         }
     };
 
     private OnConnectListener onConnectListenerSpo2 = new OnConnectListener() {
         @Override
-        public void onConnectStatus(String address, int statue) {
+        public void onConnectStatus(String address, int status) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     showProgress(false);
                     // 16: connected, 17: disconnected
-                    if (statue == 16) {
+                    if (status == 16) {
                         ToastUtil.showShort(ConnectDeviceActivity.this, getText(R.string.connect_succeed));
                         deviceListAdapter.notifyDataSetChanged();
                         updateSpo2();
                         autoComplete();
                         // Remembers per user that an oximeter has been connected successfully.
                         SPHelper.putBoolean("CONNECT_SPO2" + UserInfoManager.getUserId(), true);
-                    } else if (statue == 17) {
+                    } else if (status == 17) {
                         ToastUtil.showShort(ConnectDeviceActivity.this, getText(R.string.connect_fail));
                         updateSpo2();
                         // Mirror of the main-device listener: cleanup happens only when the main
@@ -232,8 +232,8 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onRssi(int repeatedCallbackCode) {
-            updateRssi(ivSpo2Rssi, repeatedCallbackCode);
+        public void onRssi(int rssi) {
+            updateRssi(ivSpo2Rssi, rssi);
         }
     };
 
@@ -241,11 +241,11 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
      * Sensor callbacks may arrive off the main thread, so the icon change is posted to the UI
      * thread. A resource id of 0 means no matching icon, and the icon is hidden.
      */
-    private void updateRssi(ImageView ivRssi, int repeatedCallbackCode) {
+    private void updateRssi(ImageView ivRssi, int rssi) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                int rssiId = SignalUtils.getRssiId(repeatedCallbackCode);
+                int rssiId = SignalUtils.getRssiId(rssi);
                 if (rssiId != 0) {
                     ivRssi.setImageResource(rssiId);
                     ivRssi.setVisibility(View.VISIBLE);
@@ -519,17 +519,17 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
         // loop below.
         ArrayList<SleepDevice> devices = new ArrayList<>(new_ES_devices);
         deviceListAdapter.addDevice(devices);
-        String last = AndroidBle.getInstance().getAddressLast(getActivity());
-        String last2 = Spo2Ble.getInstance().getAddressLast(getActivity());
+        String lastSleepAddress = AndroidBle.getInstance().getAddressLast(getActivity());
+        String lastSpo2Address = Spo2Ble.getInstance().getAddressLast(getActivity());
         // Reconnect automatically to the last used devices
         for (int i = 0; i < devices.size(); i++) {
-            SleepDevice mac = devices.get(i);
-            String address = mac.getAddress();
-            if (address.equals(last)) {
-                connectDevice(mac, false);
+            SleepDevice device = devices.get(i);
+            String address = device.getAddress();
+            if (address.equals(lastSleepAddress)) {
+                connectDevice(device, false);
                 scanner702.stopScan();
-            } else if (address.equals(last2)) {
-                connectDevice(mac, false);
+            } else if (address.equals(lastSpo2Address)) {
+                connectDevice(device, false);
                 scanner702.stopScan();
             }
         }
@@ -600,7 +600,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
     }
 
     @OnClick({R.id.tvScanHelp, R.id.scanImageButton, R.id.tvDeviceDisconnect, R.id.backBt, R.id.completeTv, R.id.tvGuide,
-            R.id.ivCloseHint, R.id.tvSpo2Disconnect, 2131362452, 2131363096})
+            R.id.ivCloseHint, R.id.tvSpo2Disconnect, R.id.llSnHint, R.id.tvDeviceState})
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -781,8 +781,7 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String txt = getString(R.string.complete);
-                    completeTv.setText(txt);
+                    completeTv.setText(getString(R.string.complete));
                     completeTv.performClick();
                 }
             });
@@ -839,14 +838,14 @@ public class ConnectDeviceActivity extends BaseActivity implements View.OnClickL
      * A resource id of 0 hides the icon. A valid id only swaps the image and leaves visibility to
      * updateSleepDevice/updateBtView.
      */
-    private void updateBattery(float level, ImageView ivBattery, AndroidBle device) {
+    private void updateBattery(float level, ImageView ivBattery, AndroidBle ble) {
         int batteryId = SignalUtils.getBatteryId(level);
         if (batteryId != 0) {
             ivBattery.setImageResource(batteryId);
         } else {
             ivBattery.setVisibility(View.INVISIBLE);
         }
-        device.readRssi();
+        ble.readRssi();
     }
 
     /**

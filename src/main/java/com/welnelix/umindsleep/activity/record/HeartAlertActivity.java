@@ -47,8 +47,8 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
     private AnimationDrawable animationDrawable;
     private MediaPlayer mMediaPlayer = null;
     private int quotaType = 3;
-    private int lowHeartRate = 9;   // 心跳小于35是 9
-    private int highHeartRate = 10; // 心跳不小于35是 10
+    private int lowHeartQuota = 9;   // 心跳小于35是 9
+    private int highHeartQuota = 10; // 心跳不小于35是 10
     private int quota = 9;        // 指标 ：心率低预警传 9  ，心率高预警传 10
     private AudioFocusManager mAudioFocusManager = null;
     private int heartRate = 0;
@@ -92,10 +92,10 @@ public class HeartAlertActivity extends BaseAlertDialog implements View.OnClickL
         heartTv.setText(String.valueOf(heartRate));
         // A rate below 35 is low (quota 9); 35 and above is high (quota 10).
         if (heartRate < 35) {
-            quota = lowHeartRate;
+            quota = lowHeartQuota;
             heartMindTv.setText(getContext().getString(R.string.low_heart));
         } else {
-            quota = highHeartRate;
+            quota = highHeartQuota;
             heartMindTv.setText(getContext().getString(R.string.high_heart));
         }
     }

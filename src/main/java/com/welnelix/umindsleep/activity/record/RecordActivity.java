@@ -114,7 +114,7 @@ public class RecordActivity extends BaseActivity implements ViewPager.OnPageChan
 
     private Scanner702.Listener listener = new Scanner702.Listener() {
         @Override
-        public void onScanning(boolean isFinish) {
+        public void onScanning(boolean scanning) {
 
         }
 
@@ -147,7 +147,7 @@ public class RecordActivity extends BaseActivity implements ViewPager.OnPageChan
 
 
         @Override
-        public void onConnectStatus(String device, int status) {
+        public void onConnectStatus(String mac, int status) {
             // Any status change re-reads the connected devices. It runs on the UI thread because
             // scanDevice updates views.
             runOnUiThread(new Runnable() {

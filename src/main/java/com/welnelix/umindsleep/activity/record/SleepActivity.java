@@ -110,7 +110,7 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private OnConnectListener onConnectListener = new OnConnectListener() {
         @Override
-        public void onConnectStatus(String s, int statue) {
+        public void onConnectStatus(String mac, int status) {
             // Quality resets to 200 on every link change, which is neither 0 nor 20. A value from
             // an earlier link therefore cannot count as good signal or enable heart alerts until
             // onSignalQuality reports again.
@@ -123,14 +123,14 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
             });
             EventBus.getDefault().post(new ResetRealTimeData());
             // 17: disconnected, 16: connected
-            if (statue == 17) {
+            if (status == 17) {
                 // A zero counter means no tick chain is running. removeCallbacks before post keeps
                 // repeated disconnects from starting parallel chains.
                 if (unConnectTimes == 0 && AppContext.getInstance().getIsStartRecord()) {
                     handler.removeCallbacks(unConnectRunnable);
                     handler.post(unConnectRunnable);
                 }
-            } else if (statue == 16) {
+            } else if (status == 16) {
                 // Reconnecting clears the elapsed count and stops the chain, so the next
                 // disconnect starts again from zero.
                 unConnectTimes = 0;
@@ -151,7 +151,7 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public void onHeartSpo2(int heartRate, int pi, int spo2, int totalSleepTime, int state) {
+        public void onHeartSpo2(int heartRate, int spo2, int value1, int value2, int value3) {
             // Operator precedence makes this return, and clear both counters, unless all of these
             // hold: signal quality is 0 or 20, recording has started, the heart-rate alert is
             // enabled for this user, and the rate is outside 35..100. A rate of 0 or 255 also
@@ -258,8 +258,8 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private OnConnectListener onConnectListenerSpo2 = new OnConnectListener() {
         @Override
-        public void onConnectStatus(String s, int statue) {
-            super.onConnectStatus(s, statue);
+        public void onConnectStatus(String mac, int status) {
+            super.onConnectStatus(mac, status);
             // Wear state is unknown after any link change until the next onData reading.
             isSpo2Wear = false;
             runOnUiThread(new Runnable() {
@@ -267,7 +267,7 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
                 public void run() {
                     updateSpo2Connect();
                     EventBus.getDefault().post(new ResetRealTimeData());
-                    checkSpo2Connect(statue);
+                    checkSpo2Connect(status);
                 }
             });
         }
@@ -275,8 +275,8 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
 
     private OnSpo2DataListener onSpo2DataListener = new OnSpo2DataListener() {
         @Override
-        public void onData(int state, int spo2, int hr, int battery, int ambient, int env, int led) {
-            super.onData(state, spo2, hr, battery, ambient, env, led);
+        public void onData(int heartRate, int spo2, int pi, int battery, int version, int testMinutes, int testType) {
+            super.onData(heartRate, spo2, pi, battery, version, testMinutes, testType);
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -423,7 +423,7 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
 
-    @OnClick({R.id.llSleep, R.id.llSpo2, R.id.ivClose, R.id.ivSpo2Battery, R.id.ivSpo2Wear, R.id.ivSleepWear, R.id.ivSleepBattery, 2131363221})
+    @OnClick({R.id.llSleep, R.id.llSpo2, R.id.ivClose, R.id.ivSpo2Battery, R.id.ivSpo2Wear, R.id.ivSleepWear, R.id.ivSleepBattery, R.id.tvSleepPopup})
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivClose:
@@ -543,9 +543,9 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
     private boolean isSpo2Wear = false;
     private int countWearSpo2 = 0;
 
-    private void updateSpo2Wear(int wear) {
+    private void updateSpo2Wear(int spo2) {
         // The SpO2 value doubles as the wear signal. Any value above 100 is treated as not worn.
-        isSpo2Wear = wear <= 100;
+        isSpo2Wear = spo2 <= 100;
         ivSpo2Wear.setImageResource(isSpo2Wear ? R.mipmap.connect_spo2_wear : R.mipmap.connect_spo2_fall);
         String recordDevice = AppContext.getInstance().getRecordDevice();
         if (AppContext.getInstance().getIsStartRecord() && recordDevice.equals("RECORD_SPO2")) {
@@ -593,14 +593,14 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
     /**
      * Only applies while recording with RECORD_SPO2 as the record device.
      */
-    private void checkSpo2Connect(int statue) {
+    private void checkSpo2Connect(int status) {
         String recordDevice = AppContext.getInstance().getRecordDevice();
         if (!AppContext.getInstance().getIsStartRecord() || !recordDevice.equals("RECORD_SPO2")) {
             return;
         }
 
         // 17: disconnected
-        if (statue == 17) {
+        if (status == 17) {
             // Only one timer exists at a time. Repeated disconnect reports do not restart the 30 s
             // window.
             if (countDownTimerSpo2 == null) {
@@ -608,8 +608,8 @@ public class SleepActivity extends BaseActivity implements ViewPager.OnPageChang
                 // recording, with state 4.
                 countDownTimerSpo2 = new CountDownTimer(30000, 3000) {
                     @Override
-                    public void onTick(long l) {
-                        LogUtil.d(TAG, "countDownTimerSpo2 onTick " + l / 1000);
+                    public void onTick(long millisUntilFinished) {
+                        LogUtil.d(TAG, "countDownTimerSpo2 onTick " + millisUntilFinished / 1000);
                     }
 
                     @Override

@@ -109,7 +109,7 @@ public class SleepActivity_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, 2131363221, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tvSleepPopup, "method 'onClick'");
         view2131363221 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -150,9 +150,9 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
         }
 
         @Override
-        public void onBodyMove(String s, int i, final int maxw) {
-            UIUtils.setText((Activity) getActivity(), tvBodyPosi, String.valueOf(s));
-            UIUtils.setText((Activity) getActivity(), tvBodyMove, String.valueOf(maxw));
+        public void onBodyMove(String posture, int position, final int move) {
+            UIUtils.setText((Activity) getActivity(), tvBodyPosi, String.valueOf(posture));
+            UIUtils.setText((Activity) getActivity(), tvBodyMove, String.valueOf(move));
         }
 
         @Override
@@ -204,8 +204,7 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
                     lcvObject.addData((int)distance);
 
                     tvWearObject.setText(String.valueOf( distance));
-                    String str = String.valueOf(raw) + "^" + degree;
-                    tvWearEeg.setText(str);
+                    tvWearEeg.setText(String.valueOf(raw) + "^" + degree);
                 }
             });
 
@@ -214,7 +213,7 @@ public class Sm702ActivityPage extends BaseActivity implements CompoundButton.On
 
     private OnConnectListener onConnectListener = new OnConnectListener() {
         @Override
-        public void onConnectStatus(String s, int status) {
+        public void onConnectStatus(String mac, int status) {
             // Only status 0x11 changes the name label; any other status leaves it as is.
             if (status == 0x11) {
                 UIUtils.setText((Activity) getActivity(), esDeviceNameTv, "设备重连中");

@@ -610,8 +610,8 @@ public class AllDayReportActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Gson os = new Gson();
-                        DeleteDayRecord d = os.fromJson(strResults, DeleteDayRecord.class);
+                        Gson gson = new Gson();
+                        DeleteDayRecord d = gson.fromJson(strResults, DeleteDayRecord.class);
                         if (d.getCode() == 0) {
                             reportDataList.remove(position);
                             updateListTitle(reportDataList, reportDataAdapter);
@@ -688,8 +688,8 @@ public class AllDayReportActivity extends BaseActivity {
     // 解析睡眠数据的方法
     private void parseData(String json) {
         LogUtil.d(TAG, "parseData " + json);
-        Gson os = new Gson();
-        UserSleepNum d = os.fromJson(json, UserSleepNum.class);
+        Gson gson = new Gson();
+        UserSleepNum d = gson.fromJson(json, UserSleepNum.class);
         if (d.getCode() == 0) {
             UserSleepNum.DataBean data = d.getData();
             updateNumberSleep(data);
@@ -841,20 +841,20 @@ public class AllDayReportActivity extends BaseActivity {
                     listReads.add(reportId);
                 }
             }
-            StringBuilder list = new StringBuilder();
+            StringBuilder readIds = new StringBuilder();
             for (String sleepId : listReads) {
-                list.append(sleepId).append(",");
+                readIds.append(sleepId).append(",");
             }
             // Every id is written with a trailing comma, so ids a and b are stored as "a,b,".
             // Reading it back with split(",") drops the trailing empty entry.
-            SPHelper.putString("REPORT_LIST_READ" + userId, list.toString());
+            SPHelper.putString("REPORT_LIST_READ" + userId, readIds.toString());
         }
     }
 
     // 解析报告数据的方法
     private void parseReportData(String json) {
-        Gson os = new Gson();
-        ReportData report = os.fromJson(json, ReportData.class);
+        Gson gson = new Gson();
+        ReportData report = gson.fromJson(json, ReportData.class);
         if (report.getCode() == 0) {
             List<ReportData.DataBean> data = report.getData();
             LogUtil.i(TAG, "parseReportData " + data.size());

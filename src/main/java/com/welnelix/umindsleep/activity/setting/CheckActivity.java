@@ -120,12 +120,12 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onHeartSpo2(int i, int i1, int i2, int i3, int i4) {
+        public void onHeartSpo2(int heartRate, int spo2, int value1, int value2, int value3) {
             // A single report is enough to mark SpO2 as passed, whatever the values are.
             if (DataParseUtil.getInstance().getIsTestMode()) {
                 model.setSpo(1);
-                heartTv.setText(String.valueOf(i));
-                spoTv.setText(String.valueOf(i1));
+                heartTv.setText(String.valueOf(heartRate));
+                spoTv.setText(String.valueOf(spo2));
             }
         }
 
@@ -135,25 +135,25 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onBodyMove(String s, int i, int i1) {
+        public void onBodyMove(String posture, int position, int move) {
             if (DataParseUtil.getInstance().getIsTestMode()) {
                 // An unknown posture string leaves the previous text in place, but it still marks
                 // posture as passed.
-                if (s.equals("none")) {
+                if (posture.equals("none")) {
                     posTv.setText("--");
-                } else if (s.equals("back")) {
+                } else if (posture.equals("back")) {
                     posTv.setText(getString(R.string.back_state));
-                } else if (s.equals("left")) {
+                } else if (posture.equals("left")) {
                     posTv.setText(getString(R.string.left_state));
-                } else if (s.equals("front")) {
+                } else if (posture.equals("front")) {
                     posTv.setText(getString(R.string.front_state));
-                } else if (s.equals("right")) {
+                } else if (posture.equals("right")) {
                     posTv.setText(getString(R.string.right_state));
-                } else if (s.equals("stand")) {
+                } else if (posture.equals("stand")) {
                     posTv.setText(getString(R.string.stand_state));
-                } else if (s.equals("down")) {
+                } else if (posture.equals("down")) {
                     posTv.setText(getString(R.string.down_state));
-                } else if (s.equals("walk")) {
+                } else if (posture.equals("walk")) {
                     posTv.setText(getString(R.string.walk_state));
                 }
                 model.setPos(1);
@@ -194,9 +194,9 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onBattery(BatteryStatus batteryStatus, float v, float v1) {
+        public void onBattery(BatteryStatus status, float level, float voltage) {
             if (DataParseUtil.getInstance().getIsTestMode()) {
-                batteryTv.setText(String.valueOf(v));
+                batteryTv.setText(String.valueOf(level));
                 model.setBattery(1);
                 // Each battery report also asks for RSSI. The RSSI flag can therefore only be set
                 // after a battery report arrives.
@@ -210,38 +210,38 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onHardwareVersion(String s) {
+        public void onHardwareVersion(String version) {
 
         }
 
         @Override
-        public void onDeviceVersion(String s) {
+        public void onDeviceVersion(String version) {
             // The update is posted so the text view changes on the main thread, whichever thread
             // delivers the callback.
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    versionTv.setText(s);
+                    versionTv.setText(version);
                 }
             });
 
         }
 
         @Override
-        public void onDeviceSN(String s) {
+        public void onDeviceSN(String sn) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    snTv.setText(s);
+                    snTv.setText(sn);
                 }
             });
 
         }
 
         @Override
-        public void onMicData(int i, int i1, int i2) {
+        public void onMicData(int snore, int value1, int value2) {
             if (DataParseUtil.getInstance().getIsTestMode()) {
-                micTv.setText(String.valueOf(i));
+                micTv.setText(String.valueOf(snore));
                 model.setMic(1);
             }
         }
@@ -257,7 +257,7 @@ public class CheckActivity extends BaseActivity {
         // Every status change is handled as a disconnect. updateStateTv(false) also clears
         // isStartCheck, which ends any running check as bad.
         @Override
-        public void onConnectStatus(String s, int i) {
+        public void onConnectStatus(String mac, int status) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -283,14 +283,14 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onRssi(final int i) {
+        public void onRssi(final int rssi) {
             model.setRssi(1);
             // The flag is set on the delivering thread, and only the text change moves to the UI
             // thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    bleSignalTv.setText(String.valueOf(i));
+                    bleSignalTv.setText(String.valueOf(rssi));
                 }
             });
         }
@@ -590,11 +590,11 @@ public class CheckActivity extends BaseActivity {
                     stateTv.setText(getString(R.string.bad_signal));
                 }
                 toResultTv.setVisibility(View.VISIBLE);
-                String action = AndroidBle.getInstance().getConnectedDevice() == null ? null : AndroidBle.getInstance().getConnectedDevice().getVersionSoft();
+                String firmwareVersion = AndroidBle.getInstance().getConnectedDevice() == null ? null : AndroidBle.getInstance().getConnectedDevice().getVersionSoft();
                 // With no firmware version, curResult keeps its earlier value and may be null.
                 // Example: "V1.0.5" becomes "1.0.5_" followed by the current date.
-                if (action != null) {
-                    curResult = action.replace("V", "") + "_" + TimeUtils.getCurrentTimeInString(TimeUtils.DATE_NORMAL_DATE);
+                if (firmwareVersion != null) {
+                    curResult = firmwareVersion.replace("V", "") + "_" + TimeUtils.getCurrentTimeInString(TimeUtils.DATE_NORMAL_DATE);
                     checkResultTv.setText(curResult);
                 }
             }
@@ -622,7 +622,7 @@ public class CheckActivity extends BaseActivity {
     /**
      * Maps a model flag to the report code: 1 means passed (1), anything else means failed (2).
      */
-    private int checkState(int i){
-        return i == 1 ? 1 : 2;
+    private int checkState(int flag){
+        return flag == 1 ? 1 : 2;
     }
 }

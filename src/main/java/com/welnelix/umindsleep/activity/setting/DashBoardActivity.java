@@ -123,21 +123,21 @@ public class DashBoardActivity extends BaseActivity {
             View v = findViewById(views[index]);
             v.setTag(String.valueOf(i));
             // Two cards per row; the last pair is placed one row further down
-            int l = 0;
+            int rowOffset = 0;
             if (i >= 4) {
-                l = 1;
+                rowOffset = 1;
             }
             // Slots 0 to 5 land in rows 0,0,1,1,3,3, so row 2 never gets a card.
-            int row = i / 2 + l;
-            int c = 0;
+            int row = i / 2 + rowOffset;
+            int column = 0;
             // Odd slots go to column 2 and even slots to column 0; column 1 is never given a card.
             if (i % 2 != 0) {
-                c = 2;
+                column = 2;
             }
-            GridLayout.LayoutParams p = (GridLayout.LayoutParams) v.getLayoutParams();
-            p.rowSpec = GridLayout.spec(row);
-            p.columnSpec = GridLayout.spec(c, 1.0F);
-            v.setLayoutParams(p);
+            GridLayout.LayoutParams params = (GridLayout.LayoutParams) v.getLayoutParams();
+            params.rowSpec = GridLayout.spec(row);
+            params.columnSpec = GridLayout.spec(column, 1.0F);
+            v.setLayoutParams(params);
         }
     }
 

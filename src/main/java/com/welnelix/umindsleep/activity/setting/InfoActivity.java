@@ -98,11 +98,11 @@ public class InfoActivity extends BaseActivity {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Log.e(TAG, "onItemChildClick = " + position);
                 // The position indexes list directly, so list order must match the adapter's rows.
-                int mType = list.get(position).getMessageType();
-                int mId = list.get(position).getDataId();
+                int messageType = list.get(position).getMessageType();
+                int dataId = list.get(position).getDataId();
                 // Message type 1 refers to a course
-                if (1 == mType) {
-                    getCourseDetail(mId);
+                if (1 == messageType) {
+                    getCourseDetail(dataId);
                 }
             }
         });
@@ -187,10 +187,10 @@ public class InfoActivity extends BaseActivity {
      */
     private void parseData(String data) {
         Gson gson = new Gson();
-        InfoListData join = gson.fromJson(data, InfoListData.class);
+        InfoListData infoListData = gson.fromJson(data, InfoListData.class);
 
-        if (join.getCode() == 0) {
-            final List<InfoModel> infoModels = join.getData();
+        if (infoListData.getCode() == 0) {
+            final List<InfoModel> infoModels = infoListData.getData();
 
             // A null or empty list, like a non-zero code, shows the empty state and keeps the old
             // rows.
@@ -248,8 +248,8 @@ public class InfoActivity extends BaseActivity {
         if (!(null == result) && !(null != result && result.equals(""))) {
 
             Gson gson = new Gson();
-            CommonResult join = gson.fromJson(result, CommonResult.class);
-            if (join.getCode() == 0) {
+            CommonResult commonResult = gson.fromJson(result, CommonResult.class);
+            if (commonResult.getCode() == 0) {
                 ToastUtil.showShort(this, getString(R.string.delete_ok));
                 // The row is removed only after the server returns code 0.
                 if (removeIndex >= 0) {

@@ -148,7 +148,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 // The order number is stored only after the WeChat pay call is made.
                 AppContext.getInstance().setOderNumber(dataBean.getOrderNo());
             } else {
-                Toast(weChatData.getMsg());
+                showToast(weChatData.getMsg());
             }
         } else {
             AirPayData airPayData = gson.fromJson(data, AirPayData.class);
@@ -156,7 +156,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                 new AliPayUtils.AliPayBuilder().build().toALiPay(this, airPayData.getData().getOrderInfo());
                 AppContext.getInstance().setOderNumber(airPayData.getData().getOrderNo());
             } else {
-                Toast(airPayData.getMsg());
+                showToast(airPayData.getMsg());
             }
         }
     }
@@ -164,7 +164,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     /**
      * Posts to the UI thread because parseData runs in the network callback.
      */
-    private void Toast(final String msg) {
+    private void showToast(final String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -68,8 +68,8 @@ public class SmartCallSettingActivity extends BaseActivity implements CompoundBu
                 // Single choice: only the tapped row stays checked. The stored value is the row
                 // index, 0 to 3.
                 for (int i = 0; i < list.size(); i++) {
-                    SmartCallRange wdtAlertRange = list.get(i);
-                    wdtAlertRange.setCheck(i == position);
+                    SmartCallRange range = list.get(i);
+                    range.setCheck(i == position);
                 }
                 SPHelper.putInt("smart_call_time", position);
                 adapter.notifyDataSetChanged();

@@ -365,7 +365,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         updateIvDelete();
         // Only an 11-character number triggers the lookup, and each edit that leaves it at 11
         // characters triggers it again.
-        if (etPhone.length() == 11) {
+        if (etPhone.length() == LoginActivity.PHONE_LENGTH) {
             String strPhone = etPhone.getText().toString();
             checkMobile(strPhone);
         }

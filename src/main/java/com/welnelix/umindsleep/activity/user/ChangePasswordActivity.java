@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
             ToastUtil.showShort(context, getText(R.string.input_old_psw));
             return false;
         }
-        if (strPassword.length() < 6 || Utils.isContainChinese(strPassword)) {
+        if (strPassword.length() < LoginActivity.PASSWORD_LENGTH_MIN || Utils.isContainChinese(strPassword)) {
             ToastUtil.showShort(context, getText(R.string.old_ps_wrong));
             return false;
         }
@@ -105,7 +105,7 @@ public class ChangePasswordActivity extends BaseActivity implements TextWatcher 
             ToastUtil.showShort(context, getText(R.string.input_password_right_remind));
             return false;
         }
-        if ((strPassword.length() < 6) || (Utils.isContainChinese(strPassword))) {
+        if ((strPassword.length() < LoginActivity.PASSWORD_LENGTH_MIN) || (Utils.isContainChinese(strPassword))) {
             ToastUtil.showShort(context, context.getText(R.string.input_password_right_remind));
             return false;
         }

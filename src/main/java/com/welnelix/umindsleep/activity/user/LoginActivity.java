@@ -536,8 +536,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void startTimeTask() {
         timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
-                tvGetCode.setText(l / 1000 + "s");
+            public void onTick(long millisUntilFinished) {
+                tvGetCode.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
@@ -790,7 +790,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

@@ -409,8 +409,7 @@ public class PersonalInfoActivity extends ShowAvatarActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e(TAG, " onActivityResult resultCode =" + resultCode);
         Bundle bundle;
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             bundle = data.getExtras();
             switch (requestCode) {
                 case REQUEST_NIAKNAME:

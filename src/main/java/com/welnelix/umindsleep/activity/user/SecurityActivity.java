@@ -179,18 +179,18 @@ public class SecurityActivity extends BaseActivity {
         }
     }
 
-    private void bindAccount(String userName, String account){
+    private void bindAccount(String thirdPartyUserId, String platformName){
         String type;
 
-        if (account.equals(Wechat.NAME)) {
+        if (platformName.equals(Wechat.NAME)) {
             type = TYPE_WECHAT;
-        } else if (account.equals(QQ.NAME)) {
+        } else if (platformName.equals(QQ.NAME)) {
             type = TYPE_QQ;
         } else {
             return;
         }
 
-        OkhttpUtils.bindAccount(userName, type, new Callback() {
+        OkhttpUtils.bindAccount(thirdPartyUserId, type, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

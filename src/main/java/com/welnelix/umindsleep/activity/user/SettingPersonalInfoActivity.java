@@ -342,10 +342,10 @@ public class SettingPersonalInfoActivity extends ShowAvatarActivity implements V
             public void run() {
                 if (mContext != null) {
                     try {
-                        String address = FileUtil.openAssetsFile(mContext, "area.json");
+                        String areaJson = FileUtil.openAssetsFile(mContext, "area.json");
                         Message msg = new Message();
                         msg.what = PARSE_CITYS_FILE;
-                        msg.obj = address;
+                        msg.obj = areaJson;
                         mHandler.sendMessage(msg);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -547,12 +547,12 @@ public class SettingPersonalInfoActivity extends ShowAvatarActivity implements V
         JSONArray jsonArray = new JSONArray(strAreaData);
         for (int i=0; i<jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
-            String provice1 = object.getString("provice");
-            String city1 = object.getString("city");
-            String area1 = object.getString("area");
-            int areaCode1 = object.getInt("areaCode");
-            if (province.equals(provice1)&&city.equals(city1)&&area.equals(area1)) {
-                areaCode = areaCode1;
+            String entryProvince = object.getString("provice");
+            String entryCity = object.getString("city");
+            String entryArea = object.getString("area");
+            int entryAreaCode = object.getInt("areaCode");
+            if (province.equals(entryProvince)&&city.equals(entryCity)&&area.equals(entryArea)) {
+                areaCode = entryAreaCode;
                 break;
             }
         }

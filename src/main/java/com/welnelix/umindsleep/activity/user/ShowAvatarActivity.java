@@ -141,7 +141,7 @@ public class ShowAvatarActivity extends BaseActivity {
     private Uri getOutputUri(String path) {
         File file = new File(path);
         Uri uri = Uri.fromFile(file);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(getActivity(), getPackageName() + ".provider", file);
         }
         return uri;
@@ -181,7 +181,7 @@ public class ShowAvatarActivity extends BaseActivity {
     public void startPhotoZoom(Uri originalUri, boolean cameraFlag) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         //限制条件
-        if (Build.VERSION.SDK_INT >= 24 && cameraFlag) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && cameraFlag) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         intent.setDataAndType(originalUri, "image/*");
