@@ -244,16 +244,16 @@ public class MineFragment extends BaseFragment {
                 IntentUtil.startActivity(getActivity(), CheckActivity.class);
                 break;
             case R.id.rlControlGuide: //控制指南
-                Intent intent2 = new Intent(getActivity(), ConnectDeviceActivity.class);
-                intent2.putExtra("startFromMine", true);
-                IntentUtil.startActivity(getActivity(), intent2);
+                Intent intentGuide = new Intent(getActivity(), ConnectDeviceActivity.class);
+                intentGuide.putExtra("startFromMine", true);
+                IntentUtil.startActivity(getActivity(), intentGuide);
                 break;
             case R.id.rlFamily: //家人
-                Intent intent3 = new Intent(getActivity(), FamilyActivity.class);
+                Intent intentFamily = new Intent(getActivity(), FamilyActivity.class);
                 // The dot's visibility tells FamilyActivity whether unseen notices exist.
-                intent3.putExtra("red", familyRedView.getVisibility() == View.VISIBLE);
-                intent3.putExtra("maxId", maxId);
-                IntentUtil.startActivity(getActivity(), intent3);
+                intentFamily.putExtra("red", familyRedView.getVisibility() == View.VISIBLE);
+                intentFamily.putExtra("maxId", maxId);
+                IntentUtil.startActivity(getActivity(), intentFamily);
                 break;
             case R.id.rlHelp: //帮助
                 IntentUtil.startActivity(mActivity, HelpActivity.class);
@@ -273,9 +273,9 @@ public class MineFragment extends BaseFragment {
 
             case R.id.lavCoin:
             case R.id.tvCoin:
-                Intent intent4 = new Intent(getActivity(), RechargeActivity.class);
-                intent4.putExtra("userData", userData);
-                IntentUtil.startFragmentForResult(this, intent4, REQUEST_CODE_COIN);
+                Intent intentRecharge = new Intent(getActivity(), RechargeActivity.class);
+                intentRecharge.putExtra("userData", userData);
+                IntentUtil.startFragmentForResult(this, intentRecharge, REQUEST_CODE_COIN);
                 break;
             case R.id.llVideo:
                 IntentUtil.startActivity(getActivity(), GuideVideoActivity.class);
@@ -363,16 +363,16 @@ public class MineFragment extends BaseFragment {
     }
 
     private void updateUserInfo() {
-        UserInfoEntity query = DBManager.getInstance().queryUserInfoByUserId(UserInfoManager.getUserId());
-        if (query != null) {
-            String nickname = query.getNickname();
+        UserInfoEntity userInfo = DBManager.getInstance().queryUserInfoByUserId(UserInfoManager.getUserId());
+        if (userInfo != null) {
+            String nickname = userInfo.getNickname();
             tvNickname.setText(nickname);
 
-            String headPath = query.getHeadPath();
+            String headPath = userInfo.getHeadPath();
             // With no head path, the avatar follows the sex value. For any value other than 1 or
             // 2, the current image is kept.
             if (headPath == null || headPath.isEmpty()) {
-                int sex = query.getSex();
+                int sex = userInfo.getSex();
                 if (sex == 1) {
                     civAvatar.setImageResource(R.mipmap.default_man);
                 } else if (sex == 2) {
@@ -483,13 +483,13 @@ public class MineFragment extends BaseFragment {
 
         if (event.getType() == EventRed.TYPE.REPORT_UPLOAD) {
             vReportRed.setVisibility(event.getIsNeed() ? View.VISIBLE : View.INVISIBLE);
-            saRed[0] = event.getIsNeed();
+            redFlags[0] = event.getIsNeed();
         } else if (event.getType() == EventRed.TYPE.FAMILY_NOTICE) {
             familyRedView.setVisibility(event.getIsNeed() ? View.VISIBLE : View.INVISIBLE);
-            saRed[1] = event.getIsNeed();
+            redFlags[1] = event.getIsNeed();
         } else if (event.getType() == EventRed.TYPE.FIRMWARE_SLEEP) {
             redView.setVisibility(event.getIsNeed() ? View.VISIBLE : View.INVISIBLE);
-            saRed[2] = event.getIsNeed();
+            redFlags[2] = event.getIsNeed();
         }
         checkRed();
     }
@@ -500,7 +500,7 @@ public class MineFragment extends BaseFragment {
      */
     private void checkRed() {
         boolean isRed = false;
-        for (boolean b : saRed) {
+        for (boolean b : redFlags) {
             if (b) {
                 isRed = true;
                 break;
@@ -516,6 +516,6 @@ public class MineFragment extends BaseFragment {
      * The indexes are 0 for REPORT_UPLOAD, 1 for FAMILY_NOTICE and 2 for FIRMWARE_SLEEP. They are
      * set only in onEventRed.
      */
-    private boolean[] saRed = new boolean[3];
+    private boolean[] redFlags = new boolean[3];
 
 }

@@ -165,8 +165,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
 
     private OnDataListener onDataListener = new OnDataListener() {
         @Override
-        public void onDataConnect(boolean b) {
-            if (b) {
+        public void onDataConnect(boolean isConnect) {
+            if (isConnect) {
                 // Fetched on the callback thread and captured for the UI runnable; the shown name
                 // falls back to "" when no device is returned.
                 final SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
@@ -177,7 +177,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                         updateHint(DEVICE_CONNECT, name, true);
                     }
                 });
-                LogUtil.i(TAG, "onDataConnect " + b);
+                LogUtil.i(TAG, "onDataConnect " + isConnect);
                 /*使用APP录制睡眠时不查询硬件记录列表*/
                 if (!AppContext.getInstance().getIsStartRecord()) {
                     // Lowercases the firmware version and drops "v", so "V2.13.1" becomes
@@ -205,7 +205,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             final List<ReportOffline> listNew = new ArrayList<>();
             boolean record = false;
             for (SleepReport sleep : list) {
-                if (sleep.getState() == 0) {
+                if (sleep.getState() == SleepReport.STATE_RECORDING) {
                     record = true;
                     continue;
                 }
@@ -217,7 +217,7 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
                 reportOffline.setTypeDevice(ReportOffline.DEVICE_SLEEP);
                 reportOffline.setId(sleep.getId());
                 reportOffline.setSleepReport(sleep);
-                if (sleep.getState() == 2) {
+                if (sleep.getState() == SleepReport.STATE_NEED_MAKE) {
                     reportOffline.setState(1);
                 }
                 // Checked after the state-2 mapping so it overrides it. State 2 with count 10 ends
@@ -244,12 +244,12 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         }
 
         @Override
-        public void onReportState(int type, int typeReport, int result) {
-            LogUtil.i(TAG, "onReportState " + type + " " + typeReport + " " + result);
-            if (typeReport == 0 && (result == 0 || result == 1)) {
+        public void onReportState(int id, int type, int state) {
+            LogUtil.i(TAG, "onReportState " + id + " " + type + " " + state);
+            if (type == 0 && (state == 0 || state == 1)) {
                 handler.removeCallbacks(runnableMake);
                 OrderUtils.getReportList();
-                ToastUtil.showShort(getActivity(), getString(result == 0 ? R.string.upload_ok : R.string.upload_fail));
+                ToastUtil.showShort(getActivity(), getString(state == 0 ? R.string.upload_ok : R.string.upload_fail));
                 showProgress(getReportActivity(), false);
             }
         }
@@ -553,8 +553,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
                 HashMap<String, String> map = listPopular.get(position);
-                String id_str = map.get("id");
-                int id = Integer.parseInt(id_str);
+                String articleId = map.get("id");
+                int id = Integer.parseInt(articleId);
                 OkhttpUtils.watchPopular(id, null);
                 Intent intent = new Intent(getActivity(), ArticleDetailsActivity.class);
                 intent.putExtra("ARTICLE_ID", id);
@@ -770,12 +770,12 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         scanner702.stopScan();
         String name = "";
         SleepDevice device = AndroidBle.getInstance().getConnectedDevice();
-        SleepDevice device2 = Spo2Ble.getInstance().getConnectedDevice();
-        if (device == null && device2 == null) {
+        SleepDevice spo2Device = Spo2Ble.getInstance().getConnectedDevice();
+        if (device == null && spo2Device == null) {
             updateHint(DEVICE_EMPTY, name, false);
             scanner702.startScan();
         } else {
-            if (device == null) device = device2;
+            if (device == null) device = spo2Device;
             name = device.getName();
             updateHint(DEVICE_CONNECT, name, true);
             if (AppContext.getInstance().getIsStartRecord()) {
@@ -994,8 +994,8 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void updateUserInfo() {
-        long usId = UserInfoManager.getUserId();
-        UserInfoEntity userInfoEntity = DBManager.getInstance().queryUserInfoByUserId(usId);
+        long userId = UserInfoManager.getUserId();
+        UserInfoEntity userInfoEntity = DBManager.getInstance().queryUserInfoByUserId(userId);
         if (userInfoEntity != null) {
             String nickname = userInfoEntity.getNickname();
             tvNickname.setText(getString(R.string.welcome) + nickname);
@@ -1201,9 +1201,9 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         rateTv.setText(ScoreUtils.checkScore(mActivity, score));
         ScoreUtils.checkLabel(mActivity, rateTv, score);
         ScoreUtils.updateScore(scoreTv, score);
-        String time = getString(R.string.test_time) + " " + indexReport.getLastReportDate();
+        String testTimeText = getString(R.string.test_time) + " " + indexReport.getLastReportDate();
 
-        tvSleepTime.setText(time);
+        tvSleepTime.setText(testTimeText);
         int length = indexReport.getSleepLength();
         // The length is in seconds; 27125 shows as 7 h 32 min 5 s.
         tvSleepHour.setText(String.valueOf(length / 3600));
@@ -1244,11 +1244,11 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         // The gauge takes tenths of the BMI: 22.7 gives a progress of 227.
         updateDelay(apBmi, (int) (bmi * 10));
 
-        int positionTime = indexReport.getTurnOverCount();
-        String positionStr = String.format(Locale.getDefault(), getString(R.string.turn_over), positionTime);
+        int turnOverCount = indexReport.getTurnOverCount();
+        String positionStr = String.format(Locale.getDefault(), getString(R.string.turn_over), turnOverCount);
         tvPositionValue.setText(positionStr);
         // Each turn-over is 10 progress units; 5 turns give 50.
-        updateDelay(apPosition, positionTime * 10);
+        updateDelay(apPosition, turnOverCount * 10);
 
         int move = indexReport.getMaxBdyRankLevel();
         String strMove = String.valueOf(move);
@@ -1302,32 +1302,32 @@ public class ReportFragment extends BaseFragment implements View.OnClickListener
         // read ("id" for music and articles, "sourceUrl" for goods).
         listMusic.clear();
         List<IndexRecommend.MusicList> musicList = indexRecommend.getMusicList();
-        for (IndexRecommend.MusicList musicList1 : musicList) {
+        for (IndexRecommend.MusicList music : musicList) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("coverUrl", musicList1.getCoverUrl());
-            map.put("tvTitle", musicList1.getName());
-            map.put("id", String.valueOf(musicList1.getId()));
+            map.put("coverUrl", music.getCoverUrl());
+            map.put("tvTitle", music.getName());
+            map.put("id", String.valueOf(music.getId()));
             listMusic.add(map);
         }
 
         listPopular.clear();
         List<IndexRecommend.ScienceList> scienceList = indexRecommend.getScienceList();
-        for (IndexRecommend.ScienceList scienceList1 : scienceList) {
+        for (IndexRecommend.ScienceList science : scienceList) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("tvTitle", scienceList1.getName());
-            map.put("isSuperior", scienceList1.getIsSuperior());
-            map.put("scienceMediaType", String.valueOf(scienceList1.getScienceMediaType()));
-            map.put("id", String.valueOf(scienceList1.getId()));
+            map.put("tvTitle", science.getName());
+            map.put("isSuperior", science.getIsSuperior());
+            map.put("scienceMediaType", String.valueOf(science.getScienceMediaType()));
+            map.put("id", String.valueOf(science.getId()));
             listPopular.add(map);
         }
 
         listGoods.clear();
         List<IndexRecommend.ProductList> productList = indexRecommend.getProductList();
-        for (IndexRecommend.ProductList productList1 : productList) {
+        for (IndexRecommend.ProductList product : productList) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("coverUrl", productList1.getCoverUrl());
-            map.put("tvTitle", productList1.getName());
-            map.put("sourceUrl", productList1.getSourcesUrl());
+            map.put("coverUrl", product.getCoverUrl());
+            map.put("tvTitle", product.getName());
+            map.put("sourceUrl", product.getSourcesUrl());
             listGoods.add(map);
         }
 

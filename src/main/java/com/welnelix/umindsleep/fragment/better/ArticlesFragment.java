@@ -60,17 +60,17 @@ public class ArticlesFragment extends BaseFoundFragment {
      * Both locals refer to the same element at the position.
      */
     private void onClickItem(int position) {
-        ArticlesDetail firstArticles = articlesList.get(position);
+        ArticlesDetail article = articlesList.get(position);
         ArticlesDetail bean = articlesList.get(position);
         // The view count is raised locally before the server is told, so the row shows the new
         // count at once.
         bean.setViewNum(bean.getViewNum() + 1);
 
-        int articleId = firstArticles.getId();
+        int articleId = article.getId();
         OkhttpUtils.watchPopular(articleId, null);
 
         Intent intent = new Intent(mActivity, ArticleDetailsActivity.class);
-        intent.putExtra("articles", firstArticles);
+        intent.putExtra("articles", article);
         intent.putExtra("key_channel_id", channelId);
         intent.putExtra("ARTICLE_ID", articleId);
         IntentUtil.startFragmentForResult(ArticlesFragment.this, intent, REQUEST_CODE_ARTICLE);

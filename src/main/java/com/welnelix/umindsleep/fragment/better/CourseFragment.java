@@ -103,7 +103,7 @@ public class CourseFragment extends BaseFoundFragment implements BGARefreshLayou
 
     private SleepTrainAudioPlayerCenter.OnPlayerListener onPlayerListener = new SleepTrainAudioPlayerCenter.OnPlayerListener() {
         @Override
-        public void onPlayProgress(int milSenconds) {
+        public void onPlayProgress(int millis) {
         }
 
         @Override

@@ -121,13 +121,13 @@ public class VideosFragment extends BaseFoundFragment implements BGARefreshLayou
      * released so nothing keeps playing behind the details screen.
      */
     private void onClickItem(int position) {
-        ArticlesDetail singleArticles = articlesList.get(position);
+        ArticlesDetail article = articlesList.get(position);
         articlesList.get(position).setGlanceNum(articlesList.get(position).getGlanceNum() + 1);
         mArticlesAdapter.notifyDataSetChanged();
         isVideoList = true;
         Bundle args = new Bundle();
         SleepTrainAudioPlayerCenter.getCenter().releasePlayer();
-        args.putSerializable("articles", singleArticles);
+        args.putSerializable("articles", article);
         args.putString("key_channel_id", channelId);
         IntentUtil.startActivity(mActivity, ArticleDetailsActivity.class, args);
     }
@@ -281,7 +281,7 @@ public class VideosFragment extends BaseFoundFragment implements BGARefreshLayou
             if (mRotateAnimation == null) {
                 mRotateAnimation = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 mRotateAnimation.setDuration(800);
-                mRotateAnimation.setRepeatCount(-1);
+                mRotateAnimation.setRepeatCount(Animation.INFINITE);
             }
 
             mRotateAnimation.start();

@@ -527,8 +527,8 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         setTouch(sleepRemindLayout);
     }
 
-    private void setTouch(View sleepColumnChart) {
-        sleepColumnChart.setOnTouchListener(new View.OnTouchListener() {
+    private void setTouch(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Every listed view routes its touches through the one shared detector. onDown
@@ -572,8 +572,8 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
     private String currentTime;
     private void initMediaPlayer() {
         AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
-        int amStreamMusicMaxVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, amStreamMusicMaxVol, 0);
+        int musicVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, musicVolume, 0);
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -700,23 +700,23 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
             rlScoreCompare.setVisibility(View.VISIBLE);
             // A current score of 78 against a last score of 82 gives -4, shown with the down icon
             // as 4.
-            int score = sleepDataBean.getSleepScore() - lastScore;
-            boolean isUp = score > 0;
+            int scoreDiff = sleepDataBean.getSleepScore() - lastScore;
+            boolean isUp = scoreDiff > 0;
             String scoreStr = "";
             buyOrScoreTv.setVisibility(View.VISIBLE);
             if (isUp) {
                 ivScoreCompare.setVisibility(View.VISIBLE);
                 ivScoreCompare.setImageResource(R.mipmap.icon_up);
                 scoreStr = String.format(Locale.getDefault(),
-                        getString(R.string.score_up), String.valueOf(score));
-            } else if (score == 0) {
+                        getString(R.string.score_up), String.valueOf(scoreDiff));
+            } else if (scoreDiff == 0) {
                 ivScoreCompare.setVisibility(View.INVISIBLE);
                 scoreStr = getString(R.string.score_same);
             } else {
                 ivScoreCompare.setVisibility(View.VISIBLE);
                 ivScoreCompare.setImageResource(R.mipmap.icon_down);
                 scoreStr = String.format(Locale.getDefault(),
-                        getString(R.string.score_down), String.valueOf(-score));
+                        getString(R.string.score_down), String.valueOf(-scoreDiff));
             }
 
             // Any non-zero exceptionType adds the abnormal-stop note to whichever comparison text
@@ -972,7 +972,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void initView() {
-        intVoiceSnoreListView();
+        initVoiceSnoreListView();
 
         if (dataBeans != null && dataBeans.size() > 0) {
             sleepDiaryLayout.setVisibility(View.VISIBLE);
@@ -1121,7 +1121,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    private void intVoiceSnoreListView() {
+    private void initVoiceSnoreListView() {
         getSnoreData();
         updateSnoreView();
     }
@@ -1183,7 +1183,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    private void intVoiceDaydreamListView() {
+    private void initVoiceDaydreamListView() {
         getDreamData();
         updateDreamView();
     }
@@ -2046,7 +2046,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void run() {
                 if (isSnore) {
-                    intVoiceSnoreListView();
+                    initVoiceSnoreListView();
                 }
             }
         });
@@ -2086,7 +2086,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         // downloaded again.
         if (file.exists()) {
             if (FileUtil.getFileSize(file) > 0) {
-                fileExit();
+                onFileExists();
                 return;
             } else {
                 FileUtil.deleteFile(filePath);
@@ -2111,13 +2111,13 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // This runs on the network callback thread, so fileExit unzips here and only the
+                // This runs on the network callback thread, so onFileExists unzips here and only the
                 // parsing and drawing are posted to the UI thread.
                 boolean isOK = FileUtil.saveByte2File(response.body().bytes(), path);
                 LogUtil.i(TAG, "downLoadOK " + isOK + " " + path);
                 if (isOK) {
                     if (path.equals(filePath)) {
-                        fileExit();
+                        onFileExists();
                     }
                 } else {
                     FileUtil.deleteFile(path);
@@ -2132,7 +2132,7 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
      * archive was cached. If unzipping throws, the archive is deleted so the next attempt
      * downloads it again, and every chart is cleared.
      */
-    private void fileExit() {
+    private void onFileExists() {
         LogUtil.i(TAG, "bin exit " + filePath);
         try {
             FileUtil.unzip(filePath, Constants.REPORT);
@@ -2232,16 +2232,16 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
         // Only these series are replaced. noiseData, heartBMPData, spo2BMPData and bgNoiseDatas
         // keep their previous values. If data or its body is null, nothing changes and
         // updateDrawView redraws the previous series.
-        HitsDBData.DataBean data1 = data.getData();
-        if (data1 != null) {
-            sleepSate = GetHitsDBData.getSleepSate(data1.getSleepData());
-            tempDrawDatas = GetHitsDBData.getTemp(data1.getTemperatureData());
-            heartDatas = GetHitsDBData.getHeart(data1.getBpmData());
-            spo2Datas = GetHitsDBData.getSpo2(data1.getSpo2Data());
-            posDatas = GetHitsDBData.getPos(data1.getPositionData());
-            moveDatas = GetHitsDBData.getMove(data1.getMoveData());
+        HitsDBData.DataBean dataBean = data.getData();
+        if (dataBean != null) {
+            sleepSate = GetHitsDBData.getSleepSate(dataBean.getSleepData());
+            tempDrawDatas = GetHitsDBData.getTemp(dataBean.getTemperatureData());
+            heartDatas = GetHitsDBData.getHeart(dataBean.getBpmData());
+            spo2Datas = GetHitsDBData.getSpo2(dataBean.getSpo2Data());
+            posDatas = GetHitsDBData.getPos(dataBean.getPositionData());
+            moveDatas = GetHitsDBData.getMove(dataBean.getMoveData());
             LogUtil.i(TAG, "moveDatas");
-            snoreDatas = GetHitsDBData.getSnore(data1.getSnoreData());
+            snoreDatas = GetHitsDBData.getSnore(dataBean.getSnoreData());
             specialOpSnoreView();
         }
     }
@@ -2372,13 +2372,13 @@ public class RecordDayFragment extends BaseFragment implements View.OnClickListe
     /**
      * 上一条、下一条
      */
-    private void move2LeftOrRight(boolean m) {
+    private void move2LeftOrRight(boolean toLeft) {
         if (dataBeans.isEmpty()) {
             return;
         }
-        if (m) {
+        if (toLeft) {
             dataIndex++;
-            // m = true moves to a higher index, the same as the left arrow. On reaching the last
+            // toLeft = true moves to a higher index, the same as the left arrow. On reaching the last
             // loaded record while the server reports more, TYPE_ALL requests the next page. The
             // current index is drawn at once and the new page is appended when it arrives. Past
             // the end of the loaded list, the index is held at the last entry.

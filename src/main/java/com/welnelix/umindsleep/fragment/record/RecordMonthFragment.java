@@ -140,14 +140,14 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
     private String mStrMonth;
     private String mStrYear;
     private String dayStr;
-    private String timeStr;
+    private String countUnit;
 
     private void init() {
         age = AppContext.getInstance().getAge();
         mStrYear = getString(R.string.year);
         mStrMonth = getString(R.string.month);
         dayStr = getString(R.string.day_2);
-        timeStr = getString(R.string.unit_count);
+        countUnit = getString(R.string.unit_count);
     }
 
     private void initData() {
@@ -540,16 +540,16 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
         tvSleepBadDays.setText(score.getWarningCount() + dayStr);
         tvSleepVeryBadDays.setText(score.getImproveCount() + dayStr);
         tvSleepNoDataDays.setText((exception_stat.getNoDataCount()) + dayStr);
-        shortSleepTv.setText(exception_stat.getShortSleepCount() + timeStr);
-        unCompleteTv.setText(exception_stat.getImperfectCount() + timeStr);
+        shortSleepTv.setText(exception_stat.getShortSleepCount() + countUnit);
+        unCompleteTv.setText(exception_stat.getImperfectCount() + countUnit);
     }
 
     //月报表显示评分图
-    private void setSleepScoreDraw(List<MonthSleepData.ScoreBean> scoreDta) {
+    private void setSleepScoreDraw(List<MonthSleepData.ScoreBean> scoreBeans) {
         scoreDatas = getInitData();
-        for (int i = 0; i < scoreDta.size(); i++) {
+        for (int i = 0; i < scoreBeans.size(); i++) {
             // Each entry's time must be a day in dayList. Its position there is the chart slot.
-            scoreDatas[dayList.indexOf(scoreDta.get(i).getTime())] = scoreDta.get(i).getData();
+            scoreDatas[dayList.indexOf(scoreBeans.get(i).getTime())] = scoreBeans.get(i).getData();
         }
         scoreLineChat.setData(scoreDatas, days);
     }
@@ -683,14 +683,14 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
     @BindView(R.id.llMonthHeart)
     LinearLayout llMonthHeart;
 
-    private void updateBpmLineView(List<MonthSleepData.BpmBean> bpmDta) {
+    private void updateBpmLineView(List<MonthSleepData.BpmBean> bpmBeans) {
         bpmDatas = getInitData();
         boolean isHaveData = false;
-        for (int i = 0; i < bpmDta.size(); i++) {
+        for (int i = 0; i < bpmBeans.size(); i++) {
             // The heart section is hidden when no day has a positive value. The Y axis is
             // recomputed from the data.
-            bpmDatas[dayList.indexOf(bpmDta.get(i).getTime())] = bpmDta.get(i).getData();
-            if (bpmDta.get(i).getData() > 0) {
+            bpmDatas[dayList.indexOf(bpmBeans.get(i).getTime())] = bpmBeans.get(i).getData();
+            if (bpmBeans.get(i).getData() > 0) {
                 isHaveData = true;
             }
         }
@@ -737,13 +737,13 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
     @BindView(R.id.llMonthSpo2)
     LinearLayout llMonthSpo2;
 
-    private void updateSpo2LineView(List<MonthSleepData.Spo2Bean> spo2Dta) {
+    private void updateSpo2LineView(List<MonthSleepData.Spo2Bean> spo2Beans) {
         spo2Datas = getInitData();
         boolean isHaveData = false;
-        for (int i = 0; i < spo2Dta.size(); i++) {
+        for (int i = 0; i < spo2Beans.size(); i++) {
             // The section is hidden unless some day has a positive reading.
-            spo2Datas[dayList.indexOf(spo2Dta.get(i).getTime())] = spo2Dta.get(i).getData();
-            if (spo2Dta.get(i).getData() > 0) {
+            spo2Datas[dayList.indexOf(spo2Beans.get(i).getTime())] = spo2Beans.get(i).getData();
+            if (spo2Beans.get(i).getData() > 0) {
                 isHaveData = true;
             }
         }
@@ -794,17 +794,17 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
 
     //月报表睡眠体位显示统计图
 
-    private void updatePosLineView(List<MonthSleepData.RightLieRecordTimeBean> rightLieRecordTimeDta, List<MonthSleepData.UpLieRecordTimeBean> upLieRecordTimeDta, List<MonthSleepData.LeftLieRecordTimeBean> leftLieRecordTimeDta, List<MonthSleepData.DownLieRecordTimeBean> downLieRecordTimeDta) {
+    private void updatePosLineView(List<MonthSleepData.RightLieRecordTimeBean> rightLieRecordTimeBeans, List<MonthSleepData.UpLieRecordTimeBean> upLieRecordTimeBeans, List<MonthSleepData.LeftLieRecordTimeBean> leftLieRecordTimeBeans, List<MonthSleepData.DownLieRecordTimeBean> downLieRecordTimeBeans) {
         // right,up,left,down
         posDatas = new int[days][4];
         // All four lists are read at the same index up to the size of the right-side list, so each
         // must be at least that long. Columns are right, up, left, down, matching positionChat's
         // colours.
-        for (int i = 0; i < rightLieRecordTimeDta.size(); i++) {
-            posDatas[dayList.indexOf(rightLieRecordTimeDta.get(i).getTime())][0] = rightLieRecordTimeDta.get(i).getData();
-            posDatas[dayList.indexOf(upLieRecordTimeDta.get(i).getTime())][1] = upLieRecordTimeDta.get(i).getData();
-            posDatas[dayList.indexOf(leftLieRecordTimeDta.get(i).getTime())][2] = leftLieRecordTimeDta.get(i).getData();
-            posDatas[dayList.indexOf(downLieRecordTimeDta.get(i).getTime())][3] = downLieRecordTimeDta.get(i).getData();
+        for (int i = 0; i < rightLieRecordTimeBeans.size(); i++) {
+            posDatas[dayList.indexOf(rightLieRecordTimeBeans.get(i).getTime())][0] = rightLieRecordTimeBeans.get(i).getData();
+            posDatas[dayList.indexOf(upLieRecordTimeBeans.get(i).getTime())][1] = upLieRecordTimeBeans.get(i).getData();
+            posDatas[dayList.indexOf(leftLieRecordTimeBeans.get(i).getTime())][2] = leftLieRecordTimeBeans.get(i).getData();
+            posDatas[dayList.indexOf(downLieRecordTimeBeans.get(i).getTime())][3] = downLieRecordTimeBeans.get(i).getData();
         }
         positionChat.setData(posDatas, days, 4);
     }
@@ -823,17 +823,17 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
     TextView tvSnoreFrequency;
     private float[] snoreDatas;
 
-    private void showSnoreData(MonthSleepData.SnoreStatBean snoreReport, List<MonthSleepData.SnoreBean> snoreDta) {
+    private void showSnoreData(MonthSleepData.SnoreStatBean snoreReport, List<MonthSleepData.SnoreBean> snoreBeans) {
         tvSnoreTimes.setText(snoreReport.getSnoreCount() + "次");
         tvSnoreTotalDuration.setText(TimeUtils.getHHMM(snoreReport.getSnoreTotalTime() * 1000));
         tvSnoreMaxDecibel.setText(snoreReport.getMaxDb() + "db");
         tvSnoreFrequency.setText(snoreReport.getFrequency() + "次/min");
 
         snoreDatas = getInitFloatData();
-        if (snoreDta != null) {
-            for (int i = 0; i < snoreDta.size(); i++) {
+        if (snoreBeans != null) {
+            for (int i = 0; i < snoreBeans.size(); i++) {
                 // The value is divided by 3600, so 5400 becomes 1.5.
-                snoreDatas[dayList.indexOf(snoreDta.get(i).getTime())] = (float) snoreDta.get(i).getData() / 60 / 60;
+                snoreDatas[dayList.indexOf(snoreBeans.get(i).getTime())] = (float) snoreBeans.get(i).getData() / 60 / 60;
             }
         }
         snoreLineChat.setData(snoreDatas, days);
@@ -853,13 +853,13 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
     TextView dreamDaysTv;
     private int[] dreamDatas;
 
-    private void showDaydreamData(MonthSleepData.DreamStatBean dreamReport, List<MonthSleepData.DreamBean> dreamDta) {
+    private void showDaydreamData(MonthSleepData.DreamStatBean dreamReport, List<MonthSleepData.DreamBean> dreamBeans) {
         dreamsTv.setText(dreamReport.getDreamCount() + "次");
         dreamDaysTv.setText(dreamReport.getDreamDays() + "天");
         dreamDatas = getInitData();
-        if (dreamDta != null) {
-            for (int i = 0; i < dreamDta.size(); i++) {
-                dreamDatas[dayList.indexOf(dreamDta.get(i).getTime())] = dreamDta.get(i).getData();
+        if (dreamBeans != null) {
+            for (int i = 0; i < dreamBeans.size(); i++) {
+                dreamDatas[dayList.indexOf(dreamBeans.get(i).getTime())] = dreamBeans.get(i).getData();
             }
         }
         dreamLineChat.setData(dreamDatas, days);
@@ -1084,22 +1084,22 @@ public class RecordMonthFragment extends BaseFragment implements BGARefreshLayou
         avgNotWeekendAwakeTimeStateTv.setText(StateCal.calWakeup(getActivity(), workReset.getAvgNotWeekendAwakeTime(), age));
         sleepDatas = new ArrayList<>();
         awakeDatas = new ArrayList<>();
-        int sleepTemp;
+        int clockValue;
         for (int i = 0; i < sleep.size(); i++) {
             // Values are parsed and scaled by 100, then shifted so that 18:00 becomes 0 and the
             // night stays continuous past midnight on the 0–24 axis. For example, "22.5" becomes
             // 2250, which is above 1800, so it maps to 450; "6.5" becomes 650, which is at most
             // 1800, so it maps to 1250.
-            sleepTemp = (int) (Float.valueOf(sleep.get(i).getData()) * 100);
-            sleepTemp = sleepTemp <= 1800 ? sleepTemp + 600 : sleepTemp - 1800;
-            sleepDatas.add(new SleepAwakeBean(sleep.get(i).getTime(), sleepTemp));
+            clockValue = (int) (Float.valueOf(sleep.get(i).getData()) * 100);
+            clockValue = clockValue <= 1800 ? clockValue + 600 : clockValue - 1800;
+            sleepDatas.add(new SleepAwakeBean(sleep.get(i).getTime(), clockValue));
         }
         for (int i = 0; i < awake.size(); i++) {
-            sleepTemp = (int) (Float.valueOf(awake.get(i).getData()) * 100);
+            clockValue = (int) (Float.valueOf(awake.get(i).getData()) * 100);
             // Wake times use the same 18:00-based shift as sleep times so both series share one
             // axis.
-            sleepTemp = sleepTemp <= 1800 ? sleepTemp + 600 : sleepTemp - 1800;
-            awakeDatas.add(new SleepAwakeBean(awake.get(i).getTime(), sleepTemp));
+            clockValue = clockValue <= 1800 ? clockValue + 600 : clockValue - 1800;
+            awakeDatas.add(new SleepAwakeBean(awake.get(i).getTime(), clockValue));
         }
         workResetChat.setData(dayList, sleepDatas, awakeDatas);
     }

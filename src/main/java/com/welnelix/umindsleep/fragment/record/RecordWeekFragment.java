@@ -355,7 +355,7 @@ public class RecordWeekFragment extends BaseFragment implements
     private String monday;
     private String sunday;
     private String dayStr;
-    private String timeStr;
+    private String countUnit;
     /**
      * This is replaced by the app-wide age in initEvents before any state label is computed.
      */
@@ -392,7 +392,7 @@ public class RecordWeekFragment extends BaseFragment implements
 
         age = AppContext.getInstance().getAge();
         dayStr = getString(R.string.day_2);
-        timeStr = getString(R.string.unit_count);
+        countUnit = getString(R.string.unit_count);
 
         initView();
         setRefresh();
@@ -446,8 +446,7 @@ public class RecordWeekFragment extends BaseFragment implements
         if (levels != null) {
             for (int i = 0; i < levels.size(); i++) {
                 if (time.equals(levels.get(i).getTime())) {
-                    scoreLevel = levels.get(i).getScoreLevel();
-                    return scoreLevel;
+                    return levels.get(i).getScoreLevel();
                 }
             }
         }
@@ -463,8 +462,7 @@ public class RecordWeekFragment extends BaseFragment implements
         if (levels != null) {
             for (int i = 0; i < levels.size(); i++) {
                 if (time.equals(levels.get(i).getTime())) {
-                    exceptionType = levels.get(i).getExceptionType();
-                    return exceptionType;
+                    return levels.get(i).getExceptionType();
                 }
             }
         }
@@ -737,8 +735,8 @@ public class RecordWeekFragment extends BaseFragment implements
         tvSleepBadDays.setText(score_stat.getWarningCount() + dayStr);
         tvSleepVeryBadDays.setText(score_stat.getImproveCount() + dayStr);
         tvSleepNoDataDays.setText(exception_stat.getNoDataCount() + dayStr);
-        shortSleepTv.setText(exception_stat.getShortSleepCount() + timeStr);
-        unCompleteTv.setText(exception_stat.getImperfectCount() + timeStr);
+        shortSleepTv.setText(exception_stat.getShortSleepCount() + countUnit);
+        unCompleteTv.setText(exception_stat.getImperfectCount() + countUnit);
     }
 
     private void updateSleepTimeView(WeekSleepData.SleepTimeStatBean statBean) {
@@ -947,7 +945,7 @@ public class RecordWeekFragment extends BaseFragment implements
             for (int i = 0; i < snoreBeans.size(); i++) {
                 // Each value is divided by 3600, so 5400 becomes 1.5. This keeps the values within
                 // the range of the 0..10 axis.
-                snoreDatas[TimeUtils.checkDay(snoreBeans.get(i).getTime())] = (float) (snoreBeans.get(i).getData() / 60f / 60f);
+                snoreDatas[TimeUtils.checkDay(snoreBeans.get(i).getTime())] = snoreBeans.get(i).getData() / 60f / 60f;
             }
         snoreLineChat.setData(snoreDatas);
     }
@@ -1040,13 +1038,13 @@ public class RecordWeekFragment extends BaseFragment implements
         for (int i = 0; i < awakeBeans.size(); i++) {
             // Wake times use the same shift as sleep times, so both series share one axis and can
             // be compared point by point.
-            int value1 = (int) (Float.valueOf(awakeBeans.get(i).getData()) * 100);
-            if (value1 <= 1800) {
-                value1 += 600;
+            int value = (int) (Float.valueOf(awakeBeans.get(i).getData()) * 100);
+            if (value <= 1800) {
+                value += 600;
             } else {
-                value1 -= 1800;
+                value -= 1800;
             }
-            awakeDatas.add(new SleepAwakeBean(awakeBeans.get(i).getTime(), value1));
+            awakeDatas.add(new SleepAwakeBean(awakeBeans.get(i).getTime(), value));
         }
         workResetChat.setData(getWeekData(), sleepDatas, awakeDatas);
     }
@@ -1273,15 +1271,15 @@ public class RecordWeekFragment extends BaseFragment implements
     }
 
     private void startSleepReport() {
-        String data = tvDate.getText().toString();
+        String dateRange = tvDate.getText().toString();
         // A title without the separator has no start and end to split, so nothing is opened.
-        if (!data.contains(dateSplit)) {
+        if (!dateRange.contains(dateSplit)) {
             return;
         }
         // Start and end come from the title text, so they are in its unpadded form. startWeb
         // instead sends monday and sunday as they are stored.
-        String startTime = data.split(dateSplit)[0].trim();
-        String endTime = data.split(dateSplit)[1].trim();
+        String startTime = dateRange.split(dateSplit)[0].trim();
+        String endTime = dateRange.split(dateSplit)[1].trim();
 
         Intent intent = new Intent(mActivity, SleepReportActivity.class);
         String url = Constants.URL_GET_WEEK_SLEEP_REPORT + "?startTime=" + startTime + "&endTime=" + endTime;
@@ -1290,7 +1288,7 @@ public class RecordWeekFragment extends BaseFragment implements
         intent.putExtra("isFromWeek", true);
         intent.putExtra("module", getString(R.string.share_report_read));
         intent.putExtra("url", url);
-        intent.putExtra("time", data);
+        intent.putExtra("time", dateRange);
         intent.putExtra("score", scoreTv.getText());
 
         // A member id is added only when viewing a family member. Without it, the report page is
@@ -1355,12 +1353,12 @@ public class RecordWeekFragment extends BaseFragment implements
         if (getActivity() == null)
             return;
 
-        String data = tvDate.getText().toString();
-        if (!data.contains(dateSplit)) {
+        String dateRange = tvDate.getText().toString();
+        if (!dateRange.contains(dateSplit)) {
             return;
         }
-        String startTime = data.split(dateSplit)[0].trim();
-        String endTime = data.split(dateSplit)[1].trim();
+        String startTime = dateRange.split(dateSplit)[0].trim();
+        String endTime = dateRange.split(dateSplit)[1].trim();
 
         String title = "";
         String content = "";
@@ -1380,16 +1378,16 @@ public class RecordWeekFragment extends BaseFragment implements
                     description, url, imageUrl, memberAvatar);
         } else {
             UserInfoBean.DataBean dataBean = AppContext.getInstance().getDataBean();
-            String shareTitle = "";
+            String userName = "";
             // Without a user profile, the app name is used in the title and the description stays
             // empty.
             if (dataBean != null) {
-                shareTitle = dataBean.getNickName();
+                userName = dataBean.getNickName();
             } else {
-                shareTitle = getString(R.string.app_name);
+                userName = getString(R.string.app_name);
             }
-            String title2 = shareTitle + getString(R.string.share_of) + getString(R.string.share_report_week);
-            String content2 = shareTitle + getString(R.string.share_sleep_report)
+            String title2 = userName + getString(R.string.share_of) + getString(R.string.share_report_week);
+            String content2 = userName + getString(R.string.share_sleep_report)
                     + getString(R.string.share_report_week) + " " + scoreTv.getText().toString() + getString(R.string.unit_score);
             // The signed-in user's own id goes into the share link here, while the family branch
             // uses memberId.

@@ -58,7 +58,7 @@ public class SleepRealTimeFragment extends BaseFragment {
     private boolean isWear = false;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
-    private long time = 0;
+    private long lastClickTime = 0;
     private int clickCounts = 0;
 
     @Override
@@ -173,27 +173,27 @@ public class SleepRealTimeFragment extends BaseFragment {
      * within 500 ms of the arming tap. The sixth tap opens the page.
      */
     private void clickInto702Page() {
-        if (time == 0) {
-            time = System.currentTimeMillis();
+        if (lastClickTime == 0) {
+            lastClickTime = System.currentTimeMillis();
             clickCounts = 0;
         } else {
-            if (System.currentTimeMillis() - time < 500) {
+            if (System.currentTimeMillis() - lastClickTime < 500) {
                 clickCounts++;
                 if (clickCounts == 2) {
-                    time = System.currentTimeMillis();
+                    lastClickTime = System.currentTimeMillis();
                 } else if (clickCounts == 3) {
-                    time = System.currentTimeMillis();
+                    lastClickTime = System.currentTimeMillis();
                 } else if (clickCounts == 4) {
-                    time = System.currentTimeMillis();
+                    lastClickTime = System.currentTimeMillis();
                 } else if (clickCounts == 5) {
                     Intent intent = new Intent(getActivity(), Sm702ActivityPage.class);
                     IntentUtil.startActivity(getActivity(), intent);
-                    time = System.currentTimeMillis();
+                    lastClickTime = System.currentTimeMillis();
                     clickCounts = 0;
                 }
             } else {
                 // A slow tap counts as a new arming tap.
-                time = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 clickCounts = 0;
             }
         }
@@ -373,13 +373,13 @@ public class SleepRealTimeFragment extends BaseFragment {
         }
 
         @Override
-        public void onBodyAmbientTemp(float bT, float aT) {
+        public void onBodyAmbientTemp(float bodyTemp, float ambientTemp) {
             if (!isWear) {
                 return;
             }
             // Only body temperature is shown, with one decimal: 36.57 shows as "36.6". Ambient
             // temperature is ignored.
-            datas[4] = String.format("%.1f", bT);
+            datas[4] = String.format("%.1f", bodyTemp);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -398,14 +398,14 @@ public class SleepRealTimeFragment extends BaseFragment {
     private OnSpo2DataListener onSpo2DataListener = new OnSpo2DataListener() {
 
         @Override
-        public void onData(int i, int i1, int i2, int i3, int i4, int i5, int i6) {
-            super.onData(i, i1, i2, i3, i4, i5, i6);
-            updateHS(i, i1);
+        public void onData(int heartRate, int spo2, int pi, int battery, int version, int testMinutes, int testType) {
+            super.onData(heartRate, spo2, pi, battery, version, testMinutes, testType);
+            updateHS(heartRate, spo2);
         }
 
         @Override
-        public void onTestStop(int i) {
-            super.onTestStop(i);
+        public void onTestStop(int reason) {
+            super.onTestStop(reason);
             // 512 is at least 255 and 127 is above 100, so both slots show "--" when the test
             // stops.
             updateHS(512, 127);

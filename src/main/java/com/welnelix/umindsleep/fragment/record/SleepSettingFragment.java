@@ -189,7 +189,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
     private View mView;
 
     private int GO_TO_CLOCK_LIST = 2;//进入闹钟界面
-    private int OVER_RECORD_TYPE = 0;//异常，离线（为什么离线），正常
+    private int OVER_RECORD_TYPE = OverRecordState.OVER_NORMAL;//异常，离线（为什么离线），正常
     private OnFragmentClickListener mListener;
     private SleepRandomMusicModel mModel = null;
     private PlayService playService;
@@ -691,8 +691,8 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         AppContext.getInstance().setIsStartRecord(false);
         // 6 marks a record still running. A user stop turns it into a normal end (0). Any other
         // stored type keeps its reason.
-        if (OVER_RECORD_TYPE == 6) {
-            OVER_RECORD_TYPE = 0;
+        if (OVER_RECORD_TYPE == OverRecordState.OVER_APP_KILL) {
+            OVER_RECORD_TYPE = OverRecordState.OVER_NORMAL;
         }
         stopRun();
         updateTimeClockView();
@@ -712,7 +712,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         }
         String recordDevice = AppContext.getInstance().getRecordDevice();
         AlphaDataService.saveLog("结束录制", recordDevice);
-        if (recordDevice.equals("RECORD_SPO2")) {
+        if (recordDevice.equals(OverRecordState.RECORD_SPO2)) {
             stopRecordSpo2();
         } else {
             stopRecordSleep();
@@ -738,8 +738,8 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                                 showProgress(true);
                                 OrderUtils.stopRecordMake();
                                 // If no report state arrives within 60 s, runnableMake hides the
-                                // progress. onReportState cancels it earlier when subCmd1 is 0 and
-                                // subCmd2 is 0 or 1.
+                                // progress. onReportState cancels it earlier when type is 0 and
+                                // state is 0 or 1.
                                 handler.postDelayed(runnableMake, 60000);
                             }
                         }).show();
@@ -833,7 +833,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         sn = Utils.deviceNo();
         DeviceHttpUtils.submitEegDevNo(sn);
         //诊疗报告部分，开始记录初始化。
-        shortSleepType = 1;//0:长睡；1:小睡
+        shortSleepType = OverRecordState.IS_SHORT_SLEEP_TYPE;//0:长睡；1:小睡
         // A FailBean row is written at start with startTime equal to endTime. A record that ends
         // abruptly still leaves a row, which updateSleepState later updates in place.
         FailBean fail = new FailBean();
@@ -890,7 +890,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                 uploadThread.init(getActivity(), spo2File);
                 ReportProgressDialog dialog = uploadThread.getReportDialogSpo2();
                 SPHelper.putString(sleepId + "_EXCEPTION_TYPE", String.valueOf(OVER_RECORD_TYPE));
-                dialog.setException(OVER_RECORD_TYPE != 0, OverRecordState.int2Type(OVER_RECORD_TYPE));
+                dialog.setException(OVER_RECORD_TYPE != OverRecordState.OVER_NORMAL, OverRecordState.int2Type(OVER_RECORD_TYPE));
 
                 uploadThread.start();
 
@@ -976,7 +976,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         } else {
             String recordDevice = AppContext.getInstance().getRecordDevice();
             AlphaDataService.saveLog("设备结束录制", recordDevice);
-            if (recordDevice.equals("RECORD_SLEEP_SPO2")) {
+            if (recordDevice.equals(OverRecordState.RECORD_SLEEP_SPO2)) {
                 Spo2Ble.getInstance().stopTest();
             }
             // 600000 ms is ten minutes. Shorter records get a dialog and a notification but no
@@ -984,11 +984,11 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             if (spend < 600000L) {        //10min暂结束标准
                 // Type 10 does not resend the stop command here, because onOverRecordState already
                 // sent OrderUtils.stopRecord for that type.
-                if (OVER_RECORD_TYPE != 10) {
+                if (OVER_RECORD_TYPE != OverRecordState.OVER_DEVICE_HAND_DISCONNECT) {
                     OrderUtils.stopRecord();
                 }
                 AlphaDataService.saveLog("时间过短", String.valueOf(spend));
-                String diff = OVER_RECORD_TYPE != 0 ?
+                String diff = OVER_RECORD_TYPE != OverRecordState.OVER_NORMAL ?
                         RemindTextUtils.getTypeString(getActivity(), OverRecordState.int2Type(OVER_RECORD_TYPE),
                                 AppContext.getInstance().getRecordDevice()) + "，" : "";
                 String hintCompleteExitBelow = diff + String.format(getString(R.string.sleep_time_limit),
@@ -1002,7 +1002,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                 SPHelper.putBoolean("app_killed_exit", false);
                 isUpload = false;
             } else {
-                if (OVER_RECORD_TYPE != 10) {
+                if (OVER_RECORD_TYPE != OverRecordState.OVER_DEVICE_HAND_DISCONNECT) {
                     if (SPHelper.getBoolean("MAKE_OFFLINE", false)) {
                         OrderUtils.stopRecordMake();
                     } else {
@@ -1010,7 +1010,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                     }
                 }
                 AlphaDataService.saveLog("正常结束", "");
-                if (OVER_RECORD_TYPE == 5) {
+                if (OVER_RECORD_TYPE == OverRecordState.OVER_DEVICE_NO_SIGNAL) {
                     // Type 5 is what updateRecordFall posts after a long run of worst-signal
                     // samples. 300000 ms (five minutes) is cut from the end, so a 65-minute
                     // session is reported as 60 minutes.
@@ -1021,11 +1021,11 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                 // 10800000 ms is three hours. Anything strictly longer is a long sleep (0), so
                 // exactly 3 h still counts as a nap (1). genReportModel recomputes the same value
                 // from endT - startT.
-                shortSleepType = timeSpend > 10800000L ? 0 : 1;
+                shortSleepType = timeSpend > 10800000L ? OverRecordState.NOT_SHORT_SLEEP_TYPE : OverRecordState.IS_SHORT_SLEEP_TYPE;
                 // Only a normal end (0) or type 10 may show the diary. The diary result returns
                 // through onActivityResult with request code 4, and every branch there ends in
                 // normalFinishSleepRecord.
-                if (OVER_RECORD_TYPE == 0 || OVER_RECORD_TYPE == 10) {//其它表示-异常处理
+                if (OVER_RECORD_TYPE == OverRecordState.OVER_NORMAL || OVER_RECORD_TYPE == OverRecordState.OVER_DEVICE_HAND_DISCONNECT) {//其它表示-异常处理
                     if (SPHelper.getBoolean("display_diary_window", true)) {
                         popSleepFeelingDiary();
                     } else {
@@ -1089,7 +1089,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                 uploadingDialog();
                 String message = getString(R.string.total_record_time) + " " +
                         TimeUtils.getHHMM(endT - startT);
-                String hintButton = OVER_RECORD_TYPE == 0 ?
+                String hintButton = OVER_RECORD_TYPE == OverRecordState.OVER_NORMAL ?
                         getString(R.string.record_stop) :
                         RemindTextUtils.getTypeString(getActivity(),
                                 OverRecordState.int2Type(OVER_RECORD_TYPE),
@@ -1112,7 +1112,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         String tagStart = hmKssStart.get(sleepId);
         // The end prompt appears only after a normal end and only once: the start tag is removed
         // here whether or not the user answers.
-        if (tagStart != null && !tagStart.isEmpty() && OVER_RECORD_TYPE == 0) {
+        if (tagStart != null && !tagStart.isEmpty() && OVER_RECORD_TYPE == OverRecordState.OVER_NORMAL) {
             //返回计时界面
             KssTimerDialog dialog = new KssTimerDialog(getActivity());
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1188,12 +1188,12 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             progressDialog.show();
             // 16 is only the starting maximum. EventUpload UPDATE_MAX events replace it.
             progressDialog.setMax(16);
-            progressDialog.setException(OVER_RECORD_TYPE != 0,
+            progressDialog.setException(OVER_RECORD_TYPE != OverRecordState.OVER_NORMAL,
                     OverRecordState.int2Type(OVER_RECORD_TYPE));
-            boolean connect = AndroidBle.getInstance().getConnectedDevice() != null;
+            boolean isConnected = AndroidBle.getInstance().getConnectedDevice() != null;
             // Passes true when the device battery is below 80.
-            boolean batteryOk = Utils.deviceBattery() < 80;
-            progressDialog.setBattery(batteryOk, connect, Utils.deviceBattery());
+            boolean showBattery = Utils.deviceBattery() < 80;
+            progressDialog.setBattery(showBattery, isConnected, Utils.deviceBattery());
             progressDialog.setOnResultListener(new ReportProgressDialog.OnResultListener() {
                 @Override
                 public void onRetryUpload() {
@@ -1248,7 +1248,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         reportModel.setPhoneMoveData(AlphaData2File.PHONE_MOVE_DATA_FILE);
         reportModel.setEndTime(endT);
         reportModel.setExceptionType(OVER_RECORD_TYPE);
-        shortSleepType = (endT - startT) > 10800000L ? 0 : 1;
+        shortSleepType = (endT - startT) > 10800000L ? OverRecordState.NOT_SHORT_SLEEP_TYPE : OverRecordState.IS_SHORT_SLEEP_TYPE;
         reportModel.setShortSleepType(shortSleepType);
         reportModel.setLossPacketCount(DataParseUtil.getInstance().getLosePackCount());
         reportModel.setBluetoothDisconnCount(SleepActivity.reConnectCount);
@@ -1273,21 +1273,21 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         return reportModel;
     }
 
-    private void differentDialog(int resource, String str, String button, boolean flag) {
+    private void differentDialog(int imageResId, String message, String buttonText, boolean needCallback) {
         new RecordDialog.Builder(getActivity())
                 .setOutsideCancelable(false)
-                .setResourceId(resource)
-                .setStrMessage(str)
-                .setBtText(button)
-                .setIsNeedCallback(flag)
+                .setResourceId(imageResId)
+                .setStrMessage(message)
+                .setBtText(buttonText)
+                .setIsNeedCallback(needCallback)
                 .setCallBack(new RecordDialog.CallBack() {
                     @Override
                     public void dismissCallBack() {
                         // The action is chosen by comparing message text, so the strings passed in
                         // must match these resources exactly.
-                        if (str.equals(getString(R.string.not_enough_space))) {
+                        if (message.equals(getString(R.string.not_enough_space))) {
                             IntentUtil.startActivity(getActivity(), SpaceActivity.class);
-                        } else if (str.equals(getString(R.string.upload_ok))) {
+                        } else if (message.equals(getString(R.string.upload_ok))) {
                             EventBus.getDefault().post(new EnterRecordViewMsg(true));
                         }
                     }
@@ -1299,7 +1299,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         LogUtil.i(TAG, "onUploadDataState " + msg.getIsSucceed() + " " + msg.getMsg());
         // SpO2-only uploads are driven by UploadSpo2Thread and its own dialog, so this result is
         // ignored for them.
-        if (AppContext.getInstance().getRecordDevice().equals("RECORD_SPO2")) {
+        if (AppContext.getInstance().getRecordDevice().equals(OverRecordState.RECORD_SPO2)) {
 
             return;
         }
@@ -1320,14 +1320,14 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                 if (countDownTimerShutdown == null) {
                     countDownTimerShutdown = new CountDownTimer(10000, 1000) {
                         @Override
-                        public void onTick(final long mss) {
+                        public void onTick(final long millisUntilFinished) {
                             if (progressDialog == null) {
                                 return;
                             }
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String num = " " + (int) (mss / 1000);
+                                    String num = " " + (int) (millisUntilFinished / 1000);
                                     String msg = getString(R.string.report_shutdown) + num;
                                     progressDialog.setShutdown(true, msg);
                                 }
@@ -1399,25 +1399,25 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             public void run() {
                 String recordDevice = AppContext.getInstance().getRecordDevice();
                 LogUtil.i(TAG, "onOverRecordState " + msg.getType() + " " + recordDevice + " " + msg.getDevice());
-                String dev = recordDevice.equals("RECORD_SLEEP_SPO2") ? "RECORD_SLEEP" : recordDevice;
+                String dev = recordDevice.equals(OverRecordState.RECORD_SLEEP_SPO2) ? OverRecordState.RECORD_SLEEP : recordDevice;
                 switch (msg.getType()) {
-                    case 1:
-                    case 5:
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
+                    case OverRecordState.OVER_DEVICE_BATTERY:
+                    case OverRecordState.OVER_DEVICE_NO_SIGNAL:
+                    case OverRecordState.OVER_DEVICE_CHARGING:
+                    case OverRecordState.OVER_DEVICE_POWER_OFF:
+                    case OverRecordState.OVER_DEVICE_HAND_DISCONNECT:
+                    case OverRecordState.OVER_SPO2_PULL:
                         // Combined mode is matched as RECORD_SLEEP. An event tagged RECORD_SPO2,
                         // such as type 11 from onTestStop, is therefore ignored while a sleep+SpO2
                         // record runs.
                         if (!msg.getDevice().equals(dev)) {
                             return;
                         }
-                        if (recordDevice.equals("RECORD_SLEEP")) {
+                        if (recordDevice.equals(OverRecordState.RECORD_SLEEP)) {
                             OrderUtils.stopRecord();
-                        } else if (recordDevice.equals("RECORD_SPO2")) {
+                        } else if (recordDevice.equals(OverRecordState.RECORD_SPO2)) {
                             Spo2Ble.getInstance().stopTest();
-                        } else if (recordDevice.equals("RECORD_SLEEP_SPO2")) {
+                        } else if (recordDevice.equals(OverRecordState.RECORD_SLEEP_SPO2)) {
                             OrderUtils.stopRecord();
                             Spo2Ble.getInstance().stopTest();
                         }
@@ -1425,19 +1425,19 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
                     // Type 4 disconnects only when it names the active device. Types 2, 3 and 7
                     // disconnect unconditionally. These four are exactly the types isOffline
                     // treats as offline.
-                    case 4:
+                    case OverRecordState.OVER_DEVICE_AUTO_DISCONNECT:
                         if (!msg.getDevice().equals(dev)) {
                             return;
                         }
                         // 继续断开设备连接
-                    case 2:
-                    case 3:
-                    case 7:
-                        if (recordDevice.equals("RECORD_SLEEP")) {
+                    case OverRecordState.OVER_PHONE_BATTERY:
+                    case OverRecordState.OVER_PHONE_MEMORY:
+                    case OverRecordState.OVER_APP_FREEZE:
+                        if (recordDevice.equals(OverRecordState.RECORD_SLEEP)) {
                             AndroidBle.getInstance().disConnectAndNotReconnect();
-                        } else if (recordDevice.equals("RECORD_SPO2")) {
+                        } else if (recordDevice.equals(OverRecordState.RECORD_SPO2)) {
                             Spo2Ble.getInstance().disConnectAndNotReconnect();
-                        } else if (recordDevice.equals("RECORD_SLEEP_SPO2")) {
+                        } else if (recordDevice.equals(OverRecordState.RECORD_SLEEP_SPO2)) {
                             AndroidBle.getInstance().disConnectAndNotReconnect();
                             Spo2Ble.getInstance().disConnectAndNotReconnect();
                         }
@@ -1670,7 +1670,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         EventBus.getDefault().post(new EventRecord(EventRecord.TYPE.RECORD_START));
         SPHelper.putBoolean("app_killed_exit", true);
         // 6 stands for recording in progress until an end event or the user replaces it.
-        OVER_RECORD_TYPE = 6;//正常录制状态。
+        OVER_RECORD_TYPE = OverRecordState.OVER_APP_KILL;//正常录制状态。
         startRun();
 
         if (clockHour >= 0) {
@@ -1694,7 +1694,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         String deviceNo = "";
 
         if (!sleep) {
-            AppContext.getInstance().setRecordDevice("RECORD_SPO2");
+            AppContext.getInstance().setRecordDevice(OverRecordState.RECORD_SPO2);
             SleepDevice spo2Device = Spo2Ble.getInstance().getConnectedDevice();
             if (spo2Device != null) {
                 // The SpO2-only id uses the MAC with colons removed, for example "AA:BB" becomes
@@ -1704,7 +1704,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             sleepId = AlphaDataService.getSleepId(userId, timeStr, deviceNo);
             startRecordSpo2(sleepId);
         } else {
-            AppContext.getInstance().setRecordDevice("RECORD_SLEEP");
+            AppContext.getInstance().setRecordDevice(OverRecordState.RECORD_SLEEP);
             SleepDevice sleepDevice = AndroidBle.getInstance().getConnectedDevice();
             if (sleepDevice != null) {
                 deviceNo = sleepDevice.getSn();
@@ -1713,7 +1713,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             // A connected SpO2 device upgrades a sleep record to combined mode. That mode also
             // stops the SpO2 test on finish.
             if (spo2Ble.getConnectedDevice() != null) {
-                AppContext.getInstance().setRecordDevice("RECORD_SLEEP_SPO2");
+                AppContext.getInstance().setRecordDevice(OverRecordState.RECORD_SLEEP_SPO2);
             }
             sleepId = AlphaDataService.getSleepId(userId, timeStr, deviceNo);
             startRecordSleep(sleepId, nowT);
@@ -1872,7 +1872,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         } else {
             // In SpO2-only mode neither EEG toggle is shown. A good signal offers the chart only
             // while a sleep device is connected.
-            if (!recordDevice.equals("RECORD_SPO2")) {
+            if (!recordDevice.equals(OverRecordState.RECORD_SPO2)) {
                 boolean wearGood = noise == 0 || noise == 20;
                 if (!wearGood) {
                     tvHideEeg.setVisibility(View.VISIBLE);
@@ -1925,7 +1925,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             if (noiseTimes >= 300) {
                 AlphaDataService.saveLog("设备脱落", noiseTimes + " " + hasFall);
                 noiseTimes = 0;
-                EventBus.getDefault().post(new OverRecordState(5));
+                EventBus.getDefault().post(new OverRecordState(OverRecordState.OVER_DEVICE_NO_SIGNAL));
             }
         } else {
             noiseTimes = 0;
@@ -1951,7 +1951,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             // Samples are written only during an SpO2-only record. Each one becomes one JSON line
             // appended to pathRecordSpo2.
             if (AppContext.getInstance().getIsStartRecord() &&
-                    AppContext.getInstance().getRecordDevice().equals("RECORD_SPO2")) {
+                    AppContext.getInstance().getRecordDevice().equals(OverRecordState.RECORD_SPO2)) {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("time", System.currentTimeMillis());
@@ -1976,7 +1976,7 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
             // as type 11 tagged for the SpO2 device.
             if (AppContext.getInstance().getIsStartRecord() && code == 0) {
                 AlphaDataService.saveLog("血氧仪拔插头", "");
-                EventBus.getDefault().post(new OverRecordState(11).setDevice("RECORD_SPO2"));
+                EventBus.getDefault().post(new OverRecordState(OverRecordState.OVER_SPO2_PULL).setDevice(OverRecordState.RECORD_SPO2));
                 EventBus.getDefault().post(new ResetRealTimeData());
             }
         }
@@ -1994,8 +1994,8 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
     private OnDataListener onDataListener = new OnDataListener() {
         // Quality arrives off the main thread. Counters update here, and only the view refresh is
         // posted.
-        public void onSignalQuality(int noiseGood) {
-            noise = noiseGood;
+        public void onSignalQuality(int quality) {
+            noise = quality;
             updateAutoRecord();
             updateRecordFall();
             handler.post(new Runnable() {
@@ -2007,16 +2007,16 @@ public class SleepSettingFragment extends BaseFragment implements SwitchView.OnS
         }
 
         @Override
-        public void onDistance(float data, int event, int timestamp) {
+        public void onDistance(float distance, int label, int proximity) {
             // A distance above 1 marks a fall. It stays set until the next connection change.
-            if (data > 1) {
+            if (distance > 1) {
                 hasFall = true;
             }
         }
 
         @Override
-        public void onReportState(int cmd, int subCmd1, int subCmd2) {
-            if (subCmd1 == 0 && (subCmd2 == 0 || subCmd2 == 1)) {
+        public void onReportState(int id, int type, int state) {
+            if (type == 0 && (state == 0 || state == 1)) {
                 handler.removeCallbacks(runnableMake);
                 showProgress(false);
             }

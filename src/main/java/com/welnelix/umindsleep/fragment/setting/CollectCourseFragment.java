@@ -163,20 +163,19 @@ public class CollectCourseFragment extends BaseFragment {
     }
 
     /**
-     * The local list shadows the field. The "this." qualifier marks the field the adapter holds,
-     * which is refilled in place.
+     * The field the adapter holds, sleepTrainList, is refilled in place.
      */
     private void parseData(String body) {
         Gson gson = new Gson();
         SleepTrainData sleepTrainData = gson.fromJson(body, SleepTrainData.class);
         if (sleepTrainData.getCode() == 0) {
-            final List<FoundSleepTrain> sleepTrainList = sleepTrainData.getData();
-            if (!ListUtils.isEmpty(sleepTrainList)) {
+            final List<FoundSleepTrain> freshList = sleepTrainData.getData();
+            if (!ListUtils.isEmpty(freshList)) {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        CollectCourseFragment.this.sleepTrainList.clear();
-                        CollectCourseFragment.this.sleepTrainList.addAll(sleepTrainList);
+                        sleepTrainList.clear();
+                        sleepTrainList.addAll(freshList);
                         updateListView();
                         updateView(true);
                     }
