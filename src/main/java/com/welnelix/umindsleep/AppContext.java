@@ -33,6 +33,7 @@ import com.welnelix.umindsleep.utils.SPHelper;
 import com.mob.MobSDK;
 import com.pgyer.pgyersdk.PgyerSDKManager;
 import com.syrafen.sm702blesdk.bean.AlphaData2File;
+import com.syrafen.sm702blesdk.record.OverRecordState;
 import com.syrafen.sm702blesdk.util.BleUtil;
 import com.taobao.sophix.SophixManager;
 import com.umeng.analytics.MobclickAgent;
@@ -68,7 +69,7 @@ public class AppContext extends Application {
     private HttpHeader httpHeader;
     private int age = 1;
     private boolean isStartRecord = false;
-    private String recordDevice = "RECORD_SLEEP";
+    private String recordDevice = OverRecordState.RECORD_SLEEP;
     private String sleepId = null;
     private boolean isAppNeedUpdate = false;
     private boolean isFirmwareNeedUpdate = false;
@@ -166,10 +167,10 @@ public class AppContext extends Application {
 
         PushAgent.getInstance(this).register(new UPushRegisterCallback() {
             @Override
-            public void onSuccess(String s) {
-                LogUtil.i(TAG, "PushAgent onSuccess " + s);
+            public void onSuccess(String deviceToken) {
+                LogUtil.i(TAG, "PushAgent onSuccess " + deviceToken);
                 // The body of the upload response is read once and only logged.
-                OkhttpUtils.uploadPushToken(s, new Callback() {
+                OkhttpUtils.uploadPushToken(deviceToken, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtil.e(TAG, "uploadPushToken onFailure " + e.getMessage());
@@ -183,8 +184,8 @@ public class AppContext extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil.e(TAG, "PushAgent onFailure " + s + " " + s1);
+            public void onFailure(String errCode, String errDesc) {
+                LogUtil.e(TAG, "PushAgent onFailure " + errCode + " " + errDesc);
             }
         });
     }
@@ -308,7 +309,7 @@ public class AppContext extends Application {
         // The result is "35" plus 13 digits, 15 characters in all. Each digit is one Build field's
         // length mod 10, for example a 12-character MODEL gives 2. It depends only on these
         // lengths, so devices with matching lengths get the same value.
-        String m_szDevIDShort = "35" +
+        return "35" +
                 Build.BOARD.length() % 10 + Build.BRAND.length() % 10 +
                 Build.SUPPORTED_ABIS.length % 10 + Build.DEVICE.length() % 10 +
                 Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 +
@@ -316,7 +317,6 @@ public class AppContext extends Application {
                 Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 +
                 Build.TAGS.length() % 10 + Build.TYPE.length() % 10 +
                 Build.USER.length() % 10; //13 digits
-        return m_szDevIDShort;
     }
 
     private void setHttpHeader() {
@@ -521,9 +521,9 @@ public class AppContext extends Application {
         return battery;
     }
 
-    public void setBattery(float p)
+    public void setBattery(float battery)
     {
-        battery = p;
+        this.battery = battery;
     }
 
     public String getRecordDevice()
@@ -531,8 +531,8 @@ public class AppContext extends Application {
         return recordDevice;
     }
 
-    public void setRecordDevice(String d)
+    public void setRecordDevice(String recordDevice)
     {
-        recordDevice = d;
+        this.recordDevice = recordDevice;
     }
 }

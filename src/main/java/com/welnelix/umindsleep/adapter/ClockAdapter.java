@@ -56,15 +56,14 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
     }
 
     @Override
-    public ClockViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ClockViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.clock_item, viewGroup, false);
-        ClockViewHolder viewHolder = new ClockViewHolder(view);
-        return viewHolder;
+        return new ClockViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ClockViewHolder clockViewHolder, final int i) {
-        final ClockBean clock = list.get(i);
+    public void onBindViewHolder(ClockViewHolder clockViewHolder, final int position) {
+        final ClockBean clock = list.get(position);
         final int hour = clock.getClockHour();
         final int minute = clock.getClockMinute();
         clockViewHolder.ivIcon.setImageResource(getTimeState(hour, minute));
@@ -213,7 +212,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
                 } else {
                     if (!isChecked) {
                         // Cancels by the fixed action string and the clock id.
-                        AlarmManagerUtil.cancelAlarm(mContext, "com.welnelix.alphasleep.alarm.clock", clock.getId());
+                        AlarmManagerUtil.cancelAlarm(mContext, AlarmManagerUtil.ALARM_ACTION, clock.getId());
                     }
                 }
             }
@@ -225,7 +224,7 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
                 @Override
                 public void onClick(View view) {
                     // Uses the position captured at bind time.
-                    mOnItemClickLitener.onItemClick(list.get(i));
+                    mOnItemClickLitener.onItemClick(list.get(position));
                 }
             });
         }
@@ -289,11 +288,11 @@ public class ClockAdapter extends RecyclerView.Adapter<ClockAdapter.ClockViewHol
 
     private int getTimeState(int hour, int minute) {
         // Joins hour and padded minute into one number: 7:05 gives 705, and 18:30 gives 1830.
-        int month = Integer.valueOf("" + hour + (minute < 10 ? "0" + minute : minute));
+        int hhmm = Integer.valueOf("" + hour + (minute < 10 ? "0" + minute : minute));
         // Gives the morning icon from 700 to 1859 and the night icon otherwise. 705 is morning;
         // 630 and 1930 are night.
-        boolean morning = !(month >= 0 && month <= 659) && ((month >= 700 && month <= 1259)
-                || (month >= 1300 && month <= 1859) || !(month >= 1900 && month <= 2359));
+        boolean morning = !(hhmm >= 0 && hhmm <= 659) && ((hhmm >= 700 && hhmm <= 1259)
+                || (hhmm >= 1300 && hhmm <= 1859) || !(hhmm >= 1900 && hhmm <= 2359));
         return morning ? R.mipmap.icon_morning : R.mipmap.icon_night;
     }
 

@@ -31,19 +31,18 @@ public class FirmwareHistoryAdapter extends RecyclerView.Adapter<FirmwareHistory
 
 
     @Override
-    public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public HistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.firmware_version_history_item, viewGroup, false);
-        HistoryViewHolder viewHolder = new HistoryViewHolder(view);
-        return viewHolder;
+        return new HistoryViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final HistoryViewHolder clockViewHolder, final int i) {
+    public void onBindViewHolder(final HistoryViewHolder holder, final int position) {
 
         // Each row binds its HistoryModel's title and detail message directly.
-        final HistoryModel msg = list.get(i);
-        clockViewHolder.itemTitleTv.setText(msg.getTitle());
-        clockViewHolder.itemMsgTv.setText(msg.getDetailMsg());
+        final HistoryModel history = list.get(position);
+        holder.itemTitleTv.setText(history.getTitle());
+        holder.itemMsgTv.setText(history.getDetailMsg());
 
     }
 

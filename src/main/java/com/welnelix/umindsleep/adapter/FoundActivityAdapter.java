@@ -26,7 +26,7 @@ public class FoundActivityAdapter extends BaseQuickAdapter<ActivityModel, BaseVi
         this.mContext = mContext;
         setMultiTypeDelegate(new MultiTypeDelegate<ActivityModel>() {
             @Override
-            protected int getItemType(ActivityModel foundContent) {
+            protected int getItemType(ActivityModel activityModel) {
                 return NORMAL_MUSIC_ITEM;
             }
         });
@@ -34,15 +34,15 @@ public class FoundActivityAdapter extends BaseQuickAdapter<ActivityModel, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, ActivityModel foundContent) {
+    protected void convert(BaseViewHolder viewHolder, ActivityModel activityModel) {
         switch (viewHolder.getItemViewType()){
             case NORMAL_MUSIC_ITEM:
-                viewHolder.setText(R.id.tv_title,foundContent.getTitle());
-                viewHolder.setText(R.id.tv_author,foundContent.getSource());
+                viewHolder.setText(R.id.tv_title,activityModel.getTitle());
+                viewHolder.setText(R.id.tv_author,activityModel.getSource());
                 // The publish date is shown as whatever text CalcPublishTime.calcPublishTime
                 // returns for it.
-                viewHolder.setText(R.id.tv_time, CalcPublishTime.calcPublishTime(foundContent.getPublishDate()));
-                GlideUtils.load(mContext, foundContent.getCoverUrl(),
+                viewHolder.setText(R.id.tv_time, CalcPublishTime.calcPublishTime(activityModel.getPublishDate()));
+                GlideUtils.load(mContext, activityModel.getCoverUrl(),
                         (ImageView) viewHolder.getView(R.id.roundImageView));
                 break;
         }

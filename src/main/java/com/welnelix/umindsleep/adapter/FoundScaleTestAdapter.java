@@ -24,7 +24,7 @@ public class FoundScaleTestAdapter extends BaseQuickAdapter<FoundScaleTest, Base
         this.mContext = mContext;
         setMultiTypeDelegate(new MultiTypeDelegate<FoundScaleTest>() {
             @Override
-            protected int getItemType(FoundScaleTest FoundScaleTest) {
+            protected int getItemType(FoundScaleTest foundScaleTest) {
                 return NORMAL_ITEM;
             }
         });

@@ -27,7 +27,7 @@ public class FoundSleepTrainAdapter  extends BaseQuickAdapter<FoundSleepTrain, B
         this.mContext = context;
         setMultiTypeDelegate(new MultiTypeDelegate<FoundSleepTrain>() {
             @Override
-            protected int getItemType(FoundSleepTrain FoundSleepTrain) {
+            protected int getItemType(FoundSleepTrain foundSleepTrain) {
                 return NORMAL_ITEM;
             }
         });

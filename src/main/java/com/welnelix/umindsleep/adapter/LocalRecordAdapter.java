@@ -29,7 +29,7 @@ public class LocalRecordAdapter extends RecyclerView.Adapter<LocalRecordViewHold
 
     @NonNull
     @Override
-    public LocalRecordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LocalRecordViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.record_local_item, viewGroup, false);
         return new LocalRecordViewHolder(convertView);
     }

@@ -29,7 +29,7 @@ public class LocalRingAdapter extends RecyclerView.Adapter<LocalRingViewHolder> 
 
     @NonNull
     @Override
-    public LocalRingViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public LocalRingViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.ring_local_item, viewGroup, false);
         return new LocalRingViewHolder(convertView);
     }

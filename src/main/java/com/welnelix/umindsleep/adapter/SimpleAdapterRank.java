@@ -57,9 +57,9 @@ public class SimpleAdapterRank extends SimpleAdapter {
         });
 
         HashMap<String, ?> item = (HashMap<String, ?>) data.get(position);
-        String ivHeadMe = (String) item.get("ivHeadMe");
-        ImageView ivHeadMe2 = convertView.findViewById(R.id.ivHeadMe);
-        GlideUtils.load(context, ivHeadMe, ivHeadMe2);
+        String headUrl = (String) item.get("ivHeadMe");
+        ImageView ivHead = convertView.findViewById(R.id.ivHeadMe);
+        GlideUtils.load(context, headUrl, ivHead);
 
         // "1" means this entry is already liked. A click then sends 2 to cancel; any other value
         // sends 1.
@@ -68,10 +68,10 @@ public class SimpleAdapterRank extends SimpleAdapter {
         ((ImageView) convertView.findViewById(R.id.ivAgreeMe)).setImageResource(isAgree ? R.drawable.icon_like_red_small : R.drawable.icon_like_gray_small);
         bAgree.setText(isAgree ? R.string.cancel : R.string.rank_agree);
 
-        String tvRankMe = (String) item.get("tvRankMe");
+        String rankText = (String) item.get("tvRankMe");
         TextView textRank = convertView.findViewById(R.id.tvRankMe);
         // Only rank text "2" or "3" gets the gold background. Every other value gets cyan.
-        if (tvRankMe.equals("2") || tvRankMe.equals("3")) {
+        if (rankText.equals("2") || rankText.equals("3")) {
             textRank.setBackgroundResource(R.mipmap.bg_rank_gold);
         } else {
             textRank.setBackgroundResource(R.mipmap.bg_rank_cyan);

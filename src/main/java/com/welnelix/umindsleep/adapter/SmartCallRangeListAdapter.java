@@ -32,15 +32,15 @@ public class SmartCallRangeListAdapter extends RecyclerView.Adapter<SmartCallRan
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.smart_call_range_item, viewGroup, false);
 
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int i) {
-        SmartCallRange callRange = list.get(i);
+    public void onBindViewHolder(@NonNull final ViewHolder viewHolder, final int position) {
+        SmartCallRange callRange = list.get(position);
 
         viewHolder.nameTv.setText(callRange.getName());
         // Colour and mark visibility are set on every bind, so a recycled row never keeps another
@@ -48,14 +48,14 @@ public class SmartCallRangeListAdapter extends RecyclerView.Adapter<SmartCallRan
         viewHolder.nameTv.setTextColor(ContextCompat.getColor(context, callRange.isCheck() ? R.color.colorAccent : R.color.common_text_color));
         viewHolder.checkIv.setVisibility(callRange.isCheck() ? View.VISIBLE : View.INVISIBLE);
 
-        // i is the position at bind time. After inserting or removing items, notify the adapter so
-        // the listeners are rebound.
+        // The position is the one at bind time. After inserting or removing items, notify the
+        // adapter so the listeners are rebound.
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks made before a listener is set are ignored.
                 if (mItemClickListener != null) {
-                    mItemClickListener.onItemClick(i);
+                    mItemClickListener.onItemClick(position);
                 }
             }
         });

@@ -91,8 +91,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
     @Override
     protected void onStart() {
         super.onStart();
-        float width = 1.0f;
-        setWidth(width);
+        setWidth(1.0f);
         setGravity(Gravity.BOTTOM);
     }
 
@@ -457,8 +456,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
         @Override
         protected CharSequence getItemText(int index) {
             if (index >= 0 && index < list.size()) {
-                String item = list.get(index).toString();
-                return item;
+                return list.get(index).toString();
             }
             return null;
         }

@@ -97,9 +97,9 @@ public class ConfirmDialog extends BaseAlertDialog {
             return this;
         }
 
-        public Builder setTitle(CharSequence msg) {
+        public Builder setTitle(CharSequence title) {
             // toString means a null title throws, and any styling in the text is lost.
-            this.titleText = msg.toString();
+            this.titleText = title.toString();
             return this;
         }
 
@@ -132,9 +132,9 @@ public class ConfirmDialog extends BaseAlertDialog {
          * setRightButtonText afterwards.
          */
         public ConfirmDialog show() {
-            ConfirmDialog mPloyDialog = create();
-            mPloyDialog.show();
-            return mPloyDialog;
+            ConfirmDialog dialog = create();
+            dialog.show();
+            return dialog;
         }
     }
 

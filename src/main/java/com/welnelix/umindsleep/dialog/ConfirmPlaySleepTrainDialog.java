@@ -40,12 +40,10 @@ public class ConfirmPlaySleepTrainDialog extends BaseAlertDialog {
     public void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.activity_yes_no_dialog, null);
         setContentView(view);
-        // The left button reports clickLeft and the right button reports clickRight, whatever
-        // their local names suggest.
-        Button button_ok = (Button) view.findViewById(R.id.confirm_btn_left);
-        Button button_cancel = (Button) view.findViewById(R.id.confirm_btn_right);
-        button_ok.setOnClickListener(new clickListener());
-        button_cancel.setOnClickListener(new clickListener());
+        Button btnLeft = (Button) view.findViewById(R.id.confirm_btn_left);
+        Button btnRight = (Button) view.findViewById(R.id.confirm_btn_right);
+        btnLeft.setOnClickListener(new clickListener());
+        btnRight.setOnClickListener(new clickListener());
         // Controls whether the back key can cancel the dialog. Touches outside never cancel it.
         setCancelable(cancelable);
         //       防止点击外面取消dialog

@@ -38,11 +38,11 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 	private TextView titleTv;
 	private TextView tvUnit;
 
-	public NumberDialog(Context context, int type, String s) {
+	public NumberDialog(Context context, int type, String focus) {
 		super(context, R.style.Dialog);
 		this.context = context;
 		this.type = type;
-		focusString = s;
+		focusString = focus;
 	}
 
 	@Override
@@ -99,11 +99,11 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 	 * Values are read only when the dialog is created, so for CUSTOM_TYPE call this before show();
 	 * otherwise the range is the single item "0".
 	 */
-	public void setRange(int s, int e, int i, String d) {
-		start = s;
-		end = e;
-		interval = i;
-		def = d;
+	public void setRange(int start, int end, int interval, String def) {
+		this.start = start;
+		this.end = end;
+		this.interval = interval;
+		this.def = def;
 	}
 
 	/**
@@ -180,8 +180,8 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 
 	}
 
-	public void setNumberListener(OnNumberListener onBirthListener) {
-		this.onNumberListener = onBirthListener;
+	public void setNumberListener(OnNumberListener listener) {
+		this.onNumberListener = listener;
 	}
 
 	@Override
@@ -230,8 +230,7 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

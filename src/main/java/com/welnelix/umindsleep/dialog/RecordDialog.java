@@ -29,9 +29,9 @@ public class RecordDialog extends BaseAlertDialog {
     private String strMessage = "";
     private String btText = "";
 
-    private RecordDialog(Context paramContext, Builder builder) {
-        super(paramContext, R.style.Dialog);
-        context = paramContext;
+    private RecordDialog(Context context, Builder builder) {
+        super(context, R.style.Dialog);
+        this.context = context;
         cancelable = builder.cancelable;
         outsideCancelable = builder.outsideCancelable;
         callBack = builder.callBack;
@@ -131,8 +131,7 @@ public class RecordDialog extends BaseAlertDialog {
         }
 
         public RecordDialog create() {
-            RecordDialog customDialog = new RecordDialog(this.context, this);
-            return customDialog;
+            return new RecordDialog(this.context, this);
         }
 
         /**

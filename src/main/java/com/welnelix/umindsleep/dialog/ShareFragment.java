@@ -63,7 +63,7 @@ public class ShareFragment extends BaseDialogFragment {
      */
     PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             LogUtil.i(TAG, "onComplete " + platform.getName());
             if (isAdded()) {
                 ToastUtil.showShort(getActivity(), getString(R.string.share_ok));
@@ -71,15 +71,15 @@ public class ShareFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
-            LogUtil.i(TAG, "onError " + platform.getName() + " " + i + " " + throwable.getMessage());
+        public void onError(Platform platform, int action, Throwable throwable) {
+            LogUtil.i(TAG, "onError " + platform.getName() + " " + action + " " + throwable.getMessage());
             if (isAdded()) {
                 ToastUtil.showShort(getActivity(), getString(R.string.share_fail));
             }
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             LogUtil.i(TAG, "onCancel " + platform.getName());
             if (isAdded()) {
                 ToastUtil.showShort(getActivity(), getString(R.string.cancel_share));
@@ -103,57 +103,57 @@ public class ShareFragment extends BaseDialogFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.wx_friends_label://wechat moments
-                    Platform.ShareParams wxm_sp = new Platform.ShareParams();
+                    Platform.ShareParams momentsParams = new Platform.ShareParams();
                     // This writes the long title into the caller's ShareModel. Later uses of the
                     // same model, for example as the copy-link clip label, see the long title.
                     mShareModel.setTitle(mShareModel.getTitleLong());
-                    updateParams(mShareModel, wxm_sp);
-                    Platform wxm_plate = ShareSDK.getPlatform(WechatMoments.NAME);
+                    updateParams(mShareModel, momentsParams);
+                    Platform momentsPlatform = ShareSDK.getPlatform(WechatMoments.NAME);
                     // If the platform is unavailable, the click does nothing: no share, no count,
                     // no dismiss.
-                    if (null == wxm_plate) {
+                    if (null == momentsPlatform) {
                         return;
                     }
-                    wxm_plate.setPlatformActionListener(platformActionListener);
-                    wxm_plate.share(wxm_sp);
+                    momentsPlatform.setPlatformActionListener(platformActionListener);
+                    momentsPlatform.share(momentsParams);
                     // Counted as soon as the share is started, not in onComplete, so cancelled or
                     // failed shares are reported too.
                     submitCount();
                     dismiss();
                     break;
                 case R.id.wx_friend_label://wechat
-                    Platform.ShareParams wxs_sp = new Platform.ShareParams();
-                    updateParams(mShareModel, wxs_sp);
-                    Platform wxs_plate = ShareSDK.getPlatform(Wechat.NAME);
-                    if (null == wxs_plate) {
+                    Platform.ShareParams wechatParams = new Platform.ShareParams();
+                    updateParams(mShareModel, wechatParams);
+                    Platform wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
+                    if (null == wechatPlatform) {
                         return;
                     }
-                    wxs_plate.setPlatformActionListener(platformActionListener);
-                    wxs_plate.share(wxs_sp);
+                    wechatPlatform.setPlatformActionListener(platformActionListener);
+                    wechatPlatform.share(wechatParams);
                     submitCount();
                     dismiss();
                     break;
                 case R.id.qq_friend_label://qq
-                    Platform.ShareParams q_sp = new Platform.ShareParams();
-                    updateParams(mShareModel, q_sp);
-                    Platform qq_plate = ShareSDK.getPlatform(QQ.NAME);
-                    if (null == qq_plate) {
+                    Platform.ShareParams qqParams = new Platform.ShareParams();
+                    updateParams(mShareModel, qqParams);
+                    Platform qqPlatform = ShareSDK.getPlatform(QQ.NAME);
+                    if (null == qqPlatform) {
                         return;
                     }
-                    qq_plate.setPlatformActionListener(platformActionListener);
-                    qq_plate.share(q_sp);
+                    qqPlatform.setPlatformActionListener(platformActionListener);
+                    qqPlatform.share(qqParams);
                     submitCount();
                     dismiss();
                     break;
                 case R.id.qq_qzone_label://qzone
-                    Platform.ShareParams qz_sp = new Platform.ShareParams();
-                    updateParams(mShareModel, qz_sp);
-                    Platform qz_plate = ShareSDK.getPlatform(QZone.NAME);
-                    if (null == qz_plate) {
+                    Platform.ShareParams qzoneParams = new Platform.ShareParams();
+                    updateParams(mShareModel, qzoneParams);
+                    Platform qzonePlatform = ShareSDK.getPlatform(QZone.NAME);
+                    if (null == qzonePlatform) {
                         return;
                     }
-                    qz_plate.setPlatformActionListener(platformActionListener);
-                    qz_plate.share(qz_sp);
+                    qzonePlatform.setPlatformActionListener(platformActionListener);
+                    qzonePlatform.share(qzoneParams);
                     submitCount();
                     dismiss();
                     break;
@@ -181,9 +181,9 @@ public class ShareFragment extends BaseDialogFragment {
      */
     private void updateParams(ShareModel shareModel, Platform.ShareParams shareParams) {
         if (mShareType == SHARE.AGE){
-            shareParams.setShareType(2);
+            shareParams.setShareType(Platform.SHARE_IMAGE);
         }else {
-            shareParams.setShareType(4);
+            shareParams.setShareType(Platform.SHARE_WEBPAGE);
         }
         shareParams.setTitle(shareModel.getTitle());
         shareParams.setTitleUrl(shareModel.getTitleUrl());

@@ -32,8 +32,8 @@ public class ActivityAdapter extends MultipleItemRvAdapter<ActivityModel, BaseVi
         // through getMultiTypeDelegate().
         setMultiTypeDelegate(new MultiTypeDelegate<ActivityModel>() {
             @Override
-            protected int getItemType(ActivityModel articlesMultiModel) {
-                return getViewType(articlesMultiModel);
+            protected int getItemType(ActivityModel activityModel) {
+                return getViewType(activityModel);
             }
         });
         registerItemProvider();
@@ -48,7 +48,7 @@ public class ActivityAdapter extends MultipleItemRvAdapter<ActivityModel, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, ActivityModel item) {
-        String timeTest="";
+        String timeText="";
         String startTime = item.getStartTime();
         String endTime = item.getEndTime();
         String start = "";
@@ -64,7 +64,7 @@ public class ActivityAdapter extends MultipleItemRvAdapter<ActivityModel, BaseVi
         // so an item with only a start time reads "start~".
         if( !start.isEmpty() || !end.isEmpty()){
             String strTime=start+"~"+end;
-            timeTest=  mContext.getString(R.string.action_time)+": "+strTime;
+            timeText=  mContext.getString(R.string.action_time)+": "+strTime;
         }
         // getUserNum() fills the action_person format string using the device locale.
         String person=String.format(Locale.getDefault(), mContext.getString(R.string.action_person), item.getUserNum());
@@ -72,7 +72,7 @@ public class ActivityAdapter extends MultipleItemRvAdapter<ActivityModel, BaseVi
             case CENTER_SINGLE_PIC_NEWS:
                 helper.setText(R.id.tv_title, item.getTitle())
                         .setText(R.id.tv_comment_num, person)
-                        .setText(R.id.tv_time,timeTest)
+                        .setText(R.id.tv_time,timeText)
                         .setVisible(R.id.ivHot, "1".equals(item.getIsHot()))
                         .addOnClickListener(R.id.tv_title);
                 ImageView ivImg = helper.getView(R.id.iv_bg_img);

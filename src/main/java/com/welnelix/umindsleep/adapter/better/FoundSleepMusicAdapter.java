@@ -25,8 +25,7 @@ public class FoundSleepMusicAdapter extends MultipleItemRvAdapter<MusicMenuData,
 
     @Override
     protected int getViewType(MusicMenuData item) {
-        int itemType=item.getShowMode()==0?NORMAL_MUSIC_ITEM:MORE_MUSIC_ITEM;
-        return itemType;
+        return item.getShowMode()==0?NORMAL_MUSIC_ITEM:MORE_MUSIC_ITEM;
     }
 
     @Override

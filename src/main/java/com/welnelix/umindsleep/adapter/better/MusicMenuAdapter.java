@@ -116,7 +116,7 @@ public class MusicMenuAdapter extends BaseAdapter {
             holder.musicMenu.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     mListener.itemClick(position);
                 }
             });

@@ -45,8 +45,7 @@ public class MusicMenuListAdapter extends RecyclerView.Adapter<MusicMenuListAdap
     public MenuListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(context).inflate(R.layout.item_music_menu_list, parent, false);
-        MenuListViewHolder menuListViewHolder = new MenuListViewHolder(view);
-        return menuListViewHolder;
+        return new MenuListViewHolder(view);
     }
 
 

@@ -65,8 +65,7 @@ public class MusicPlayListAdapter extends RecyclerView.Adapter<MusicPlayListAdap
     public PlayListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         view = LayoutInflater.from(context).inflate(R.layout.item_music_list_play, parent, false);
-        PlayListViewHolder menuListViewHolder = new PlayListViewHolder(view);
-        return menuListViewHolder;
+        return new PlayListViewHolder(view);
     }
 
 

@@ -194,15 +194,15 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
             holder.seekBar.setSecondaryProgress(0);
             holder.seekBar.setMax(model.getDuration()*1000);
             holder.lineView.setVisibility(View.VISIBLE);
-            boolean b = model.getIsCharge() == 1 && isNeedPay;
+            boolean isLocked = model.getIsCharge() == 1 && isNeedPay;
             if (isComeFromCourse) {
-                holder.nameTv.setTextColor(b ? needPayColor : unSelectColor);
-                holder.timeTv.setTextColor(b ? needPayColor : unSelectColor);
-                holder.playStateIv.setBackgroundResource(b ? R.mipmap.lock : R.mipmap.play_train);
+                holder.nameTv.setTextColor(isLocked ? needPayColor : unSelectColor);
+                holder.timeTv.setTextColor(isLocked ? needPayColor : unSelectColor);
+                holder.playStateIv.setBackgroundResource(isLocked ? R.mipmap.lock : R.mipmap.play_train);
             } else {
-                holder.nameTv.setTextColor(b ? meditationNeedPayColor : meditationUnSelectColor);
-                holder.timeTv.setTextColor(b ? meditationNeedPayColor : meditationUnSelectColor);
-                holder.playStateIv.setBackgroundResource(b ? R.mipmap.meditation_lock : R.mipmap.play_train);
+                holder.nameTv.setTextColor(isLocked ? meditationNeedPayColor : meditationUnSelectColor);
+                holder.timeTv.setTextColor(isLocked ? meditationNeedPayColor : meditationUnSelectColor);
+                holder.playStateIv.setBackgroundResource(isLocked ? R.mipmap.meditation_lock : R.mipmap.play_train);
             }
             holder.timeTv.setText(String.format(Locale.CHINA, "%02d:%02d", model.getDuration() / 60 % 60, model.getDuration() % 60));
         }
@@ -287,9 +287,9 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
     /**
      * Progress changes are dropped when no listener is set.
      */
-    private void notifySeekBarChange(SeekBar seekBar, int process, boolean fromUser){
+    private void notifySeekBarChange(SeekBar seekBar, int progress, boolean fromUser){
         if(onItemSeekBarChangedListener!= null){
-            onItemSeekBarChangedListener.onProgressChanged(seekBar, process, fromUser);
+            onItemSeekBarChangedListener.onProgressChanged(seekBar, progress, fromUser);
         }
     }
 }

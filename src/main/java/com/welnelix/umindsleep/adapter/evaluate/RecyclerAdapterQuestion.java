@@ -44,8 +44,7 @@ public class RecyclerAdapterQuestion extends RecyclerView.Adapter<RecyclerAdapte
 	@Override
 	public VH onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_listview_question, parent, false);
-		VH holder = new VH(view);
-		return holder;
+		return new VH(view);
 	}
 
 	@Override
@@ -311,12 +310,12 @@ public class RecyclerAdapterQuestion extends RecyclerView.Adapter<RecyclerAdapte
 		dialog.show();
 		dialog.setNumberListener(new TimeDialog.OnNumberListener() {
 			@Override
-			public void onClick(int start, int end) {
-				// start is stored as focus and end as focus2, the same fields onBindViewHolder
+			public void onClick(int first, int second) {
+				// first is stored as focus and second as focus2, the same fields onBindViewHolder
 				// uses to rebuild the text.
-				question.setFocus(TimeUtils.formatTime(start));
-				question.setFocus2(TimeUtils.formatTime(end));
-				String result = TimeUtils.formatTime(start) + ":" + TimeUtils.formatTime(end);
+				question.setFocus(TimeUtils.formatTime(first));
+				question.setFocus2(TimeUtils.formatTime(second));
+				String result = TimeUtils.formatTime(first) + ":" + TimeUtils.formatTime(second);
 				textView.setText(result);
 
 				question.setError(false);
@@ -333,11 +332,11 @@ public class RecyclerAdapterQuestion extends RecyclerView.Adapter<RecyclerAdapte
 		dialog.setUnit(context.getString(R.string.unit_hour), context.getString(R.string.unit_minute));
 		dialog.setNumberListener(new TimeDialog.OnNumberListener() {
 			@Override
-			public void onClick(int start, int end) {
+			public void onClick(int first, int second) {
 				// Stored the same way as a time point; only the display format differs.
-				question.setFocus(TimeUtils.formatTime(start));
-				question.setFocus2(TimeUtils.formatTime(end));
-				String result = TimeUtils.formatTime(start) + context.getString(R.string.unit_hour) + TimeUtils.formatTime(end) + context.getString(R.string.unit_minute);
+				question.setFocus(TimeUtils.formatTime(first));
+				question.setFocus2(TimeUtils.formatTime(second));
+				String result = TimeUtils.formatTime(first) + context.getString(R.string.unit_hour) + TimeUtils.formatTime(second) + context.getString(R.string.unit_minute);
 				textView.setText(result);
 
 				question.setError(false);

@@ -42,11 +42,11 @@ public class SimpleAdapterHot extends SimpleAdapter {
 		TextView tvHot = (TextView) v.findViewById(R.id.tvHot);
 		tvHot.setVisibility(isHot.equals("1") ? View.VISIBLE : View.GONE);
 
-		String tvTitle = (String) data.get(position).get("tvTitle");
+		String title = (String) data.get(position).get("tvTitle");
 		TextView tvTitleView = (TextView) v.findViewById(R.id.tvTitle);
 		// A hot title gets three ideographic spaces in front so its text starts past the visible
 		// label.
-		tvTitleView.setText((isHot.equals("1") ? "\u3000\u3000\u3000" : "") + tvTitle);
+		tvTitleView.setText((isHot.equals("1") ? "\u3000\u3000\u3000" : "") + title);
 
 		return v;
 	}

@@ -33,8 +33,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.VH> {
 	@Override
 	public VH onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_recyclerview_topic, null, false);
-		VH holder = new VH(view);
-		return holder;
+		return new VH(view);
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class TopicLiteAdapter extends RecyclerView.Adapter<TopicLiteAdapter.VH> 
 	@Override
 	public VH onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.item_recyclerview_theme, null, false);
-		VH holder = new VH(view);
-		return holder;
+		return new VH(view);
 	}
 
 	@Override

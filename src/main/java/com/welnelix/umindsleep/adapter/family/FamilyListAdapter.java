@@ -43,17 +43,17 @@ public class FamilyListAdapter extends RecyclerView.Adapter<FamilyListAdapter.Vi
         // The shared row layout has a status button that this list never uses, so it is hidden on
         // every bind.
         holder.stateBt.setVisibility(View.GONE);
-        FamilyInfo s= list.get(position);
+        FamilyInfo familyInfo= list.get(position);
         // Sex 1 gets the male placeholder avatar. Any other value gets the female one.
-        GlideUtils.load(context,s.getMemberHeadPicUrl(),holder.familyAvatar,s.getSex()==1?R.mipmap.default_man:R.mipmap.default_woman);
+        GlideUtils.load(context,familyInfo.getMemberHeadPicUrl(),holder.familyAvatar,familyInfo.getSex()==1?R.mipmap.default_man:R.mipmap.default_woman);
         // A non-empty remark wins over the nickname. A null or "" remark falls back to the
         // nickname.
-        if (s.getRemark()!=null&&s.getRemark()!=null&&!s.getRemark().equals("")){
-            holder.familyName.setText(s.getRemark());
+        if (familyInfo.getRemark()!=null&&familyInfo.getRemark()!=null&&!familyInfo.getRemark().equals("")){
+            holder.familyName.setText(familyInfo.getRemark());
         }else {
-            holder.familyName.setText(s.getMemberNickName());
+            holder.familyName.setText(familyInfo.getMemberNickName());
         }
-        holder.familyPhone.setText(s.getMemberMobile());
+        holder.familyPhone.setText(familyInfo.getMemberMobile());
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,32 +41,32 @@ public class VerifyInfoListAdapter extends RecyclerView.Adapter<VerifyInfoListAd
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
-        VerifyInfo s= list.get(position);
-        GlideUtils.load(context,s.getMemberHeadPicUrl(),holder.familyAvatar,s.getSex()==1?R.mipmap.default_man:R.mipmap.default_woman);
-        if (s.getRemark()!=null&&s.getRemark()!=null&&!s.getRemark().equals("")){
-            holder.familyName.setText(s.getRemark());
+        VerifyInfo verifyInfo= list.get(position);
+        GlideUtils.load(context,verifyInfo.getMemberHeadPicUrl(),holder.familyAvatar,verifyInfo.getSex()==1?R.mipmap.default_man:R.mipmap.default_woman);
+        if (verifyInfo.getRemark()!=null&&verifyInfo.getRemark()!=null&&!verifyInfo.getRemark().equals("")){
+            holder.familyName.setText(verifyInfo.getRemark());
         }else {
-            holder.familyName.setText(s.getMemberNickName());
+            holder.familyName.setText(verifyInfo.getMemberNickName());
         }
         // In this list the phone slot of the shared layout shows the request's confirmation
         // message.
-        holder.verifyTv.setText(s.getConfirmMsg());
+        holder.verifyTv.setText(verifyInfo.getConfirmMsg());
         //add_type 1=我发出的 2=被家人发来的
         holder.stateBt.setOnClickListener(null);
-        if (s.getAddType()==1){
+        if (verifyInfo.getAddType()==1){
             //add_status 0=待同意 1=已添加
-            if (s.getAddStatus()==0){
+            if (verifyInfo.getAddStatus()==0){
                 // A sent request with status 0 is still waiting for the other side. A status other
                 // than 0 or 1 sets no text.
                 holder.stateBt.setText(context.getString(R.string.verifying));
-            }else if (s.getAddStatus()==1){
+            }else if (verifyInfo.getAddStatus()==1){
                 holder.stateBt.setText(context.getString(R.string.has_add));
             }
             // Sent requests always get gray text and no button click listener.
             holder.stateBt.setTextColor(ContextCompat.getColor(context,R.color.common_text_gray));
-        }else if (s.getAddType()==2) {
+        }else if (verifyInfo.getAddType()==2) {
             //add_status 0=未回应 1=已回应
-            if (s.getAddStatus()==0){
+            if (verifyInfo.getAddStatus()==0){
                 // A received, unanswered request is the only clickable state. It shows the agree
                 // label in the accent color and reports the position to the agree listener.
                 holder.stateBt.setText(context.getString(R.string.agreed));
@@ -79,7 +79,7 @@ public class VerifyInfoListAdapter extends RecyclerView.Adapter<VerifyInfoListAd
                         }
                     }
                 });
-            }else if (s.getAddStatus()==1){
+            }else if (verifyInfo.getAddStatus()==1){
                 // A received request that has already been answered shows in gray with no action.
                 holder.stateBt.setText(context.getString(R.string.has_greet));
                 holder.stateBt.setTextColor(ContextCompat.getColor(context,R.color.common_text_gray));

@@ -35,15 +35,15 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.report_data_item_layout, null);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        final ReportData.DataBean bean = mData.get(i);
+        final ReportData.DataBean bean = mData.get(position);
         viewHolder.textView.setText(getText(bean));
         final TextView tvScore = viewHolder.tvScore;
         tvScore.post(new Runnable() {
@@ -111,7 +111,7 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
-                    mListener.onViewClick(i);
+                    mListener.onViewClick(position);
                 }
             }
         });
@@ -120,7 +120,7 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 if (mLongListener != null) {
-                    mLongListener.onViewLongClick(i);
+                    mLongListener.onViewLongClick(position);
                     return true;
                 }
                 return false;

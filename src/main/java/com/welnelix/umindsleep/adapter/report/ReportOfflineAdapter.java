@@ -52,26 +52,26 @@ public class ReportOfflineAdapter extends RecyclerView.Adapter<ReportOfflineAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final ViewHolder viewHolder = holder;
-        final int i = viewHolder.getAdapterPosition();
+        final int adapterPosition = viewHolder.getAdapterPosition();
         viewHolder.tvImport.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItemClickListener.onItemClick(null, viewHolder.itemView, i, i);
+                onItemClickListener.onItemClick(null, viewHolder.itemView, adapterPosition, adapterPosition);
             }
         });
         viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                return onItemLongClickListener.onItemLongClick(null, viewHolder.itemView, i, i);
+                return onItemLongClickListener.onItemLongClick(null, viewHolder.itemView, adapterPosition, adapterPosition);
             }
         });
         viewHolder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onItem2ClickListener.onItemClick(null, viewHolder.itemView, i, i);
+                onItem2ClickListener.onItemClick(null, viewHolder.itemView, adapterPosition, adapterPosition);
             }
         });
-        ReportOffline item = list.get(i);
+        ReportOffline item = list.get(adapterPosition);
         int connectDevice = item.getTypeDevice() == ReportOffline.DEVICE_SLEEP ? R.string.connect_ums : R.string.connect_spo2;
         viewHolder.tvDeviceType.setText(connectDevice);
         String ts = TimeUtils.getTime(item.getTimeStart() * 1000L, TimeUtils.DATE_YMDHM);

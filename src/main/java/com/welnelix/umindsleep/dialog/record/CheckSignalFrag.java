@@ -34,8 +34,8 @@ public class CheckSignalFrag extends BaseDialogFragment {
         public void onEegdata(int[] data) {
             // A result of 0 from CheckUtil counts as a good signal. The flag stays set until a
             // re-check clears it, so one good packet is enough for the next poll to succeed.
-            int index = CheckUtil.checkSignal(data);
-            if (index == 0) {
+            int signalResult = CheckUtil.checkSignal(data);
+            if (signalResult == 0) {
                 CheckSignalFrag.this.isGoodSignal = true;
             }
 

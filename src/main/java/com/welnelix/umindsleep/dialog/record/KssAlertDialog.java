@@ -60,8 +60,8 @@ public class KssAlertDialog extends BaseAlertDialog {
             @Override
             public void onClick(View v) {
                 int id = rgOption.getCheckedRadioButtonId();
-                // -1 means no option is checked. A toast is shown and the dialog stays open.
-                if (id == -1) {
+                // NO_ID means no option is checked. A toast is shown and the dialog stays open.
+                if (id == View.NO_ID) {
                     ToastUtil.showShort(context,context.getString(R.string.kss_none));
                 } else {
                     RadioButton radioButton = findViewById(id);

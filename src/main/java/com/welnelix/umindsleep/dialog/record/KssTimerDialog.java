@@ -30,9 +30,9 @@ public class KssTimerDialog extends BaseAlertDialog {
     private long countDown = 15 * 60 * 1000;
     private CountDownTimer countDownTimer = new CountDownTimer(countDown, 1000) {
         @Override
-        public void onTick(long millisInFuture) {
+        public void onTick(long millisUntilFinished) {
             TextView tvTimer = findViewById(R.id.tvTimer);
-            tvTimer.setText(TimeUtils.getMSUnit(context,millisInFuture));
+            tvTimer.setText(TimeUtils.getMSUnit(context,millisUntilFinished));
         }
 
         @Override

@@ -71,25 +71,25 @@ public class PressDeviceDialog extends BaseAlertDialog {
     private int noise = 200;
     private OnDataListener onDataListener = new OnDataListener() {
         @Override
-        public void onBodyMove(String devId, int stat, int stat2) {
-            LogUtil.i(TAG, "onBodyMove " + stat2 + " " + noise);
+        public void onBodyMove(String posture, int position, int move) {
+            LogUtil.i(TAG, "onBodyMove " + move + " " + noise);
             // Movement is checked only after onStart sets isCheckMove, and pressure only while
             // isCheckPress is set.
             if (pressDevice.isCheckMove) {
-                pressDevice.checkMove(stat2, noise != 200);
+                pressDevice.checkMove(move, noise != 200);
             }
         }
 
         @Override
-        public void onDistance(float distances, int intDistances, int devState) {
+        public void onDistance(float distance, int label, int proximity) {
             if (pressDevice.isCheckPress) {
-                pressDevice.checkPress(distances);
+                pressDevice.checkPress(distance);
             }
         }
 
         @Override
-        public void onSignalQuality(int singalQuality) {
-            noise = singalQuality;
+        public void onSignalQuality(int quality) {
+            noise = quality;
         }
     };
     private PressDevice.OnPressListener onPressListenerOut;

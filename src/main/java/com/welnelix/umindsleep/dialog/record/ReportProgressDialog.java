@@ -42,10 +42,10 @@ public class ReportProgressDialog extends BaseAlertDialog
     private CountDownTimer cdtRemake = new CountDownTimer(timeRemake * 1000, 1000)
     {
         @Override
-        public void onTick(long l)
+        public void onTick(long millisUntilFinished)
         {
             // Integer division gives the whole seconds left, so 179500 ms shows as "(179s)".
-            String    str = context.getString(R.string.offline_make_again)+" ("+l / 1000+"s)";
+            String    str = context.getString(R.string.offline_make_again)+" ("+millisUntilFinished / 1000+"s)";
             bResult.setText(str);
         }
         
@@ -258,8 +258,8 @@ public class ReportProgressDialog extends BaseAlertDialog
                 if (max != 0) {
                     // Uses the bar's stored progress, so out-of-range input is shown as the bar
                     // holds it. Integer division truncates: 37 of 120 gives 3700 / 120 = 30%.
-                    int i = progressBar.getProgress() * 100 / max;
-                    s = i + "%";
+                    int percent = progressBar.getProgress() * 100 / max;
+                    s = percent + "%";
                 }
                 tvProgress.setText(s);
             }

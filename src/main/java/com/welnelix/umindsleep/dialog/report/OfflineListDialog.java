@@ -274,10 +274,10 @@ public class OfflineListDialog extends BaseAlertDialog {
 
     private OnDataListener onDataListener = new OnDataListener() {
         @Override
-        public void onReportState(int id, int version, int state) {
-            super.onReportState(id, version, state);
-            // Only version 1 state reports are handled here.
-            if (version == 1) {
+        public void onReportState(int id, int type, int state) {
+            super.onReportState(id, type, state);
+            // Only type 1 state reports are handled here.
+            if (type == 1) {
                 if (state == 1) {
                     // State 1 from the device triggers up to two more make requests. On the next
                     // state 1 after that, the report is marked 2 and the counter resets. State 0

@@ -60,7 +60,7 @@ public class ShareFragment extends BaseDialogFragment {
      */
     PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform plat, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform plat, int action, HashMap<String, Object> hashMap) {
             LogUtil.i(TAG, "onComplete " + plat.getName());
             if (isAdded()) {
                 ToastUtil.showShort(getActivity(), getString(R.string.share_ok));
@@ -68,15 +68,15 @@ public class ShareFragment extends BaseDialogFragment {
         }
 
         @Override
-        public void onError(Platform plat, int i, Throwable throwable) {
-            LogUtil.i(TAG, "onError " + plat.getName() + " " + i + " " + throwable.getMessage());
+        public void onError(Platform plat, int action, Throwable throwable) {
+            LogUtil.i(TAG, "onError " + plat.getName() + " " + action + " " + throwable.getMessage());
             if (isAdded()) {
                 ToastUtil.showShort(getActivity(), getString(R.string.share_fail));
             }
         }
 
         @Override
-        public void onCancel(Platform plat, int i) {
+        public void onCancel(Platform plat, int action) {
             LogUtil.i(TAG, "onCancel " + plat.getName());
             if (isAdded()) {
                 ToastUtil.showShort(getActivity(), getString(R.string.cancel_share));
@@ -161,23 +161,23 @@ public class ShareFragment extends BaseDialogFragment {
      * AGE shares an image and every other type shares a webpage. Empty image URL or path values
      * are left unset. Both getters must return non-null, or isEmpty throws.
      */
-    private void updateParams(ShareModel mShareModel, Platform.ShareParams sp) {
+    private void updateParams(ShareModel shareModel, Platform.ShareParams sp) {
         if (mShareType == SHARE.AGE) {
             sp.setShareType(Platform.SHARE_IMAGE);
         } else {
             sp.setShareType(Platform.SHARE_WEBPAGE);
         }
-        sp.setTitle(mShareModel.getTitle());
-        sp.setTitleUrl(mShareModel.getTitleUrl());
-        sp.setText(mShareModel.getText());
-        sp.setSiteUrl(mShareModel.getSiteUrl());
-        sp.setSite(mShareModel.getSite());
-        sp.setUrl(mShareModel.getUrl());
-        if (!mShareModel.getImageUrl().isEmpty()) {
-            sp.setImageUrl(mShareModel.getImageUrl());
+        sp.setTitle(shareModel.getTitle());
+        sp.setTitleUrl(shareModel.getTitleUrl());
+        sp.setText(shareModel.getText());
+        sp.setSiteUrl(shareModel.getSiteUrl());
+        sp.setSite(shareModel.getSite());
+        sp.setUrl(shareModel.getUrl());
+        if (!shareModel.getImageUrl().isEmpty()) {
+            sp.setImageUrl(shareModel.getImageUrl());
         }
-        if (!mShareModel.getImagePath().isEmpty()) {
-            sp.setImagePath(mShareModel.getImagePath());
+        if (!shareModel.getImagePath().isEmpty()) {
+            sp.setImagePath(shareModel.getImagePath());
         }
     }
 
@@ -229,8 +229,8 @@ public class ShareFragment extends BaseDialogFragment {
         getDialog().setCanceledOnTouchOutside(true);
     }
 
-    public void setShareModel(ShareModel s) {
-        mShareModel = s;
+    public void setShareModel(ShareModel shareModel) {
+        mShareModel = shareModel;
     }
 
 

@@ -152,14 +152,14 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 setTextviewSize(currentText, mCityAdapter);
                 // newValue indexes mCulCitys, the city list of the selected province. If that city
                 // has no areas, the area wheel keeps its previous list.
-                List<String> citys = mAreaNamMap.get(mCulCitys.get(newValue));
+                List<String> areas = mAreaNamMap.get(mCulCitys.get(newValue));
                 wvCity.setCurrentItem(newValue);
-                if (citys == null || citys.size() < 1) {
+                if (areas == null || areas.size() < 1) {
                     return;
                 }
-                LogUtil.e(TAG, " citys = " + citys.toString());
+                LogUtil.e(TAG, " citys = " + areas.toString());
                 // Picking a new city resets the area wheel to that city's first area.
-                mAreaAdapter = new AreaTextAdapter(context, citys);
+                mAreaAdapter = new AreaTextAdapter(context, areas);
                 wvArea.setViewAdapter(mAreaAdapter);
                 wvArea.setVisibleItems(5);
                 wvArea.setCurrentItem(0);
@@ -199,11 +199,11 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 setTextviewSize(currentText, mCityAdapter);
 
                 // Index 0 matches the city wheel, which was just reset to its first item.
-                List<String> citys = mAreaNamMap.get(mCulCitys.get(0));
-                if (citys == null || citys.size() <= 0) {
+                List<String> areas = mAreaNamMap.get(mCulCitys.get(0));
+                if (areas == null || areas.size() <= 0) {
                     return;
                 }
-                mAreaAdapter = new AreaTextAdapter(context, citys);
+                mAreaAdapter = new AreaTextAdapter(context, areas);
                 wvArea.setViewAdapter(mAreaAdapter);
                 wvArea.setVisibleItems(5);
                 wvArea.setCurrentItem(0);
@@ -305,8 +305,8 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
         mCityNameMap.clear();
         mAreaNamMap.clear();
         LogUtil.e(TAG, " array count =  " + jsonArray.length());
-        String oldProvince = null;
-        String oldCity = null;
+        String lastCity = null;
+        String lastArea = null;
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = (JSONObject) jsonArray.get(i);
             String province = object.getString("provice");
@@ -316,33 +316,31 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
             // A later row with the same city + area key overwrites the earlier code.
             mAreaCode.put(city + area, areaCode);
 
-            List<String> provinceList = mCityNameMap.get(province);
-            if (provinceList == null) {
-                provinceList = new ArrayList<String>();
+            List<String> cities = mCityNameMap.get(province);
+            if (cities == null) {
+                cities = new ArrayList<String>();
                 mProvinceNames.add(province);
-                provinceList.add(city);
-                // oldProvince holds the last city added, not a province.
-                oldProvince = city;
-                mCityNameMap.put(province, provinceList);
+                cities.add(city);
+                lastCity = city;
+                mCityNameMap.put(province, cities);
             } else {
-                if (!oldProvince.equals(city)) {
-                    provinceList.add(city);
-                    oldProvince = city;
+                if (!lastCity.equals(city)) {
+                    cities.add(city);
+                    lastCity = city;
                 }
             }
 
-            List<String> cityList = mAreaNamMap.get(city);
-            if (cityList == null) {
-                cityList = new ArrayList<String>();
-                cityList.add(area);
-                mAreaNamMap.put(city, cityList);
+            List<String> areas = mAreaNamMap.get(city);
+            if (areas == null) {
+                areas = new ArrayList<String>();
+                areas.add(area);
+                mAreaNamMap.put(city, areas);
             } else {
-                // oldCity holds the previous row's area, and is compared case-insensitively.
-                if (!oldCity.equalsIgnoreCase(area)) {
-                    cityList.add(area);
+                if (!lastArea.equalsIgnoreCase(area)) {
+                    areas.add(area);
                 }
             }
-            oldCity = area;
+            lastArea = area;
         }
     }
 
@@ -359,10 +357,10 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
 
                 // The names are read from whatever the adapters show at the current wheel
                 // positions. The listener is notified before the dialog closes.
-                String proince = (String) mProvinceAdapter.getItemText(wvProvince.getCurrentItem())
+                String proince = mProvinceAdapter.getItemText(wvProvince.getCurrentItem())
                         .toString();
-                String city = (String) mCityAdapter.getItemText(wvCity.getCurrentItem()).toString();
-                String area = (String) mAreaAdapter.getItemText(wvArea.getCurrentItem()).toString();
+                String city = mCityAdapter.getItemText(wvCity.getCurrentItem()).toString();
+                String area = mAreaAdapter.getItemText(wvArea.getCurrentItem()).toString();
                 int code = mAreaCode.get(city + area);
                 if (mListener != null) {
                     mListener.onOk(proince, city, area, code);
@@ -405,8 +403,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
         protected CharSequence getItemText(int index) {
             // Out-of-range indexes return null instead of throwing.
             if (index >= 0 && index < list.size()) {
-                String item = list.get(index);
-                return item.toString();
+                return list.get(index).toString();
             }
             return null;
         }

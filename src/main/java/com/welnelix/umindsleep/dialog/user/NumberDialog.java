@@ -217,8 +217,7 @@ public class NumberDialog extends BaseAlertDialog implements View.OnClickListene
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
-			View view = super.getItem(index, cachedView, parent);
-			return view;
+			return super.getItem(index, cachedView, parent);
 		}
 
 		@Override

@@ -190,6 +190,6 @@ public class TimeDialog extends BaseAlertDialog implements View.OnClickListener 
 	}
 
 	public interface OnNumberListener {
-		void onClick(int start, int end);
+		void onClick(int first, int second);
 	}
 }
