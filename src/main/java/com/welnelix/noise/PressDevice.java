@@ -296,23 +296,23 @@ public class PressDevice {
   }
 
   public abstract static class OnPressListener {
-    public void onValue(float f) {
+    public void onValue(float force) {
     }
 
     //第一次力
-    public void onFirst(float f) {
+    public void onFirst(float force) {
     }
 
     //与第一次力的差值
-    public void onDiff(float f) {
+    public void onDiff(float diff) {
     }
 
     //贴上皮肤
-    public void onHold(float f) {
+    public void onHold(float force) {
     }
 
     //皮肤脱落
-    public void onFall(float f) {
+    public void onFall(float force) {
     }
 
     //状态

@@ -130,7 +130,7 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onHrSpo2Data(int i, int i1) {
+        public void onHrSpo2Data(int red, int infrared) {
 
         }
 
@@ -161,35 +161,35 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onGyroTemp(float v) {
+        public void onGyroTemp(float temp) {
 
         }
 
         @Override
-        public void onMeditationESense(int i) {
+        public void onMeditationESense(int meditation) {
 
         }
 
         @Override
-        public void onAttentionESense(int i) {
+        public void onAttentionESense(int attention) {
 
         }
 
         @Override
-        public void onEegdata(int[] ints) {
+        public void onEegdata(int[] data) {
             // Samples always feed the chart, but they reach the signal detector only while a check
             // is running.
             if (DataParseUtil.getInstance().getIsTestMode()) {
-                checkView.addData(ints);
+                checkView.addData(data);
                 model.setEeg(1);
                 if (isStartCheck) {
-                    signalDetection(ints);
+                    signalDetection(data);
                 }
             }
         }
 
         @Override
-        public void onDataOpen(ControlType controlType, int i) {
+        public void onDataOpen(ControlType controlType, int data) {
 
         }
 
@@ -247,7 +247,7 @@ public class CheckActivity extends BaseActivity {
         }
 
         @Override
-        public void onDisturb(int i) {
+        public void onDisturb(int disturb) {
 
         }
 
