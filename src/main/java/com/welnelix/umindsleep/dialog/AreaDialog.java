@@ -53,8 +53,8 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
      */
     private List<String> mCulCitys;         //当前城市
     /**
-     * Keyed by city name joined directly to area name, e.g. "C1" + "a" gives "C1a". The OK click
-     * looks up the same concatenation.
+     * Keyed by province, city and area names joined directly, e.g. "P" + "C1" + "a" gives "PC1a".
+     * The OK click looks up the same concatenation.
      */
     private Map<String, Integer> mAreaCode = new HashMap<String, Integer>();    //区域编码
 
@@ -167,7 +167,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 // newValue indexes mCulCitys, the same list that backs mCityAdapter.
                 String city = mCulCitys.get(newValue);
 
-                List<String> areas = mAreaNamMap.get(city);
+                List<String> areas = mAreaNamMap.get(mProvinceNames.get(wvProvince.getCurrentItem()) + city);
 
                 wvCity.setCurrentItem(newValue);
                 if (areas == null || areas.size() < 1) {
@@ -227,7 +227,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 setTextviewSize(currentText, mCityAdapter);
 
                 String city = mCulCitys.get(0);
-                List<String> areas = mAreaNamMap.get(city);
+                List<String> areas = mAreaNamMap.get(province + city);
                 if (areas == null || areas.size() <= 0) {
                     return;
                 }
@@ -314,7 +314,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
         mCulCitys = citys;
 
         String city = citys.get(0);
-        List<String> areas = mAreaNamMap.get(city);
+        List<String> areas = mAreaNamMap.get(province + city);
 
         if (areas == null || areas.size() < 1) {
             return;
@@ -363,7 +363,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
             String city = object.getString("city");
             String area = object.getString("area");
             int areaCode = object.getInt("areaCode");
-            mAreaCode.put(city + area, areaCode);
+            mAreaCode.put(province + city + area, areaCode);
 
             citys = mCityNameMap.get(province);
             if (citys == null) {
@@ -378,8 +378,9 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 cityCache = city;
             }
 
-            // Areas are keyed by city name only, without the province.
-            List<String> areas = mAreaNamMap.get(city);
+            // Areas are keyed by province and city, so a city name found in two provinces keeps
+            // two lists.
+            List<String> areas = mAreaNamMap.get(province + city);
 
             if (areas == null) {
                 areas = new ArrayList<String>();
@@ -387,7 +388,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 areas.add(area);
                 areaCache = area;
 
-                mAreaNamMap.put(city, areas);
+                mAreaNamMap.put(province + city, areas);
             } else {
                 if (areaCache.equalsIgnoreCase(area)) {
                     continue;
@@ -409,11 +410,11 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                     break;
                 }
                 // Reads the text at each wheel's current position. The lookup key must match the
-                // city + area form used when parsing.
+                // province + city + area form used when parsing.
                 String province = mProvinceAdapter.getItemText(wvProvince.getCurrentItem()).toString();
                 String city = mCityAdapter.getItemText(wvCity.getCurrentItem()).toString();
                 String area = mAreaAdapter.getItemText(wvArea.getCurrentItem()).toString();
-                int areaCode = mAreaCode.get(city + area);
+                int areaCode = mAreaCode.get(province + city + area);
 
                 if (mListener != null) {
                     mListener.onOk(province, city, area, areaCode);

@@ -13,12 +13,14 @@ import com.welnelix.umindsleep.activity.MainActivity;
 import com.welnelix.umindsleep.activity.user.PersonalInfoActivity;
 import com.welnelix.umindsleep.activity.user.SettingNicknameActivity;
 import com.welnelix.umindsleep.activity.user.StateActivity;
+import com.welnelix.umindsleep.dialog.user.AreaDialog;
 import com.welnelix.umindsleep.utils.SPHelper;
 import com.welnelix.umindsleep.utils.ScoreUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The profile seen and edited from the Mine page, and the mood state.
@@ -68,6 +70,16 @@ public class ProfileJobsTest {
         Ui.clickInDialog(R.id.tvOk);
         ui.waitUntil(() -> Accounts.profileValue("areaCode").equals("1771"), "area saved");
         assertEquals("广东省 广州市 天河区", text(info, R.id.tvArea));
+        // a city name found in two provinces keeps each province's own areas and codes
+        ui.click(R.id.rlArea);
+        ui.settle();
+        ((AreaDialog) ShadowDialog.getLatestDialog()).setJsonData("["
+                + "{\"provice\":\"河南省\",\"city\":\"省直辖县级行政区划\",\"area\":\"济源市\",\"areaCode\":1001},"
+                + "{\"provice\":\"湖北省\",\"city\":\"省直辖县级行政区划\",\"area\":\"仙桃市\",\"areaCode\":1002}]");
+        Accounts.turnWheel(R.id.wvProvince, 1);
+        Ui.clickInDialog(R.id.tvOk);
+        ui.waitUntil(() -> Accounts.profileValue("areaCode").equals("1002"), "the second province's area saved");
+        assertEquals("湖北省 省直辖县级行政区划 仙桃市", text(info, R.id.tvArea));
 
         ui.click(R.id.rlNickname);
         ui.waitFor(SettingNicknameActivity.class);

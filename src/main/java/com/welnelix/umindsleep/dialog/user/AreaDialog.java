@@ -39,15 +39,15 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
      */
     private List<String> mProvinceNames = new ArrayList<String>();
     /**
-     * Maps a province to its cities, and a city to its areas. The area map is keyed by the city
-     * name only.
+     * Maps a province to its cities, and a city to its areas. The area map is keyed by the province
+     * and city joined, so a city name found in two provinces keeps two lists.
      */
     private Map<String, List<String>> mCityNameMap = new HashMap<String, List<String>>();
     private List<String> mCulCitys;
     private Map<String, List<String>> mAreaNamMap = new HashMap<String, List<String>>();
     /**
-     * Key is city and area joined with no separator, e.g. "X" + "Y" -> "XY". The value is that
-     * row's areaCode.
+     * Key is province, city and area joined with no separator, e.g. "P" + "X" + "Y" -> "PXY". The
+     * value is that row's areaCode.
      */
     private Map<String, Integer> mAreaCode = new HashMap<String, Integer>();
 
@@ -152,7 +152,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 setTextviewSize(currentText, mCityAdapter);
                 // newValue indexes mCulCitys, the city list of the selected province. If that city
                 // has no areas, the area wheel keeps its previous list.
-                List<String> areas = mAreaNamMap.get(mCulCitys.get(newValue));
+                List<String> areas = mAreaNamMap.get(mProvinceNames.get(wvProvince.getCurrentItem()) + mCulCitys.get(newValue));
                 wvCity.setCurrentItem(newValue);
                 if (areas == null || areas.size() < 1) {
                     return;
@@ -199,7 +199,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 setTextviewSize(currentText, mCityAdapter);
 
                 // Index 0 matches the city wheel, which was just reset to its first item.
-                List<String> areas = mAreaNamMap.get(mCulCitys.get(0));
+                List<String> areas = mAreaNamMap.get(mProvinceNames.get(newValue) + mCulCitys.get(0));
                 if (areas == null || areas.size() <= 0) {
                     return;
                 }
@@ -276,7 +276,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
         mCityAdapter = new AreaTextAdapter(context, citys);
         mCulCitys = citys;
 
-        List<String> areas = mAreaNamMap.get(citys.get(0));
+        List<String> areas = mAreaNamMap.get(mProvinceNames.get(0) + citys.get(0));
 
         if (areas == null || areas.size() < 1) {
             return;
@@ -313,8 +313,8 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
             String city = object.getString("city");
             String area = object.getString("area");
             int areaCode = object.getInt("areaCode");
-            // A later row with the same city + area key overwrites the earlier code.
-            mAreaCode.put(city + area, areaCode);
+            // A later row with the same province + city + area key overwrites the earlier code.
+            mAreaCode.put(province + city + area, areaCode);
 
             List<String> cities = mCityNameMap.get(province);
             if (cities == null) {
@@ -330,11 +330,11 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                 }
             }
 
-            List<String> areas = mAreaNamMap.get(city);
+            List<String> areas = mAreaNamMap.get(province + city);
             if (areas == null) {
                 areas = new ArrayList<String>();
                 areas.add(area);
-                mAreaNamMap.put(city, areas);
+                mAreaNamMap.put(province + city, areas);
             } else {
                 if (!lastArea.equalsIgnoreCase(area)) {
                     areas.add(area);
@@ -361,7 +361,7 @@ public class AreaDialog extends BaseAlertDialog implements View.OnClickListener 
                         .toString();
                 String city = mCityAdapter.getItemText(wvCity.getCurrentItem()).toString();
                 String area = mAreaAdapter.getItemText(wvArea.getCurrentItem()).toString();
-                int code = mAreaCode.get(city + area);
+                int code = mAreaCode.get(proince + city + area);
                 if (mListener != null) {
                     mListener.onOk(proince, city, area, code);
                 }
