@@ -108,6 +108,7 @@ public class RecordSnore implements EventListener {
         // file. Its 15 columns must stay in step with the row format there.
         FileUtil.save2Path(pathSnore, String.format(Locale.getDefault(), "%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s,%s\r\n", "TypicalSnoreFlag", "SnoreShowFlag", "SnoreCount", "MaxDB", "SnoreStartPoint", "SnoreEndPoint", "BurstLoudNoiseFlag", "BgNoiseDB", "NoiseMaxDb", "TypicalDreamFlag", "DreamStartPoint", "DreamEndPoint", "isPlayMusic", "isSleep", "moveTimes"));
         init();
+        initBaiDu();
     }
 
     private void init() {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,5 +109,12 @@ public class RecordSnoreTest {
         assertEquals(3, rows.size());
         assertTrue(rows.get(1), rows.get(1).startsWith("1,1,3,"));
         assertTrue(rows.get(2), rows.get(2).startsWith("0,0,0,"));
+
+        // a recording handed to speech recognition is let go once the recognizer has answered
+        File speech = new File(dir, sleepId + "-speech.wav");
+        writeWav(speech, false);
+        recordSnore.startBaiDu(speech.getPath());
+        ShadowLooper.idleMainLooper();
+        assertFalse(speech.exists());
     }
 }
