@@ -59,11 +59,11 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // A first offline report gets the "not uploaded" text, but tvDate stays hidden. The year
-        // header shows only on the first online report of a year.
+        // A first offline report gets the "not uploaded" header. The year header shows only on the
+        // first online report of a year.
         if (dataBean.isFirstFail()) {//首次离线报告
             holder.tvDate.setText(R.string.upload_not);
-            holder.tvDate.setVisibility(View.GONE);
+            holder.tvDate.setVisibility(View.VISIBLE);
         } else {
             if (dataBean.isFirstYear()) {//年度首次在线报告
                 String date = TimeUtils.formatY(TimeUtils.parseTimeDefault(dataBean.getStartTime()));

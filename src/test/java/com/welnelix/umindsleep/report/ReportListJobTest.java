@@ -74,6 +74,11 @@ public class ReportListJobTest {
         filters.performItemClick(null, 0, 0);
         Ui.waitUntil(() -> rows.getAdapter().getItemCount() == 5, "all again");
 
+        // The phone's records come first, under a "not uploaded" header.
+        TextView header = row(rows, 0).getRootView().findViewById(R.id.tvDate);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(list.getString(R.string.upload_not), header.getText().toString());
+
         // The short record's row says it is incomplete; tapping it explains the limit.
         int shortRow = ((TextView) row(rows, 0).getRootView().findViewById(R.id.tvUpload)).getText().toString()
                 .equals(list.getString(R.string.un_complete_record)) ? 0 : 1;

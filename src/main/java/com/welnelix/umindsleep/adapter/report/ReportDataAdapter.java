@@ -54,7 +54,7 @@ public class ReportDataAdapter extends RecyclerView.Adapter {
         });
         if (bean.isFirstFail()) {
             viewHolder.tvDate.setText(R.string.upload_not);
-            viewHolder.tvDate.setVisibility(View.GONE);
+            viewHolder.tvDate.setVisibility(View.VISIBLE);
         } else if (bean.isFirstYear()) {
             String yearStr = TimeUtils.formatY(TimeUtils.parseTimeDefault(bean.getStartTime()));
             viewHolder.tvDate.setText(yearStr);
