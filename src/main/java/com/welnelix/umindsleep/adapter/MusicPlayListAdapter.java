@@ -91,6 +91,8 @@ public class MusicPlayListAdapter extends RecyclerView.Adapter<MusicPlayListAdap
             @Override
             public void onClick(View v) {
                 list.remove(position);
+                index = MusicUtils.indexOf(list, getMusicInfo());
+                notifyDataSetChanged();
             }
         });
         // The click handler is attached only if a listener was set before binding.
