@@ -25,8 +25,8 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
     private List<SleepTrainModel> list;
     private Context mContext;
     /**
-     * Every holder ever created, in creation order. setFocusPos pairs mViewHolders.get(i) with
-     * list.get(i), so it relies on the i-th holder showing the i-th item.
+     * Every holder ever created, in creation order. setFocusPos finds each holder's row from its
+     * adapter position.
      */
     private List<ViewHolder> mViewHolders = new ArrayList<>();
     /**
@@ -61,8 +61,8 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.sleep_train_item, parent, false);
         ViewHolder viewHolder = new ViewHolder(itemView);
-        // Keeps holders out of the recycle pool so a holder stays tied to the position it was
-        // first bound to, which the index pairing in mViewHolders needs.
+        // Keeps holders out of the recycle pool, so a holder keeps the row it was first bound to.
+        // A row that scrolls back into view gets a new holder.
         viewHolder.setIsRecyclable(false);
         mViewHolders.add(viewHolder);
         return viewHolder;
@@ -219,14 +219,18 @@ public class SleepTrainAdapter extends RecyclerView.Adapter<SleepTrainAdapter.Vi
 
     // 设置焦点item
     public void setFocusPos(int position) {
-        // Stops at the shorter of holders and items, so models past the created holders keep their
-        // old play flag.
-        for (int i = 0; i < mViewHolders.size() && i < list.size(); i++) {
+        // Models whose rows have no holder keep their old play flag.
+        for (int i = 0; i < mViewHolders.size(); i++) {
             final ViewHolder holder = mViewHolders.get(i);
-            SleepTrainModel trainModel = list.get(i);
+            int pos = holder.getAdapterPosition();
+            // Holders with no current item are skipped.
+            if (pos < 0 || pos >= list.size()) {
+                continue;
+            }
+            SleepTrainModel trainModel = list.get(pos);
             // Exactly the item at position is marked playing. An out-of-range position marks none.
-            trainModel.setPlay(i == position);
-            if (i != position) {
+            trainModel.setPlay(pos == position);
+            if (pos != position) {
                 holder.seekBar.setVisibility(View.INVISIBLE);
                 // Other rows lose their progress and fall back to the locked or normal look.
                 holder.seekBar.setProgress(0);
