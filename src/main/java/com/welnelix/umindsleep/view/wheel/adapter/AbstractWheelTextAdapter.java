@@ -105,10 +105,10 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
                     text = "";
                 }
                 textView.setText(text);
-                textView.setTextSize(index == currentIndex ? maxsize : minsize);
                 if (itemResourceId == TEXT_VIEW_ITEM_RESOURCE) {
                     configureTextView(textView);
                 }
+                textView.setTextSize(index == currentIndex ? maxsize : minsize);
             }
             return convertView;
         }
